@@ -1,0 +1,143 @@
+package com.bralavia.component.page
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.miretor.stl.util.StringUtils
+import com.miretor.stl.util.hash.HashUtil
+import com.bralavia.component.http.config.HttpConfig
+import com.bralavia.component.umeng.tracking.BuriedPointTracker
+import com.bralavia.component.umeng.tracking.PageInfo
+import com.bralavia.component.umeng.tracking.UserInfoHolder
+import com.bralavia.component.util.AppContext
+import com.ta.utdid2.device.UTDevice
+import java.util.Locale
+
+/**
+ * 页面上报信息
+ * module 模板
+ * page 页
+ * moduleReferer / pageReferer 来源页面的模板和页
+ */
+class PageTracker @JvmOverloads constructor(
+    private val activity: FragmentActivity,
+    private val pageModule: String,
+    private val webUrl: String = ""
+) : PageInfo {
+
+    override fun getContext(): Context {
+        return activity
+    }
+
+    override fun getModuleReferer(): String {
+        var referModule = ""
+
+        // The previous activity must be a BasePageActivity; the plain `as` cast throws
+        // ClassCastException for any other type.
+        if (ActivityStack.previousActivity != null) {
+            val basePageActivity =
+                ActivityStack.previousActivity as BasePageActivity?
+            if (basePageActivity != null) {
+                val preModule = basePageActivity.observeResult()
+                // When the module matches the previous page, the value stored in
+                // UserInfoHolder.user is kept. Otherwise it is replaced, so this getter also
+                // writes state.
+                if (StringUtils.isEqual(pageModule, preModule)) {//表示模块和之前的页面模块没有变化，可以给默认的referer
+                    referModule = UserInfoHolder.user//S页从B页返回后，reference为上一次的值
+                } else {//A页->B页，referrer为A页面Module
+                    referModule = preModule
+                    UserInfoHolder.user = referModule
+                }
+            }
+        }
+
+        return referModule
+    }
+
+    override fun getPageReferer(): String {
+        var referPage = ""
+        if (ActivityStack.previousActivity != null) {
+            val basePageActivity =
+                ActivityStack.previousActivity as BasePageActivity?
+            if (basePageActivity != null) {
+                val preModule = basePageActivity.observeResult()
+                val prePage = basePageActivity.javaClass.simpleName
+                // Same rule as getModuleReferer, but it uses the previous class's simple name and
+                // stores it in UserInfoHolder.device.
+                if (StringUtils.isEqual(pageModule, preModule)) {//表示模块和之前的页面模块没有变化，可以给默认的referer
+                    referPage = UserInfoHolder.device//S页从B页返回后，reference为上一次的值
+                } else {//A页->B页，referrer为A页面
+                    referPage = prePage
+                    UserInfoHolder.device = referPage
+                }
+            }
+        }
+        return referPage
+    }
+
+    override fun getModule(): String {// 模板
+        return pageModule
+    }
+
+    override fun getPage(): String {
+        return activity.javaClass.simpleName
+    }
+
+    override fun getPageTitle(): String {
+        return if (activity.title != null) activity.title.toString() else ""
+    }
+
+    override fun getPageUrl(): String {
+        return webUrl
+    }
+
+    override fun getParams(): Map<String, Any> {
+        val traceParams = HashMap<String, Any>()
+        // Each getParams call re-runs both referer getters, which may overwrite the values held in
+        // UserInfoHolder.
+        traceParams["moduleReferer"] = getModuleReferer()
+        traceParams["module"] = getModule()
+        traceParams["pageReferer"] = getPageReferer()
+        traceParams["page"] = getPage()
+        traceParams["pageTitle"] = getPageTitle()
+        traceParams["pageUrl"] = getPageUrl()
+        traceParams["user"] = getUser() ?: ""
+        traceParams["device"] = getDevice() ?: ""
+        return traceParams
+    }
+
+    override fun getUser(): String? {
+        // Blank when aesKey is empty.
+        return if (StringUtils.isNotEmpty(HttpConfig.instance.aesKey)) HttpConfig.instance.aesKey else ""
+    }
+
+    override fun getDevice(): String? {
+        val utdid = UTDevice.getUtdid(AppContext.context)
+        // The utdid is lowercased before hashing, so the hash does not depend on its case; only
+        // the hash is reported.
+        return HashUtil.hash(utdid.lowercase(Locale.getDefault()))
+    }
+
+    /**
+     * 跟踪事件
+     *
+     * @param eventId
+     * @param addition
+     */
+    fun track(eventId: String, addition: MutableMap<String, Any>?) {
+        // Page params are merged into the caller's own map and overwrite keys with the same names.
+        // With no map, the event is sent without any page params.
+        addition?.let {
+            it.putAll(getParams())
+            BuriedPointTracker.trackEventWithParams(eventId, it)
+        } ?: BuriedPointTracker.trackEvent(eventId)
+    }
+
+    /**
+     * 跟踪事件
+     *
+     * @param eventId
+     */
+    fun track(eventId: String) {
+        track(eventId, null)
+    }
+}

@@ -1,0 +1,48 @@
+package com.bralavia.component.page
+
+import com.miretor.stl.adapter.BaseListAdapter
+import com.miretor.stl.adapter.ViewHolderHelper
+import com.miretor.stl.pullrefresh.api.RefreshLayout
+
+/**
+ * 默认处理刷新和页面结构的回调，如果需要处理特别的一些逻辑，可以覆盖处理
+ */
+abstract class PagedAdapterResultHandler<T> protected constructor(
+    private val refreshLayout: RefreshLayout, private
+    val adapter: BaseListAdapter<T, ViewHolderHelper>
+) : PageResultCallback<T> {
+
+    override fun onPageLoaded(hasNext: Boolean, page: Int, list: List<T>?) {
+        // Page 1 or lower counts as first: the refresh ends and old items are cleared before
+        // adding, so a refresh replaces the list.
+        val isFirstPage = page <= 1
+        if (isFirstPage) { //首页需要停止刷新，并且清除数据
+            refreshLayout.finishRefresh()
+            adapter.clear()
+        }
+        val hasData = list != null && !list.isEmpty()
+        if (hasData) {
+            adapter.addAll(list)
+        }
+        // Uses the total count, so an empty later page keeps earlier items shown.
+        if (adapter.count == 0) {
+            onNoData()//调用不同的交互方法
+        } else {
+            onHasData()
+        }
+
+        if (hasData || isFirstPage) {
+            adapter.notifyDataSetChanged()
+            onDataLoaded()
+        }
+
+        refreshLayout.finishLoadMore(800, true, !hasNext)
+    }
+
+    protected abstract fun onDataLoaded()
+
+    protected abstract fun onHasData()
+
+    protected abstract fun onNoData()
+
+}

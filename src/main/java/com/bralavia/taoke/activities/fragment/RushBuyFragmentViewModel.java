@@ -1,0 +1,91 @@
+package com.bralavia.taoke.activities.fragment;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.MutableLiveData;
+
+import com.miretor.btl.message.PromptMessage;
+import com.bralavia.component.http.BizResponseCallback;
+import com.bralavia.component.http.model.BizResponse;
+import com.bralavia.taoke.activities.model.RushBuyTopicResult;
+import com.bralavia.taoke.base.BaseTaokeViewModel;
+import com.bralavia.union.base.RefreshCache;
+
+/**
+ * View model for one rush-buy time slot. The slot comes from the "timeId" argument that
+ * RushBuyFragment.newInstance writes.
+ */
+public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
+
+    MutableLiveData<RushBuyTopicResult> topic = new MutableLiveData<>();
+    MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
+
+    /**
+     * Stays true until the first successful response. It decides between a direct load and an
+     * auto-refresh on resume, and limits the loading prompt to that first request.
+     */
+    private boolean firstLoad = true;
+    private RefreshCache refreshCache;
+
+    /**
+     * Must read the same "timeId" key that RushBuyFragment.newInstance writes.
+     */
+    private long getTimeId() {
+        return getArguments().getLong("timeId");
+    }
+
+    @Override
+    public void loadData() {
+        loadTopic();
+    }
+
+    @Override
+    public void init() {
+        refreshCache = RefreshCache.all_tab;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Load directly the first time; afterwards let the pull-to-refresh view trigger the reload
+        if (refreshCache.needRefresh(getRefreshKey())) {
+            if (firstLoad) {
+                loadTopic();
+            } else {
+                refreshing.b(true);
+            }
+        }
+    }
+
+    public void loadTopic() {
+        repository.getRushBuyTopic(getTimeId(), new BizResponseCallback(context) {
+            @Override
+            protected void onSuccess(@Nullable Object data) {
+                handleTopic((RushBuyTopicResult) data);
+            }
+
+            @Override
+            protected PromptMessage getPromptMessage() {
+                return firstLoad ? PromptMessage.loading() : null;
+            }
+
+            protected void handleTopic(@Nullable RushBuyTopicResult result) {
+                // A null result is handed on as is, and it still counts as a completed load.
+                topic.b(result);
+                // Recording the time only on success keeps needRefresh from firing again on the
+                // next resume until the cache says the data is stale.
+                refreshCache.updateRefreshTime(RushBuyFragmentViewModel.this.getRefreshKey());
+                firstLoad = false;
+            }
+
+            @Override
+            protected boolean isFirstLoad() {
+                return firstLoad;
+            }
+
+            @Override
+            protected boolean onFailure(int code, BizResponse response) {
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,96 @@
+package com.bralavia.taoke.activities.fragment;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.MutableLiveData;
+
+import com.miretor.btl.message.PromptMessage;
+import com.bralavia.component.http.BizResponseCallback;
+import com.bralavia.component.http.model.BizResponse;
+import com.bralavia.component.page.PagedList;
+import com.bralavia.taoke.activities.model.TopicDetailResult;
+import com.bralavia.taoke.base.BaseTaokeViewModel;
+import com.bralavia.taoke.base.api.model.GoodsItem;
+import com.bralavia.union.base.RefreshCache;
+
+/**
+ * View model for one topic category's goods. The category comes from the "categoryID" argument and
+ * is 0 when that argument is absent.
+ */
+public class TopicNineViewModel extends BaseTaokeViewModel {
+
+    MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
+    MutableLiveData<Long> categoryLive = new MutableLiveData<>();
+    MutableLiveData<PagedList<GoodsItem>> goodsList = new MutableLiveData<>();
+
+    private long categoryId;
+    private boolean firstLoad = true;
+    private RefreshCache refreshCache;
+    /**
+     * The page to request next. It starts at 1 and takes the server's nextPage after each non-null
+     * response.
+     */
+    private long nextPage = 1L;
+
+    @Override
+    public void loadData() {
+        loadGoods();
+    }
+
+    @Override
+    public void init() {
+        refreshCache = RefreshCache.all_tab;
+        categoryId = getArguments().getLong("categoryID", 0L);
+        // categoryLive carries the category so the fragment can choose its layout before any goods
+        // arrive.
+        categoryLive.b(categoryId);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Load directly the first time; afterwards let the pull-to-refresh view trigger the reload
+        if (refreshCache.needRefresh(getRefreshKey())) {
+            if (firstLoad) {
+                loadGoods();
+            } else {
+                refreshing.b(true);
+            }
+        }
+    }
+
+    public void loadGoods() {
+        repository.getTopicNineGoods(nextPage, categoryId, new BizResponseCallback(context) {
+            @Override
+            protected void onSuccess(@Nullable Object data) {
+                handleGoods((TopicDetailResult) data);
+            }
+
+            @Override
+            protected PromptMessage getPromptMessage() {
+                return firstLoad ? PromptMessage.loading() : null;
+            }
+
+            protected void handleGoods(@Nullable TopicDetailResult result) {
+                // A null result changes nothing. firstLoad stays true and no refresh time is
+                // recorded, so the next resume loads directly again.
+                if (result != null) {
+                    goodsList.b(result.goodsList);
+                    // A response without a goods list sends paging back to page 1.
+                    nextPage = result.goodsList != null ? result.goodsList.nextPage : 1L;
+                    refreshCache.updateRefreshTime(TopicNineViewModel.this.getRefreshKey());
+                    firstLoad = false;
+                }
+            }
+
+            @Override
+            protected boolean isFirstLoad() {
+                return firstLoad;
+            }
+
+            @Override
+            protected boolean onFailure(int code, BizResponse response) {
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,72 @@
+package com.bralavia.taoke.search;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.q;
+
+import com.miretor.btl.message.PromptMessage;
+import com.bralavia.component.http.BizResponseCallback;
+import com.bralavia.component.http.model.BizResponse;
+import com.bralavia.component.page.PagedList;
+import com.bralavia.taoke.base.BaseTaokeViewModel;
+import com.bralavia.taoke.base.api.model.GoodsItem;
+
+/**
+ * Holds the current search keyword and issues paged goods searches with it.
+ */
+public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
+
+    /**
+     * Public so the result page can replace it before refreshing. Every later requestPage uses
+     * whatever value is here.
+     */
+    public String keyword;
+
+    q<PagedList<GoodsItem>> resultLiveData = new q<>();
+
+    q<String> keywordLiveData = new q<>();
+
+    @Override
+    public void onInit() {
+        // The keyword comes from the "key" argument and is passed to the page, which fills the box
+        // and starts the first load.
+        keyword = getArguments().getString("key");
+        keywordLiveData.b(keyword);
+    }
+
+    public void requestPage(int pageNum) {
+        repository.searchGoods(pageNum, keyword, new BizResponseCallback(viewState) {
+            @Override
+            protected void onSuccess(@Nullable Object data) {
+                // Unchecked cast: the data is assumed to be a PagedList of GoodsItem.
+                onPageLoaded((PagedList<GoodsItem>) data);
+            }
+
+            protected void onPageLoaded(@Nullable PagedList<GoodsItem> page){
+                resultLiveData.b(page);
+            }
+
+            // onError returns false and no prompt is configured, so this callback adds no error
+            // handling or message of its own.
+            @Override
+            protected boolean onError(int errorCode, BizResponse response) {
+                return false;
+            }
+
+            @Override
+            protected PromptMessage getPromptMessage() {
+                return null;
+            }
+
+            @Override
+            protected boolean shouldShowPrompt() {
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onRelease() {
+
+    }
+
+}

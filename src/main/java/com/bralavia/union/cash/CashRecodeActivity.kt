@@ -1,0 +1,102 @@
+package com.bralavia.union.cash
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.miretor.stl.adapter.RecyclerCommonAdapter
+import com.miretor.stl.adapter.RecyclerViewHelper
+import com.miretor.stl.ui.listener.DebouncedClickListener
+import com.miretor.stl.util.DisplayUtil
+import com.miretor.stl.util.html.HtmlText
+import com.bralavia.component.page.PullRefreshFragment
+import com.bralavia.union.cash.data.model.CashRecodeItem
+import com.bralavia.union.mine.R
+
+/**
+ * 明细列表
+ */
+class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
+
+    override val pageType: String
+        get() = "balance"
+
+    override fun getItemLayoutId(): Int {
+        return R.layout.pull_refresh_common_recycleview
+    }
+
+    private lateinit var recyclerView: RecyclerView
+
+    /**
+     * Super runs first. setupViews uses recyclerView, so this lookup must happen before
+     * setupViews.
+     */
+    override fun bindView(rootView: View) {
+        super.bindView(rootView)
+
+        recyclerView = findViewById(R.id.pull_refresh_recycle_view)
+    }
+
+    private lateinit var adapter: RecyclerCommonAdapter<CashRecodeItem>
+
+    override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
+        title = "明细"
+        //填充顶部的留白
+        recyclerView.setPadding(0, DisplayUtil.dp2px(8f), 0, 0)
+        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        // The listener is set on every bind so a recycled row opens the record it currently shows.
+        // Debouncing stops repeated taps from opening several detail pages.
+        adapter = object : RecyclerCommonAdapter<CashRecodeItem>(mContext, R.layout.item_cash_recode) {
+            override fun onBindItem(position: Int, helper: RecyclerViewHelper, item: CashRecodeItem?) {
+                if (item != null) {
+                    helper.bindText(R.id.tv_title, item.title)
+                    helper.bindText(R.id.tv_date, item.date)
+                    helper.bindText(R.id.tv_amount, HtmlText.linkify(item.recodeAmountDesc))
+
+
+                    helper.itemView().setOnClickListener(object : DebouncedClickListener() {
+                        override fun onDebouncedClick(v: View) {
+                            startActivity(Intent(this@CashRecodeActivity.context, CashRecodeDetailActivity::class.java).apply {
+                                // The key "recordid" must match the one CashRecodeDetailViewModel
+                                // reads from getParams().
+                                putExtra("recordid", item.recordId)
+                            })
+
+                        }
+                    });
+
+                }
+            }
+        }
+        recyclerView.adapter = adapter
+    }
+
+    /**
+     * Relies on adapter having been assigned in setupViews, or the lateinit access throws when a
+     * list arrives.
+     */
+    override fun observeViewModel() {
+        super.observeViewModel()
+        getPageViewModel()?.pagedItems?.observe(this, Observer { list ->
+            submitList(list, adapter)
+        })
+    }
+
+
+    override fun loadPage(pageNo: Int) {
+        getPageViewModel()?.loadPage(pageNo)
+    }
+
+    /**
+     * Paging depends only on pageNo, so load-more sends the same request as a first load.
+     */
+    override fun loadMore(pageNo: Int) {
+        getPageViewModel()?.loadPage(pageNo)
+    }
+
+    override fun getEmptyLayoutId(): Int {
+        return 0
+    }
+}

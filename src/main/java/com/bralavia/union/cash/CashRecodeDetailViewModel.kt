@@ -1,0 +1,62 @@
+package com.bralavia.union.cash
+
+import androidx.lifecycle.q
+import com.miretor.btl.message.MessageSink
+import com.miretor.btl.message.PromptMessage
+import com.bralavia.component.http.BizCallback
+import com.bralavia.component.http.model.BizResponse
+import com.bralavia.component.page.BizViewModel
+import com.bralavia.union.cash.data.CashApi
+import com.bralavia.union.cash.data.model.CashRecodeDetail
+
+class CashRecodeDetailViewModel : BizViewModel() {
+    private val repository = CashApi()
+    var detailData = q<CashRecodeDetail>()
+    /**
+     * Read fresh on each access. When it is absent, loadDetail sends no request at all.
+     */
+    private val recordId: String?
+        get() = getParams().getString("recordid")
+
+    override fun loadData() {
+        loadDetail()
+    }
+
+    /**
+     * Refresh sends the same single request as the first load.
+     */
+    override fun onRefresh() {
+        loadDetail()
+    }
+
+    private fun loadDetail() {
+        recordId?.let {
+            repository.fetchDetail(it, DetailCallback(messageSink,this))
+        }
+    }
+
+    /**
+     * Nested rather than inner, so the view model is passed in explicitly.
+     */
+    internal class DetailCallback(sink: MessageSink?,private val model: CashRecodeDetailViewModel) : BizCallback(sink) {
+        override fun onSuccess(data: Any?) {
+            // A payload of another type fails this cast with ClassCastException. Null passes
+            // through, and the page shows that as empty.
+            onDetailLoaded(data as CashRecodeDetail?)
+        }
+
+        override fun getLoadingView(): PromptMessage? {
+            return PromptMessage.BUILDER.loading()
+        }
+
+        protected override fun shouldShowLoading(): Boolean {
+            return true
+        }
+        protected override fun onBizError(code: Int, bizResponse: BizResponse?): Boolean {
+            return false
+        }
+       protected  fun onDetailLoaded(detailData: CashRecodeDetail?){
+           model.detailData.b(detailData)
+        }
+    }
+}

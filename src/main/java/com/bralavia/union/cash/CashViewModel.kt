@@ -1,0 +1,54 @@
+package com.bralavia.union.cash
+
+import androidx.lifecycle.q
+import com.miretor.btl.message.PromptMessage
+import com.bralavia.component.http.BizCallback
+import com.bralavia.component.http.model.BizResponse
+import com.bralavia.component.page.BizViewModel
+import com.bralavia.union.cash.data.CashApi
+import com.bralavia.union.cash.data.model.CashHome
+
+class CashViewModel : BizViewModel() {
+    private val repository = CashApi()
+    var homeLiveData = q<CashHome>()
+    /**
+     * Stays 0 until the first home response arrives.
+     */
+    var balance: Long = 0
+
+    override fun loadData() {
+        loadHome()
+    }
+
+    override fun onRefresh() {
+        loadHome()
+    }
+
+    /**
+     * Used for both the first load and refresh, and each call sends a new home request.
+     */
+    fun loadHome() {
+        repository.fetchHome(object : BizCallback(messageSink) {
+            override fun onSuccess(data: Any?) {
+                onHomeLoaded(data as CashHome?)
+            }
+
+            override fun getLoadingView(): PromptMessage? {
+                return null
+            }
+
+            override fun shouldShowLoading(): Boolean {
+                return true
+            }
+
+            override fun onBizError(code: Int, bizResponse: BizResponse?): Boolean {
+                return false
+            }
+
+            private fun onHomeLoaded(data: CashHome?) {
+                homeLiveData.b(data)
+                balance = data!!.balance!!
+            }
+        })
+    }
+}

@@ -1,0 +1,103 @@
+package com.bralavia.union.global.update
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import androidx.core.content.FileProvider
+import androidx.lifecycle.q
+import com.miretor.stl.http.ResponseData
+import com.miretor.stl.http.callback.SimpleCallback
+import com.miretor.stl.http.exception.HttpException
+import com.miretor.stl.http.request.RequestBuilder
+import com.bralavia.component.http.Http
+import com.bralavia.component.page.BizViewModel
+import com.bralavia.component.util.cache.CacheManager
+import com.bralavia.union.global.data.AppConfigRepository
+import java.io.File
+import java.util.Locale
+
+class AppUploadViewModel : BizViewModel() {
+
+    var progressLiveData: q<DownloadProgress> = q()
+    var resultLiveData: q<Any> = q()
+    private val repository = AppConfigRepository()
+
+    override fun loadData() {
+    }
+
+    override fun onDestroy() {
+    }
+
+    fun downloadApk(url: String) {
+        repository.downloadApk(
+            url,
+            CacheManager.getExternalStorageCache().getPath("apk"),
+            object : SimpleCallback<File>() {
+                override fun onStart() {
+                    CacheManager.getExternalStorageCache().clear("apk")
+                }
+
+                override fun onProgress(contentLength: Long, bytesRead: Long) {
+                    val progress = bytesRead * 1.0f / contentLength
+                    val progressData = DownloadProgress(
+                        contentLength = contentLength,
+                        bytesRead = bytesRead,
+                        progress = (progress * 100).toInt()
+                    )
+                    progressLiveData.b(progressData)
+                }
+
+                override fun onFailure2(
+                    request: RequestBuilder<*>,
+                    t: HttpException
+                ) {
+                    toaster.show("下载出错，请稍候再试")
+                    resultLiveData.b(null)
+                }
+
+                override fun onComplete(
+                    request: RequestBuilder<*>,
+                    responseData: ResponseData<File>
+                ) {
+                    installApk(responseData.data)
+                }
+            })
+    }
+
+    fun recordUrl(url: String) {
+        Http.getClient().tag(url)
+    }
+
+    private fun installApk(file: File?) {
+        try {
+            if (file == null) {
+                throw NullPointerException()
+            } else if (!file.exists()) {
+                toaster.show("安装包获取失败,请重新下载...")
+                return
+            }
+            val intent = Intent(Intent.ACTION_VIEW)
+            val source: Uri?
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                val authority = context.packageName + ".provider"
+                source = FileProvider.getUriForFile(context, authority, file)
+                intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            } else {
+                source = Uri.fromFile(file)
+            }
+            if (source != null) {
+                intent.setDataAndType(source, "application/vnd.android.package-archive")
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
+            } else {
+                toaster.show("安装包异常,请重新下载...")
+            }
+        } catch (e: Exception) {
+            toaster.show("安装失败,请重新下载...")
+        }
+    }
+
+    fun formatSize(size: Double): String {
+        return String.format(Locale.CHINA, "%.2f MB", size / 1024 / 1024)
+    }
+}

@@ -1,0 +1,17 @@
+package com.bralavia.union.home.tab.export
+
+import com.eastwood.common.autoinject.AutoBowArrow
+import com.eastwood.common.autoinject.IAutoBowArrow
+import com.eastwood.common.mis.b
+import com.bralavia.union.home.api.HomeMisIndex
+import com.bralavia.union.home.tab.HomeNavigator
+
+/**
+ * Bound to the addMisIndex target; shoot passes HomeMisIndex together with HomeNavigator to b.a.
+ */
+@AutoBowArrow(target = "addMisIndex")
+class MisAutoBowArrow : IAutoBowArrow {
+    override fun shoot() {
+        b.a(HomeMisIndex::class.java, HomeNavigator::class.java)
+    }
+}

@@ -1,0 +1,42 @@
+package com.bralavia.union.home.tab.fragment
+
+import androidx.lifecycle.q
+import com.eastwood.common.mis.b
+import com.bralavia.union.base.RefreshCache
+import com.bralavia.union.base.util.AppConfig
+import com.bralavia.union.home.tab.base.BaseTemplateViewModel
+import com.bralavia.union.message.api.UnreadCountSource
+
+class HomeViewModel : BaseTemplateViewModel() {
+
+    var messageCount = q<Int>()
+
+    override fun getApiUrl(): String {
+        return AppConfig.BASE_URL + "home/index"
+    }
+
+    override fun onInit() {
+        super.onInit()
+        // Refresh timing for this page comes from RefreshCache.home, and enabled starts false once
+        // init runs.
+        refreshCache = RefreshCache.home
+        enabled = false
+    }
+
+    override fun showLoading() {
+        super.showLoading()
+        // Runs on every showLoading, so the unread listener is set again each time.
+        subscribeMessageCount()
+    }
+
+    // Forwards unread message count updates into messageCount
+    private fun subscribeMessageCount() {
+        val source = b.b(UnreadCountSource::class.java)
+        val listener = object : UnreadCountSource.UnreadCountListener {
+            override fun onUnreadCountChanged(count: Int) {
+                messageCount.b(count)
+            }
+        }
+        source.setUnreadCountListener(listener)
+    }
+}

@@ -1,0 +1,56 @@
+package com.bralavia.union.home.tab.fragment
+
+import androidx.lifecycle.q
+import com.miretor.btl.message.PromptMessage
+import com.bralavia.component.http.BizResponseCallback
+import com.bralavia.component.http.model.BizResponse
+import com.bralavia.union.home.tab.base.BaseIndexViewModel
+import com.bralavia.union.home.tab.data.model.MineResult
+
+class MineViewModel : BaseIndexViewModel() {
+
+    var mineData = q<MineResult>()
+    /**
+     * Cleared only when a non-null result arrives, so a failed or empty load keeps the prompt for
+     * the next try.
+     */
+    private var firstLoad = true
+
+    override fun onInit() {
+
+    }
+
+    override fun showLoading() {
+        // A prompt message goes out only until the first result lands; later reloads pass null.
+        loadMine(if (firstLoad) PromptMessage.getMessage() else null)
+    }
+
+    private fun loadMine(message: PromptMessage?) {
+        indexData.loadMine(object : BizResponseCallback<MineResult>(messageSink) {
+
+            override fun shouldShowLoading(): Boolean {
+                return false
+            }
+
+            override fun getLoadingView(): PromptMessage? {
+                return message
+            }
+
+            override fun handleError(code: Int, response: BizResponse?): Boolean {
+                return false
+            }
+
+            // A null result is ignored and leaves mineData unchanged.
+            override fun applyResult(result: MineResult?) {
+                result?.let {
+                    mineData.b(it)
+                    firstLoad = false
+                }
+            }
+        })
+    }
+
+    override fun loadData() {
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.bralavia.union.invitation
+
+import androidx.lifecycle.MutableLiveData
+import com.miretor.btl.message.PromptMessage
+import com.bralavia.component.http.BizResponseCallback
+import com.bralavia.component.http.model.BizResponse
+import com.bralavia.component.page.BizViewModel
+import com.bralavia.union.invitation.api.InvitationApi
+import com.bralavia.union.invitation.model.InvitationPage
+
+class InvitationViewModel : BizViewModel() {
+    val repository = InvitationApi()
+    val invitationLiveData = MutableLiveData<InvitationPage>()
+
+    override fun loadData() {
+        loadInvitations()
+    }
+
+    override fun onStatusViewReload() {
+        loadInvitations()
+    }
+
+    private fun loadInvitations() {
+        repository.loadInit(object: BizResponseCallback<InvitationPage>(eventSink) {
+            override fun handleResult(result: InvitationPage?) {
+                // An empty statusMap or missing shareInfo counts as a failure: the error view is
+                // shown and the LiveData keeps its previous value.
+                if (result?.statusMap.isNullOrEmpty() || result?.shareInfo == null) {
+                    eventSink.showErrorView()
+                } else {
+                    // Cleared before publishing, so from here on getLoadingView returns null and
+                    // shouldShowLoading returns false.
+                    enabled = false
+                    invitationLiveData.value = result
+                }
+            }
+
+            override fun getLoadingView(): PromptMessage? {
+                return if (enabled) PromptMessage.BUILDER.getMessage() else null
+            }
+
+            override fun shouldShowLoading(): Boolean {
+                return enabled
+            }
+
+            override fun onBizError(code: Int, response: BizResponse?): Boolean {
+                return false
+            }
+        })
+    }
+}

@@ -1,0 +1,48 @@
+package com.bralavia.union.invitation.fragment
+
+import androidx.lifecycle.q
+import com.miretor.btl.message.PromptMessage
+import com.bralavia.component.http.BizResponseCallback
+import com.bralavia.component.http.model.BizResponse
+import com.bralavia.component.page.BizViewModel
+import com.bralavia.component.page.PagedList
+import com.bralavia.union.invitation.api.InvitationApi
+import com.bralavia.union.invitation.model.InvitationRecord
+
+class InvitationListViewModel : BizViewModel() {
+
+    private val repository = InvitationApi()
+
+    var listLiveData = q<PagedList<InvitationRecord>>()
+
+    override fun loadData() {
+        loadPage(1)
+    }
+
+    override fun onInit() {
+        loadPage(1)
+    }
+
+    /**
+     * Both onInit and loadData always start from page 1.
+     */
+    fun loadPage(page: Int) {
+        repository.loadRecords(page, object : BizResponseCallback<PagedList<InvitationRecord>>(messageSink) {
+
+            override fun onPageLoaded(data: PagedList<InvitationRecord>?) {
+                // After a page arrives, enabled is false, so no further loading prompt is offered.
+                enabled = false
+                listLiveData.b(data)
+            }
+
+            override fun getLoadingView(): PromptMessage? {
+                return if (enabled) PromptMessage.BUILDER.loading() else null
+            }
+
+            override fun shouldShowLoading(): Boolean = enabled
+
+            override fun onFailure(code: Int, response: BizResponse?): Boolean = false
+        })
+    }
+
+}

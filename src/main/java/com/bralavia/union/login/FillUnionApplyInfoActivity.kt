@@ -1,0 +1,88 @@
+package com.bralavia.union.login
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.miretor.btl.page.Dismissible
+import com.miretor.stl.ui.listener.DebouncedClickListener
+import com.miretor.stl.ui.widget.ShapeButton
+import com.miretor.stl.util.KeyboardUtils
+import com.bralavia.component.page.BizMvvmActivity
+import com.bralavia.component.page.dialog.BottomListDialog
+import com.bralavia.component.page.dialog.DialogHelper
+import com.bralavia.view.EditTextWithDelete
+
+/**
+ * 申领：完善个人信息
+ */
+class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.layout.activity_fill_info) : BizMvvmActivity<FillUnionApplyInfoViewModel>() {
+    private lateinit var mEdRealname: EditTextWithDelete
+    private lateinit var mEdPhone: EditTextWithDelete
+    private lateinit var mLytProfession: RelativeLayout
+    private lateinit var mTvProfession: TextView
+    private lateinit var mEdSchool: EditTextWithDelete
+    private lateinit var mBtnSubmit: ShapeButton
+
+    /**
+     * -1 means no profession has been picked yet. It is passed to the dialog as the preselected
+     * row and is updated on each pick.
+     */
+    private var selectedIndex = -1
+
+    override val observeResult: String = module
+
+    override val layoutId: Int = layoutId
+
+    override fun bindView(rootView: View) {
+        mEdRealname = findViewById(R.id.ed_realname)
+        mEdPhone = findViewById(R.id.ed_phone)
+        mLytProfession = findViewById(R.id.lyt_profession)
+        mTvProfession = findViewById(R.id.tv_profession)
+        mEdSchool = findViewById(R.id.ed_school)
+        mBtnSubmit = findViewById(R.id.btn_submit)
+    }
+
+    override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
+        setTitle("申请资料")
+
+        mBtnSubmit.setOnClickListener(listener)
+        mLytProfession.setOnClickListener(listener)
+
+        KeyboardUtils.showSoftInput(this, mEdRealname)
+    }
+
+    override fun observeViewModel() {
+        // The view model fills nameData with the stored phone number, so it prefills the phone
+        // field, not the name field.
+        viewModel?.nameData?.observe(this, Observer {
+            mEdPhone.setText(it)
+        })
+    }
+
+    /**
+     * Debounced so a quick double tap does not open two dialogs or send the application twice.
+     */
+    private val listener = object : DebouncedClickListener() {
+        override fun onDebouncedClick(view: View?) {
+            when (view) {
+                mLytProfession -> {
+                    DialogHelper.showTitledListDialogWithSelection(asActivity(), "请选择职业", selectedIndex, viewModel!!.professionOptions, object : BottomListDialog.OnItemClickListener {
+                        override fun onItemClick2(dialog: Dismissible, index: Int, item: String) {
+                            selectedIndex = index
+                            // The label is copied from the option list, so submitApply can compare
+                            // it with the student option to decide whether a school is required.
+                            mTvProfession.text = viewModel!!.professionOptions[index]
+                        }
+
+                    })
+                }
+
+                mBtnSubmit -> {
+                    viewModel?.submitApply(mEdRealname.textValue, mEdPhone.textValue, mTvProfession.text.toString(), mEdSchool.textValue)
+                }
+            }
+        }
+    }
+}

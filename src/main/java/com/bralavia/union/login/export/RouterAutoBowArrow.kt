@@ -1,0 +1,14 @@
+package com.bralavia.union.login.export
+
+import com.eastwood.common.autoinject.AutoBowArrow
+import com.eastwood.common.autoinject.IAutoBowArrow
+import com.miretor.stl.router.Router
+import com.bralavia.union.login.LoginRouter
+
+@AutoBowArrow(target = "addRouterIndex")
+class RouterAutoBowArrow : IAutoBowArrow {
+
+    override fun shoot() {
+        Router.dispatcher.register(LoginRouter::class.java)
+    }
+}

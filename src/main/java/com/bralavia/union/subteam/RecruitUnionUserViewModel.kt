@@ -1,0 +1,81 @@
+package com.bralavia.union.subteam
+
+import android.graphics.Bitmap
+import androidx.lifecycle.MutableLiveData
+import com.miretor.btl.message.PromptMessage
+import com.miretor.stl.util.ViewUtils
+import com.miretor.stl.zxing.util.CodeUtils
+import com.bralavia.component.http.BizResponseCallback
+import com.bralavia.component.http.model.BizResponse
+import com.bralavia.component.page.BizViewModel
+import com.bralavia.component.util.c.AsyncCallback
+import com.bralavia.union.base.user.UserHelper
+import com.bralavia.union.subteam.data.TeamApi
+import com.bralavia.union.subteam.data.model.RecruitResult
+
+class RecruitUnionUserViewModel : BizViewModel() {
+    private val subteamApi = TeamApi()
+
+    var qrBitmap: MutableLiveData<Bitmap> = MutableLiveData()
+    var bottomDesc: MutableLiveData<String> = MutableLiveData()
+
+    /**
+     * A missing "positionType" argument becomes "", which is still sent to fetchRecruit.
+     */
+    private val positionType: String
+        get() = arguments().getString("positionType") ?: ""
+
+    override fun loadData() {
+        loadRecruitInfo()
+    }
+
+    override fun reload() {
+        loadRecruitInfo()
+    }
+
+    private fun loadRecruitInfo() {
+        subteamApi.fetchRecruit(positionType, object : BizResponseCallback<RecruitResult>(messageSink) {
+            override fun onSuccess(data: RecruitResult?) {
+                // A null payload publishes nothing, so the QR image and tips keep whatever they
+                // showed before.
+                data ?: return
+
+                // Builds the QR code image from the link, using the user's bitmap as its logo
+                taskExecutor().execute(object : AsyncCallback<Bitmap>() {
+                    @Throws(Exception::class)
+                    override fun call(): Bitmap {
+                        // The avatar is read inside call(), so the value at task time is used as
+                        // the QR logo.
+                        val qrLogo = UserHelper.instance().avatarBitmap
+                        // Side length is 240dp in pixels. At density 3.0 that is 720 px.
+                        return CodeUtils.createQRCode(
+                            data.qrLink, ViewUtils.dp2px(240.0f),
+                            qrLogo
+                        )
+                    }
+
+                    override fun onResult(result: Bitmap) {
+                        qrBitmap.b(result)
+                    }
+                })
+                // Published right away, without waiting for the QR task to finish.
+                bottomDesc.b(data.bottomDesc)
+            }
+
+
+            override fun getLoadingView(): PromptMessage? {
+                return PromptMessage.BUILDER.loading()
+            }
+
+            override fun shouldShowLoading(): Boolean {
+                return true
+            }
+
+            override fun onFailure(code: Int, response: BizResponse<*>?): Boolean {
+                return false
+            }
+        })
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.bralavia.union.wxapi
+
+import android.view.View
+import com.bralavia.component.umeng.WxPayCallbackActivity
+
+class WXEntryActivity : WxPayCallbackActivity() {
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    override fun findCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+
+        // A cached null counts as a miss, so an id absent from the layout is looked up again on
+        // every call.
+        var view: View? = viewCache!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
+        }
+        return view
+    }
+
+    override fun clearViewCache() {
+        if (viewCache != null) {
+            viewCache!!.clear()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.miretor.btl.message
+
+/**
+ * Surface for prompts, status, dialogs and loading, empty and error states. It is separate from
+ * the PromptMessage factories, which only build values.
+ */
+interface MessageSink {
+    fun showMessage(message: PromptMessage)
+    fun updateMessage(message: PromptMessage)
+    fun setStatusCode(code: Int)
+    fun dismiss()
+    fun setTitle(title: String)
+    fun setLayoutRes(res: Int)
+    fun setIconRes(res: Int)
+    fun setTimeout(timeout: Int)
+
+    fun cancel()
+    fun destroy()
+
+    fun showStatus(status: StatusInfo)
+    fun showText(text: String)
+    fun showText(text: String, cancelable: Boolean)
+    fun showDialog(title: String, content: String)
+    fun showDialog(title: String, content: String, cancelable: Boolean)
+    /**
+     * options and values may be null; nothing here ties their lengths together.
+     */
+    fun showDialog(title: String, content: String, options: Array<String>?, values: Array<String>?)
+    fun showDialog(
+        title: String,
+        content: String,
+        options: Array<String>?,
+        values: Array<String>?,
+        cancelable: Boolean
+    )
+    /**
+     * Sets cancelability apart from the showText and showDialog overloads that take it as an
+     * argument.
+     */
+    fun setCancelable(cancelable: Boolean)
+    fun show()
+    fun hide()
+    fun setTextRes(res: Int)
+    fun showLoading()
+    fun hideLoading()
+    fun showEmpty()
+    fun showError()
+}

@@ -1,0 +1,8 @@
+package com.miretor.stl.mvvm.inject
+
+/**
+ * Runtime retention lets the annotated field be found by reflection.
+ */
+@Target(AnnotationTarget.FIELD)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class SaveInstance(val value: String = "")
