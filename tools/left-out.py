@@ -4,7 +4,7 @@ error in until the build passes (Kotlin and javac, as `mvn compile` runs them).
 
   python3 tools/left-out.py           start from the lists in left-out/ and leave out what still fails
   python3 tools/left-out.py --all     start from every file (nothing left out)
-  python3 tools/left-out.py --retry   start from every file, but keep what is still failing left out
+  python3 tools/left-out.py PREFIX..  try the left-out files under these paths (e.g. com/miretor/stl/util/) again
 
 The lists in left-out/ (one per area, paths under src/main/java) are what the build copies without.
 """
@@ -42,7 +42,9 @@ def write_lists(left):
 
 
 def main():
-    left = set() if '--all' in sys.argv or '--retry' in sys.argv else read_lists()
+    left = set() if '--all' in sys.argv else read_lists()
+    prefixes = [a for a in sys.argv[1:] if not a.startswith('--')]
+    left = {f for f in left if not any(f.startswith(p) for p in prefixes)}
     for i in range(60):
         write_lists(left)
         r = subprocess.run(['mvn', '-B', '-o', 'compile'], cwd=ROOT, capture_output=True, text=True)
