@@ -732,7 +732,7 @@ public final class AppServer {
         }
         if (r.host.equals("download.appvendor.example") && patch.matches()) {
             JSONObject published = store.getJSONObject("patches").getJSONObject(URLDecoder.decode(patch.group(1), UTF_8));
-            return published == null ? notFound(r) : json(200, published);
+            return published != null ? json(200, published) : json(404, envelope(404, null, "该版本没有补丁：" + patch.group(1)));
         }
         return notFound(r);
     }
@@ -818,8 +818,8 @@ public final class AppServer {
     }
 
     /**
-     * Store dates are written "@k/d HH:mm": day d of the month k months before this one (this month: no later than
-     * today), so the seed stays on the screens that show this month and today by default.
+     * Store dates are written "@k/d HH:mm": day d of the month k months before this one (no later than now), so the
+     * seed stays on the screens that show this month and today by default.
      */
     private static Object resolveDates(Object value) {
         if (value instanceof JSONObject) ((JSONObject) value).replaceAll((k, v) -> resolveDates(v));
@@ -829,7 +829,8 @@ public final class AppServer {
             if (m.matches()) {
                 LocalDate today = LocalDate.now(), month = today.minusMonths(Long.parseLong(m.group(1))).withDayOfMonth(1);
                 int day = Math.min(Integer.parseInt(m.group(2)), month.equals(today.withDayOfMonth(1)) ? today.getDayOfMonth() : month.lengthOfMonth());
-                return month.withDayOfMonth(day) + " " + m.group(3);
+                LocalDateTime at = LocalDateTime.parse(month.withDayOfMonth(day) + " " + m.group(3), MINUTES);
+                return (at.isAfter(LocalDateTime.now()) ? LocalDateTime.now() : at).format(MINUTES);
             }
         }
         return value;
