@@ -46,7 +46,7 @@ class EventInit : IAutoBowArrow {
         }
 
         if (StringUtils.isEqual(event.action, "event_app_update")) {
-            com.eastwood.common.mis.b.b(ConfirmCallback::class.java).onConfirm(
+            com.eastwood.common.mis.MisService.getService(ConfirmCallback::class.java).onConfirm(
                 ActivityStackManager.getInstance().currentActivity as FragmentActivity,
                 true
             )

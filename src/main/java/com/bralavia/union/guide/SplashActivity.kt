@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.fragment.app.FragmentActivity
 import com.eastwood.common.autoinject.AutoTarget
-import com.eastwood.common.mis.b
+import com.eastwood.common.mis.MisService
 import com.miretor.stl.util.Logger
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.lifecycle.AppForegroundStateManager
@@ -58,7 +58,7 @@ class SplashActivity : FragmentActivity(), AppForegroundStateManager.ForegroundS
         window.setBackgroundDrawable(null)
         super.onCreate(savedInstanceState)
 
-        homeApi = b.b(HomeMisIndex::class.java)
+        homeApi = MisService.getService(HomeMisIndex::class.java)
         fromNotification = intent.getBooleanExtra(EXTRA_NOTIFICATION_CLICK, false)
 
 

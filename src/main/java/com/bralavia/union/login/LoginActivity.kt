@@ -58,12 +58,12 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         // Finishing every other activity leaves login as the only page. Back below sends the user
         // to the launcher, not to an earlier page.
         ActivityStack.finishAllExcept(this)
-        HtmlText.setLinkText(mTvAgreement, "我已阅读并同意" + com.eastwood.common.mis.b.b(MisSettings::class.java).appKey, AgreementLinkHandler, object : HtmlText.PaintStyler {
+        HtmlText.setLinkText(mTvAgreement, "我已阅读并同意" + com.eastwood.common.mis.MisService.getService(MisSettings::class.java).appKey, AgreementLinkHandler, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
                 paint.color = UICompatUtils.getColor(appContext, R.color.color_01)
             }
         })
-        HtmlText.setLinkText(mTvPrivacyAgreement, com.eastwood.common.mis.b.b(MisSettings::class.java).appSecret, PrivacyLinkHandler, object : HtmlText.PaintStyler {
+        HtmlText.setLinkText(mTvPrivacyAgreement, com.eastwood.common.mis.MisService.getService(MisSettings::class.java).appSecret, PrivacyLinkHandler, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
                 paint.color = UICompatUtils.getColor(appContext, R.color.color_01)
             }

@@ -1,6 +1,6 @@
 package com.bralavia.union.base.util
 
-import com.eastwood.common.mis.b
+import com.eastwood.common.mis.MisService
 import com.miretor.stl.util.StringUtils
 import com.bralavia.callback.TextInfoSource
 
@@ -10,7 +10,7 @@ object ConfigProvider {
     private val defaultName = ""
 
     init {
-        service = b.b(TextInfoSource::class.java)
+        service = MisService.getService(TextInfoSource::class.java)
     }
 
     fun getConfigValue(): String {

@@ -2,7 +2,7 @@ package com.bralavia.union.guide.export
 
 import com.eastwood.common.autoinject.AutoBowArrow
 import com.eastwood.common.autoinject.IAutoBowArrow
-import com.eastwood.common.mis.b
+import com.eastwood.common.mis.MisService
 import com.bralavia.union.guide.GuideApiImpl
 import com.bralavia.union.guide.api.GuideApi
 
@@ -15,6 +15,6 @@ class MisAutoBowArrow : IAutoBowArrow {
      * 射箭(添加ARROW)
      */
     override fun shoot() {
-        b.a(GuideApi::class.java,GuideApiImpl::class.java)
+        MisService.register(GuideApi::class.java,GuideApiImpl::class.java)
     }
 }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.eastwood.common.autoinject.AutoTarget
-import com.eastwood.common.mis.b
+import com.eastwood.common.mis.MisService
 import com.miretor.btl.image.ImageLoadAdapter
 import com.miretor.btl.image.ImageLoader
 import com.miretor.btl.page.Dismissible
@@ -104,7 +104,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
 
         stopScreenshotMonitor()
 
-        b.b(ConfirmCallback::class.java).onConfirm(getPageContext(), false)
+        MisService.getService(ConfirmCallback::class.java).onConfirm(getPageContext(), false)
 
         // 打开url
         if (StringUtils.isNotEmpty(actionUrl)) {

@@ -20,7 +20,7 @@ class MisAutoBowArrow : IAutoBowArrow {
     override fun shoot() {
         // Argument order is the api type UnreadCountSource first, then UnreadCountProvider from
         // this module.
-        com.eastwood.common.mis.b.a(UnreadCountSource::class.java, UnreadCountProvider::class.java)
+        com.eastwood.common.mis.MisService.register(UnreadCountSource::class.java, UnreadCountProvider::class.java)
     }
 
 }

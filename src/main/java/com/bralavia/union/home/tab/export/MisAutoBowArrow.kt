@@ -2,7 +2,7 @@ package com.bralavia.union.home.tab.export
 
 import com.eastwood.common.autoinject.AutoBowArrow
 import com.eastwood.common.autoinject.IAutoBowArrow
-import com.eastwood.common.mis.b
+import com.eastwood.common.mis.MisService
 import com.bralavia.union.home.api.HomeMisIndex
 import com.bralavia.union.home.tab.HomeNavigator
 
@@ -12,6 +12,6 @@ import com.bralavia.union.home.tab.HomeNavigator
 @AutoBowArrow(target = "addMisIndex")
 class MisAutoBowArrow : IAutoBowArrow {
     override fun shoot() {
-        b.a(HomeMisIndex::class.java, HomeNavigator::class.java)
+        MisService.register(HomeMisIndex::class.java, HomeNavigator::class.java)
     }
 }

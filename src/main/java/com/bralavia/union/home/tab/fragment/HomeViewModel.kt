@@ -1,7 +1,7 @@
 package com.bralavia.union.home.tab.fragment
 
 import androidx.lifecycle.q
-import com.eastwood.common.mis.b
+import com.eastwood.common.mis.MisService
 import com.bralavia.union.base.RefreshCache
 import com.bralavia.union.base.util.AppConfig
 import com.bralavia.union.home.tab.base.BaseTemplateViewModel
@@ -31,7 +31,7 @@ class HomeViewModel : BaseTemplateViewModel() {
 
     // Forwards unread message count updates into messageCount
     private fun subscribeMessageCount() {
-        val source = b.b(UnreadCountSource::class.java)
+        val source = MisService.getService(UnreadCountSource::class.java)
         val listener = object : UnreadCountSource.UnreadCountListener {
             override fun onUnreadCountChanged(count: Int) {
                 messageCount.b(count)
