@@ -1,8 +1,8 @@
 package com.bralavia.view
 
 import android.content.Context
-import com.bigkoo.pickerview.b.b
-import com.bigkoo.pickerview.d.g
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.miretor.stl.util.UICompatUtils
 import com.bralavia.union.base.R
 
@@ -13,7 +13,7 @@ import kotlin.jvm.JvmStatic
 
 object TimePickerHelper {
 
-    @JvmStatic fun showTimePicker(context: Context, selectDate: Date, timeSelectListener: g) {
+    @JvmStatic fun showTimePicker(context: Context, selectDate: Date, timeSelectListener: OnTimeSelectListener) {
         val selectedDate = Calendar.getInstance()
 
         val startDate = Calendar.getInstance()
@@ -30,31 +30,31 @@ object TimePickerHelper {
         // The upper bound is the current moment, so later months cannot be picked.
         endDate.time = Date()
 
-        b(context, timeSelectListener)
-                .a(booleanArrayOf(true, true, false, false, false, false))
-                .i(18)
-                .h(20)
-                .d(false)
-                .b(UICompatUtils.a(context, R.color.color_01))
-                .c(UICompatUtils.a(context, R.color.color_01))
-                .e(UICompatUtils.a(context, R.color.color_white))
-                .d(UICompatUtils.a(context, R.color.color_white))
-                .k(UICompatUtils.a(context, R.color.color_10))
-                .n(UICompatUtils.a(context, R.color.color_07))
-                .o(UICompatUtils.a(context, R.color.color_09))
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .j(3)
-                .a("", "", "", "", "", "")
-                .f(false)
-                .a()
-                .d()
+        TimePickerBuilder(context, timeSelectListener)
+                .setType(booleanArrayOf(true, true, false, false, false, false))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setOutSideCancelable(false)
+                .setSubmitColor(UICompatUtils.a(context, R.color.color_01))
+                .setCancelColor(UICompatUtils.a(context, R.color.color_01))
+                .setTitleBgColor(UICompatUtils.a(context, R.color.color_white))
+                .setBgColor(UICompatUtils.a(context, R.color.color_white))
+                .setDividerColor(UICompatUtils.a(context, R.color.color_10))
+                .setTextColorCenter(UICompatUtils.a(context, R.color.color_07))
+                .setTextColorOut(UICompatUtils.a(context, R.color.color_09))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setItemVisibleCount(3)
+                .setLabel("", "", "", "", "", "")
+                .isCenterLabel(false)
+                .build()
+                .show()
     }
 
 
 
 
-    @JvmStatic fun showTimePickerWithTitle(context: Context, title: String?, selectDate: Date, timeSelectListener: g) {
+    @JvmStatic fun showTimePickerWithTitle(context: Context, title: String?, selectDate: Date, timeSelectListener: OnTimeSelectListener) {
         val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
@@ -65,26 +65,26 @@ object TimePickerHelper {
         startDate[currentYear() - 1, 0] = 1
         endDate[currentYear() + 1, 11] = 31
 
-        b(context, timeSelectListener)
-                .a(booleanArrayOf(true, true, true, false, false, false))
-                .i(18)
-                .c(title)
-                .h(16)
-                .d(false)
-                .b(UICompatUtils.a(context, R.color.color_01))
-                .c(UICompatUtils.a(context, R.color.color_01))
-                .e(UICompatUtils.a(context, R.color.color_white))
-                .d(UICompatUtils.a(context, R.color.color_white))
-                .k(UICompatUtils.a(context, R.color.color_10))
-                .n(UICompatUtils.a(context, R.color.color_07))
-                .o(UICompatUtils.a(context, R.color.color_09))
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .j(3)
-                .a("年", "月", "日", "", "", "")
-                .f(false)
-                .a()
-                .d()
+        TimePickerBuilder(context, timeSelectListener)
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setContentTextSize(18)
+                .setTitleText(title)
+                .setTitleSize(16)
+                .setOutSideCancelable(false)
+                .setSubmitColor(UICompatUtils.a(context, R.color.color_01))
+                .setCancelColor(UICompatUtils.a(context, R.color.color_01))
+                .setTitleBgColor(UICompatUtils.a(context, R.color.color_white))
+                .setBgColor(UICompatUtils.a(context, R.color.color_white))
+                .setDividerColor(UICompatUtils.a(context, R.color.color_10))
+                .setTextColorCenter(UICompatUtils.a(context, R.color.color_07))
+                .setTextColorOut(UICompatUtils.a(context, R.color.color_09))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setItemVisibleCount(3)
+                .setLabel("年", "月", "日", "", "", "")
+                .isCenterLabel(false)
+                .build()
+                .show()
     }
 
     /**
