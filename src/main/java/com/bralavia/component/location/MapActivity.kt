@@ -6,17 +6,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.amap.api.maps.MapView
-import com.amap.api.maps.a_2
+import com.amap.api.maps.AMap
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
-import com.amap.api.maps.model.af
-import com.amap.api.maps.model.k
+import com.amap.api.maps.model.Marker
+import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.services.core.LatLonPoint
-import com.amap.api.services.geocoder.b
-import com.amap.api.services.geocoder.c
-import com.amap.api.services.geocoder.d
-import com.amap.api.services.geocoder.e
+import com.amap.api.services.geocoder.GeocodeResult
+import com.amap.api.services.geocoder.GeocodeSearch
+import com.amap.api.services.geocoder.RegeocodeQuery
+import com.amap.api.services.geocoder.RegeocodeResult
 import com.miretor.btl.page.Dismissible
 import com.miretor.stl.ui.widget.EllipsizingTextView
 import com.miretor.stl.util.UICompatUtils
@@ -31,7 +31,7 @@ import com.bralavia.component.page.dialog.DialogHelper
  * Shows the point from the latitude and longitude arguments; the title, address and routing button
  * are filled only when the callback gets rCode 1000.
  */
-class MapActivity : BasePageActivity<BizViewModel>(), a_2.o, c.a_2 {
+class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener, GeocodeSearch.OnGeocodeSearchListener {
 
     private var destination: String? = null
     private var longitude:Double = 0.0
@@ -42,8 +42,8 @@ class MapActivity : BasePageActivity<BizViewModel>(), a_2.o, c.a_2 {
     private lateinit var goNavView: View
     private lateinit var bottomLayout: View
     private lateinit var latLonPoint: LatLonPoint
-    private var map: a_2?=null
-    private var marker: af?=null
+    private var map: AMap?=null
+    private var marker: Marker?=null
     private var markerOptions: MarkerOptions?=null
 
     override fun getLayoutId(): Int {
@@ -69,7 +69,7 @@ class MapActivity : BasePageActivity<BizViewModel>(), a_2.o, c.a_2 {
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         setTitle("位置信息")
-        mapView.a(savedInstanceState)
+        mapView.onCreate(savedInstanceState)
         startScreenshotMonitor()
         // This order matters: map is assigned in startScreenshotMonitor, and the map?. calls here
         // would silently do nothing if it ran first.
@@ -81,60 +81,60 @@ class MapActivity : BasePageActivity<BizViewModel>(), a_2.o, c.a_2 {
         if (map == null) {
             map = mapView.map
             markerOptions = MarkerOptions()
-            markerOptions?.a(0.5f, 0.5f)?.a(k.a(0f))
-            markerOptions?.a(k.a(BitmapFactory.decodeResource(resources, R.drawable.ic_location_marker)))
-            marker = map?.a(markerOptions)
-            map?.a(this)
-            map?.n()?.b(false)
-            map?.n()?.a(2)
+            markerOptions?.anchor(0.5f, 0.5f)?.icon(BitmapDescriptorFactory.defaultMarker(0f))
+            markerOptions?.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_location_marker)))
+            marker = map?.addMarker(markerOptions)
+            map?.setOnMarkerClickListener(this)
+            map?.uiSettings?.setZoomControlsEnabled(false)
+            map?.uiSettings?.setLogoPosition(2)
         }
 
-        val locationSearch = c(this as Context)
-        locationSearch.a(this)
+        val locationSearch = GeocodeSearch(this as Context)
+        locationSearch.setOnGeocodeSearchListener(this)
         // Paired with hideLoading, which runs first in the callback whatever rCode it gets.
         presenter.showLoading()
         // Must be assigned before the query is sent, because the callback reads this lateinit
         // field.
         latLonPoint = LatLonPoint(latitude, longitude)
-        val query = d(latLonPoint, 200f, "autonavi")
-        locationSearch.b(query)
+        val query = RegeocodeQuery(latLonPoint, 200f, "autonavi")
+        locationSearch.getFromLocationAsyn(query)
 
     }
 
     private fun stopScreenshotMonitor() {
         val myLocationStyle = MyLocationStyle()
-        myLocationStyle.a(true)
-        myLocationStyle.a(k.a(BitmapFactory.decodeResource(resources, R.drawable.ic_map_location)))
-        myLocationStyle.a(2000L)
-        myLocationStyle.c(5)
+        myLocationStyle.showMyLocation(true)
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_map_location)))
+        myLocationStyle.interval(2000L)
+        myLocationStyle.myLocationType(5)
         // Both colors are fully transparent (alpha 00).
-        myLocationStyle.b(UICompatUtils.parseColor("#00000000"))
-        myLocationStyle.a(UICompatUtils.parseColor("#00000000"))
-        map?.a(myLocationStyle)
-        map?.n()?.d(true)
-        map?.f(true)
+        myLocationStyle.strokeColor(UICompatUtils.parseColor("#00000000"))
+        myLocationStyle.radiusFillColor(UICompatUtils.parseColor("#00000000"))
+        map?.setMyLocationStyle(myLocationStyle)
+        map?.uiSettings?.setMyLocationButtonEnabled(true)
+        map?.setMyLocationEnabled(true)
     }
 
-    override fun a(marker: af): Boolean {
-        marker.k()
+    override fun onMarkerClick(marker: Marker): Boolean {
+        marker.showInfoWindow()
         return false
     }
 
-    override fun a(regeocodeResult: e?, rCode: Int) {
+    override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
         presenter.hideLoading()
         // Only 1000 fills the map; any other code is shown to the user as the bare number.
         if (rCode == 1000) {
             // Every link of the chain is checked; a null anywhere shows the not-found message
             // instead.
-            if (regeocodeResult != null && regeocodeResult.b() != null && regeocodeResult.b().a() != null) {
-                val addressName = regeocodeResult.b().a()
+            if (regeocodeResult != null && regeocodeResult.regeocodeAddress != null && regeocodeResult.regeocodeAddress.formatAddress != null) {
+                val addressName = regeocodeResult.regeocodeAddress.formatAddress
                 // Centers on the requested coordinates from the arguments, not on a position read
                 // from the result.
-                map?.b(com.amap.api.maps.e.a(toLatLng(latLonPoint), 15f))
-                marker?.a(toLatLng(latLonPoint))
-                marker?.a(destination)
-                marker?.b(addressName)
-                marker?.k()
+                map?.animateCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(toLatLng(latLonPoint), 15f))
+                marker?.setPosition(toLatLng(latLonPoint))
+                marker?.setTitle(destination)
+                marker?.setSnippet(addressName)
+                marker?.showInfoWindow()
                 titleView.text = destination
                 addressView.text = addressName
                 addressView.setMaxLines(2)
@@ -166,32 +166,32 @@ class MapActivity : BasePageActivity<BizViewModel>(), a_2.o, c.a_2 {
         }
     }
 
-    override fun a(geocodeResult: b, rCode: Int) {
+    override fun onGeocodeSearched(geocodeResult: GeocodeResult, rCode: Int) {
 
     }
 
     override fun onResume() {
         super.onResume()
-        mapView.a()
+        mapView.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        mapView.b()
+        mapView.onPause()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mapView.b(outState)
+        mapView.onSaveInstanceState(outState)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mapView.c()
+        mapView.onDestroy()
     }
 
     private fun toLatLng(latLonPoint: LatLonPoint): LatLng {
-        return LatLng(latLonPoint.b(), latLonPoint.a())
+        return LatLng(latLonPoint.latitude, latLonPoint.longitude)
     }
 
     override fun onSetupComplete() {
