@@ -32,16 +32,16 @@ public class ScaleDownShowBehavior extends FloatingActionButton.Behavior {
         if ((dyConsumed > 0 || dyUnconsumed > 0) && !animating && visible) {
             ViewAnimations.slideOutView(child, new AnimationStateListener() {
                 @Override
-                public void a(View view) {
-                    super.a(view);
+                public void onAnimationStart(View view) {
+                    super.onAnimationStart(view);
                     visible = false;
                 }
             });
         } else if (dyConsumed < 0 || (dyUnconsumed < 0 && !animating && !visible)) {
             ViewAnimations.slideInView(child, new AnimationStateListener() {
                 @Override
-                public void a(View view) {
-                    super.a(view);
+                public void onAnimationStart(View view) {
+                    super.onAnimationStart(view);
                     visible = true;
                 }
             });
@@ -61,17 +61,17 @@ public class ScaleDownShowBehavior extends FloatingActionButton.Behavior {
     class AnimationStateListener implements ViewPropertyAnimatorListener {
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
             animating = true;
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             animating = false;
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
             animating = false;
         }
 

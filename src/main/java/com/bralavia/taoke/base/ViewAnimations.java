@@ -5,7 +5,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
-import androidx.e.a.a.c;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -15,73 +15,73 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public class ViewAnimations {
 
-    private static c fastOutSlowIn = new c();
+    private static FastOutSlowInInterpolator fastOutSlowIn = new FastOutSlowInInterpolator();
     private static AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
 
     public static void scaleInView(View view, ViewPropertyAnimatorListener listener) {
         view.setVisibility(View.VISIBLE);
-        ViewCompat.F(view).k(1f).m(1f).a(1f).a(800).a(listener)
-                .a(fastOutSlowIn).e();
+        ViewCompat.animate(view).scaleX(1f).scaleY(1f).alpha(1f).setDuration(800).setListener(listener)
+                .setInterpolator(fastOutSlowIn).start();
     }
 
     public static void scaleOutView(View view, ViewPropertyAnimatorListener listener) {
-        ViewCompat.F(view).k(0f).m(0f).a(0f).a(800).a(fastOutSlowIn)
-                .a(listener).e();
+        ViewCompat.animate(view).scaleX(0f).scaleY(0f).alpha(0f).setDuration(800).setInterpolator(fastOutSlowIn)
+                .setListener(listener).start();
     }
 
     public static void showFabAnimated(FloatingActionButton button) {
         button.show();
-        ViewCompat.F(button).d(0).a(400)
-                .a(new ViewPropertyAnimatorListener() {
+        ViewCompat.animate(button).translationY(0).setDuration(400)
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
 
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
 
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
 
                     }
                 })
-                .a(fastOutSlowIn).e();
+                .setInterpolator(fastOutSlowIn).start();
     }
 
     public static void hideFabAnimated(FloatingActionButton button) {
         button.show();
-        ViewCompat.F(button).d(260).a(400)
-                .a(fastOutSlowIn)
-                .a(new ViewPropertyAnimatorListener() {
+        ViewCompat.animate(button).translationY(260).setDuration(400)
+                .setInterpolator(fastOutSlowIn)
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
 
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
 
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
 
                     }
-                }).e();
+                }).start();
     }
 
     public static void slideInView(View view, ViewPropertyAnimatorListener listener) {
         view.setVisibility(View.VISIBLE);
-        ViewCompat.F(view).d(0f).a(400).a(listener)
-                .a(fastOutSlowIn).e();
+        ViewCompat.animate(view).translationY(0f).setDuration(400).setListener(listener)
+                .setInterpolator(fastOutSlowIn).start();
     }
 
     public static void slideOutView(View view, ViewPropertyAnimatorListener listener) {
         view.setVisibility(View.VISIBLE);
-        ViewCompat.F(view).d(260f).a(400).a(fastOutSlowIn)
-                .a(listener).e();
+        ViewCompat.animate(view).translationY(260f).setDuration(400).setInterpolator(fastOutSlowIn)
+                .setListener(listener).start();
     }
 }

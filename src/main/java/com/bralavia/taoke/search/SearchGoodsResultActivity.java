@@ -124,16 +124,16 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
         resultList.setLayoutManager(new FastScrollLinearLayoutManager(this));
         resultList.setAdapter(adapter);
 
-        resultList.addOnScrollListener(new RecyclerView.l() {
+        resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 FastScrollLinearLayoutManager linearLayoutManager = (FastScrollLinearLayoutManager) recyclerView.getLayoutManager();
                 // Falls back to 0 when no layout manager is set, which leads to the button being
                 // hidden.
                 int firstVisibleItemPosition = linearLayoutManager != null ? linearLayoutManager
-                        .t() : 0;
+                        .findFirstVisibleItemPosition() : 0;
 
                 // The button is toggled only once scrolling reaches SCROLL_STATE_IDLE, not on
                 // every scroll state change.

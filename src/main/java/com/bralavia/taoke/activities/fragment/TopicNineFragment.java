@@ -102,7 +102,7 @@ public class TopicNineFragment extends PullRefreshFragment2<TopicNineViewModel> 
                 // Without a layout manager the index stays 0, which counts as the list start and
                 // hides the button.
                 if (recyclerView.getLayoutManager()!=null)
-                    index = ((LinearLayoutManager)recyclerView.getLayoutManager()).t();
+                    index = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 // Once scrolling stops, show the back-to-top button unless the list is at its start
                 if (newState == 0) {
                     if(index == 0){

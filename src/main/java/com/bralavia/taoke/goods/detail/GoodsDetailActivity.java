@@ -93,7 +93,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
                     ShareManager.shareWithDialogTitle(asActivity(), "分享淘口令", getViewModel().createShareInfo(), new ToastShareListener());
                 }
             } else if (v == goTopButton) {
-                layoutManager.b(0, 0);
+                layoutManager.scrollToPositionWithOffset(0, 0);
             }
         }
     };
@@ -237,7 +237,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
                 // stays as last set.
                 if (getTopItemViewType() == 0) {
                     int alpha;
-                    View firstVisibleView = layoutManager.c(layoutManager.t());
+                    View firstVisibleView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
                     if (firstVisibleView != null) {
                         // The absolute top offset becomes alpha; for example, a top of -120 gives
                         // 120. No view gives 0.
@@ -342,7 +342,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
     }
 
     private int getTopItemViewType() {
-        return detailAdapter.getItemViewType(layoutManager.t());
+        return detailAdapter.getItemViewType(layoutManager.findFirstVisibleItemPosition());
     }
 
     /**

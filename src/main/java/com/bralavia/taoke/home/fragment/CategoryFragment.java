@@ -219,7 +219,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                 int firstVisibleItemPosition = 0;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    firstVisibleItemPosition = layoutManager.t();
+                    firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 }
 
                 // Once scrolling stops, the back-to-top button hides at the first item and shows

@@ -134,7 +134,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
                 int firstVisibleItemPosition = 0;
                 FastScrollLinearLayoutManager layoutManager = (FastScrollLinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    firstVisibleItemPosition = layoutManager.t();
+                    firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 }
                 // Once scrolling stops, the back-to-top button hides at the first item and shows
                 // anywhere else. Without a layout manager the position stays 0, so the button
