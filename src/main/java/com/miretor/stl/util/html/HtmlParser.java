@@ -3,8 +3,8 @@ package com.miretor.stl.util.html;
 import android.text.Html;
 import android.text.Spanned;
 
-import org.a.a.a.h;
-import org.a.a.a.k;
+import org.ccil.cowan.tagsoup.HTMLSchema;
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 
@@ -49,9 +49,9 @@ public class HtmlParser {
     private static class ParserHolder {
         /**
          * Holder-class initialization runs only on first access and is thread-safe under JVM class
-         * loading, so one h is built on the first fromHtml call and then shared.
+         * loading, so one HTMLSchema is built on the first fromHtml call and then shared.
          */
-        private static final h parser = new h();
+        private static final HTMLSchema parser = new HTMLSchema();
 
     }
 
@@ -59,8 +59,8 @@ public class HtmlParser {
      * Returns displayable styled text from the provided HTML string.
      */
     public static Spanned fromHtml(String source, int mode, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
-        // A new k is made for every call, so readers are never shared between calls.
-        k xmlReader = new k();
+        // A new Parser is made for every call, so readers are never shared between calls.
+        Parser xmlReader = new Parser();
         try {
             xmlReader.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema",
                     ParserHolder.parser);

@@ -7,7 +7,7 @@ import com.bralavia.union.home.api.HomeMisIndex
 import com.bralavia.union.home.tab.HomeNavigator
 
 /**
- * Bound to the addMisIndex target; shoot passes HomeMisIndex together with HomeNavigator to b.a.
+ * Bound to the addMisIndex target; shoot passes HomeMisIndex together with HomeNavigator to MisService.register.
  */
 @AutoBowArrow(target = "addMisIndex")
 class MisAutoBowArrow : IAutoBowArrow {
