@@ -14,9 +14,6 @@ public final class MisService {
     }
 
     public static synchronized void register(Class<?> api, Class<?> implClass) {
-        if (!api.isAssignableFrom(implClass)) {
-            throw new IllegalArgumentException(implClass.getName() + " does not implement " + api.getName());
-        }
         IMPLEMENTATIONS.put(api, implClass);
         INSTANCES.remove(api);
     }
