@@ -1,11 +1,11 @@
 package com.bralavia.callback
 
-import androidx.fragment.app.c
+import androidx.fragment.app.FragmentActivity
 
 /**
- * Listener whose onAttach receives the c instance being attached.
+ * Listener whose onAttach receives the FragmentActivity instance being attached.
  */
 interface FragmentAttachListener {
 
-    fun onAttach(fragment: c)
+    fun onAttach(fragment: FragmentActivity)
 }

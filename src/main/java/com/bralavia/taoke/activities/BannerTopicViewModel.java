@@ -26,8 +26,8 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
     public void onStart() {
         // The title and header image come straight from the launch arguments, so they appear
         // before the first request returns.
-        titleLiveData.b(getArguments().getString("bannerTitle"));
-        imageLiveData.b(getArguments().getString("bannerImage"));
+        titleLiveData.setValue(getArguments().getString("bannerTitle"));
+        imageLiveData.setValue(getArguments().getString("bannerImage"));
         loadBanner();
     }
 
@@ -49,7 +49,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
                     return;
                 }
                 cachedResult = bannerTopicResult;
-                resultLiveData.b(bannerTopicResult);
+                resultLiveData.setValue(bannerTopicResult);
             }
 
             @Override

@@ -45,7 +45,7 @@ public class GreatBuyViewModel extends BaseTaokeViewModel {
                 if (topicGroup == null) {
                     return;
                 }
-                titleLiveData.b(topicGroup.image);
+                titleLiveData.setValue(topicGroup.image);
                 GreatBuyViewModel.this.groups = topicGroup.sections;
                 buildItems();
             }
@@ -81,6 +81,6 @@ public class GreatBuyViewModel extends BaseTaokeViewModel {
                 goodsItems.addAll(section.goodsList);
             }
         }
-        listLiveData.b(goodsItems);
+        listLiveData.setValue(goodsItems);
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 
 import com.miretor.btl.image.ImageLoadAdapter;
@@ -170,7 +170,7 @@ public class RushBuyActivity extends BasePageActivity<RushBuyViewModel> {
     }
 
 
-    private class TabPagerAdapter extends m {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * tabs holds the list passed in, and positions index it directly, so the page count and
@@ -184,7 +184,7 @@ public class RushBuyActivity extends BasePageActivity<RushBuyViewModel> {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each page gets a new fragment for the timeId of its slot.
             return RushBuyFragment.newInstance(tabs.get(position).timeId);
         }

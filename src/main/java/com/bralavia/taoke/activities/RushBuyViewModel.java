@@ -20,7 +20,7 @@ public class RushBuyViewModel extends BaseTaokeViewModel {
 
     @Override
     public void initData() {
-        titleLiveData.b(getArguments().getString("pageTitle"));
+        titleLiveData.setValue(getArguments().getString("pageTitle"));
         String currentTime = "00:00";
 
         // Sessions start at 00:00, 10:00, 12:00, 15:00 and 20:00
@@ -94,7 +94,7 @@ public class RushBuyViewModel extends BaseTaokeViewModel {
             timeSlots.set(4, new RushBuyTimeSlot("20:00", "正在快抢中", 10L, true));
         }
 
-        slotsLiveData.b(timeSlots);
+        slotsLiveData.setValue(timeSlots);
 
     }
 

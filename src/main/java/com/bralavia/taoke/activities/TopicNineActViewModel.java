@@ -54,7 +54,7 @@ public class TopicNineActViewModel extends BaseTaokeViewModel {
                     TopicNineActViewModel.this.pageStatus.showNoData();
                     return;
                 }
-                categoriesLiveData.b(topicDetailResult.categories);
+                categoriesLiveData.setValue(topicDetailResult.categories);
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 
 import com.miretor.stl.ui.widget.CustomViewPager;
@@ -71,7 +71,7 @@ public class TopicNineActivity extends BasePageActivity<TopicNineActViewModel> {
     /**
      * Pages come straight from the list passed in, so its size and order define the tabs.
      */
-    private class TopicCategoryPagerAdapter extends m {
+    private class TopicCategoryPagerAdapter extends FragmentPagerAdapter {
 
 
         List<TopicCategory> categories;

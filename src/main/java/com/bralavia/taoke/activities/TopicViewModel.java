@@ -58,7 +58,7 @@ public class TopicViewModel extends BaseTaokeViewModel {
                     break;
             }
         }
-        titleLiveData.b(title);
+        titleLiveData.setValue(title);
         // initData starts the first page load itself.
         loadData2();
     }
@@ -88,7 +88,7 @@ public class TopicViewModel extends BaseTaokeViewModel {
                     return;
                 }
 
-                resultLiveData.b(result);
+                resultLiveData.setValue(result);
                 // From here on, loads run without a loading view, including pull-to-refresh.
                 firstLoad = false;
             }

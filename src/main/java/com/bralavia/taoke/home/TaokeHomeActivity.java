@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 
 import com.miretor.btl.page.StatusBarConfig;
@@ -123,7 +123,7 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
      * Adapter with one page per entry of indexResult.category, in list order, titled by each
      * entry's title.
      */
-    private class TopicPagerAdapter extends m {
+    private class TopicPagerAdapter extends FragmentPagerAdapter {
         IndexResult indexResult;
         List<TopicCategory> categories;
 
@@ -134,7 +134,7 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             TopicCategory category = categories.get(position);
             long categoryID = category.categoryID;
             // An id of 0 or less gets the index page built from the whole result, and a positive

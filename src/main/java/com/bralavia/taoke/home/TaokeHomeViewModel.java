@@ -2,7 +2,7 @@ package com.bralavia.taoke.home;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.miretor.btl.message.PromptMessage;
 import com.miretor.stl.http.exception.HttpException;
@@ -24,7 +24,7 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
      */
     private final String cacheKey = "cache_data";
     private IndexResult cachedIndex;
-    q<IndexResult> indexLiveData = new q<>();
+    MutableLiveData<IndexResult> indexLiveData = new MutableLiveData<>();
 
     @Override
     public void loadArguments() {
@@ -32,7 +32,7 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
         // it from the network.
         cachedIndex = CacheManager.appCache.get(cacheKey, IndexResult.class);
         if (cachedIndex != null) {
-            indexLiveData.b(cachedIndex);
+            indexLiveData.setValue(cachedIndex);
         }
         loadIndex();
     }
@@ -66,7 +66,7 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
                     // Updating cachedIndex also stops later refreshes from showing the loading
                     // view.
                     cachedIndex = result;
-                    indexLiveData.b(result);
+                    indexLiveData.setValue(result);
                     CacheManager.appCache.put(cacheKey, result);
                 }
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Observer;
 
 import com.miretor.btl.page.StatusBarConfig;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
@@ -138,9 +138,9 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
 
     @Override
     public void initObservers() {
-        ((SearchGoodsHistoryViewModel) getViewModel()).historyLiveData.a(this, new r<List<String>>() {
+        ((SearchGoodsHistoryViewModel) getViewModel()).historyLiveData.observe(this, new Observer<List<String>>() {
             @Override
-            public void a(@Nullable List<String> keywords) {
+            public void onChanged(@Nullable List<String> keywords) {
                 // On a null or empty list the hot-words area and its labels are left as they were.
                 if (keywords == null || keywords.isEmpty()) {
                     return;

@@ -1,7 +1,7 @@
 package com.bralavia.taoke.search;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.miretor.stl.util.StringUtils;
 import com.bralavia.component.http.DefaultBizHttpCallback;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class SearchGoodsHistoryViewModel extends BaseTaokeViewModel {
 
-    q<List<String>> historyLiveData = new q<>();
+    MutableLiveData<List<String>> historyLiveData = new MutableLiveData<>();
 
     @Override
     public void onInit() {
@@ -30,7 +30,7 @@ public class SearchGoodsHistoryViewModel extends BaseTaokeViewModel {
                 // A null result is ignored, so nothing is set and the hot-words area stays
                 // unchanged.
                 if (result != null) {
-                    historyLiveData.b(result.keywords);
+                    historyLiveData.setValue(result.keywords);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.btl.page.StatusBarConfig;
@@ -162,9 +162,9 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
 
     @Override
     public void initObservers() {
-        ((SearchGoodsResultViewModel) getViewModel()).keywordLiveData.a(this, new r<String>() {
+        ((SearchGoodsResultViewModel) getViewModel()).keywordLiveData.observe(this, new Observer<String>() {
             @Override
-            public void a(String keyword) {
+            public void onChanged(String keyword) {
                 // An empty keyword triggers no automatic load, so the list stays untouched until
                 // the user searches.
                 if (StringUtils.isNotEmpty(keyword)) {
@@ -176,9 +176,9 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
             }
         });
 
-        ((SearchGoodsResultViewModel) getViewModel()).resultLiveData.a(this, new r<PagedList<GoodsItem>>() {
+        ((SearchGoodsResultViewModel) getViewModel()).resultLiveData.observe(this, new Observer<PagedList<GoodsItem>>() {
             @Override
-            public void a(@Nullable PagedList<GoodsItem> data) {
+            public void onChanged(@Nullable PagedList<GoodsItem> data) {
                 // A null page is dropped without updating the list or pageNum.
                 if (data == null) {
                     return;

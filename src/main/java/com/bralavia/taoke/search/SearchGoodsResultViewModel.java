@@ -1,7 +1,7 @@
 package com.bralavia.taoke.search;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.miretor.btl.message.PromptMessage;
 import com.bralavia.component.http.BizResponseCallback;
@@ -21,16 +21,16 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
      */
     public String keyword;
 
-    q<PagedList<GoodsItem>> resultLiveData = new q<>();
+    MutableLiveData<PagedList<GoodsItem>> resultLiveData = new MutableLiveData<>();
 
-    q<String> keywordLiveData = new q<>();
+    MutableLiveData<String> keywordLiveData = new MutableLiveData<>();
 
     @Override
     public void onInit() {
         // The keyword comes from the "key" argument and is passed to the page, which fills the box
         // and starts the first load.
         keyword = getArguments().getString("key");
-        keywordLiveData.b(keyword);
+        keywordLiveData.setValue(keyword);
     }
 
     public void requestPage(int pageNum) {
@@ -42,7 +42,7 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
             }
 
             protected void onPageLoaded(@Nullable PagedList<GoodsItem> page){
-                resultLiveData.b(page);
+                resultLiveData.setValue(page);
             }
 
             // onError returns false and no prompt is configured, so this callback adds no error

@@ -39,11 +39,11 @@ class AchieveDetailViewModel : BizViewModel() {
         // With no usable date, the current month is used. It is shown as yyyy/MM and sent in
         // DATE_YM form.
         if (StringUtils.isEmpty(date)) {
-            monthText.b(TimeUtils.formatDate(Date(), SimpleDateFormat("yyyy/MM", Locale.CHINA)))
+            monthText.value = TimeUtils.formatDate(Date(), SimpleDateFormat("yyyy/MM", Locale.CHINA))
             date = TimeUtils.formatDate(Date(), TimeUtils.DateFormats.DATE_YM)
         } else {
             // A passed-in date is sent unchanged. Only the label turns its dashes into slashes.
-            monthText.b(date.replace("-", "/"))
+            monthText.value = date.replace("-", "/")
         }
         loadDetail()
     }
@@ -74,7 +74,7 @@ class AchieveDetailViewModel : BizViewModel() {
                 }
 
                 override fun accept(t: AchieveDetail?) {
-                    detail.b(t)
+                    detail.value = t
                     enabled = false
                 }
 

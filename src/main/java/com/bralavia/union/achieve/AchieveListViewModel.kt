@@ -38,15 +38,15 @@ class AchieveListViewModel : BizViewModel() {
         // With no usable date, the current month is used. It is displayed as yyyy/MM and requested
         // in DATE_YM form.
         if (StringUtils.isEmpty(date)) {
-            monthText.b(TimeUtils.formatDate(Date(), SimpleDateFormat("yyyy/MM", Locale.CHINA)))
+            monthText.value = TimeUtils.formatDate(Date(), SimpleDateFormat("yyyy/MM", Locale.CHINA))
             date = TimeUtils.formatDate(Date(), TimeUtils.DateFormats.DATE_YM)
         } else {
             // The dashes become slashes for the label only. date keeps its passed-in form for
             // requests.
-            monthText.b(date.replace("-", "/"))
+            monthText.value = date.replace("-", "/")
         }
         // The month can only be picked when no record id was passed in
-        hasRecord.b(StringUtils.isEmpty(getRecordId()))
+        hasRecord.value = StringUtils.isEmpty(getRecordId())
         loadResult()
     }
 
@@ -78,7 +78,7 @@ class AchieveListViewModel : BizViewModel() {
                 // A null result is posted as well. enabled is then set to false, so later loads
                 // show no loading prompt.
                 override fun accept(t: AchieveResult?) {
-                    result.b(t)
+                    result.value = t
                     enabled = false
                 }
 

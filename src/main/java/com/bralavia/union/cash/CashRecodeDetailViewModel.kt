@@ -1,6 +1,6 @@
 package com.bralavia.union.cash
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.MessageSink
 import com.miretor.btl.message.PromptMessage
 import com.bralavia.component.http.BizCallback
@@ -11,7 +11,7 @@ import com.bralavia.union.cash.data.model.CashRecodeDetail
 
 class CashRecodeDetailViewModel : BizViewModel() {
     private val repository = CashApi()
-    var detailData = q<CashRecodeDetail>()
+    var detailData = MutableLiveData<CashRecodeDetail>()
     /**
      * Read fresh on each access. When it is absent, loadDetail sends no request at all.
      */
@@ -56,7 +56,7 @@ class CashRecodeDetailViewModel : BizViewModel() {
             return false
         }
        protected  fun onDetailLoaded(detailData: CashRecodeDetail?){
-           model.detailData.b(detailData)
+           model.detailData.value = detailData
         }
     }
 }

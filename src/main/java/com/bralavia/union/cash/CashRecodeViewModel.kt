@@ -1,6 +1,6 @@
 package com.bralavia.union.cash
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.bralavia.component.http.BizCallback
 import com.bralavia.component.http.model.BizResponse
@@ -14,7 +14,7 @@ class CashRecodeViewModel : BizViewModel() {
    /**
     * Holds only the latest page loaded, and the page hands each one to submitList.
     */
-   var pagedItems = q<PagedList<CashRecodeItem>>()
+   var pagedItems = MutableLiveData<PagedList<CashRecodeItem>>()
 
     override fun loadData() {
         loadPage(1)
@@ -40,7 +40,7 @@ class CashRecodeViewModel : BizViewModel() {
             }
 
             private fun onPageLoaded(data: PagedList<CashRecodeItem>?) {
-                pagedItems.b(data)
+                pagedItems.value = data
                 // Clearing enabled turns off both the loading view and shouldShowLoading.
                 enabled = false
             }

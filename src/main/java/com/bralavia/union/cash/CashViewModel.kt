@@ -1,6 +1,6 @@
 package com.bralavia.union.cash
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.bralavia.component.http.BizCallback
 import com.bralavia.component.http.model.BizResponse
@@ -10,7 +10,7 @@ import com.bralavia.union.cash.data.model.CashHome
 
 class CashViewModel : BizViewModel() {
     private val repository = CashApi()
-    var homeLiveData = q<CashHome>()
+    var homeLiveData = MutableLiveData<CashHome>()
     /**
      * Stays 0 until the first home response arrives.
      */
@@ -46,7 +46,7 @@ class CashViewModel : BizViewModel() {
             }
 
             private fun onHomeLoaded(data: CashHome?) {
-                homeLiveData.b(data)
+                homeLiveData.value = data
                 balance = data!!.balance!!
             }
         })

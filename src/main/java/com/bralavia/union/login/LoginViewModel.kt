@@ -3,7 +3,7 @@ package com.bralavia.union.login
 import android.os.CountDownTimer
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.miretor.stl.eventbus.EventBusManager
 import com.miretor.stl.http.exception.HttpException
@@ -28,11 +28,11 @@ class LoginViewModel : BizViewModel() {
      */
     var smsVerifyToken: String? = null
 
-    var countdown = q<Long>()
-    var countdownText = q<String>()
-    var loginSuccess = q<Boolean>()
-    var unactivated = q<Boolean>()
-    var smsSent = q<Boolean>()
+    var countdown = MutableLiveData<Long>()
+    var countdownText = MutableLiveData<String>()
+    var loginSuccess = MutableLiveData<Boolean>()
+    var unactivated = MutableLiveData<Boolean>()
+    var smsSent = MutableLiveData<Boolean>()
     var countDownTimer: CountDownTimer? = null
 
     /**
@@ -46,11 +46,11 @@ class LoginViewModel : BizViewModel() {
                 override fun onTick(l: Long) {
                     // Receives the milliseconds still remaining, counting down from just under
                     // 60000.
-                    countdown.b(l)
+                    countdown.value = l
                 }
 
                 override fun onFinish() {
-                    countdownText.b("")
+                    countdownText.value = ""
                 }
             }
         }
@@ -93,7 +93,7 @@ class LoginViewModel : BizViewModel() {
                     smsVerifyToken = result.smsVerifyToken
                     messageSink.showText("短信验证码已发送")
                     startCountdown()
-                    smsSent.b(true)
+                    smsSent.value = true
                 }
             }
         })
@@ -141,10 +141,10 @@ class LoginViewModel : BizViewModel() {
                     // written.
                     if (StringUtils.equals(progressInfo.userStatus, "normal")) {
                         EventBusManager.postAction("event_user_login")
-                        model.loginSuccess.b(true)
+                        model.loginSuccess.value = true
                         model.messageSink.showText("登录成功")
                     } else if (StringUtils.equals(progressInfo.userStatus, "unactivite")) {
-                        model.unactivated.b(true)
+                        model.unactivated.value = true
                     } else {
                         // The user id is read before clearUser, so the message still holds it.
                         model.messageSink.showText("账号已限制登录，请联系管理员(" + UserHelper.getInstance().userInfo.userId + ")")

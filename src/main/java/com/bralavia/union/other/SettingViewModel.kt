@@ -19,7 +19,7 @@ class SettingViewModel : BizViewModel() {
         CacheManager.computeCacheSize(object : CacheCallback {
             override fun onResult(cacheSize: Double?) {
                 // A null size is shown as zero, giving "0.00M".
-                cacheSizeText.a(formatSize(cacheSize ?: 0.0))
+                cacheSizeText.postValue(formatSize(cacheSize ?: 0.0))
             }
         })
     }
@@ -55,7 +55,7 @@ class SettingViewModel : BizViewModel() {
             // A code of 0.0 counts as success; any other value, including null, shows the failure
             // toast.
             override fun onResult(code: Double?) {
-                cacheCleared.a(true)
+                cacheCleared.postValue(true)
                 if (code == 0.0) {
                     pageHost.showToast("缓存清理成功")
                 } else {

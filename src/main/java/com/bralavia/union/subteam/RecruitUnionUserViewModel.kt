@@ -55,11 +55,11 @@ class RecruitUnionUserViewModel : BizViewModel() {
                     }
 
                     override fun onResult(result: Bitmap) {
-                        qrBitmap.b(result)
+                        qrBitmap.value = result
                     }
                 })
                 // Published right away, without waiting for the QR task to finish.
-                bottomDesc.b(data.bottomDesc)
+                bottomDesc.value = data.bottomDesc
             }
 
 

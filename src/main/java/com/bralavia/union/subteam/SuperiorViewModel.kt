@@ -34,7 +34,7 @@ class SuperiorViewModel : BizViewModel() {
             BizResponseCallback<SuperiorResult>(messageSink) {
             override fun onSuccess(data: SuperiorResult?) {
                 // Null is published as is. SuperiorActivity treats it as an empty list.
-                superiorResult.b(data)
+                superiorResult.value = data
             }
 
             override fun onFailure(code: Int, response: BizResponse<*>?): Boolean {

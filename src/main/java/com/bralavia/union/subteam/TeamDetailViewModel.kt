@@ -56,7 +56,7 @@ class TeamDetailViewModel : BizViewModel() {
                     return
                 }
                 teamUserInfo = detail.teamUserInfo
-                detailLiveData.b(detail)
+                detailLiveData.value = detail
 
             }
 

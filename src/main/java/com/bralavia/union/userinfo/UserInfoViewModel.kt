@@ -23,6 +23,6 @@ class UserInfoViewModel : BizViewModel() {
         if(StringUtils.isNotEmpty(userInfo.superior)){
             list.add(MyInfoItem("", userInfo.superior))
         }
-        items.b(list)
+        items.value = list
     }
 }

@@ -51,7 +51,7 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
             if (firstLoad) {
                 loadTopic();
             } else {
-                refreshing.b(true);
+                refreshing.setValue(true);
             }
         }
     }
@@ -70,7 +70,7 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
 
             protected void handleTopic(@Nullable RushBuyTopicResult result) {
                 // A null result is handed on as is, and it still counts as a completed load.
-                topic.b(result);
+                topic.setValue(result);
                 // Recording the time only on success keeps needRefresh from firing again on the
                 // next resume until the cache says the data is stale.
                 refreshCache.updateRefreshTime(RushBuyFragmentViewModel.this.getRefreshKey());

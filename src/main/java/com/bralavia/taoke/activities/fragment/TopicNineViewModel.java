@@ -42,7 +42,7 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
         categoryId = getArguments().getLong("categoryID", 0L);
         // categoryLive carries the category so the fragment can choose its layout before any goods
         // arrive.
-        categoryLive.b(categoryId);
+        categoryLive.setValue(categoryId);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
             if (firstLoad) {
                 loadGoods();
             } else {
-                refreshing.b(true);
+                refreshing.setValue(true);
             }
         }
     }
@@ -74,7 +74,7 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
                 // A null result changes nothing. firstLoad stays true and no refresh time is
                 // recorded, so the next resume loads directly again.
                 if (result != null) {
-                    goodsList.b(result.goodsList);
+                    goodsList.setValue(result.goodsList);
                     // A response without a goods list sends paging back to page 1.
                     nextPage = result.goodsList != null ? result.goodsList.nextPage : 1L;
                     refreshCache.updateRefreshTime(TopicNineViewModel.this.getRefreshKey());

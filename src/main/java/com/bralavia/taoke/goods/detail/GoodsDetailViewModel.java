@@ -2,7 +2,7 @@ package com.bralavia.taoke.goods.detail;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.miretor.btl.message.PromptMessage;
 import com.miretor.stl.http.exception.HttpException;
@@ -39,9 +39,9 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
      */
     public GoodsDetail product;
 
-    public q<Boolean> errorState = new q<>();  // 页面错误状态
-    public q<List<DetailItem>> detailItems = new q<>();  // 商品详情数据列表
-    public q<GoodsDetail> productLiveData = new q<>();
+    public MutableLiveData<Boolean> errorState = new MutableLiveData<>();  // 页面错误状态
+    public MutableLiveData<List<DetailItem>> detailItems = new MutableLiveData<>();  // 商品详情数据列表
+    public MutableLiveData<GoodsDetail> productLiveData = new MutableLiveData<>();
 
     @Override
     public void loadData() {
@@ -75,7 +75,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
                 // Only flag the page as failed when nothing has been shown yet; a failed reload
                 // keeps the earlier detail on screen.
                 if (product == null) {
-                    errorState.b(true);
+                    errorState.setValue(true);
                 }
                 return true;
             }
@@ -98,13 +98,13 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
             protected void onDetailLoaded(@Nullable GoodsDetail detail) {
                 if (detail != null) {
                     product = detail;
-                    productLiveData.b(detail);
+                    productLiveData.setValue(detail);
                     buildItems(detail);
                     // The error flag is cleared only after the item list has been published.
-                    errorState.b(false);
+                    errorState.setValue(false);
                 }
                 else {
-                    errorState.b(true);
+                    errorState.setValue(true);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
             }
         }
         // The whole list is published once, after it is fully built, replacing any earlier list.
-        detailItems.b(detailItemList);
+        detailItems.setValue(detailItemList);
     }
 
     /**

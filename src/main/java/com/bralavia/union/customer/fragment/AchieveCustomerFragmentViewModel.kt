@@ -65,7 +65,7 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
          * unless enabled is set back to true.
          */
         protected fun applyResult(result: CustomerResult?) {
-            model.customerResult.b(result)
+            model.customerResult.value = result
             model.enabled = false
         }
 

@@ -1,10 +1,10 @@
 package com.bralavia.union.global.mis
 
-import androidx.fragment.app.c
+import androidx.fragment.app.FragmentActivity
 
 /**
  * 通用确认回调。
  */
 interface ConfirmCallback {
-    fun onConfirm(activity: c, confirmed: Boolean)
+    fun onConfirm(activity: FragmentActivity, confirmed: Boolean)
 }

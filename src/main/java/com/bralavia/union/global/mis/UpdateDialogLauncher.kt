@@ -1,7 +1,7 @@
 package com.bralavia.union.global.mis
 
-import androidx.fragment.app.c
+import androidx.fragment.app.FragmentActivity
 
 interface UpdateDialogLauncher {
-    fun show(activity: c, url: String)
+    fun show(activity: FragmentActivity, url: String)
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.stl.http.ResponseData
 import com.miretor.stl.http.callback.SimpleCallback
 import com.miretor.stl.http.exception.HttpException
@@ -18,8 +18,8 @@ import java.util.Locale
 
 class AppUploadViewModel : BizViewModel() {
 
-    var progressLiveData: q<DownloadProgress> = q()
-    var resultLiveData: q<Any> = q()
+    var progressLiveData: MutableLiveData<DownloadProgress> = MutableLiveData()
+    var resultLiveData: MutableLiveData<Any> = MutableLiveData()
     private val repository = AppConfigRepository()
 
     override fun loadData() {
@@ -44,7 +44,7 @@ class AppUploadViewModel : BizViewModel() {
                         bytesRead = bytesRead,
                         progress = (progress * 100).toInt()
                     )
-                    progressLiveData.b(progressData)
+                    progressLiveData.value = progressData
                 }
 
                 override fun onFailure2(
@@ -52,7 +52,7 @@ class AppUploadViewModel : BizViewModel() {
                     t: HttpException
                 ) {
                     toaster.show("下载出错，请稍候再试")
-                    resultLiveData.b(null)
+                    resultLiveData.value = null
                 }
 
                 override fun onComplete(

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.PopupWindow
-import androidx.lifecycle.r
+import androidx.lifecycle.Observer
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.miretor.stl.adapter.CommonAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
@@ -108,8 +108,8 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
     }
 
     override fun observeData() {
-        getViewModel()?.listLiveData?.a(this, object : r<PagedList<InvitationRecord>> {
-            override fun a(t: PagedList<InvitationRecord>?) {
+        getViewModel()?.listLiveData?.observe(this, object : Observer<PagedList<InvitationRecord>> {
+            override fun onChanged(t: PagedList<InvitationRecord>?) {
                 // page tells PullRefreshHelper which page t holds; onPageChanged writes its next
                 // value back for load-more.
                 PullRefreshHelper.bindPagedList(pullRefreshLayout, getViewModel()!!.page, t, adapter, object : PullRefreshHelper.OnRefreshControlListener {
@@ -125,8 +125,8 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
             }
         })
 
-        getViewModel()?.statusLiveData?.a(this, object : r<ArrayList<HashMap<String, String>>> {
-            override fun a(statusList: ArrayList<HashMap<String, String>>) {
+        getViewModel()?.statusLiveData?.observe(this, object : Observer<ArrayList<HashMap<String, String>>> {
+            override fun onChanged(statusList: ArrayList<HashMap<String, String>>) {
                 // The first entry is shown because onInit selects the status at index 0, and
                 // statusIndex also starts at 0.
                 statusButton.text = statusList[0]["value"]

@@ -1,6 +1,6 @@
 package com.bralavia.union.invitation.fragment
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.miretor.stl.util.TimeUtils
 import com.bralavia.component.http.BizResponseCallback
@@ -15,9 +15,9 @@ class ClaimListViewModel : BizViewModel() {
 
     private val repository = InvitationApi()
 
-    var listLiveData = q<PagedList<InvitationRecord>>()
+    var listLiveData = MutableLiveData<PagedList<InvitationRecord>>()
 
-    var statusLiveData = q<ArrayList<HashMap<String, String>>>()
+    var statusLiveData = MutableLiveData<ArrayList<HashMap<String, String>>>()
 
     var page = 1
 
@@ -43,7 +43,7 @@ class ClaimListViewModel : BizViewModel() {
         statusMap = getArguments().getSerializable("statusMap") as ArrayList<HashMap<String, String>>
         statusMap?.let {
             if (it.isNotEmpty()) {
-                statusLiveData.b(statusMap)
+                statusLiveData.value = statusMap
                 // the first status is selected initially
                 status = it[0]["key"]!!
                 // Claims load only once a status exists; with an empty list, no status is set and
@@ -59,7 +59,7 @@ class ClaimListViewModel : BizViewModel() {
                 // Once a page arrives, enabled is false, so getLoadingView and shouldShowLoading
                 // stop offering a loading prompt.
                 enabled = false
-                listLiveData.b(data)
+                listLiveData.value = data
             }
 
             override fun getLoadingView(): PromptMessage? {

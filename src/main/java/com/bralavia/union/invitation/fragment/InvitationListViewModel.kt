@@ -1,6 +1,6 @@
 package com.bralavia.union.invitation.fragment
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
@@ -13,7 +13,7 @@ class InvitationListViewModel : BizViewModel() {
 
     private val repository = InvitationApi()
 
-    var listLiveData = q<PagedList<InvitationRecord>>()
+    var listLiveData = MutableLiveData<PagedList<InvitationRecord>>()
 
     override fun loadData() {
         loadPage(1)
@@ -32,7 +32,7 @@ class InvitationListViewModel : BizViewModel() {
             override fun onPageLoaded(data: PagedList<InvitationRecord>?) {
                 // After a page arrives, enabled is false, so no further loading prompt is offered.
                 enabled = false
-                listLiveData.b(data)
+                listLiveData.value = data
             }
 
             override fun getLoadingView(): PromptMessage? {

@@ -49,7 +49,7 @@ class IncomeDetailViewModel : BizViewModel() {
             override fun accept(t: IncomeDetail?) {
 
                 // t can be null; IncomeDetailActivity ignores null.
-                detail.b(t)
+                detail.value = t
 
             }
 

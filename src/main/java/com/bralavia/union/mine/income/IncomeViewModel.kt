@@ -39,12 +39,12 @@ class IncomeViewModel : BizViewModel() {
 
         if (StringUtils.isEmpty(date)) {
             //每次打开页面打开的时间就是当月时间。
-            dateLabel.b(TimeUtils.formatDate(Date(), SimpleDateFormat("yyyy/MM", Locale.CHINA)))
+            dateLabel.value = TimeUtils.formatDate(Date(), SimpleDateFormat("yyyy/MM", Locale.CHINA))
             // The label and the request date come from the same moment but use different formats.
             date = TimeUtils.formatDate(Date(), TimeUtils.DateFormats.DATE_YM)
         } else {
             // The label only swaps "-" for "/", so "yyyy-MM" shows as "yyyy/MM".
-            dateLabel.b(date.replace("-", "/"))
+            dateLabel.value = date.replace("-", "/")
         }
 
         loadIncome()
@@ -70,7 +70,7 @@ class IncomeViewModel : BizViewModel() {
             }
 
             override fun accept(t: IncomeResult?) {
-                income.b(t)
+                income.value = t
                 // After one success, refresh and load-more rely on the pull-refresh indicator
                 // alone; a failed first load keeps the prompt on.
                 enabled = false

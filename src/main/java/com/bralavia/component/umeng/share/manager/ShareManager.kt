@@ -52,7 +52,7 @@ class ShareManager private constructor() {
     }
 
     fun share(
-        activity: androidx.fragment.app.c?, action: ActivityShareAction, channel: ShareChannel,
+        activity: androidx.fragment.app.FragmentActivity?, action: ActivityShareAction, channel: ShareChannel,
         shareModel: ShareContent, listener: ShareListener?
     ) {
         // With no provider the share is dropped and the listener is never called.

@@ -12,7 +12,7 @@ import com.bralavia.component.umeng.share.model.ShareContent
  */
 interface ShareProvider {
     fun share(
-        activity: androidx.fragment.app.c?, action: ActivityShareAction, channel: ShareChannel,
+        activity: androidx.fragment.app.FragmentActivity?, action: ActivityShareAction, channel: ShareChannel,
         shareModel: ShareContent, listener: ShareListener?
     )
 

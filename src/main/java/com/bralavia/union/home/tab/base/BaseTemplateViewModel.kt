@@ -1,6 +1,6 @@
 package com.bralavia.union.home.tab.base
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.TypeReference
 import com.miretor.btl.message.PromptMessage
 import com.bralavia.component.http.BizResponseCallback
@@ -17,10 +17,10 @@ import com.bralavia.union.base.RefreshCache
 abstract class BaseTemplateViewModel : BaseIndexViewModel() {
     var refreshCache: RefreshCache? = null
     private var dataLoaded = false
-    var templateList: q<List<TemplateData?>?> =
-        q<List<TemplateData?>?>()
-    var pagedTemplateList: q<PagedList<TemplateData?>?> =
-        q<PagedList<TemplateData?>?>()
+    var templateList: MutableLiveData<List<TemplateData?>?> =
+        MutableLiveData<List<TemplateData?>?>()
+    var pagedTemplateList: MutableLiveData<PagedList<TemplateData?>?> =
+        MutableLiveData<PagedList<TemplateData?>?>()
     private var firstLoad = true
 
     override fun onInit() {
@@ -50,7 +50,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
             if (templateNum > 0) {
                 // With cached items on screen, loadPage shows no loading view.
                 dataLoaded = true
-                templateList.b(templates)
+                templateList.value = templates
                 messageSink.destroy()
             } else {
                 dataLoaded = false
@@ -95,7 +95,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
                             CacheManager.getInstance().put(getApiUrl(), pagedList.list)
                         }
                     }
-                    pagedTemplateList.b(pagedList)
+                    pagedTemplateList.value = pagedList
                 }
             }
         })

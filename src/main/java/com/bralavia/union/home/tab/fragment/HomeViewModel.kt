@@ -1,6 +1,6 @@
 package com.bralavia.union.home.tab.fragment
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.eastwood.common.mis.b
 import com.bralavia.union.base.RefreshCache
 import com.bralavia.union.base.util.AppConfig
@@ -9,7 +9,7 @@ import com.bralavia.union.message.api.UnreadCountSource
 
 class HomeViewModel : BaseTemplateViewModel() {
 
-    var messageCount = q<Int>()
+    var messageCount = MutableLiveData<Int>()
 
     override fun getApiUrl(): String {
         return AppConfig.BASE_URL + "home/index"
@@ -34,7 +34,7 @@ class HomeViewModel : BaseTemplateViewModel() {
         val source = b.b(UnreadCountSource::class.java)
         val listener = object : UnreadCountSource.UnreadCountListener {
             override fun onUnreadCountChanged(count: Int) {
-                messageCount.b(count)
+                messageCount.value = count
             }
         }
         source.setUnreadCountListener(listener)

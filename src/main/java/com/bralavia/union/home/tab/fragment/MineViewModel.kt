@@ -1,6 +1,6 @@
 package com.bralavia.union.home.tab.fragment
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
@@ -9,7 +9,7 @@ import com.bralavia.union.home.tab.data.model.MineResult
 
 class MineViewModel : BaseIndexViewModel() {
 
-    var mineData = q<MineResult>()
+    var mineData = MutableLiveData<MineResult>()
     /**
      * Cleared only when a non-null result arrives, so a failed or empty load keeps the prompt for
      * the next try.
@@ -43,7 +43,7 @@ class MineViewModel : BaseIndexViewModel() {
             // A null result is ignored and leaves mineData unchanged.
             override fun applyResult(result: MineResult?) {
                 result?.let {
-                    mineData.b(it)
+                    mineData.value = it
                     firstLoad = false
                 }
             }

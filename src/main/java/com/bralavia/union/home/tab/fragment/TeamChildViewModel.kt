@@ -1,6 +1,6 @@
 package com.bralavia.union.home.tab.fragment
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
@@ -17,7 +17,7 @@ class TeamChildViewModel : BizViewModel() {
      */
     private lateinit var mRefreshCache: RefreshCache
 
-    var teamData = q<TeamResult>()
+    var teamData = MutableLiveData<TeamResult>()
 
     /**
      * A missing "type" argument yields an empty string, which is still passed to loadTeam.
@@ -67,7 +67,7 @@ class TeamChildViewModel : BizViewModel() {
             override fun applyResult(result: TeamResult?) {
                 // Null results are forwarded too, and they still reset enabled and stamp the
                 // refresh time.
-                teamData.b(result)
+                teamData.value = result
                 enabled = false
                 mRefreshCache.updateRefreshTime(getRefreshKey())
             }

@@ -1,7 +1,7 @@
 package com.bralavia.union.home.tab.fragment
 
 import androidx.annotation.Keep
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.miretor.stl.util.StringUtils
 import com.bralavia.component.http.BizResponseCallback
@@ -12,7 +12,7 @@ import com.bralavia.union.home.tab.data.model.TeamResult
 
 class TeamViewModel : BaseIndexViewModel() {
 
-    var teamData = q<TeamResult>()
+    var teamData = MutableLiveData<TeamResult>()
 
     /**
      * The tab titles read "school manager" then "partner"; SCHOOL_M matches the showLoading check
@@ -66,7 +66,7 @@ class TeamViewModel : BaseIndexViewModel() {
             // Null results are forwarded as well; turning enabled off means only the first load
             // shows the loading UI.
             override fun applyResult(result: TeamResult?) {
-                teamData.b(result)
+                teamData.value = result
                 enabled = false
             }
         })

@@ -44,7 +44,7 @@ open class LfWebView : WebViewEx {
 
     interface ActivityResultListener {
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean
-        fun onPermissionRequested(fragmentActivity: androidx.fragment.app.c, permissionCode: String?): Boolean
+        fun onPermissionRequested(fragmentActivity: androidx.fragment.app.FragmentActivity, permissionCode: String?): Boolean
     }
 
     private var loadListener: LoadListener? = null
