@@ -103,12 +103,12 @@ class WebCookieJar private constructor() : CookieJar {
         }
         // Replaces the host's whole list rather than merging, so cookies this response omits are
         // lost.
-        cookiesByHost[url.host()] = cookies
+        cookiesByHost[url.host] = cookies
 
         for (cookie in cookies) {
             // Only name, value and domain are copied, and path is always "/".
-            val cookieEx = cookie.name() + "=" + cookie.value() + ";path=/;domain=" + cookie.domain() + ";"
-            this.setWebCookie(AppContext.getApplication(), cookie.domain(), cookieEx)
+            val cookieEx = cookie.name + "=" + cookie.value + ";path=/;domain=" + cookie.domain + ";"
+            this.setWebCookie(AppContext.getApplication(), cookie.domain, cookieEx)
         }
     }
 
@@ -116,29 +116,29 @@ class WebCookieJar private constructor() : CookieJar {
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val cookiesList = ArrayList<Cookie>()
         // Order is stored response cookies, then header cookies, then WebView cookies.
-        if (cookiesByHost[url.host()] != null)
-            cookiesList.addAll(cookiesByHost[url.host()]!!)
-        val host = url.host()
+        if (cookiesByHost[url.host] != null)
+            cookiesList.addAll(cookiesByHost[url.host]!!)
+        val host = url.host
         this.addAppCookies(host, cookiesList)
 
         try {
             // CookieSyncManager.getInstance() needs an instance to exist; CookieManager is read
             // under that call.
             CookieSyncManager.createInstance(AppContext.getApplication())
-            val cookieString = CookieManager.getInstance().getCookie(url.url().toString())
+            val cookieString = CookieManager.getInstance().getCookie(url.toUrl().toString())
             if (StringUtils.isNotEmpty(cookieString)) {
                 if (StringUtils.contains(cookieString, ";")) {
                     // "a=1; b=2" gives "a=1" and " b=2"; parseCookie trims the spaces.
                     val cookies = cookieString.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     for (cookieStr in cookies) {
-                        val c = parseCookie(url.host(), cookieStr)
-                        if (c != null && !isAppCookie(c.name())) {
+                        val c = parseCookie(url.host, cookieStr)
+                        if (c != null && !isAppCookie(c.name)) {
                             cookiesList.add(c)
                         }
                     }
                 } else {
-                    val c = parseCookie(url.host(), cookieString)
-                    if (c != null && !isAppCookie(c.name())) {
+                    val c = parseCookie(url.host, cookieString)
+                    if (c != null && !isAppCookie(c.name)) {
                         cookiesList.add(c)
                     }
                 }

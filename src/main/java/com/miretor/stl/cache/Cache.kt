@@ -148,7 +148,7 @@ abstract class Cache : KeyValueStore {
             // TaskExecutor is initialized before the logger is installed. A null logger is still
             // passed to LoggerHolder.
             TaskExecutor.init(level)
-            LoggerHolder.setLogger(logger)
+            LoggerHolder.logger = logger
         }
     }
 }

@@ -47,15 +47,15 @@ class DefaultCache : Cache() {
                 if (mBuilder.localEnabled) {
                     result = getFromStorage<T>(key, type)
                     if (result != null && mBuilder.memoryCache != null) {
-                        // getLogger()!! throws if no logger is held, so this path needs one to be
-                        // set.
-                        LoggerHolder.getLogger()!!.debug("get value from Storage and put to Memory, key is %s", key)
+                        // logger!! holds: LoggerHolder.logger falls back to an AndroidLogger, so it
+                        // never reads null.
+                        LoggerHolder.logger!!.debug("get value from Storage and put to Memory, key is %s", key)
                         mBuilder.memoryCache!!.put(groupKey, key, result)
                     }
                 }
             } else {
                 result = getFromMemory
-                LoggerHolder.getLogger()!!.debug("get value from Memory, key is %s", key)
+                LoggerHolder.logger!!.debug("get value from Memory, key is %s", key)
             }
         } else if (mBuilder.localEnabled) {
             result = getFromStorage<T>(key, type)
@@ -192,7 +192,7 @@ class DefaultCache : Cache() {
                 mBuilder.serializer!!.deserialize(value, type)
             }
         } catch (e: Exception) {
-            if (LoggerHolder.isEnabled) {
+            if (LoggerHolder.enabled) {
                 e.printStackTrace()
             }
             return null
@@ -215,10 +215,10 @@ class DefaultCache : Cache() {
                     }
                     return mBuilder.localStorage!!.put(filePath, key, valueToPut)
                 } else {
-                    return mBuilder.localStorage!!.remove(filePath, key)
+                    return mBuilder.localStorage!!.remove2(filePath, key)
                 }
             } catch (e: Exception) {
-                if (LoggerHolder.isEnabled) {
+                if (LoggerHolder.enabled) {
                     e.printStackTrace()
                 }
                 return false
@@ -233,7 +233,7 @@ class DefaultCache : Cache() {
     }
 
     override fun removeFromStorage(key: String): Boolean {
-        return if (mBuilder.localStorage != null) mBuilder.localStorage!!.remove(filePath, key) else true
+        return if (mBuilder.localStorage != null) mBuilder.localStorage!!.remove2(filePath, key) else true
     }
 
     override fun clearMemory(): Boolean {
@@ -241,6 +241,6 @@ class DefaultCache : Cache() {
     }
 
     override fun clearStorage(): Boolean {
-        return if (mBuilder.localStorage != null) mBuilder.localStorage!!.clear(filePath) else true
+        return if (mBuilder.localStorage != null) mBuilder.localStorage!!.clear2(filePath) else true
     }
 }

@@ -8,25 +8,25 @@ import java.lang.reflect.Type
  */
 interface KeyValueStore {
     fun put(key: String, value: Any?): Boolean
-    fun putAsync(key: String, value: Any?, callback: Callback<Boolean>?)
+    fun putAsync(key: String, value: Any?, callback: Callback2<Boolean?>?)
 
     fun getString(key: String): String?
     fun getStringOrEmpty(key: String): String
     fun <T> get(key: String, clazz: Class<T>): T?
-    fun <T> getAsync(key: String, callback: Callback<T>?)
+    fun <T> getAsync(key: String, callback: Callback2<T>?)
     /**
      * Takes a reflect Type so generic targets like lists can be read, which a plain Class cannot
      * express.
      */
     fun <T> get(key: String, type: Type?): T?
-    fun <T> getAsync(key: String, type: Type?, callback: Callback<T>?)
+    fun <T> getAsync(key: String, type: Type?, callback: Callback2<T>?)
     fun getInt(key: String): Int
     fun getLong(key: String): Long
     fun getBoolean(key: String): Boolean
 
-    fun contains(key: String): Boolean
-    fun remove(key: String, callback: Callback<Boolean>?)
+    fun remove(key: String): Boolean
+    fun remove(key: String, callback: Callback2<Boolean?>?)
 
-    fun isEmpty(): Boolean
-    fun clear(callback: Callback<Boolean>?)
+    fun clear(): Boolean
+    fun clear(callback: Callback2<Boolean?>?)
 }

@@ -30,7 +30,7 @@ class FileCache : BytesCache {
         } catch (e: IOException) {
             LoggerHolder.logger!!.error("read cached file error , path = %s , key = %s", path, key)
         } finally {
-            CacheUtils.closeQuietly(fos!!)
+            CacheUtils.close(fos!!)
         }
         return null
     }
@@ -52,7 +52,7 @@ class FileCache : BytesCache {
         } catch (e: IOException) {
             LoggerHolder.logger!!.error("write cached file error , path = %s , key = %s", path, key)
         } finally {
-            CacheUtils.closeQuietly(fos!!)
+            CacheUtils.close(fos!!)
         }
         return false
     }
@@ -69,7 +69,7 @@ class FileCache : BytesCache {
         val dir = File(path)
         return if (dir.exists()) {
             // Deletes the path directory itself along with every entry in it.
-            CacheUtils.deleteRecursively(dir)
+            CacheUtils.deleteFile(dir)
         } else true
     }
 }

@@ -5,21 +5,21 @@ import android.app.Application
 import android.os.Bundle
 
 /**
- * Forwards created, started and resumed activities to Router.dispatcher; the other lifecycle
+ * Forwards created, started and resumed activities to Router.setCurrentActivity; the other lifecycle
  * events are ignored.
  */
 class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        Router.dispatcher.dispatch(activity)
+        Router.setCurrentActivity(activity)
     }
 
     override fun onActivityStarted(activity: Activity) {
-        Router.dispatcher.dispatch(activity)
+        Router.setCurrentActivity(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {
-        Router.dispatcher.dispatch(activity)
+        Router.setCurrentActivity(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
@@ -30,7 +30,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
     }
 

@@ -114,7 +114,7 @@ class Router {
             router.activityTransition = builder.activityTransition
             router.schemeHandlers = ArrayMap()
             router.routerIndexMap = ArrayMap()
-            val installer = ActivityTracker.installer
+            val installer = ActivityTracker.Installer
             installer.install(router.application)
         }
 
@@ -125,7 +125,7 @@ class Router {
         fun destroy() {
             val router = getRouter()
             // Only the route table is cleared; scheme handlers stay registered.
-            ActivityTracker.installer.uninstall(router.application)
+            ActivityTracker.Installer.uninstall(router.application)
             activityRef = null
             router.routerIndexMap.clear()
         }
@@ -373,7 +373,7 @@ class Router {
             } else {
                 try {
                     val applier = RouteUtils.instantiate(config.applierClass!!) as RouteApplier
-                    applier.applyRouter(context, config as RouteParams, callback)
+                    applier.applyRouter(context!!, config as RouteParams, callback)
                 } catch (e: Exception) {
                     val handler = getRouter().exceptionHandler
                     handler?.onError("Failure to execute " + config.url, e)
@@ -400,10 +400,10 @@ class Router {
             // From an activity the route starts for a result, with weight as the request code.
             if (context is Activity) {
                 val context_: Activity = context as Activity
-                if (callback is ResultCallback && context_ is FragmentActivity) {
+                if (callback is ResultCallback<*> && context_ is FragmentActivity) {
                     // Only a FragmentActivity can deliver results back to a ResultCallback; other
                     // activities get a plain startActivityForResult.
-                    ActivityResultRouter.startForResult(context_, intent, config.weight, callback)
+                    ActivityResultRouter.startForResult(context_, intent, config.weight, callback as ResultCallback<FragmentActivity>)
                 } else {
                     context_.startActivityForResult(intent, config.weight)
                 }
@@ -418,7 +418,7 @@ class Router {
                     )
                     transition = created as ResultCodes
                 }
-                transition?.let { context_.overridePendingTransition(it.requestCode, it.resultCode) }
+                transition?.let { context_.overridePendingTransition(it.getRequestCode(), it.getResultCode()) }
             } else {
                 // Starting an activity from a non-activity context requires
                 // FLAG_ACTIVITY_NEW_TASK.

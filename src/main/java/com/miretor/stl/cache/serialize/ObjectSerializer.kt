@@ -32,9 +32,9 @@ class ObjectSerializer : Serializer {
             LoggerHolder.logger!!.error("data deserialize error, class not found exception message is %s", cnfe.message)
             null
         } finally {
-            CacheUtils.closeQuietly(bis!!)
+            CacheUtils.close(bis!!)
             // the object stream stays null when the stream header cannot be read
-            ois?.let { CacheUtils.closeQuietly(it) }
+            ois?.let { CacheUtils.close(it) }
         }
     }
 
@@ -54,8 +54,8 @@ class ObjectSerializer : Serializer {
             LoggerHolder.logger!!.error("object serialize error, object class name is %s", obj.javaClass.simpleName)
             null
         } finally {
-            CacheUtils.closeQuietly(oos!!)
-            CacheUtils.closeQuietly(baos!!)
+            CacheUtils.close(oos!!)
+            CacheUtils.close(baos!!)
         }
     }
 }

@@ -15,7 +15,7 @@ import java.io.File
 class CacheManager(context: Context, config: InitConfig) {
     init {
         // Set before the builds so logging follows the config from the start.
-        LoggerHolder.setEnabled(config.isEnabled)
+        LoggerHolder.enabled = config.isEnabled
 
         scopeUninstall = Cache.Builder().withLocalEnabled(true)
             .withLocalStorage(PrefsCache(context))

@@ -20,7 +20,7 @@ abstract class Callback<T> : CallbackListener<T> {
 
     constructor() {
         //必须调用否则后期无法反序列化
-        type = CacheKeyHasher.resolveType(javaClass)
+        type = CacheKeyHasher.getSuperClassTypeArgument(javaClass)
     }
 
     /**

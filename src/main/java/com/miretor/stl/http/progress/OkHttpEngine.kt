@@ -55,9 +55,9 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         val config = mHttp.config ?: RequestConfig()
         // Replaces the base client, so every request built after register() inherits these
         // timeouts.
-        mOkHttpClient = mOkHttpClient.newBuilder().readTimeout(config.connectTimeout.toLong(), TimeUnit.MILLISECONDS)
-                .writeTimeout(config.readTimeout.toLong(), TimeUnit.MILLISECONDS)
-                .connectTimeout(config.writeTimeout.toLong(), TimeUnit.MILLISECONDS).build()
+        mOkHttpClient = mOkHttpClient.newBuilder().readTimeout(config.getConnectTimeout().toLong(), TimeUnit.MILLISECONDS)
+                .writeTimeout(config.getReadTimeout().toLong(), TimeUnit.MILLISECONDS)
+                .connectTimeout(config.getWriteTimeout().toLong(), TimeUnit.MILLISECONDS).build()
     }
 
     /**
@@ -90,8 +90,8 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         val builder = Request.Builder()
         builder.url(request.url!!)
         val headers = HashMap<String, String>(1)
-        if (mHttp.config?.headers != null) {
-            headers.putAll(mHttp.config?.headers!!)
+        if (mHttp.config?.getHeaders() != null) {
+            headers.putAll(mHttp.config?.getHeaders()!!)
         }
         if (request.headers != null) {
             // Added after the config headers, so a request header replaces a config header with
@@ -109,16 +109,16 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      */
     private fun buildGetRequest(request: GetRequestBuilder): Request {
         val config = mHttp.config!!
-        if (config.requestHandler != null) {
-            config.requestHandler!!.handle(request)
+        if (config.getRequestHandler() != null) {
+            config.getRequestHandler()!!.handle(request)
         }
         val url = request.url!!.toHttpUrlOrNull()!!
         val builder = url.newBuilder()
         val paramMap = HashMap<String, String>()
-        if (config.parameters != null) {
-            for (key in config.parameters!!.keys) {
+        if (config.getParameters() != null) {
+            for (key in config.getParameters()!!.keys) {
                 // A null value in the config parameters throws here.
-                paramMap[key] = config.parameters!![key]!!.toString()
+                paramMap[key] = config.getParameters()!![key]!!.toString()
             }
         }
         if (request.params != null) {
@@ -171,8 +171,8 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      */
     private fun buildPostRequest(request: PostRequestBuilder): Request {
         val config = mHttp.config!!
-        if (config.requestHandler != null) {
-            config.requestHandler!!.handle(request)
+        if (config.getRequestHandler() != null) {
+            config.getRequestHandler()!!.handle(request)
         }
         val builder = buildRequest(request).newBuilder()
         if (request.body != null) {
@@ -188,9 +188,9 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
             builder.post(requestBody)
         } else {
             val paramMap = HashMap<String, String>()
-            if (config.parameters != null) {
-                for (key in config.parameters!!.keys) {
-                    paramMap[key] = config.parameters!![key].toString()
+            if (config.getParameters() != null) {
+                for (key in config.getParameters()!!.keys) {
+                    paramMap[key] = config.getParameters()!![key].toString()
                 }
             }
             if (request.params != null) {
@@ -241,8 +241,8 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         // The requestHandler runs before the cache check. An existing targetFile then ends the
         // request with onSuccess and no network call.
         val config = mHttp.config!!
-        if (config.requestHandler != null) {
-            config.requestHandler!!.handle(request)
+        if (config.getRequestHandler() != null) {
+            config.getRequestHandler()!!.handle(request)
         }
         val cbCallback = DispatchingCallback(request, callback)
         if (handleCacheStrategy(request, cbCallback)) {
@@ -268,8 +268,8 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      */
     override fun <T> enqueue(request: UploadRequestBuilder, callback: HttpCallback<T>) {
         val config = mHttp.config!!
-        if (config.requestHandler != null) {
-            config.requestHandler!!.handle(request)
+        if (config.getRequestHandler() != null) {
+            config.getRequestHandler()!!.handle(request)
         }
         val cbCallback = DispatchingCallback(request, callback)
         cbCallback.onStart()
@@ -292,9 +292,9 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
             // ignored in that case.
             builder.addFormDataPart(request.fieldName, json)
         } else {
-            if (config.parameters != null) {
-                for (key in config.parameters!!.keys) {
-                    builder.addFormDataPart(key, config.parameters!![key].toString())
+            if (config.getParameters() != null) {
+                for (key in config.getParameters()!!.keys) {
+                    builder.addFormDataPart(key, config.getParameters()!![key].toString())
                 }
             }
             if (request.params != null) {
@@ -308,7 +308,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         for (filePart in request.files!!) {
             builder.addFormDataPart(
                     filePart.name,
-                    filePart.name + "." + CacheKeyHasher.hash(filePart.file.path),
+                    filePart.name + "." + CacheKeyHasher.md5(filePart.file.path),
                     filePart.file.asRequestBody(filePart.contentType.toMediaTypeOrNull())
             )
         }
@@ -550,7 +550,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
                 // The file is named by cacheKey inside storeDir. File.delete() below removes a
                 // directory only when it is empty.
                 val file = File(storeDir, request.cacheKey)
-                CacheKeyHasher.saveStream(inputStream, file)
+                CacheKeyHasher.copyToFile(inputStream, file)
                 responseData.data = file as T
                 callback.onComplete(request, responseData)
             } catch (e: IOException) {

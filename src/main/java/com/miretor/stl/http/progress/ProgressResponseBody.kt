@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 /**
@@ -32,7 +32,7 @@ class ProgressResponseBody(
         // There is one buffered source per body, so repeated source() calls share it and its
         // count.
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(wrapSource(responseBody.source()))
+            bufferedSource = wrapSource(responseBody.source()).buffer()
         }
         return bufferedSource!!
     }

@@ -6,7 +6,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -34,7 +34,7 @@ class RequestProgressBody(
         // The buffered wrapper is built on the first writeTo and reused by later calls, together
         // with its byte count.
         if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink))
+            bufferedSink = wrapSink(sink).buffer()
         }
 
         requestBody.writeTo(bufferedSink!!)

@@ -16,7 +16,7 @@ abstract class CacheableRequestBuilder<T : RequestBuilder<T>>(client: HttpEngine
     val cacheKey: String
         get() {
             if (customCacheKey == null) {
-                customCacheKey = CacheKeyHasher.hash(url!!)
+                customCacheKey = CacheKeyHasher.md5(url!!)
             }
             return customCacheKey!!
         }

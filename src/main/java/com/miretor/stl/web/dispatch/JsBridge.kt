@@ -16,7 +16,7 @@ open class JsBridge(webInterface: WebContainer<*>, executes: List<ProtocolBean>)
 
     init {
         this.executor =
-            WebInterfaceDispatcher(webInterface, JsonParamParser.getInstance(), executes)
+            WebInterfaceDispatcher(webInterface, JsonParamParser.instance, executes.toMutableList())
     }
 
     /**
@@ -35,7 +35,7 @@ open class JsBridge(webInterface: WebContainer<*>, executes: List<ProtocolBean>)
 
     fun dispatchUri(uriBean: CallRequest) {
         // The request's extra serves as its callback.
-        executor!!.dispatch(uriBean, uriBean.getExtra())
+        executor!!.dispatch(uriBean, uriBean.extra)
     }
 
     /**

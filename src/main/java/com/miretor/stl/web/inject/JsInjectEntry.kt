@@ -9,7 +9,7 @@ class JsInjectEntry(executeCls: Class<out Any>, module: String, method: String){
     private val bean: ProtocolBean
 
     init {
-        bean = ProtocolBean.factory.create(executeCls, method).setModule(module)
+        bean = ProtocolBean.Factory.create(executeCls, method).setModule(module)
     }
 
     fun getBean(): ProtocolBean {

@@ -12,18 +12,18 @@ abstract class AbstractActivityHandler<P> : ActivityHandler<P> {
      */
     fun callWithArgs(callback: ResultCallback?, vararg arg: Any): ResultCallback {
         return if (callback == null) {
-            ResultCallback.NoOpCallback
+            ResultCallback.noOp
         } else {
-            callback.deliver(*arg)
+            callback.deliver(arg)
             callback
         }
     }
 
-    fun callWithResult(callback: ResultCallback, result: Any): ResultCallback {
+    open fun callWithResult(callback: ResultCallback, result: Any): ResultCallback {
         return callWithArgs(callback)
     }
 
-    fun replyEmpty(callback: ResultCallback): ResultCallback {
+    open fun replyEmpty(callback: ResultCallback): ResultCallback {
         return callWithArgs(callback)
     }
 

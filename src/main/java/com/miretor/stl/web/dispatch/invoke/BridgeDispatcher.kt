@@ -17,7 +17,7 @@ import java.lang.reflect.Type
 import java.util.HashMap
 
 internal abstract class BridgeDispatcher<Callback>(executes: MutableList<ProtocolBean>, paramParser: ParamParser?) {
-    private val handlerRegistry: ProtocolRegistry = ProtocolRegistry.getInstance()
+    private val handlerRegistry: ProtocolRegistry = ProtocolRegistry.instance
     private val paramParser: ParamParser?
 
     private var pendingCallbacks: SparseArray<ResultCallback>? = SparseArray()
@@ -47,7 +47,7 @@ internal abstract class BridgeDispatcher<Callback>(executes: MutableList<Protoco
                 }
             }
         } catch (e: Throwable) {
-            WebLogger.peekInstance().logException(e)
+            WebLogger.instance.logException(e)
         }
         return result
     }
@@ -82,7 +82,7 @@ internal abstract class BridgeDispatcher<Callback>(executes: MutableList<Protoco
                 }
             }
             //获得Handler
-            val actionHandler = ProtocolRegistry.getInstance().getProtocol(it)
+            val actionHandler = ProtocolRegistry.instance.getProtocol(it)
             //创建UIResultCallback，执行方法成功之后回调Js
             val resultCallback: ResultCallback =
                 obtainCallback(callback, it.callback ?: "")
@@ -94,7 +94,7 @@ internal abstract class BridgeDispatcher<Callback>(executes: MutableList<Protoco
                 }
             }
             //检测是否需要在主线程执行，如果需要且当前不在主线程则抛到主线程，否则在当前线程执行该方法
-            if (it.needResponse && !MainThreadHelper.isMainThread()) {
+            if (it.needResponse && !MainThreadHelper.isMainThread) {
                 //抛到主线程
                 MainThreadHelper.post(Runnable { invokeHandler(actionHandler, resultCallback, parsedParams) })
             } else {
@@ -117,7 +117,7 @@ internal abstract class BridgeDispatcher<Callback>(executes: MutableList<Protoco
     }
 
     protected abstract fun invokeHandler(
-        actionHandler: ActivityHandler<Any>,
+        actionHandler: ActivityHandler<Any?>,
         resultCallback: ResultCallback,
         parsedParams: Any?
     )

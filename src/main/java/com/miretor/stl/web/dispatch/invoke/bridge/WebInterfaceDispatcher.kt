@@ -22,7 +22,7 @@ internal class WebInterfaceDispatcher(
         this.webInterface = webInterface
     }
 
-    override fun invokeHandler(actionHandler: ActivityHandler<Any>, resultCallback: ResultCallback, parsedParams: Any?) {
+    override fun invokeHandler(actionHandler: ActivityHandler<Any?>, resultCallback: ResultCallback, parsedParams: Any?) {
         actionHandler.handle(webInterface, resultCallback, parsedParams)
     }
 
