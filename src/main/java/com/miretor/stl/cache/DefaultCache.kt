@@ -167,7 +167,7 @@ class DefaultCache : Cache() {
     override fun <T> getFromMemory(key: String): T? {
         // The cast to T is unchecked, so a value of another type fails only where the caller uses
         // it.
-        val `object` = if (mBuilder.memoryCache != null) mBuilder.memoryCache!![groupKey, key] else null
+        val `object` = if (mBuilder.memoryCache != null) mBuilder.memoryCache!!.get<Any>(groupKey, key) else null
         return `object` as T?
     }
 
@@ -189,7 +189,7 @@ class DefaultCache : Cache() {
                 if (mBuilder.encryptEnabled && mBuilder.encryptor != null) {
                     value = mBuilder.encryptor!!.decrypt(value)
                 }
-                mBuilder.serializer!!.deserialize(value, type)
+                mBuilder.serializer!!.deserialize<Any>(value, type)
             }
         } catch (e: Exception) {
             if (LoggerHolder.enabled) {

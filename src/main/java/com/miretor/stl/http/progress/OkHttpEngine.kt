@@ -640,24 +640,24 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
             }
             // Logging and the cache write run on the calling thread; only the wrapped callback is
             // moved to the main thread.
-            MainThreadExecutor.execute(Runnable { callback.onComplete(request, responseData) })
+            MainThreadExecutor.runOnMainThread(Runnable { callback.onComplete(request, responseData) })
         }
 
         override fun onFailure(request: RequestBuilder<*>, t: HttpException) {
             HttpLog.debug("onRequestFail- [url : " + this.mRequest.url + ", message : " + t + "]")
-            MainThreadExecutor.execute(Runnable { callback.onFailure(request, t) })
+            MainThreadExecutor.runOnMainThread(Runnable { callback.onFailure(request, t) })
         }
 
         override fun onFinish(complete: Boolean) {
             HttpLog.debug("onRequestComplete- [url : " + mRequest.url + ", callbackComplete : " + complete + "]")
-            MainThreadExecutor.execute(Runnable { callback.onFinish(complete) })
+            MainThreadExecutor.runOnMainThread(Runnable { callback.onFinish(complete) })
         }
 
         override fun onProgress(total: Long, current: Long) {
             HttpLog.debug(
                 "onRequestProcess- [url : " + mRequest.url + ", percent : " + ((current * 1f / total).toInt() * 100) + "]"
             )
-            MainThreadExecutor.execute(Runnable { callback.onProgress(total, current) })
+            MainThreadExecutor.runOnMainThread(Runnable { callback.onProgress(total, current) })
         }
     }
 
