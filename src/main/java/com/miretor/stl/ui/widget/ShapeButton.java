@@ -20,7 +20,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import androidx.annotation.ColorInt;
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.miretor.stl.ui.R;
 
@@ -28,7 +28,7 @@ import com.miretor.stl.ui.R;
  * 形状构建TextView
  *
  */
-public class ShapeButton extends y {
+public class ShapeButton extends AppCompatTextView {
 
     /**
      * Kept because loadAttributes runs from the constructor and reads attributes through this

@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class SingleLineZoomTextView extends y {
+public class SingleLineZoomTextView extends AppCompatTextView {
 
     private Paint paint;
 

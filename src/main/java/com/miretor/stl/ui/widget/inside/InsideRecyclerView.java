@@ -49,9 +49,9 @@ public class InsideRecyclerView extends RecyclerView implements InsideScrollable
             return itemHeight;
         }
         // 获取第一个可见的item的position
-        int position = layoutManager.t();
+        int position = layoutManager.findFirstVisibleItemPosition();
         // 注意此处获得的view为第一个可见item
-        View firstVisiableChildView = layoutManager.c(position);
+        View firstVisiableChildView = layoutManager.findViewByPosition(position);
         if (firstVisiableChildView != null) {
             // itemHeight为一个item的高度
             itemHeight = firstVisiableChildView.getHeight();
