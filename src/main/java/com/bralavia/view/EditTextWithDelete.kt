@@ -81,7 +81,7 @@ open class EditTextWithDelete @JvmOverloads constructor(context: Context, attrs:
     /**
      * 获取EditText的真实值，（因为有可能带有空格，此方法可将空格去除后返回）
      */
-    fun getTextValue(): String {
+    val textValue: String get() {
         var v = text?.let {
             text.toString()
         } ?: ""
@@ -167,7 +167,7 @@ open class EditTextWithDelete @JvmOverloads constructor(context: Context, attrs:
         onFocusChangeListener = this
         addTextChangedListener(this)
         // Shows the icon for preset text even before the field has focus.
-        setClearIconVisible(getTextValue().isNotEmpty())
+        setClearIconVisible(textValue.isNotEmpty())
     }
 
     override fun onAttachedToWindow() {
@@ -177,8 +177,8 @@ open class EditTextWithDelete @JvmOverloads constructor(context: Context, attrs:
             // The keyboard is built once and reused when the view is attached again.
             // backgroundScrollEnabled overrides the true set first, and it stays false when no
             // attributes were given.
-            keyboard = keyboard ?: SafeKeyboard(context).setScrollEnabled(true).also {
-                it.setScrollEnabled(backgroundScrollEnabled)
+            keyboard = keyboard ?: SafeKeyboard(context).resizeContent(false).also {
+                it.resizeContent(!backgroundScrollEnabled)
                 if (StringUtils.isNotEmpty(keyboardHint)) {// 判断键盘标题是否为空，引用类型
                     it.setKeyBoardHint(keyboardHint!!)
                 }
@@ -202,7 +202,7 @@ open class EditTextWithDelete @JvmOverloads constructor(context: Context, attrs:
                 }
             }
 
-            keyboard?.attach(keyboardMode, this)
+            keyboard?.showFor(keyboardMode, this)
 
             // Fires on every attach, so the listener must be set before attachment to see the
             // first call.
@@ -217,14 +217,14 @@ open class EditTextWithDelete @JvmOverloads constructor(context: Context, attrs:
      */
     fun showKeyboard() {
         keyboard?.let {
-            it.dismiss()
-            it.attach(keyboardMode, this)
+            it.hide()
+            it.showFor(keyboardMode, this)
             requestFocus()
         }
     }
 
     fun hideKeyboard() {
-        keyboard?.dismiss()
+        keyboard?.hide()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -344,7 +344,7 @@ open class EditTextWithDelete @JvmOverloads constructor(context: Context, attrs:
         if (focusChangeListener != null) {
             focusChangeListener!!.onFocusChange2(v, hasFocus)
         }
-        setClearIconVisible(hasFocus && getTextValue().isNotEmpty())
+        setClearIconVisible(hasFocus && textValue.isNotEmpty())
 
     }
 

@@ -120,11 +120,11 @@ class CityPickerView : BaseCustomView {
                 if (province != null) {
                     proTv.text = province.provinceName
                     cityTv.text = "请选择"
-                    provinceAdapter!!.viewId = position
+                    provinceAdapter!!.getViewId(position)
                     provinceAdapter!!.notifyDataSetChanged()
                     if (!province.city.isNullOrEmpty()) {
                         cityAdapter = CityAdapter(context)
-                        cityAdapter?.setItems(province.city)
+                        cityAdapter?.items = province.city
                         // The city list reaches the list view through the handler, so cities, the
                         // adapter swap and level 1 take effect after this call returns;
                         // cityAdapter is set now so a following selectItem at level 1 can read it.
@@ -137,10 +137,10 @@ class CityPickerView : BaseCustomView {
                 if (city != null) {
                     cityTv.text = city.cityName
                     areaTv.text = "请选择"
-                    cityAdapter!!.viewId = position
+                    cityAdapter!!.getViewId(position)
                     cityAdapter!!.notifyDataSetChanged()
                     districtAdapter = DistrictAdapter(context)
-                    districtAdapter!!.setItems(city.district)
+                    districtAdapter!!.items = city.district
                     handler.sendMessage(Message.obtain(handler, 2, city.district))
                     // With autoSelect, choosing a city reports province and city with a null
                     // district.
@@ -151,7 +151,7 @@ class CityPickerView : BaseCustomView {
             }
             2 -> {
                 val district = districtAdapter?.getItem(position)
-                districtAdapter!!.viewId = position
+                districtAdapter!!.getViewId(position)
                 // The tapped row is re-selected through the handler, after the current click
                 // finishes.
                 handler.sendMessage(Message.obtain(handler, 3, position))
@@ -173,7 +173,7 @@ class CityPickerView : BaseCustomView {
             return
         }
         provinceAdapter = ProvinceAdapter(context)
-        provinceAdapter!!.setItems(provinces as MutableList<Province>)
+        provinceAdapter!!.items = provinces as MutableList<Province>
         cityListView.adapter = provinceAdapter
     }
 
@@ -341,7 +341,7 @@ class CityPickerView : BaseCustomView {
                     selectedLine.layoutParams = lp
                 })
         val animatorSet = AnimatorSet()
-        animatorSet.interpolator = androidx.e.a.a.b()
+        animatorSet.interpolator = androidx.interpolator.view.animation.FastOutLinearInInterpolator()
         // Position and width animate together so the underline slides and resizes as one.
         animatorSet.playTogether(animatorX, animatorWidth)
         return animatorSet

@@ -24,7 +24,7 @@ class CityAdapter(context: Context) : ItemAdapter<City>(context, R.layout.pop_ci
         this.selectedPosition = position
     }
 
-    override fun bindView2(viewHolderFactory: ViewHolder, position: Int, item: City?) {
+    override fun bindView(viewHolderFactory: ViewHolder, position: Int, item: City?) {
 
         val name = viewHolderFactory.findView<TextView>(R.id.name)
         val selectImg = viewHolderFactory.findView<ImageView>(R.id.selectImg)
@@ -34,10 +34,10 @@ class CityAdapter(context: Context) : ItemAdapter<City>(context, R.layout.pop_ci
             // as selected. A null item leaves the row as it was.
             if (selectedPosition != -1 &&
                 items[selectedPosition].cityId == cityId) {
-                name.setTextColor(UICompatUtils.getColor(getContext2(), R.color.color_01))
+                name.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_01))
                 selectImg.visibility = View.VISIBLE
             } else {
-                name.setTextColor(UICompatUtils.getColor(getContext2(), R.color.color_07))
+                name.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_07))
                 selectImg.visibility = View.GONE
             }
         }

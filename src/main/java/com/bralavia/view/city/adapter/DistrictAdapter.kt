@@ -23,7 +23,7 @@ class DistrictAdapter(context: Context) : ItemAdapter<District>(context, R.layou
         selectedPosition = position
     }
 
-    override fun bindView2(viewHolderFactory: ViewHolder, position: Int, item: District?) {
+    override fun bindView(viewHolderFactory: ViewHolder, position: Int, item: District?) {
         val name = viewHolderFactory.findView<TextView>(R.id.name)
         val selectImg = viewHolderFactory.findView<ImageView>(R.id.selectImg)
 
@@ -32,10 +32,10 @@ class DistrictAdapter(context: Context) : ItemAdapter<District>(context, R.layou
             // Matching is by districtId, not position, so every row whose id equals the selected
             // item's id is highlighted. A null item leaves the row's views unchanged.
             if (selectedPosition != -1 && items[selectedPosition].districtId == districtId) {
-                name.setTextColor(UICompatUtils.getColor(getContext2(), R.color.color_01))
+                name.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_01))
                 selectImg.visibility = View.VISIBLE
             } else {
-                name.setTextColor(UICompatUtils.getColor(getContext2(), R.color.color_07))
+                name.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_07))
                 selectImg.visibility = View.GONE
             }
         }

@@ -24,7 +24,7 @@ class ProvinceAdapter(context: Context) : ItemAdapter<Province>(context, R.layou
         selectedPosition = position
     }
 
-    override fun bindView2(viewHolderFactory: ViewHolder, position: Int, item: Province?) {
+    override fun bindView(viewHolderFactory: ViewHolder, position: Int, item: Province?) {
         val name = viewHolderFactory.findView<TextView>(R.id.name)
         val selectImg = viewHolderFactory.findView<ImageView>(R.id.selectImg)
         item?.run {
@@ -32,10 +32,10 @@ class ProvinceAdapter(context: Context) : ItemAdapter<Province>(context, R.layou
             // Highlights any row whose provinceId matches the item at selectedPosition, not just
             // that position. A null item keeps the row's previous look.
             if (selectedPosition != -1 && items[selectedPosition].provinceId == provinceId) {
-                name.setTextColor(UICompatUtils.getColor(getContext2(), R.color.color_01))
+                name.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_01))
                 selectImg.visibility = View.VISIBLE
             } else {
-                name.setTextColor(UICompatUtils.getColor(getContext2(), R.color.color_07))
+                name.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_07))
                 selectImg.visibility = View.GONE
             }
         }
