@@ -27,7 +27,7 @@ import com.miretor.stl.pullrefresh.a.i
 import com.miretor.stl.pullrefresh.a.j
 import com.miretor.stl.pullrefresh.constant.RefreshState
 import com.miretor.stl.pullrefresh.constant.b
-import com.miretor.stl.util.s
+import com.miretor.stl.util.DensityUtils
 import com.bralavia.component.base.R
 
 /**
@@ -95,10 +95,10 @@ class PullRefreshHeader : RelativeLayout, g {
         inner.orientation = LinearLayout.VERTICAL
 
         val lpContent = LinearLayout.LayoutParams(
-            com.miretor.stl.pullrefresh.e.b.a(28f),
-            com.miretor.stl.pullrefresh.e.b.a(28f)
+            DensityUtils.dp2px(28f),
+            DensityUtils.dp2px(28f)
         )
-        lpContent.setMargins(0, com.miretor.stl.pullrefresh.e.b.a(10f), 0, 0)
+        lpContent.setMargins(0, DensityUtils.dp2px(10f), 0, 0)
 
         refreshImg = ImageView(context)
         inner.addView(refreshImg, lpContent)
@@ -107,7 +107,7 @@ class PullRefreshHeader : RelativeLayout, g {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        lpContent2.setMargins(0, com.miretor.stl.pullrefresh.e.b.a(5f), 0, 0)
+        lpContent2.setMargins(0, DensityUtils.dp2px(5f), 0, 0)
 
         mTitleText = TextView(context)
         mTitleText.text = pullDownText
@@ -119,7 +119,7 @@ class PullRefreshHeader : RelativeLayout, g {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        lpLayout.bottomMargin = s.a(10f)
+        lpLayout.bottomMargin = DensityUtils.dp2px(10f)
         addView(inner, lpLayout)
 
         // The drawable must be an AnimationDrawable, or the cast below throws ClassCastException

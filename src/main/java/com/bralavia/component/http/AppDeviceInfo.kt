@@ -8,6 +8,7 @@ import com.alibaba.fastjson.annotation.JSONField
 import com.miretor.stl.util.AppUtils
 import com.miretor.stl.util.DeviceUtils
 import com.miretor.stl.util.MacAddressUtils
+import com.miretor.stl.util.NetworkUtils
 import com.miretor.stl.util.ScreenUtils
 import com.miretor.stl.util.crypto.MD5Util
 import com.bralavia.component.http.config.HttpConfig
@@ -218,7 +219,7 @@ class AppDeviceInfo {
 
                 instance!!.networkType = DeviceUtils.getNetworkType(AppContext.context)
 
-                instance!!.ipAddress = DeviceUtils.getIpAddress(AppContext.context)
+                instance!!.ipAddress = NetworkUtils.getIPAddress()
 
                 instance!!.macAddress = MacAddressUtils.format(DeviceUtils.getMacAddress(AppContext.context))
 

@@ -23,7 +23,7 @@ import com.miretor.stl.eventbus.EventBusManager
 import com.miretor.stl.eventbus.event.EventMarker
 import com.miretor.stl.intoolbar.InToolBar
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.util.KeyboardUtil
+import com.miretor.stl.util.KeyboardUtils
 import com.bralavia.component.base.R
 import com.bralavia.component.page.pagestate.TaskGroupWrapper
 import com.bralavia.component.page.titlebar.ToolBarPage
@@ -357,7 +357,7 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
         // Hides the keyboard before going back; does nothing once the fragment is detached.
         titleBar.setLeftBackMenu(View.OnClickListener {
             if (activity != null) {
-                KeyboardUtil.hideKeyboard(activity as Activity)
+                KeyboardUtils.hideKeyboard(activity as Activity)
                 activity!!.onBackPressed()
             }
         })

@@ -3,7 +3,7 @@ package com.bralavia.component.page
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.miretor.stl.util.StringUtils
-import com.miretor.stl.util.hash.HashUtil
+import com.miretor.stl.util.hash.HashUtils
 import com.bralavia.component.http.config.HttpConfig
 import com.bralavia.component.umeng.tracking.BuriedPointTracker
 import com.bralavia.component.umeng.tracking.PageInfo
@@ -114,7 +114,7 @@ class PageTracker @JvmOverloads constructor(
         val utdid = UTDevice.getUtdid(AppContext.context)
         // The utdid is lowercased before hashing, so the hash does not depend on its case; only
         // the hash is reported.
-        return HashUtil.hash(utdid.lowercase(Locale.getDefault()))
+        return HashUtils.hash(utdid.lowercase(Locale.getDefault()))
     }
 
     /**

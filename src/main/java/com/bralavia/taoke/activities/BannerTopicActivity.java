@@ -18,7 +18,7 @@ import com.miretor.stl.pullrefresh.api.RefreshLayout;
 import com.miretor.stl.pullrefresh.listener.OnRefreshListener;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
-import com.miretor.stl.util.DimenUtils;
+import com.miretor.stl.util.DensityUtils;
 import com.miretor.stl.util.ScreenUtils;
 import com.miretor.stl.util.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -130,7 +130,7 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
                 if (StringUtils.isEmpty(url)) {
                     return;
                 }
-                ImageLoader.loadWithSizeAndListener(url, ScreenUtils.getScreenWidth(getContext()), DimenUtils.dp2px(1f), new ImageLoadAdapter() {
+                ImageLoader.loadWithSizeAndListener(url, ScreenUtils.getScreenWidth(getContext()), DensityUtils.dp2px(1f), new ImageLoadAdapter() {
                     @Override
                     public void onBitmapLoaded(@NonNull Bitmap bitmap) {
                         // topImage becomes visible only once a bitmap arrives. A failed load never

@@ -24,7 +24,7 @@ import com.miretor.stl.pullrefresh.api.RefreshLayout;
 import com.miretor.stl.pullrefresh.listener.OnRefreshListener;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollGridLayoutManager;
-import com.miretor.stl.util.DimenUtils;
+import com.miretor.stl.util.DensityUtils;
 import com.miretor.stl.util.EncodeUtils;
 import com.miretor.stl.util.ScreenUtils;
 import com.miretor.stl.util.StringUtils;
@@ -142,7 +142,7 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
                 // titleLiveData carries topicGroup.image, a header image URL, not title text.
                 // topView is shown only after the bitmap loads.
                 ImageLoader.loadWithSizeAndListener(topic, ScreenUtils.getScreenWidth(getContext()),
-                        DimenUtils.dp2px(1f), new ImageLoadAdapter() {
+                        DensityUtils.dp2px(1f), new ImageLoadAdapter() {
                             @Override
                             public void onBitmapLoaded(@NonNull Bitmap bitmap) {
                                 topImage.setImageBitmap(bitmap);
@@ -172,14 +172,14 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
     private void bindGoodsItem(ViewHolder holder, final GoodsItem goodsItem) {
         // The 10dp right and bottom padding on every cell forms the gutters between columns and
         // rows.
-        holder.getItemView().setPadding(0, 0, DimenUtils.dp2px(10f), DimenUtils.dp2px(10f));
+        holder.getItemView().setPadding(0, 0, DensityUtils.dp2px(10f), DensityUtils.dp2px(10f));
 
         //商品图片
         ImageView imageView = holder.getView(R.id.iv_icon);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         // Image height is half of the screen width minus 30dp. Example: a 1080px screen at density
         // 3 gives (1080 - 90) / 2 = 495px.
-        layoutParams.height = (ScreenUtils.getScreenWidth(getContext()) - DimenUtils.dp2px(30f)) / 2;
+        layoutParams.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(30f)) / 2;
         ImageLoader.display(imageView, goodsItem.itemPic);
 
         //商品title

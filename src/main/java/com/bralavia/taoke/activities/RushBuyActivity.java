@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import com.miretor.btl.image.ImageLoadAdapter;
 import com.miretor.btl.image.ImageLoader;
 import com.miretor.stl.ui.widget.CustomViewPager;
-import com.miretor.stl.util.DimenUtils;
+import com.miretor.stl.util.DensityUtils;
 import com.miretor.stl.util.ScreenUtils;
 import com.miretor.stl.util.StringUtils;
 import com.miretor.stl.eventbus.event.ActionEvent;
@@ -155,7 +155,7 @@ public class RushBuyActivity extends BasePageActivity<RushBuyViewModel> {
                 return;
             }
             ImageLoader.loadWithSizeAndListener(image, ScreenUtils.getScreenWidth(getContext()),
-                    DimenUtils.dp2px(1f), new ImageLoadAdapter() {
+                    DensityUtils.dp2px(1f), new ImageLoadAdapter() {
                         @Override
                         public void onBitmapLoaded(@NonNull Bitmap bitmap) {
                             topImage.setImageBitmap(bitmap);

@@ -15,7 +15,7 @@ import com.miretor.stl.adapter.BaseListAdapter;
 import com.miretor.stl.adapter.ViewHolder;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.util.UICompatUtils;
-import com.miretor.stl.util.UrlUtils;
+import com.miretor.stl.util.EncodeUtils;
 import com.miretor.stl.util.html.HtmlText;
 import com.miretor.stl.util.StringUtils;
 import com.bralavia.taoke.R;
@@ -103,7 +103,7 @@ public class GoodsHorizontalAdapter extends BaseListAdapter<GoodsItem> {
             holder.getItemView().setOnClickListener(new DebouncedClickListener() {
                 @Override public void onViewClick(View v) {
                     GoodsUtils.openGoodsDetail(item.itemId,
-                            UrlUtils.encode(item.itemShortTitle), item.activityId);
+                            EncodeUtils.encode(item.itemShortTitle), item.activityId);
                 }
             });
         }

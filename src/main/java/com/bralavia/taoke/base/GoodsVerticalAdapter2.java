@@ -15,7 +15,7 @@ import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.util.DensityUtils;
 import com.miretor.stl.util.ScreenUtils;
 import com.miretor.stl.util.UICompatUtils;
-import com.miretor.stl.util.UrlUtils;
+import com.miretor.stl.util.EncodeUtils;
 import com.miretor.stl.util.html.HtmlText;
 import com.miretor.stl.util.StringUtils;
 import com.bralavia.taoke.R;
@@ -105,7 +105,7 @@ public class GoodsVerticalAdapter2 extends BaseListAdapter<GoodsItem> {
         holder.getItemView().setOnClickListener(new DebouncedClickListener() {
             @Override public void onViewClick(View v) {
                 GoodsUtils.openGoodsDetail(item.itemId,
-                        UrlUtils.encode(item.itemShortTitle), item.activityId);
+                        EncodeUtils.encode(item.itemShortTitle), item.activityId);
             }
         });
     }

@@ -18,7 +18,7 @@ import com.miretor.stl.pullrefresh.PullRefreshLayout
 import com.miretor.stl.pullrefresh.api.RefreshLayout
 import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
 import com.miretor.stl.ui.widget.ShapeButton
-import com.miretor.stl.util.DensityUtil
+import com.miretor.stl.util.DensityUtils
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.html.HtmlText
 import com.bralavia.component.page.BasePageActivity
@@ -71,7 +71,7 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
                         // The blur radius is 30dp converted to pixels, with a default header image
                         // on load error.
                         val options = ImageOptions.FACTORY.create()
-                                .setBlurRadius(DensityUtil.dp2px(30f))
+                                .setBlurRadius(DensityUtils.dp2px(30f))
                                 .setErrorRes(R.drawable.ic_header_boy)
                         ImageLoader.displayWithOption(ivAvatar, userInfo.avatar, options)
                     } else {

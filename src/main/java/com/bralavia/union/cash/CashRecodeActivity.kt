@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miretor.stl.adapter.RecyclerCommonAdapter
 import com.miretor.stl.adapter.RecyclerViewHelper
 import com.miretor.stl.ui.listener.DebouncedClickListener
-import com.miretor.stl.util.DisplayUtil
+import com.miretor.stl.util.DensityUtils
 import com.miretor.stl.util.html.HtmlText
 import com.bralavia.component.page.PullRefreshFragment
 import com.bralavia.union.cash.data.model.CashRecodeItem
@@ -44,7 +44,7 @@ class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
     override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
         title = "明细"
         //填充顶部的留白
-        recyclerView.setPadding(0, DisplayUtil.dp2px(8f), 0, 0)
+        recyclerView.setPadding(0, DensityUtils.dp2px(8f), 0, 0)
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         // The listener is set on every bind so a recycled row opens the record it currently shows.
         // Debouncing stops repeated taps from opening several detail pages.

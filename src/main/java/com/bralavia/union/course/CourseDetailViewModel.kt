@@ -3,7 +3,7 @@ package com.bralavia.union.course
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
-import com.miretor.stl.util.SizeUtils
+import com.miretor.stl.util.DensityUtils
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.zxing.encoding.CodeUtils
 import com.bralavia.component.http.BizResponseCallback
@@ -73,7 +73,7 @@ class CourseDetailViewModel : BizViewModel() {
         getTaskExecutor()
                 .execute(object : AsyncCallback<Bitmap>() {
                     override fun call(): Bitmap {
-                        return CodeUtils.createQRCode(link, SizeUtils.dp2px(180f))
+                        return CodeUtils.createQRCode(link, DensityUtils.dp2px(180f))
                     }
 
                     override fun onResult(result: Bitmap) {

@@ -50,7 +50,7 @@ class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.lay
         mBtnSubmit.setOnClickListener(listener)
         mLytProfession.setOnClickListener(listener)
 
-        KeyboardUtils.showSoftInput(this, mEdRealname)
+        KeyboardUtils.showKeyboard(this, mEdRealname)
     }
 
     override fun observeViewModel() {

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.miretor.btl.page.StatusBarConfig
-import com.miretor.stl.ui.adapter.SimpleTextWatcher
+import com.miretor.stl.ui.adapter.TextWatcherAdapter
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.ShapeButton
 import com.miretor.stl.util.UICompatUtils
@@ -68,7 +68,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
                 paint.color = UICompatUtils.getColor(appContext, R.color.color_01)
             }
         })
-        mPhone.addTextChangedListener(object :SimpleTextWatcher(){
+        mPhone.addTextChangedListener(object :TextWatcherAdapter(){
             override fun afterTextChanged(editable: Editable?) {
                 val phone = mPhone.getTextValue()
                 // Sending a code needs exactly 11 characters. Any other length also disables the
@@ -84,7 +84,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
                 }
             }
         } )
-        mSmsEt.addTextChangedListener(object :SimpleTextWatcher(){
+        mSmsEt.addTextChangedListener(object :TextWatcherAdapter(){
             override fun afterTextChanged(editable: Editable?) {
                 CommonUtils.setButtonEnabledIfFilled(mNext, mPhone, mSmsEt)
             }

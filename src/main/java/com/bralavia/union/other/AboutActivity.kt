@@ -3,7 +3,7 @@ package com.bralavia.union.other
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.miretor.stl.util.AppUtil
+import com.miretor.stl.util.AppUtils
 import com.bralavia.component.page.BasePageActivity
 import com.bralavia.component.page.BizViewModel
 import com.bralavia.component.util.AppContext
@@ -35,7 +35,7 @@ class AboutActivity(
         title = "关于我们"
 
         // Shows "<app name> <version name>" from AppUtil, separated by one space.
-        val version = String.format("%s %s", AppUtil.getAppName(appContext), AppUtil.getVersionName(AppContext.getContext()))
+        val version = String.format("%s %s", AppUtils.getAppName(appContext), AppUtils.getVersionName(AppContext.getContext()))
         mTvVersion.text = version
 
         // Long-pressing the logo shows the channel

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.image.ImageLoader
 import com.miretor.stl.glide.ImageOptions
-import com.miretor.stl.util.DimensionUtils
+import com.miretor.stl.util.DensityUtils
 import com.miretor.stl.util.DrawableUtils
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.UICompatUtils
@@ -56,7 +56,7 @@ class MySpreadIdViewModel : BizViewModel() {
                     if (StringUtils.isNotEmpty(avatar)) {
                         // The avatar is loaded with a blur radius of 26dp converted to pixels.
                         header = ImageLoader.loadBitmap(
-                            avatar, ImageOptions.FACTORY.create().setBlurRadius(DimensionUtils.dp2px(26f))
+                            avatar, ImageOptions.FACTORY.create().setBlurRadius(DensityUtils.dp2px(26f))
                         )
                     } else {
                         // Without an avatar, a bundled header image is chosen by isFemale().
@@ -69,7 +69,7 @@ class MySpreadIdViewModel : BizViewModel() {
 
                     // The side length is 240dp in pixels, for example 720px at density 3.
                     return CodeUtils.createQRCodeWithLogo("https://m.spread.example/down?spreadid=$spreadId",
-                        DimensionUtils.dp2px(240f), header)
+                        DensityUtils.dp2px(240f), header)
                 }
 
             })

@@ -3,7 +3,7 @@ package com.bralavia.union.subteam
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
-import com.miretor.stl.util.ViewUtils
+import com.miretor.stl.util.DensityUtils
 import com.miretor.stl.zxing.util.CodeUtils
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
@@ -49,7 +49,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
                         val qrLogo = UserHelper.instance().avatarBitmap
                         // Side length is 240dp in pixels. At density 3.0 that is 720 px.
                         return CodeUtils.createQRCode(
-                            data.qrLink, ViewUtils.dp2px(240.0f),
+                            data.qrLink, DensityUtils.dp2px(240.0f),
                             qrLogo
                         )
                     }

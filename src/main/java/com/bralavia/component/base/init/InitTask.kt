@@ -8,7 +8,7 @@ import com.miretor.stl.log.control.LogSwitch
 import com.miretor.stl.task.AbstractTaskCallback
 import com.miretor.stl.glide.ImageOptions
 import com.miretor.stl.glide.impl.GlideImageLoader
-import com.miretor.stl.util.lifecycle.LifecycleManager
+import com.miretor.stl.util.lifecycle.ActivityStackManager
 import com.miretor.stl.util.thread.ThreadUtils
 import com.bralavia.component.http.client.ClientInitializer
 import com.bralavia.component.page.permission.PermissionGroups
@@ -79,7 +79,7 @@ class InitTask : IAutoBowArrow {
     }
 
     private fun initBackgroundThread() {
-        LifecycleManager.getInstance().register(AppContext.getApplication())
+        ActivityStackManager.getInstance().register(AppContext.getApplication())
         LogSwitch.setEnabled(AppContext.isInitialized)
         // Failed image loads fall back to the page state's default image resource.
         ImageLoader.builder()

@@ -1,8 +1,8 @@
 package com.bralavia.component.http.sign
 
 import com.miretor.stl.util.StringUtils
-import com.miretor.stl.util.encrypt.AesUtils
-import com.miretor.stl.util.encrypt.MD5Util
+import com.miretor.stl.util.crypto.AesUtils
+import com.miretor.stl.util.crypto.MD5Util
 import com.bralavia.component.http.AppDeviceInfo
 import com.bralavia.component.http.config.HttpConfig
 

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.miretor.btl.page.Dismissible
-import com.miretor.stl.util.DensityUtil
+import com.miretor.stl.util.DensityUtils
 import com.miretor.stl.util.Logger
-import com.miretor.stl.util.ScreenUtil
+import com.miretor.stl.util.ScreenUtils
 import com.bralavia.component.base.R
 import com.bralavia.component.page.BasePageFragment
 import com.bralavia.component.page.BizViewModel
@@ -49,7 +49,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
             p.windowAnimations = R.style.DialogBottomAnim
             p.gravity = Gravity.BOTTOM
             // Sets the window width to the full screen width so the sheet spans edge to edge.
-            p.width = ScreenUtil.getScreenWidth(this@BottomListDialog.context!!)
+            p.width = ScreenUtils.getScreenWidth(this@BottomListDialog.context!!)
         }
     }
 
@@ -150,7 +150,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                 bottomLine.visibility = if (mAdapter.getDataCount() - 1 == position) View.GONE else View.VISIBLE
                 // Only the exact START | CENTER_VERTICAL combination gets the 16dp start padding.
                 if (builder!!.gravity == Gravity.START or Gravity.CENTER_VERTICAL) {
-                    text.setPadding(DensityUtil.dp2px(16f), 0, 0, 0)
+                    text.setPadding(DensityUtils.dp2px(16f), 0, 0, 0)
                 }
                 // A selectedIndex of -1 matches no row. The Builder default of 0 highlights the
                 // first row.

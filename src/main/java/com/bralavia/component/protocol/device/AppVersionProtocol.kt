@@ -1,6 +1,6 @@
 package com.bralavia.component.protocol.device
 
-import com.miretor.stl.util.VersionUtils
+import com.miretor.stl.util.AppUtils
 import com.miretor.stl.web.dispatch.callback.ResultCallback
 import com.bralavia.component.util.App
 import com.bralavia.component.util.MapUtil
@@ -22,7 +22,7 @@ class AppVersionProtocol : BizWebHandler<Any?>() {
         return callWithResult(
             callBack,
             MapUtil()
-                .add("version", VersionUtils.getVersionName(App.context))
+                .add("version", AppUtils.getVersionName(App.context))
         )
     }
 }

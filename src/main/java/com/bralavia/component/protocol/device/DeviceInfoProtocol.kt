@@ -28,7 +28,7 @@ class DeviceInfoProtocol : BizWebHandler<Any?>() {
         info["platform"] = "Android"
         info["model"] = DeviceUtils.getModel()
         info["deviceToken"] = AppDeviceInfo.getDeviceToken()
-        info["sysVersion"] = DeviceUtils.getSDKVersionName()
+        info["sysVersion"] = DeviceUtils.getOsVersion()
         // webActivity is force-unwrapped, so this throws when the page has no hosting activity.
         info["carrier"] = DeviceUtils.getSimOperatorName(web.webActivity!!)
         info["package"] = App.context.packageName

@@ -2,7 +2,7 @@ package com.bralavia.component.protocol.webview
 
 import android.text.TextUtils
 import com.miretor.stl.util.StringUtils
-import com.miretor.stl.util.lifecycle.ActivityStack
+import com.miretor.stl.util.lifecycle.ActivityStackManager
 import com.miretor.stl.web.dispatch.callback.ResultCallback
 import com.bralavia.component.protocol.UrlResolver
 import com.bralavia.component.protocol.webview.param.WebBackParam
@@ -24,16 +24,16 @@ class WebBackHandler : BizWebHandler<WebBackParam>() {
                 // Index wins over url, and url wins over page. The default Int.MIN_VALUE means no
                 // index was sent.
                 val result: Boolean = when {
-                    index != Int.MIN_VALUE -> ActivityStack.get().finishAt(index)
+                    index != Int.MIN_VALUE -> ActivityStackManager.getInstance().finishAt(index)
                     !TextUtils.isEmpty(url) -> {
                         val webView: BizWebView = web.webView!!
                         // Absolute http or https targets pass through unchanged. Relative ones are
                         // resolved against the current page URL.
-                        ActivityStack.get().finishByUrl(resolveUrl(webView.url, url ?: ""))
+                        ActivityStackManager.getInstance().finishByUrl(resolveUrl(webView.url, url ?: ""))
                     }
                     !TextUtils.isEmpty(page) -> {
                         val webView: BizWebView = web.webView!!
-                        ActivityStack.get().finishByUrl(resolveUrl(webView.url, page ?: ""))
+                        ActivityStackManager.getInstance().finishByUrl(resolveUrl(webView.url, page ?: ""))
                     }
                     else -> {
                         // With no index, url or page, only the host activity closes, and this

@@ -10,7 +10,6 @@ import com.miretor.btl.image.ImageLoader
 import com.miretor.stl.cache.Cache
 import com.miretor.stl.cache.store.CacheConfig
 import com.miretor.stl.cache.store.CacheStorage
-import com.miretor.stl.cache.store.CategoryCache
 import com.miretor.stl.eventbus.EventBusManager
 import com.miretor.stl.security.SecurityUtil
 import com.miretor.stl.util.thread.ThreadUtils
@@ -20,7 +19,7 @@ object CacheManager {
 
     var clearedEventKey = "event_cleared_app_cache"
 
-    private lateinit var categoryCache: CategoryCache
+    private lateinit var categoryCache: com.miretor.stl.cache.store.CacheManager
 
     /**
      * 卸载后清空
@@ -74,12 +73,12 @@ object CacheManager {
         val iv = SecurityUtil.getAESIV(AppContext.context)
         val encryptor = AesCipher(key, iv)
         // All four persistent scopes share one encryptor built from SecurityUtil's key and IV.
-        categoryCache = CategoryCache(
+        categoryCache = com.miretor.stl.cache.store.CacheManager(
             context,
-            object : CategoryCache.InitConfig {
+            object : com.miretor.stl.cache.store.CacheManager.InitConfig {
 
                 // Caching is enabled only while AppContext reports it is initialized.
-                override fun isEnabled(): Boolean {
+                override val isEnabled: Boolean get() {
                     return AppContext.isInitialized
                 }
 
@@ -97,13 +96,13 @@ object CacheManager {
 
             }
         )
-        APP = categoryCache.scopeUninstall
-        LOGOUT = categoryCache.scopeLogout
-        UPDATE = categoryCache.scopeUpdate
-        HTTP = categoryCache.categoryHttp
-        MEMORY = categoryCache.categoryMemory
-        STORAGE_EXTERNAL = categoryCache.storageExternal
-        STORAGE_INTERNAL = categoryCache.storageInternal
+        APP = com.miretor.stl.cache.store.CacheManager.scopeUninstall
+        LOGOUT = com.miretor.stl.cache.store.CacheManager.scopeLogout
+        UPDATE = com.miretor.stl.cache.store.CacheManager.scopeUpdate
+        HTTP = com.miretor.stl.cache.store.CacheManager.categoryHttp
+        MEMORY = com.miretor.stl.cache.store.CacheManager.categoryMemory
+        STORAGE_EXTERNAL = com.miretor.stl.cache.store.CacheManager.storageExternal
+        STORAGE_INTERNAL = com.miretor.stl.cache.store.CacheManager.storageInternal
     }
 
     @JvmStatic
@@ -183,7 +182,7 @@ object CacheManager {
          * Sum of both caches, for example 1024 + 2048 reports onResult(3072.0).
          */
         override fun doInBackground(vararg voids: Void): Long? {
-            return categoryCache.getCacheSize() + ImageLoader.getCacheSize()
+            return categoryCache.cacheSize + ImageLoader.getCacheSize()
         }
 
         override fun onPostExecute(result: Long?) {

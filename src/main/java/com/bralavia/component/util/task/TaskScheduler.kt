@@ -3,7 +3,6 @@ package com.bralavia.component.util.task
 import com.miretor.stl.task.BaseTask
 import com.miretor.stl.task.TaskBuilder
 import com.miretor.stl.task.TaskCallback
-import com.miretor.stl.concurrent.task.TaskManager
 
 /**
  * Work: 单例：任务管理
@@ -13,7 +12,7 @@ object TaskScheduler {
     /**
      * All methods delegate to this one shared TaskManager.
      */
-    private var taskManager: TaskManager = TaskManager.getInstance()
+    private var taskManager: com.miretor.stl.task.TaskScheduler = com.miretor.stl.task.TaskScheduler.getInstance()
 
     /**
      * cancel a group task

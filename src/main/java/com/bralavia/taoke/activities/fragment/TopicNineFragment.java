@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miretor.stl.adapter.ListAdapter;
 import com.miretor.stl.ui.widget.FastScrollGridLayoutManager;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
-import com.miretor.stl.util.DensityUtil;
+import com.miretor.stl.util.DensityUtils;
 import com.bralavia.component.page.PagedList;
 import com.bralavia.component.page.PullRefreshFragment2;
 import com.bralavia.taoke.R;
@@ -76,7 +76,7 @@ public class TopicNineFragment extends PullRefreshFragment2<TopicNineViewModel> 
                     recyclerView.setAdapter(adapter);
                     // Only the grid gets an 8dp top padding. The list keeps the padding from the
                     // layout.
-                    recyclerView.setPadding(0, DensityUtil.dp2px(8.0F), 0,0);
+                    recyclerView.setPadding(0, DensityUtils.dp2px(8.0F), 0,0);
                 }
             }
         });

@@ -11,7 +11,7 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.miretor.stl.eventbus.EventBusManager;
 import com.miretor.stl.util.LoadingHelper;
-import com.miretor.stl.util.lifecycle.ActivityStack;
+import com.miretor.stl.util.lifecycle.ActivityStackManager;
 import com.bralavia.component.util.ToastUtils;
 import com.bralavia.component.util.cache.CacheManager;
 import com.bralavia.taoke.base.login.model.SessionInfo;
@@ -88,7 +88,7 @@ public class LoginManager {
             @Override
             public void onSuccess(int i, String s, String s1) {
                 // Loading is hidden first so the spinner goes away on both success and failure.
-                LoadingHelper.hideLoading(ActivityStack.getInstance().getTopActivity());
+                LoadingHelper.hideLoading(ActivityStackManager.getInstance().getTopActivity());
                 // Cached before the event is posted, so subscribers and later getCachedSessionInfo
                 // calls see the new session.
                 CacheManager.appCache.put(loginResultKey, LoginManager.this.getSessionInfo());
@@ -105,7 +105,7 @@ public class LoginManager {
 
             @Override
             public void onFailure(int i, String s) {
-                LoadingHelper.hideLoading(ActivityStack.getInstance().getTopActivity());
+                LoadingHelper.hideLoading(ActivityStackManager.getInstance().getTopActivity());
                 if (listener != null) {
                     listener.onFailure(i, s);
                 }

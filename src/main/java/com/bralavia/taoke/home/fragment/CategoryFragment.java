@@ -21,7 +21,7 @@ import com.miretor.stl.adapter.CommonAdapter;
 import com.miretor.stl.adapter.RecyclerAdapter;
 import com.miretor.stl.adapter.RecyclerViewHolder;
 import com.miretor.stl.adapter.ViewHolderHelper;
-import com.miretor.stl.ui.listener.OnDebouncedClickListener;
+import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollGridLayoutManager;
 import com.miretor.stl.util.DensityUtils;
 import com.miretor.stl.util.EncodeUtils;
@@ -168,7 +168,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                         // The coupon tag is added only when couponAmount is above zero.
                         GoodsUtils.addCouponTag(goodsTag, data.couponAmount > 0, GoodsUtils.formatPrice(data.couponAmount));
 
-                        holder.getItemView().setOnClickListener(new OnDebouncedClickListener() {
+                        holder.getItemView().setOnClickListener(new DebouncedClickListener() {
                             @Override
                             public void onDebouncedClick(View view) {
                                 GoodsUtils.openGoodsDetail(data.itemId, EncodeUtils.encode(data.itemShortTitle), data.activityId);
@@ -188,7 +188,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                                     ImageLoader.load(iconV, item.icon);
                                     viewHolder.setText(R.id.tv_title, item.title);
 
-                                    viewHolder.getItemView().setOnClickListener(new OnDebouncedClickListener() {
+                                    viewHolder.getItemView().setOnClickListener(new DebouncedClickListener() {
                                         @Override
                                         public void onDebouncedClick(View v) {
                                             // Searches by keyword, falling back to the title when

@@ -16,7 +16,7 @@ import com.miretor.stl.adapter.CommonAdapter;
 import com.miretor.stl.adapter.RecyclerAdapter;
 import com.miretor.stl.adapter.RecyclerViewHolder;
 import com.miretor.stl.adapter.ViewHolderHelper;
-import com.miretor.stl.ui.listener.OnDebouncedClickListener;
+import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
 import com.miretor.stl.util.EncodeUtils;
 import com.miretor.stl.util.StringUtils;
@@ -255,7 +255,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
                     ImageLoader.load(iconV, function.image);
                     viewHolder.setText(R.id.title, function.title);
 
-                    viewHolder.getItemView().setOnClickListener(new OnDebouncedClickListener() {
+                    viewHolder.getItemView().setOnClickListener(new DebouncedClickListener() {
                         @Override
                         public void onDebouncedClick(View v) {
                             // route_url goes through buildRouteUrl, the same as type 2 banners.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.miretor.stl.router.ActivityResultRouter
-import com.miretor.stl.router.OnActivityResult
+import com.miretor.stl.router.ResultCallback
 import com.miretor.stl.router.RouteApplier
 import com.miretor.stl.router.RouteCallback
 import com.miretor.stl.router.RouteParams
@@ -38,8 +38,8 @@ class QRHandler : RouteApplier {
             val intent = Intent(activity, CaptureActivity::class.java)
             // Results are re-packed: SCAN_RESULT becomes qrResult and is reported under 1241, the
             // request code declared in ScannerRoute, not the internal 1.
-            if (callback is OnActivityResult<*>) {
-                val resultCallback = callback as OnActivityResult<FragmentActivity>
+            if (callback is ResultCallback<*>) {
+                val resultCallback = callback as ResultCallback<FragmentActivity>
                 ActivityResultRouter.startForResult(activity, intent, 1, object : BaseRouteCallback<FragmentActivity>() {
                     public override fun onResult(requestActivity: FragmentActivity, i: Int, i1: Int, intent: Intent?) {
                         if (i1 == Activity.RESULT_OK) {

@@ -8,7 +8,7 @@ import com.miretor.stl.eventbus.EventBusManager
 import com.miretor.stl.glide.ImageOptions
 import com.miretor.stl.util.DensityUtils
 import com.miretor.stl.util.Logger
-import com.miretor.stl.util.PictureUtils
+import com.miretor.stl.util.DrawableUtils
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.UICompatUtils
 import com.bralavia.component.base.R
@@ -192,13 +192,13 @@ class UserHelper {
 
     fun defaultAvatarBitmap(isFemale: Boolean): Bitmap {
         val bitmap: Bitmap = if (isFemale) {
-            PictureUtils.drawable2Bitmap(
+            DrawableUtils.toBitmap(
                 UICompatUtils.getDrawable(
                     AppContext.getContext(), R.drawable.ic_header_girl
                 )
             )
         } else {
-            PictureUtils.drawable2Bitmap(
+            DrawableUtils.toBitmap(
                 UICompatUtils.getDrawable(
                     AppContext.getContext(), R.drawable.ic_header_boy
                 )

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.ShapeButton
-import com.miretor.stl.util.DensityUtil
+import com.miretor.stl.util.DensityUtils
 import com.miretor.stl.util.html.HtmlText
 import com.bralavia.component.page.BasePageFragment
 import com.bralavia.component.util.ChannelUtil
@@ -107,10 +107,10 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
             .let {
                 if (it) {
                     leftButton.visibility = View.GONE
-                    rightBtn.setBottomLeftRadius(DensityUtil.dp2px(4f))
+                    rightBtn.setBottomLeftRadius(DensityUtils.dp2px(4f))
                 } else {
                     leftButton.visibility = View.VISIBLE
-                    rightBtn.setBottomLeftRadius(DensityUtil.dp2px(0f))
+                    rightBtn.setBottomLeftRadius(DensityUtils.dp2px(0f))
                 }
             }
 

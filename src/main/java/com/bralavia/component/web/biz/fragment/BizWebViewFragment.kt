@@ -26,7 +26,7 @@ import com.miretor.stl.pullrefresh.listener.SimpleRefreshListener
 import com.miretor.stl.pullrefresh.header.TwoLevelHeader
 import com.miretor.stl.util.Logger
 import com.miretor.stl.util.StringUtils
-import com.miretor.stl.util.digest.DigestUtils
+import com.miretor.stl.util.hash.HashUtils
 import com.miretor.stl.util.thread.ThreadUtils
 import com.miretor.stl.web.dispatch.JsBridge
 import com.miretor.stl.web.dispatch.bean.JsCall
@@ -426,7 +426,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
         val splits = url!!.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         // The key is the URL digest plus that extension, so "…/report.pdf" gives "<digest>.pdf".
         // The same URL reuses the cached file in the "doc" directory.
-        return DigestUtils.digest(url) + "." + splits[splits.size - 1]
+        return HashUtils.hash(url) + "." + splits[splits.size - 1]
     }
 
     /**

@@ -250,8 +250,8 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
             debugText.setTextColor(UICompatUtils.getColor(AppContext.getContext(), R.color.color_13))
             debugText.gravity = Gravity.CENTER_VERTICAL
             debugText.setPadding(
-                DensityUtils.dpToPx(16f), 0,
-                DensityUtils.dpToPx(16f), 0
+                DensityUtils.dp2px(16f), 0,
+                DensityUtils.dp2px(16f), 0
             )
             debugText.textSize = 14f
             debugText.text = "调试工具集"

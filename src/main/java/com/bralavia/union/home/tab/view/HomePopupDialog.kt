@@ -7,8 +7,8 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.miretor.btl.image.ImageLoader
 import com.miretor.stl.ui.listener.DebouncedClickListener
-import com.miretor.stl.util.DensityUtil
-import com.miretor.stl.util.ScreenUtil
+import com.miretor.stl.util.DensityUtils
+import com.miretor.stl.util.ScreenUtils
 import com.bralavia.component.page.BasePageFragment
 import com.bralavia.component.page.BizViewModel
 import com.bralavia.component.router.RouteNavigator
@@ -33,7 +33,7 @@ class HomePopupDialog : BasePageFragment<BizViewModel>()  {
         val layoutParams = mImageView.layoutParams
         // The image spans the screen width minus 38dp on each side, with height four thirds of
         // width. Example: a 1080px screen at density 3 gives 852 by 1136px.
-        layoutParams.width = ScreenUtil.getScreenWidth(context!!) - DensityUtil.dp2px(38f) * 2
+        layoutParams.width = ScreenUtils.getScreenWidth(context!!) - DensityUtils.dp2px(38f) * 2
         layoutParams.height = layoutParams.width * 4 / 3
         mImageView.layoutParams = layoutParams
 

@@ -1,0 +1,5 @@
+package com.miretor.stl.util.crash
+
+interface UncaughtHandler {
+    fun uncaughtException(thread: Thread?, t: Throwable?)
+}
