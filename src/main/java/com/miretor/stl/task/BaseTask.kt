@@ -170,7 +170,7 @@ abstract class BaseTask<Result> : FutureTask<Result>, TaskInfo, Prioritized, Sch
      * Hands this task to the shared TaskScheduler.
      */
     override fun schedule() {
-        TaskScheduler.getInstance().submit(this)
+        TaskScheduler.singleInstance.submit(this)
     }
 
 

@@ -19,7 +19,7 @@ object StackTraceTags {
         }
         // With logging enabled the method name is included, e.g. Foo@bar:42; otherwise only
         // Foo:42.
-        Logger.getInstance().isEnabled -> {
+        Logger.getInstance().enabled -> {
             val element = stackTrace[callerIndex]
             buildString {
                 append(element.className)

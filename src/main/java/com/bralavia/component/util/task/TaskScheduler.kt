@@ -12,7 +12,7 @@ object TaskScheduler {
     /**
      * All methods delegate to this one shared TaskManager.
      */
-    private var taskManager: com.miretor.stl.task.TaskScheduler = com.miretor.stl.task.TaskScheduler.getInstance()
+    private var taskManager: com.miretor.stl.task.TaskScheduler = com.miretor.stl.task.TaskScheduler.singleInstance
 
     /**
      * cancel a group task

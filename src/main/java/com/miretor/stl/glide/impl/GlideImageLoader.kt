@@ -47,7 +47,7 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
     /**
      * Returns the byte total from calculateSize, or 0 if anything thrown escapes the walk.
      */
-    override fun getRequestTimeout(): Long {
+    override val requestTimeout: Long get() {
         try {
             return calculateSize(File(cacheDirPath))
         } catch (e: Exception) {
@@ -80,7 +80,7 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         applyOptions(options, requestBuilder)
 
         if (listener != null) {
-            requestBuilder.c(object : RequestListener<Drawable> {
+            requestBuilder.listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -127,42 +127,42 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         }
 
         if (options != null) {
-            requestBuilder.h(!options.isMemoryCacheEnabled)
+            requestBuilder.skipMemoryCache(!options.isMemoryCacheEnabled())
             requestBuilder.diskCacheStrategy(
-                if (options.isDiskCacheEnabled)
+                if (options.isDiskCacheEnabled())
                     DiskCacheStrategy.AUTOMATIC
                 else
-                    DiskCacheStrategy.b
+                    DiskCacheStrategy.NONE
             )
 
-            requestBuilder.h(options.isCircleCrop)
+            if (options.isCircleCrop) requestBuilder.circleCrop()
 
-            if (options.height > 0 || options.height > 0) {
-                requestBuilder.f(options.width, options.height)
+            if (options.getHeight() > 0 || options.getHeight() > 0) {
+                requestBuilder.override(options.getWidth(), options.getHeight())
             }
             // Resource IDs of 0 or below are treated as unset and skipped.
-            if (options.fallbackRes > 0) {
-                requestBuilder.i(options.fallbackRes)
+            if (options.getFallbackRes() > 0) {
+                requestBuilder.fallback(options.getFallbackRes())
             }
-            if (options.errorRes > 0) {
-                requestBuilder.g(options.errorRes)
+            if (options.getErrorRes() > 0) {
+                requestBuilder.error(options.getErrorRes())
             }
-            if (options.placeholderRes > 0) {
-                requestBuilder.g(options.placeholderRes)
+            if (options.getPlaceholderRes() > 0) {
+                requestBuilder.placeholder(options.getPlaceholderRes())
             }
 
             if (options.blurRadius > 0) {
-                requestBuilder.c(RoundedCorners(options.blurRadius))
+                requestBuilder.transform(RoundedCorners(options.blurRadius))
             }
 
             if (options.aspectRatio > 0) {
-                requestBuilder.d(options.aspectRatio)
+                requestBuilder.sizeMultiplier(options.aspectRatio)
             }
 
             // Extra request options are applied in list order, so a later entry overrides the same
             // setting from an earlier one.
-            if (options.requestOptions != null && options.requestOptions!!.isNotEmpty()) {
-                for (requestOptions in options.requestOptions!!) {
+            if (options.getRequestOptions() != null && options.getRequestOptions()!!.isNotEmpty()) {
+                for (requestOptions in options.getRequestOptions()!!) {
                     requestBuilder.apply(requestOptions)
                 }
             }
@@ -186,9 +186,9 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         var bitmap: Bitmap? = null
         try {
             if (width > 0 && height > 0) {
-                bitmap = requestBuilder.b(width, height).get()
+                bitmap = requestBuilder.submit(width, height).get()
             } else {
-                bitmap = requestBuilder.b().get()
+                bitmap = requestBuilder.submit().get()
             }
         } catch (e: InterruptedException) {
             e.printStackTrace()
@@ -217,7 +217,7 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         // Call-site dimensions are applied only when both are positive, and after applyOptions, so
         // they come last.
         if (width > 0 && height > 0) {
-            requestBuilder.f(width, height)
+            requestBuilder.override(width, height)
         }
         requestBuilder.into(BitmapTarget(listener))
     }
@@ -237,7 +237,7 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         applyOptions(options, requestBuilder)
         requestBuilder.load(source)
         if (width > 0 && height > 0) {
-            requestBuilder.f(width, height)
+            requestBuilder.override(width, height)
         }
         requestBuilder.into(FileTarget(listener))
     }
@@ -257,7 +257,7 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         applyOptions(options, requestBuilder)
         requestBuilder.load(source)
         if (width > 0 && height > 0) {
-            requestBuilder.f(width, height)
+            requestBuilder.override(width, height)
         }
         requestBuilder.into(DrawableTarget(listener))
     }
@@ -269,18 +269,18 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
             val requestBuilder = GlideRequestFactory.with(context).asBitmap().load(source)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             if (width > 0 && height > 0) {
-                requestBuilder.f(width, height).c(width, height)
+                requestBuilder.override(width, height).preload(width, height)
             } else {
-                requestBuilder.c()
+                requestBuilder.preload()
             }
         } else {
             MainThreadHelper.post(Runnable {
                 val requestBuilder = GlideRequestFactory.with(context).asBitmap()
                     .load(source).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 if (width > 0 && height > 0) {
-                    requestBuilder.f(width, height).c(width, height)
+                    requestBuilder.override(width, height).preload(width, height)
                 } else {
-                    requestBuilder.c()
+                    requestBuilder.preload()
                 }
             })
         }
@@ -293,14 +293,14 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
             when (item) {
                 1 -> {
                     val requestManager = GlideRequestFactory.get(context)
-                    requestManager.g()
+                    requestManager.clearMemory()
                 }
                 2 -> {
                     // Mode 2 never runs on the main thread: from there it moves to a new thread.
                     if (MainThreadHelper.isMainThread()) {
-                        Thread(Runnable { GlideRequestFactory.get(context).h() }).start()
+                        Thread(Runnable { GlideRequestFactory.get(context).clearDiskCache() }).start()
                     } else {
-                        GlideRequestFactory.get(context).h()
+                        GlideRequestFactory.get(context).clearDiskCache()
                     }
                 }
             }
@@ -316,12 +316,12 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
 
     override fun resume() {
         val requestManager = GlideRequestFactory.with(context)
-        requestManager.b()
+        requestManager.resumeRequests()
     }
 
     override fun shutdown() {
         val requestManager = GlideRequestFactory.with(context)
-        requestManager.e()
+        requestManager.pauseRequests()
     }
 
     // --------------------------------------------------------------------------------------------
@@ -339,6 +339,10 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         override fun onLoadCleared(drawable: Drawable?) {
             listener.onLoadCleared(drawable)
         }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            listener.onLoadCleared(errorDrawable)
+        }
     }
 
     private class FileTarget(private val listener: FileCallback) :
@@ -354,6 +358,10 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         override fun onLoadCleared(drawable: Drawable?) {
             listener.onLoadCleared(drawable)
         }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            listener.onLoadCleared(errorDrawable)
+        }
     }
 
     private class BitmapTarget(private val listener: BitmapCallback) :
@@ -368,6 +376,10 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
 
         override fun onLoadCleared(drawable: Drawable?) {
             listener.onLoadCleared(drawable)
+        }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            listener.onLoadCleared(errorDrawable)
         }
     }
 
