@@ -8,6 +8,7 @@ import com.tencent.tinker.lib.listener.DefaultPatchListener
 import com.tencent.tinker.lib.patch.UpgradePatch
 import com.tencent.tinker.lib.reporter.DefaultLoadReporter
 import com.tencent.tinker.lib.reporter.DefaultPatchReporter
+import com.tencent.tinker.lib.tinker.Tinker
 import com.tencent.tinker.lib.tinker.TinkerApplicationHelper
 import com.tencent.tinker.lib.tinker.TinkerInstaller
 import com.tencent.tinker.lib.util.TinkerLog
@@ -45,14 +46,15 @@ class TinkerManager private constructor() {
         private set
 
     /**
-     * Installs Tinker once; [debug] turns Tinker's log on.
+     * Installs Tinker for [applicationLike] unless Tinker is installed already; [debug] turns
+     * Tinker's log on.
      */
     fun init(debug: Boolean, applicationLike: ApplicationLike, callback: TinkerCallback) {
-        if (this.applicationLike != null) {
-            return
-        }
         this.applicationLike = applicationLike
         this.callback = callback
+        if (Tinker.isTinkerInstalled()) {
+            return
+        }
         val context = applicationLike.application
         if (debug) {
             TinkerInstaller.setLogIml(DebugLog())
