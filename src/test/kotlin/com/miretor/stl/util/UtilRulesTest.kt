@@ -78,11 +78,11 @@ class UtilRulesTest {
             val controller = Robolectric.buildActivity(Activity::class.java).setup()
             assertTrue(manager.isIsActivate)
             controller.pause().stop()
-            controller.start().resume()
+            controller.restart().resume()
             controller.pause().stop()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppForegroundStateManager.BACKGROUND_DELAY))
-            assertFalse(manager.isIsActivate)
-            controller.start()
+            assertFalse(states.toString(), manager.isIsActivate)
+            controller.restart()
             assertEquals(
                 listOf(
                     AppForegroundState.IN_FOREGROUND,
