@@ -307,21 +307,24 @@ class HtmlToSpannedConverter implements ContentHandler {
         if (font == null) {
             return;
         }
+        Object colorSpan = null;
+        Object faceSpan = null;
+        Object sizeSpan = null;
         int color = TextUtils.isEmpty(font.color) ? -1 : parseColor(font.color);
         if (color != -1) {
-            setSpanFromMark(font, new ForegroundColorSpan(color | 0xFF000000));
+            colorSpan = new ForegroundColorSpan(color | 0xFF000000);
         }
         if (!TextUtils.isEmpty(font.face)) {
-            setSpanFromMark(font, new TypefaceSpan(font.face));
+            faceSpan = new TypefaceSpan(font.face);
         }
         if (!TextUtils.isEmpty(font.size)) {
             try {
-                setSpanFromMark(font, new AbsoluteSizeSpan(Integer.parseInt(font.size.trim())));
+                sizeSpan = new AbsoluteSizeSpan(Integer.parseInt(font.size.trim()));
             } catch (NumberFormatException ignored) {
                 // a size that is not a whole number of pixels is ignored
             }
         }
-        out.removeSpan(font);
+        setSpanFromMark(font, colorSpan, faceSpan, sizeSpan);
     }
 
     private void addImage(String src) {
