@@ -27,6 +27,7 @@ import com.miretor.stl.pullrefresh.a.i
 import com.miretor.stl.pullrefresh.a.j
 import com.miretor.stl.pullrefresh.constant.RefreshState
 import com.miretor.stl.pullrefresh.constant.b
+import com.miretor.stl.util.DensityUtils
 import com.bralavia.component.base.R
 
 /**
@@ -94,10 +95,10 @@ class PullRefreshHeader : RelativeLayout, RefreshHeader {
         inner.orientation = LinearLayout.VERTICAL
 
         val lpContent = LinearLayout.LayoutParams(
-            com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(28f),
-            com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(28f)
+            DensityUtils.dp2px(28f),
+            DensityUtils.dp2px(28f)
         )
-        lpContent.setMargins(0, com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(10f), 0, 0)
+        lpContent.setMargins(0, DensityUtils.dp2px(10f), 0, 0)
 
         refreshImg = ImageView(context)
         inner.addView(refreshImg, lpContent)
@@ -106,7 +107,7 @@ class PullRefreshHeader : RelativeLayout, RefreshHeader {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        lpContent2.setMargins(0, com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(5f), 0, 0)
+        lpContent2.setMargins(0, DensityUtils.dp2px(5f), 0, 0)
 
         mTitleText = TextView(context)
         mTitleText.text = pullDownText
@@ -118,7 +119,7 @@ class PullRefreshHeader : RelativeLayout, RefreshHeader {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        lpLayout.bottomMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(10f)
+        lpLayout.bottomMargin = DensityUtils.dp2px(10f)
         addView(inner, lpLayout)
 
         // The drawable must be an AnimationDrawable, or the cast below throws ClassCastException
