@@ -59,7 +59,7 @@ def main():
             open(os.path.join(ROOT, 'target/left-out.log'), 'w').write(log)
             sys.exit('build fails outside the first-commit files: see target/left-out.log')
         left |= bad
-    print(f'{len(all_files()) - len(left)} of {len(all_files())} first-commit files build')
+    print(f'{len(all_files()) - len(left)} of {len(all_files())} files under src/main/java build')
 
 
 if __name__ == '__main__':
