@@ -21,12 +21,13 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
-import com.miretor.stl.pullrefresh.a.g
-import com.miretor.stl.pullrefresh.a.h
-import com.miretor.stl.pullrefresh.a.i
-import com.miretor.stl.pullrefresh.a.j
-import com.miretor.stl.pullrefresh.constant.RefreshState
-import com.miretor.stl.pullrefresh.constant.b
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshComponent
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import com.miretor.stl.util.s
 import com.bralavia.component.base.R
 
@@ -34,7 +35,7 @@ import com.bralavia.component.base.R
  * Header with a loading image stacked above a caption inside a centred vertical column. The
  * caption follows the refresh state, and the image animates while a pull is in progress.
  */
-class PullRefreshHeader : RelativeLayout, g {
+class PullRefreshHeader : RelativeLayout, RefreshHeader {
     /**
      * These are shared by every instance and read again on each state change. Assigning one
      * changes the caption of all headers, including ones that already exist.
@@ -53,9 +54,9 @@ class PullRefreshHeader : RelativeLayout, g {
 
     private var loadingAnimation: AnimationDrawable? = null
 
-    protected var mRefreshKernel: i? = null
+    protected var mRefreshKernel: RefreshKernel? = null
 
-    protected var mSpinnerStyle = b.a
+    protected var mSpinnerStyle = SpinnerStyle.Translate
 
     protected var mFinishDuration: Int = 500
     protected var mBackgroundColor = 0
@@ -95,10 +96,10 @@ class PullRefreshHeader : RelativeLayout, g {
         inner.orientation = LinearLayout.VERTICAL
 
         val lpContent = LinearLayout.LayoutParams(
-            com.miretor.stl.pullrefresh.e.b.a(28f),
-            com.miretor.stl.pullrefresh.e.b.a(28f)
+            SmartUtil.dp2px(28f),
+            SmartUtil.dp2px(28f)
         )
-        lpContent.setMargins(0, com.miretor.stl.pullrefresh.e.b.a(10f), 0, 0)
+        lpContent.setMargins(0, SmartUtil.dp2px(10f), 0, 0)
 
         refreshImg = ImageView(context)
         inner.addView(refreshImg, lpContent)
@@ -107,7 +108,7 @@ class PullRefreshHeader : RelativeLayout, g {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        lpContent2.setMargins(0, com.miretor.stl.pullrefresh.e.b.a(5f), 0, 0)
+        lpContent2.setMargins(0, SmartUtil.dp2px(5f), 0, 0)
 
         mTitleText = TextView(context)
         mTitleText.text = pullDownText
@@ -138,16 +139,16 @@ class PullRefreshHeader : RelativeLayout, g {
      * Keep the kernel so the with* setters can forward changes. Setters called before this point
      * skip forwarding.
      */
-    override fun a(kernel: i, extendHeight: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, extendHeight: Int, maxDragHeight: Int) {
         mRefreshKernel = kernel
-        mRefreshKernel!!.a(this as h, mBackgroundColor)
+        mRefreshKernel!!.requestDrawBackgroundFor(this as RefreshComponent, mBackgroundColor)
     }
 
     /**
      * The same delay is returned whether or not the refresh succeeded. Change it with
      * withFinishDuration.
      */
-    override fun a(layout: j, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         return mFinishDuration
     }
 
@@ -171,11 +172,13 @@ class PullRefreshHeader : RelativeLayout, g {
 
     override fun getView(): View = this
 
-    override fun getSpinnerStyle(): b = mSpinnerStyle
+    override fun getSpinnerStyle(): SpinnerStyle = mSpinnerStyle
 
-    override fun a() = false
+    override fun isSupportHorizontalDrag() = false
 
-    override fun a(refreshLayout: j, oldState: RefreshState, newState: RefreshState) {
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean) = false
+
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // The animation starts on PullDownToRefresh and stops only on None, so it keeps running
         // through the release and refreshing states.
         when (newState) {
@@ -212,9 +215,9 @@ class PullRefreshHeader : RelativeLayout, g {
         }
     }
 
-    override fun a(percent: Float, offset: Int, heightHeader: Int) {}
+    override fun onHorizontalDrag(percent: Float, offset: Int, heightHeader: Int) {}
 
-    override fun a(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -223,11 +226,11 @@ class PullRefreshHeader : RelativeLayout, g {
     ) {
     }
 
-    override fun a(refreshLayout: j, height: Int, maxDragHeight: Int) {}
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
 
-    override fun b(layout: j, headerHeight: Int, extendHeight: Int) {}
+    override fun onStartAnimator(layout: RefreshLayout, headerHeight: Int, extendHeight: Int) {}
 
-    fun withSpinnerStyle(spinnerStyle: b): PullRefreshHeader {
+    fun withSpinnerStyle(spinnerStyle: SpinnerStyle): PullRefreshHeader {
         this.mSpinnerStyle = spinnerStyle
         return this
     }
@@ -235,7 +238,7 @@ class PullRefreshHeader : RelativeLayout, g {
     fun withBackgroundColor(@ColorInt color: Int): PullRefreshHeader {
         setBackgroundColor(color)
         val kernel = mRefreshKernel
-        kernel?.a(this as h, mBackgroundColor)
+        kernel?.requestDrawBackgroundFor(this as RefreshComponent, mBackgroundColor)
         return this
     }
 
@@ -262,14 +265,14 @@ class PullRefreshHeader : RelativeLayout, g {
     fun withEnableLastTime(enabled: Boolean): PullRefreshHeader {
         mEnableLastTime = enabled
         val kernel = mRefreshKernel
-        kernel?.a(this as h)
+        kernel?.requestRemeasureHeightFor(this as RefreshComponent)
         return this
     }
 
     fun withTitleTextSize(size: Float): PullRefreshHeader {
         mTitleText.textSize = size
         val kernel = mRefreshKernel
-        kernel?.a(this as h)
+        kernel?.requestRemeasureHeightFor(this as RefreshComponent)
         return this
     }
 
@@ -282,14 +285,14 @@ class PullRefreshHeader : RelativeLayout, g {
             mTitleText.text = textTitle
         }
         val kernel = mRefreshKernel
-        kernel?.a(this as h)
+        kernel?.requestRemeasureHeightFor(this as RefreshComponent)
         return this
     }
 
     fun withTitleTextSizeUnit(unit: Int, size: Float): PullRefreshHeader {
         mTitleText.setTextSize(unit, size)
         val kernel = mRefreshKernel
-        kernel?.a(this as h)
+        kernel?.requestRemeasureHeightFor(this as RefreshComponent)
         return this
     }
 

@@ -345,7 +345,7 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
         getViewState().holder.loading.observe(this, Observer { loading ->
             if (loading != null && loading) {
                 val loadingPage = getPullRefreshLayout() ?: return@Observer
-                loadingPage.startRefresh()
+                loadingPage.autoRefresh()
             }
         })
         getViewState().holder.success.observe(this, Observer {

@@ -2,14 +2,14 @@ package com.bralavia.component.page
 
 import com.miretor.stl.adapter.BaseListAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
-import com.miretor.stl.pullrefresh.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 默认处理刷新和页面结构的回调，如果需要处理特别的一些逻辑，可以覆盖处理
  */
 abstract class PagedAdapterResultHandler<T> protected constructor(
     private val refreshLayout: RefreshLayout, private
-    val adapter: BaseListAdapter<T, ViewHolderHelper>
+    val adapter: BaseListAdapter<T>
 ) : PageResultCallback<T> {
 
     override fun onPageLoaded(hasNext: Boolean, page: Int, list: List<T>?) {

@@ -1,6 +1,6 @@
 package com.bralavia.component.page
 
-import com.miretor.stl.pullrefresh.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.bralavia.view.adapter.DataSet
 
 /**

@@ -8,12 +8,12 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.Observer
 import com.miretor.btl.message.StatusInfo
 import com.miretor.stl.adapter.CommonAdapter
-import com.miretor.stl.adapter.CommonViewHolder
-import com.miretor.stl.adapter.RecyclerAdapter
-import com.miretor.stl.adapter.RecyclerViewHolder
+import com.miretor.stl.adapter.ViewHolderHelper
+import com.miretor.stl.adapter.BaseRecyclerAdapter
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.bralavia.component.base.R
 import com.bralavia.component.page.theme.PageConfig
 import com.bralavia.view.adapter.DataSet
@@ -52,7 +52,7 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
         emptyContainer = findViewById(R.id.empty_container)
         mPullRefreshLayout = findViewById(R.id.pull_refresh_view)
         val list = layoutInflater.inflate(getItemLayoutId(), null, false)
-        mPullRefreshLayout.setContentView(list)
+        mPullRefreshLayout.setRefreshContent(list)
 
         mPullRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(iRefreshLayout: RefreshLayout) {
@@ -123,7 +123,7 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
 
     protected fun <T> bindPagedList(
         list: PagedList<T>?,
-        adapter: RecyclerAdapter<T, RecyclerViewHolder>
+        adapter: BaseRecyclerAdapter<T>
     ) {
         PullRefreshHelper.bindPagedList<T>(
             mPullRefreshLayout,
@@ -142,7 +142,7 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
 
     protected fun <T> bindPagedList(
         list: PagedList<T>?,
-        adapter: CommonAdapter<T, CommonViewHolder>
+        adapter: CommonAdapter<T>
     ) {
         PullRefreshHelper.bindPagedList<T>(
             mPullRefreshLayout,

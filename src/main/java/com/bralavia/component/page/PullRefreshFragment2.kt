@@ -9,11 +9,11 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.Observer
 import com.miretor.stl.adapter.BaseListAdapter
 import com.miretor.stl.adapter.BaseRecyclerAdapter
-import com.miretor.stl.adapter.RecyclerViewHolder
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.bralavia.component.base.R
@@ -148,7 +148,7 @@ abstract class PullRefreshFragment2<VM : BizViewModel> : BizFragment<VM>() {
      * @param list
      * @param appendAdapter
      */
-    protected fun <T> bindPagedList(list: PagedList<T>?, appendAdapter: BaseRecyclerAdapter<T, RecyclerViewHolder>) {
+    protected fun <T> bindPagedList(list: PagedList<T>?, appendAdapter: BaseRecyclerAdapter<T>) {
         // Same refresh rule as the DataSet overload.
         if (refreshMode) {
             pageIndex = 1
@@ -170,7 +170,7 @@ abstract class PullRefreshFragment2<VM : BizViewModel> : BizFragment<VM>() {
      * @param list
      * @param appendAdapter
      */
-    protected fun <T> bindPagedList(list: PagedList<T>?, appendAdapter: BaseListAdapter<T, ViewHolderHelper>) {
+    protected fun <T> bindPagedList(list: PagedList<T>?, appendAdapter: BaseListAdapter<T>) {
         // Same refresh rule as the DataSet overload.
         if (refreshMode) {
             pageIndex = 1

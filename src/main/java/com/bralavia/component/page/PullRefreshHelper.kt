@@ -2,7 +2,7 @@ package com.bralavia.component.page
 
 import com.miretor.stl.adapter.BaseListAdapter
 import com.miretor.stl.adapter.BaseRecyclerAdapter
-import com.miretor.stl.adapter.RecyclerViewHolder
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
 import com.bralavia.view.adapter.DataSet
@@ -34,7 +34,7 @@ object PullRefreshHelper {
             // Only page 1 clears the adapter and shows the empty view; an empty later page keeps
             // the items already shown.
             if (pageIndex == 1) {
-                appendAdapter.clearData()
+                appendAdapter.clear()
                 pullRefreshLayout.setEnableLoadMore(false)
                 onRefreshControlListener.onEmptyVisibleChanged(true)
             }
@@ -77,7 +77,7 @@ object PullRefreshHelper {
         pullRefreshLayout: PullRefreshLayout,
         pageIndex: Int,
         list: PagedList<T>?,
-        appendAdapter: BaseRecyclerAdapter<T, RecyclerViewHolder>,
+        appendAdapter: BaseRecyclerAdapter<T>,
         onRefreshControlListener: OnRefreshControlListener
     ) {
         // Same no-data rule as the DataSet overload.
@@ -123,7 +123,7 @@ object PullRefreshHelper {
         pullRefreshLayout: PullRefreshLayout,
         pageIndex: Int,
         list: PagedList<T>?,
-        appendAdapter: BaseListAdapter<T, ViewHolderHelper>,
+        appendAdapter: BaseListAdapter<T>,
         onRefreshControlListener: OnRefreshControlListener
     ) {
         // Same no-data rule as the DataSet overload.

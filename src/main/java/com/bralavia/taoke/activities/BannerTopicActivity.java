@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.btl.image.ImageLoadAdapter;
 import com.miretor.btl.image.ImageLoader;
-import com.miretor.stl.adapter.ItemAdapter;
+import com.miretor.stl.adapter.BaseListAdapter;
 import com.miretor.stl.pullrefresh.PullRefreshLayout;
-import com.miretor.stl.pullrefresh.api.RefreshLayout;
-import com.miretor.stl.pullrefresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
 import com.miretor.stl.util.DimenUtils;
@@ -38,7 +38,7 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
 
     private PullRefreshLayout pullRefreshLayout;
     private RecyclerView recyclerView;
-    private ItemAdapter<GoodsItem> adapter;
+    private BaseListAdapter<GoodsItem> adapter;
     private FloatingActionButton goTopButton;
     private AppBarLayout appBarLayout;
     private ImageView topImage;

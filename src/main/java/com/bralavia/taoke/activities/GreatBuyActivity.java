@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.btl.image.ImageLoadAdapter;
 import com.miretor.btl.image.ImageLoader;
-import com.miretor.stl.adapter.MultiTypeAdapter;
-import com.miretor.stl.adapter.ViewHolder;
+import com.miretor.stl.adapter.BaseRecyclerAdapter;
+import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.pullrefresh.PullRefreshLayout;
-import com.miretor.stl.pullrefresh.api.RefreshLayout;
-import com.miretor.stl.pullrefresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollGridLayoutManager;
 import com.miretor.stl.util.DimenUtils;
@@ -47,7 +47,7 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
 
     private PullRefreshLayout pullRefreshLayout;
     private RecyclerView recyclerView;
-    private MultiTypeAdapter<GoodsItem> adapter;
+    private BaseRecyclerAdapter<GoodsItem> adapter;
     private FloatingActionButton goTopButton;
     private AppBarLayout appBarLayout;
     private LinearLayout topView;
@@ -87,9 +87,9 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MultiTypeAdapter<GoodsItem>(getContext()) {
+        adapter = new BaseRecyclerAdapter<GoodsItem>(getContext()) {
             @Override
-            protected void onBindItem(int position, ViewHolder holder, GoodsItem item) {
+            protected void convert(int position, ViewHolderHelper holder, GoodsItem item) {
                 if (item != null) {
                     if (holder.getItemViewType() == TopicItem.TYPE_GOODS) {
                         // This cast holds only while buildItems is the sole source of TYPE_GOODS
@@ -162,14 +162,14 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
                     return;
                 }
                 getEmptyView().hide();
-                adapter.setItems(goodsItems);
+                adapter.setData(goodsItems);
                 // All sections arrive in one response, so load-more is closed at once.
                 pullRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
     }
 
-    private void bindGoodsItem(ViewHolder holder, final GoodsItem goodsItem) {
+    private void bindGoodsItem(ViewHolderHelper holder, final GoodsItem goodsItem) {
         // The 10dp right and bottom padding on every cell forms the gutters between columns and
         // rows.
         holder.getItemView().setPadding(0, 0, DimenUtils.dp2px(10f), DimenUtils.dp2px(10f));

@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes;
 
 import com.miretor.btl.image.ImageLoader;
 import com.miretor.stl.adapter.BaseListAdapter;
-import com.miretor.stl.adapter.ViewHolder;
+import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.util.UICompatUtils;
 import com.miretor.stl.util.UrlUtils;
@@ -26,7 +26,7 @@ import com.bralavia.taoke.base.api.model.GoodsItem;
  */
 public class GoodsHorizontalAdapter extends BaseListAdapter<GoodsItem> {
     @Override
-    protected void bindData(int position, ViewHolder holder, final GoodsItem item) {
+    protected void bindData(int position, ViewHolderHelper holder, final GoodsItem item) {
         bindGoods(holder, item);
     }
 
@@ -42,7 +42,7 @@ public class GoodsHorizontalAdapter extends BaseListAdapter<GoodsItem> {
      * Binds one goods row into the holder. A null item leaves the recycled views showing whatever
      * the previous row set.
      */
-    public void bindGoods(ViewHolder holder, final GoodsItem item) {
+    public void bindGoods(ViewHolderHelper holder, final GoodsItem item) {
         if (item != null) {
             ImageView goodsIcon = (ImageView) holder.getView(R.id.img_goods_icon);
             ImageLoader.load(goodsIcon, item.itemPic);

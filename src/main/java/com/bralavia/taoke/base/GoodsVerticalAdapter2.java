@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.miretor.btl.image.ImageLoader;
 import com.miretor.stl.adapter.BaseListAdapter;
-import com.miretor.stl.adapter.ViewHolder;
+import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.util.DensityUtils;
 import com.miretor.stl.util.ScreenUtils;
@@ -29,7 +29,7 @@ public class GoodsVerticalAdapter2 extends BaseListAdapter<GoodsItem> {
         super(context, R.layout.goods_vertical_item);
     }
 
-    @Override protected void bindData(int position, final ViewHolder holder, final GoodsItem item) {
+    @Override protected void bindData(int position, final ViewHolderHelper holder, final GoodsItem item) {
         bindItem(position, holder, item);
     }
 
@@ -37,7 +37,7 @@ public class GoodsVerticalAdapter2 extends BaseListAdapter<GoodsItem> {
      * Binds one cell of a two-column grid. Unlike GoodsHorizontalAdapter.bindGoods there is no
      * null check, so item must not be null.
      */
-    public void bindItem(int position, final ViewHolder holder, final GoodsItem item) {
+    public void bindItem(int position, final ViewHolderHelper holder, final GoodsItem item) {
         // Odd positions are treated as the right column. Even cells get 10dp left and right, odd
         // cells only 10dp right, so a row has 10+10+0+10 = 30dp of padding and a 10dp gap between
         // cells.

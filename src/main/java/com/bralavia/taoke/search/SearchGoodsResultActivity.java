@@ -14,11 +14,11 @@ import androidx.lifecycle.r;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.btl.page.StatusBarConfig;
-import com.miretor.stl.adapter.RecyclerAdapter;
-import com.miretor.stl.adapter.RecyclerViewHolder;
+import com.miretor.stl.adapter.BaseRecyclerAdapter;
+import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.pullrefresh.PullRefreshLayout;
-import com.miretor.stl.pullrefresh.api.RefreshContainer;
-import com.miretor.stl.pullrefresh.listener.OnPullRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
 import com.miretor.stl.util.KeyboardUtils;
@@ -103,14 +103,14 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
             }
         });
 
-        refreshLayout.setOnPullRefreshListener(new OnPullRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ((SearchGoodsResultViewModel) getViewModel()).requestPage(pageNum);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 KeyboardUtils.hideKeyboard(getPageActivity(), searchEdit);
 
                 // A refresh always restarts from page 1, including a new search started from the
@@ -199,7 +199,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
      * The handler gets hasNext, the current pageNum and the list. onDataLoaded advances pageNum
      * for the next load-more.
      */
-    private <T> void loadPage(PagedList<T> page, RecyclerAdapter<T, RecyclerViewHolder> adapter) {
+    private <T> void loadPage(PagedList<T> page, BaseRecyclerAdapter<T> adapter) {
         new PagedRecyclerResultHandler<T>(refreshLayout, adapter) {
             @Override
             protected void onHasData() {

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miretor.btl.image.ImageLoader
 import com.miretor.stl.adapter.CommonAdapter
-import com.miretor.stl.adapter.RecyclerCommonAdapter
-import com.miretor.stl.adapter.RecyclerViewHolderHelper
+import com.miretor.stl.adapter.BaseRecyclerAdapter
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.glide.ImageOptions
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.miretor.stl.ui.widget.ShapeButton
 import com.miretor.stl.util.DensityUtil
 import com.miretor.stl.util.StringUtils
@@ -39,7 +39,7 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
     private lateinit var mPullRefresh: PullRefreshLayout
     private lateinit var mAchieveDetailList: RecyclerView
 
-    private lateinit var mAdapter: RecyclerCommonAdapter<AchieveDetail.ListItem>
+    private lateinit var mAdapter: BaseRecyclerAdapter<AchieveDetail.ListItem>
 
     override fun observeResult() = "achieve"
 
@@ -57,8 +57,8 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
     override fun initView(rootView: View, bundle: Bundle?) {
         setTitle("详情")
         mAchieveDetailList.layoutManager = LinearLayoutManager(getContext())
-        mAdapter = object : RecyclerCommonAdapter<AchieveDetail.ListItem>(getContext(), R.layout.item_achieve_detail) {
-            override fun onBindItem(position: Int, helper: RecyclerViewHolderHelper, item: AchieveDetail.ListItem?) {
+        mAdapter = object : BaseRecyclerAdapter<AchieveDetail.ListItem>(getContext(), R.layout.item_achieve_detail) {
+            override fun convert(position: Int, helper: ViewHolderHelper, item: AchieveDetail.ListItem?) {
                 if (item == null) {
                     return
                 }

@@ -10,11 +10,11 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.miretor.stl.adapter.CommonAdapter
+import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.ShapeButton
 import com.miretor.stl.util.DensityUtils
@@ -42,7 +42,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
     private lateinit var totalAchieveView: TextView
     private lateinit var totalOrderView: TextView
 
-    private lateinit var adapter: CommonAdapter<AchieveResult.ListItem>
+    private lateinit var adapter: BaseRecyclerAdapter<AchieveResult.ListItem>
 
     /**
      * Module name reported to the base page.
@@ -141,7 +141,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
 
         achieveList.layoutManager = LinearLayoutManager(appContext)
 
-        adapter = object : CommonAdapter<AchieveResult.ListItem>(
+        adapter = object : BaseRecyclerAdapter<AchieveResult.ListItem>(
             appContext,
             R.layout.item_achieve
         ) {
@@ -193,7 +193,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
                             // reloads with it.
                             getViewModel<AchieveListViewModel>()?.date =
                                 TimeUtils.formatDate(date, TimeUtils.DateFormats.DATE_YM)
-                            pullRefresh.startRefresh()
+                            pullRefresh.autoRefresh()
                         }
                     }
                 )

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.miretor.stl.adapter.RecyclerCommonAdapter
-import com.miretor.stl.adapter.RecyclerViewHelper
+import com.miretor.stl.adapter.BaseRecyclerAdapter
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.util.DisplayUtil
 import com.miretor.stl.util.html.HtmlText
@@ -39,7 +39,7 @@ class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
         recyclerView = findViewById(R.id.pull_refresh_recycle_view)
     }
 
-    private lateinit var adapter: RecyclerCommonAdapter<CashRecodeItem>
+    private lateinit var adapter: BaseRecyclerAdapter<CashRecodeItem>
 
     override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
         title = "明细"
@@ -48,15 +48,15 @@ class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         // The listener is set on every bind so a recycled row opens the record it currently shows.
         // Debouncing stops repeated taps from opening several detail pages.
-        adapter = object : RecyclerCommonAdapter<CashRecodeItem>(mContext, R.layout.item_cash_recode) {
-            override fun onBindItem(position: Int, helper: RecyclerViewHelper, item: CashRecodeItem?) {
+        adapter = object : BaseRecyclerAdapter<CashRecodeItem>(mContext, R.layout.item_cash_recode) {
+            override fun convert(position: Int, helper: ViewHolderHelper, item: CashRecodeItem?) {
                 if (item != null) {
-                    helper.bindText(R.id.tv_title, item.title)
-                    helper.bindText(R.id.tv_date, item.date)
-                    helper.bindText(R.id.tv_amount, HtmlText.linkify(item.recodeAmountDesc))
+                    helper.setText(R.id.tv_title, item.title)
+                    helper.setText(R.id.tv_date, item.date)
+                    helper.setText(R.id.tv_amount, HtmlText.linkify(item.recodeAmountDesc))
 
 
-                    helper.itemView().setOnClickListener(object : DebouncedClickListener() {
+                    helper.itemView.setOnClickListener(object : DebouncedClickListener() {
                         override fun onDebouncedClick(v: View) {
                             startActivity(Intent(this@CashRecodeActivity.context, CashRecodeDetailActivity::class.java).apply {
                                 // The key "recordid" must match the one CashRecodeDetailViewModel

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.miretor.stl.util.SizeUtils
 import com.miretor.stl.util.StringUtils
-import com.miretor.stl.zxing.encoding.CodeUtils
+import com.miretor.stl.zxing.util.CodeUtils
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel

@@ -7,11 +7,11 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miretor.btl.image.ImageLoader
-import com.miretor.stl.adapter.QuickAdapter
+import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.util.html.HtmlText
 import com.bralavia.component.page.BasePageActivity
@@ -29,7 +29,7 @@ import com.bralavia.union.home.R
 class CourseListActivity : BasePageActivity<CourseListViewModel>() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var emptyView: EmptyLayout
-    private lateinit var adapter: QuickAdapter<CourseItem>
+    private lateinit var adapter: BaseRecyclerAdapter<CourseItem>
     private lateinit var sortView: SortView
     private lateinit var refreshLayout: PullRefreshLayout
 
@@ -52,7 +52,7 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
         setTitle("商品列表")
 
         recyclerView.layoutManager = LinearLayoutManager(getContext())
-        adapter = object : QuickAdapter<CourseItem>(getContext(), R.layout.item_course) {
+        adapter = object : BaseRecyclerAdapter<CourseItem>(getContext(), R.layout.item_course) {
             override fun convert(i: Int, helper: ViewHolderHelper, t: CourseItem?) {
                 // A null item leaves its recycled row bound to whatever it showed before.
                 t?.run {
@@ -122,7 +122,7 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
 
         // Any loading2 emission ends the refresh or load-more indicator, whatever its value.
         viewModel!!.loading2.observe(this, Observer {
-            getPullRefreshLayout()!!.finishLoading()
+            getPullRefreshLayout()!!.closeHeaderOrFooter()
         })
     }
 

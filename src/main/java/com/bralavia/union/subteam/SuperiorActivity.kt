@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miretor.stl.adapter.BaseRecyclerAdapter
-import com.miretor.stl.adapter.RecyclerViewHolder
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.ShapeButton
 import com.miretor.stl.util.StringUtils
@@ -71,7 +71,7 @@ class SuperiorActivity : BasePageActivity<SuperiorViewModel>() {
             selectedSuperiorId = selectSuperiorId
         }
 
-        override fun convert(position: Int, helper: RecyclerViewHolder, item: SuperiorResult.SuperiorItem?) {
+        override fun convert(position: Int, helper: ViewHolderHelper, item: SuperiorResult.SuperiorItem?) {
             item ?: return
 
             val tvNameTag = helper.getView<ShapeButton>(R.id.tv_name_tag)
@@ -106,7 +106,7 @@ class SuperiorActivity : BasePageActivity<SuperiorViewModel>() {
                 ivSelectStatus.setImageResource(R.drawable.ic_circle_nomal)
             }
             // Returns the chosen superior to the caller
-            helper.convertView().setOnClickListener(object : DebouncedClickListener() {
+            helper.convertView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
                     val intent = Intent()
                     // Uses the same "superiorId" key that SuperiorViewModel reads from its

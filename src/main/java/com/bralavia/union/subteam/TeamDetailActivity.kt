@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.miretor.stl.adapter.QuickAdapter
+import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.eventbus.event.ActionEvent
 import com.miretor.stl.ui.listener.DebouncedClickListener
@@ -50,7 +50,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
 
     private lateinit var recycleView: RecyclerView
 
-    private lateinit var adapter: QuickAdapter<UnderlingItem>
+    private lateinit var adapter: BaseRecyclerAdapter<UnderlingItem>
 
     override val pageName: String
         get() = "team"
@@ -71,7 +71,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
 
     override fun initViews(rootView: View, bundle: Bundle?) {
         recycleView.layoutManager = LinearLayoutManager(appContext)
-        adapter = object : QuickAdapter<UnderlingItem>(
+        adapter = object : BaseRecyclerAdapter<UnderlingItem>(
             appContext,
             R.layout.item_team_detail_info
         ) {

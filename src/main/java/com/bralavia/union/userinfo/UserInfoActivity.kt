@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.miretor.stl.adapter.AdapterHelper
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.bralavia.component.page.BasePageActivity
 import com.bralavia.union.team.R
@@ -25,7 +25,7 @@ class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
         setTitle("")
         mRecyclerView.layoutManager = LinearLayoutManager(appContext)
         mAdapter = object : BaseRecyclerAdapter<MyInfoItem>(appContext, R.layout.item_my_info) {
-            override fun convert(position: Int, helper: AdapterHelper, item: MyInfoItem?) {
+            override fun convert(position: Int, helper: ViewHolderHelper, item: MyInfoItem?) {
                 item?.let {
                     helper.setText(R.id.tv_key,it.key)
                     helper.setText(R.id.tv_value,it.value)
@@ -45,7 +45,7 @@ class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
         getViewModel()?.let {viewModel->
             viewModel.items?.observe(this,object : Observer<List<MyInfoItem>> {
                 override fun onChanged(t: List<MyInfoItem>?) {
-                    mAdapter.setItems(t)
+                    mAdapter.setData(t)
                 }
             })
         }

@@ -6,7 +6,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.FloatRange
 import androidx.annotation.IdRes
-import com.miretor.stl.intoolbar.config.BarConfig
+import com.gyf.immersionbar.OnKeyboardListener
 
 /**
  * Fluent status bar setup. Most setters return StatusBarConfig so calls can be chained, but
@@ -34,7 +34,7 @@ interface StatusBarConfig {
      *
      * @return status bar 状态栏
      */
-    fun setConfig(config: BarConfig): StatusBarConfig
+    fun setConfig(config: OnKeyboardListener): StatusBarConfig
 
     /**
      * set text color dark.

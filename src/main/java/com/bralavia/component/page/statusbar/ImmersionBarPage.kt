@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.fragment.app.DialogFragment
 import com.miretor.btl.page.StatusBarConfig
-import com.miretor.stl.intoolbar.bar.OnKeyboardListener
+import com.gyf.immersionbar.OnKeyboardListener
 import com.miretor.stl.intoolbar.bar.StatusBarHelper
 import com.miretor.stl.util.thread.ThreadUtils
 import com.bralavia.component.base.R

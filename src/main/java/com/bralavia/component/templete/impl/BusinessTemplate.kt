@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miretor.btl.image.ImageLoader
-import com.miretor.stl.adapter.RecyclerCommonAdapter
-import com.miretor.stl.adapter.RecyclerViewHolderHelper
+import com.miretor.stl.adapter.BaseRecyclerAdapter
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.bralavia.component.router.RouteNavigator
 import com.bralavia.component.templete.HeaderFooterTemplate
@@ -37,8 +37,8 @@ class BusinessTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activi
         // every bind.
         super.bindHolder(holder, data)
         holder.businessList.adapter =
-            object : RecyclerCommonAdapter<TemplateContent>(context, R.layout.item_temp_business, data.content) {
-                override fun convert(position: Int, view: RecyclerViewHolderHelper, data: TemplateContent?) {
+            object : BaseRecyclerAdapter<TemplateContent>(context, R.layout.item_temp_business, data.content) {
+                override fun convert(position: Int, view: ViewHolderHelper, data: TemplateContent?) {
                     if (data == null) return
 
                     ImageLoader.display(view.getView(R.id.icon) as ImageView, data.image)

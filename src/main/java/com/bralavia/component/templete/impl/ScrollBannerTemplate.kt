@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miretor.btl.image.ImageLoader
-import com.miretor.stl.adapter.RecyclerCommonAdapter
-import com.miretor.stl.adapter.RecyclerViewHolderHelper
+import com.miretor.stl.adapter.BaseRecyclerAdapter
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.bralavia.component.router.RouteNavigator
 import com.bralavia.component.templete.HeaderFooterTemplate
@@ -57,9 +57,9 @@ class ScrollBannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate(ac
         context: Context,
         layoutRes: Int,
         data: List<TemplateContent>
-    ) : RecyclerCommonAdapter<TemplateContent>(context, layoutRes, data) {
+    ) : BaseRecyclerAdapter<TemplateContent>(context, layoutRes, data) {
 
-        override fun convert(position: Int, view: RecyclerViewHolderHelper, data: TemplateContent?) {
+        override fun convert(position: Int, view: ViewHolderHelper, data: TemplateContent?) {
             // A null entry leaves the recycled row untouched.
             if (data == null) return
 

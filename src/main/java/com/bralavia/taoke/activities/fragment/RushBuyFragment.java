@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miretor.stl.adapter.ListAdapter;
+import com.miretor.stl.adapter.BaseListAdapter;
 import com.miretor.stl.eventbus.EventBusManager;
 import com.miretor.stl.eventbus.event.ActionEvent;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
@@ -26,7 +26,7 @@ public class RushBuyFragment extends PullRefreshFragment2<RushBuyFragmentViewMod
      */
     public static final String EVENT_TOP_VIEW = "event_top_view";
     private RecyclerView recyclerView;
-    private ListAdapter<GoodsItem> adapter;
+    private BaseListAdapter<GoodsItem> adapter;
 
     /**
      * Stores the slot under the "timeId" key that RushBuyFragmentViewModel reads.

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miretor.stl.adapter.ListAdapter;
+import com.miretor.stl.adapter.BaseListAdapter;
 import com.miretor.stl.ui.widget.FastScrollGridLayoutManager;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
 import com.miretor.stl.util.DensityUtil;
@@ -27,7 +27,7 @@ import com.bralavia.taoke.base.api.model.GoodsItem;
  */
 public class TopicNineFragment extends PullRefreshFragment2<TopicNineViewModel> {
     private RecyclerView recyclerView;
-    private ListAdapter<GoodsItem> adapter;
+    private BaseListAdapter<GoodsItem> adapter;
 
     /**
      * Stores the id under the "categoryID" key that TopicNineViewModel reads, with 0 as its

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miretor.btl.image.ImageLoadAdapter;
 import com.miretor.btl.image.ImageLoader;
 import com.miretor.btl.page.StatusBarConfig;
-import com.miretor.stl.adapter.MultiTypeAdapter;
-import com.miretor.stl.adapter.RecyclerHolder;
+import com.miretor.stl.adapter.BaseRecyclerAdapter;
+import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
 import com.miretor.stl.ui.widget.ShapeButton;
@@ -69,7 +69,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
     private TextView titleView;
 
     private LinearLayoutManager layoutManager;
-    private MultiTypeAdapter<DetailItem> detailAdapter;
+    private BaseRecyclerAdapter<DetailItem> detailAdapter;
 
     @Override
     public int getLayoutId() {
@@ -133,17 +133,17 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         detailList.setLayoutManager(layoutManager);
 
         //列表适配器
-        detailAdapter = new MultiTypeAdapter<DetailItem>(this) {
+        detailAdapter = new BaseRecyclerAdapter<DetailItem>(this) {
             @Override
-            protected void onBindItem(int position, RecyclerHolder holder, DetailItem item) {
+            protected void convert(int position, ViewHolderHelper holder, DetailItem item) {
                 // A null item is skipped, so the holder keeps whatever it showed before.
                 if (item == null) {
                     return;
                 }
 
-                // These cases must match getItemLayoutId. Type 3 (item_tw_header) has a layout but
+                // These cases must match getLayoutId. Type 3 (item_tw_header) has a layout but
                 // no binding.
-                switch (getViewTypeAt(position)) {
+                switch (getViewType(position)) {
                     case 0: {
                         XBanner xBanner = (XBanner) holder.getView(R.id.top_banner);
                         List<SimpleBannerInfo> imageUrls = new ArrayList<>();
@@ -204,13 +204,13 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
             }
 
             @Override
-            protected int getViewTypeAt(int position) {
+            protected int getViewType(int position) {
                 // getItem(position) must be non-null here; the item's own type selects the layout.
                 return getItem(position).getItemType();
             }
 
             @Override
-            protected int getItemLayoutId(int viewType) {
+            protected int getLayoutId(int viewType) {
                 if (viewType == 0) {
                     return R.layout.item_top_banner;
                 } else if (1 == viewType) {
@@ -251,7 +251,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         });
     }
 
-    private void bindGoodsInfo(RecyclerHolder holder, final CouponItem goodsItem) {
+    private void bindGoodsInfo(ViewHolderHelper holder, final CouponItem goodsItem) {
         TextView totalPrice = (TextView) holder.getView(R.id.tv_total_price);
 
         final RelativeLayout coupinInfo = (RelativeLayout) holder.getView(R.id.rl_coupon_info);
@@ -323,7 +323,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         holder.setText(R.id.tv_month_sales, GoodsUtils.formatMonthlySales(goodsItem.itemSalesCount));
     }
 
-    private void bindShopInfo(RecyclerHolder holder, ShopItem shopItem) {
+    private void bindShopInfo(ViewHolderHelper holder, ShopItem shopItem) {
         ImageView shopLogo = (ImageView) holder.getView(R.id.tv_shop_logo);
         TextView shopScore = (TextView) holder.getView(R.id.tv_shop_score);
 

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.btl.image.ImageLoader;
 import com.miretor.stl.adapter.CommonAdapter;
-import com.miretor.stl.adapter.RecyclerAdapter;
-import com.miretor.stl.adapter.RecyclerViewHolder;
+import com.miretor.stl.adapter.BaseRecyclerAdapter;
+import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.ui.listener.OnDebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollGridLayoutManager;
@@ -47,7 +47,7 @@ import com.bralavia.taoke.home.model.CategoryTopicItem;
 public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
 
     private RecyclerView recyclerView;
-    private RecyclerAdapter<CategoryItem> adapter;
+    private BaseRecyclerAdapter<CategoryItem> adapter;
 
     public static CategoryFragment newInstance(long categoryId) {
 
@@ -87,7 +87,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
 
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new RecyclerAdapter<CategoryItem>(getContext()) {
+        adapter = new BaseRecyclerAdapter<CategoryItem>(getContext()) {
 
             @Override
             protected int getLayoutId(int viewType) {
@@ -106,7 +106,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
             }
 
             @Override
-            protected void onBind(int position, RecyclerViewHolder holder, CategoryItem data) {
+            protected void convert(int position, ViewHolderHelper holder, CategoryItem data) {
 
                 if (data == null) {
                     return;

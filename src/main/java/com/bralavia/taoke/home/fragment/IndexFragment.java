@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.btl.image.ImageLoader;
 import com.miretor.stl.adapter.CommonAdapter;
-import com.miretor.stl.adapter.RecyclerAdapter;
-import com.miretor.stl.adapter.RecyclerViewHolder;
+import com.miretor.stl.adapter.BaseRecyclerAdapter;
+import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.ui.listener.OnDebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
@@ -42,7 +42,7 @@ import java.util.List;
 public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
 
     private RecyclerView recyclerView;
-    private RecyclerAdapter<IndexItem> adapter;
+    private BaseRecyclerAdapter<IndexItem> adapter;
 
     /**
      * The result travels as a Serializable argument so IndexViewModel.init can show it before any
@@ -75,7 +75,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
 
         recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
 
-        adapter = new RecyclerAdapter<IndexItem>(getContext()) {
+        adapter = new BaseRecyclerAdapter<IndexItem>(getContext()) {
 
             @Override
             protected int getLayoutId(int viewType) {
@@ -99,7 +99,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
             }
 
             @Override
-            protected void onBind(int position, RecyclerViewHolder holder, IndexItem data) {
+            protected void convert(int position, ViewHolderHelper holder, IndexItem data) {
                 if (data == null) {
                     return;
                 }
@@ -192,7 +192,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
         return 0;
     }
 
-    private void bindBanner(RecyclerViewHolder viewHolder, final List<IndexResult.Banner> list) {
+    private void bindBanner(ViewHolderHelper viewHolder, final List<IndexResult.Banner> list) {
 
         XBanner xBanner = (XBanner) viewHolder.getView(R.id.banner_top);
         ViewGroup.LayoutParams layoutParams = xBanner.getLayoutParams();
@@ -240,7 +240,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
         xBanner.startAutoPlay();
     }
 
-    private void bindFunctionBar(RecyclerViewHolder holder, List<IndexResult.Function> functions) {
+    private void bindFunctionBar(ViewHolderHelper holder, List<IndexResult.Function> functions) {
 
         // The function bar's title image is always hidden here.
         holder.getView(R.id.image_title).setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.miretor.stl.util.StringUtils
 import com.miretor.stl.zxing.CaptureHelper
 import com.miretor.stl.zxing.OnCaptureCallback
 import com.miretor.stl.zxing.ViewfinderView
-import com.miretor.stl.zxing.decode.CodeUtils
+import com.miretor.stl.zxing.util.CodeUtils
 import com.bralavia.component.page.BasePageActivity
 import com.bralavia.component.page.BizViewModel
 import com.bralavia.component.protocol.ImagePicker

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.html.HtmlText

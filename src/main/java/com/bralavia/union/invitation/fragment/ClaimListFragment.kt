@@ -11,8 +11,8 @@ import com.miretor.stl.adapter.CommonAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.eventbus.event.ActionEvent
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.ShapeButton
 import com.miretor.stl.util.StringUtils

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.miretor.stl.adapter.RecyclerCommonAdapter
-import com.miretor.stl.adapter.RecyclerViewHolder
+import com.miretor.stl.adapter.BaseRecyclerAdapter
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.ShapeButton
 import com.miretor.stl.util.TimeUtils
@@ -73,9 +73,9 @@ class IncomeActivity : BasePageActivity<IncomeViewModel>() {
 
         mIncomeList.setLayoutManager(LinearLayoutManager(context()))
 
-        mAdapter = object : RecyclerCommonAdapter<IncomeItem>(context(), R.layout.item_income) {
+        mAdapter = object : BaseRecyclerAdapter<IncomeItem>(context(), R.layout.item_income) {
 
-            override fun convert(position: Int, helper: RecyclerViewHolder, item: IncomeItem?) {
+            override fun convert(position: Int, helper: ViewHolderHelper, item: IncomeItem?) {
                 item?.run {
                     helper.setText(R.id.tv_title, title)
                     helper.setText(R.id.tv_date, date)
@@ -149,6 +149,6 @@ class IncomeActivity : BasePageActivity<IncomeViewModel>() {
 
     private lateinit var mTvTotalIncome: TextView
 
-    private lateinit var mAdapter: RecyclerCommonAdapter<IncomeItem>
+    private lateinit var mAdapter: BaseRecyclerAdapter<IncomeItem>
 
 }

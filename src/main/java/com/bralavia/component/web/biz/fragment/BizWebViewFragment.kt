@@ -18,12 +18,12 @@ import com.miretor.stl.http.Response2
 import com.miretor.stl.http.callback.SimpleCallback
 import com.miretor.stl.http.request.RequestBuilder
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.OnTwoLevelListener
-import com.miretor.stl.pullrefresh.api.RefreshKernel
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.api.ScrollBoundaryDecider
-import com.miretor.stl.pullrefresh.listener.SimpleRefreshListener
-import com.miretor.stl.pullrefresh.header.TwoLevelHeader
+import com.scwang.smart.refresh.header.listener.OnTwoLevelListener
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
+import com.scwang.smart.refresh.header.TwoLevelHeader
 import com.miretor.stl.util.Logger
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.digest.DigestUtils
@@ -161,7 +161,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
         pullRefresh.setEnableAutoLoadMore(false)
 
         //设定刷新功能
-        pullRefresh.setRefreshListener(object : SimpleRefreshListener() {
+        pullRefresh.setOnMultiListener(object : SimpleMultiListener() {
             override fun onRefresh(iRefreshLayout: RefreshLayout) {
                 //刷新页面
                 if (refreshEnabled) {
@@ -176,7 +176,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
                 }
             }
 
-            override fun onHeaderMoving(kernel: RefreshKernel?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+            override fun onHeaderMoving(kernel: RefreshHeader?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
                 // Keeps the guide image trailing the pull by 90 px, capped so it never slides
                 // below the layout. With offset 200 and an image 150 tall it moves to 140; in a
                 // 1000-px layout the cap is 850.
@@ -356,7 +356,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
      * 仅在webview滚动到顶部时允许下拉刷新
      */
     fun enableTouchScroll(enabled: Boolean) {
-        pullRefresh.setScrollBoundaryDecider(object : ScrollBoundaryDecider() {
+        pullRefresh.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
             override fun canRefresh(content: View): Boolean {
                 // Refresh is allowed only while the WebView is scrolled to the very top.
                 return webView != null && webView?.getView() != null && webView?.getView()!!.getScrollY() == 0

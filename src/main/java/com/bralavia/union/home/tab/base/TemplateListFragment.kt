@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.constant.RefreshState
-import com.miretor.stl.pullrefresh.listener.SimpleRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.miretor.stl.util.Logger
 import com.miretor.stl.util.json.JsonUtils
 import com.bralavia.component.page.PagedList
@@ -48,7 +48,7 @@ abstract class TemplateListFragment<VM : BaseTemplateViewModel> : BaseIndexFragm
         val layoutManager = LinearLayoutManager(activity)
         mRecyclerView.layoutManager = layoutManager
 
-        mPullRefreshLayout.setRefreshListener(object : SimpleRefreshListener() {
+        mPullRefreshLayout.setOnMultiListener(object : SimpleMultiListener() {
 
             override fun onStateChanged(
                 refreshLayout: RefreshLayout,

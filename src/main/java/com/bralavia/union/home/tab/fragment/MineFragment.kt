@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miretor.stl.adapter.CommonAdapter
-import com.miretor.stl.adapter.RecyclerCommonAdapter
-import com.miretor.stl.adapter.RecyclerViewHolderHelper
+import com.miretor.stl.adapter.BaseRecyclerAdapter
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.LabelItemView
@@ -29,7 +29,7 @@ class MineFragment : BaseIndexFragment<MineViewModel>() {
     private lateinit var mBtnIncomeDetail: ShapeButton
     private lateinit var mItemBalance: LabelItemView
     private lateinit var mRecyclerView: RecyclerView
-    private lateinit var mAdapter: RecyclerCommonAdapter<MineResult.DetailedListItem>
+    private lateinit var mAdapter: BaseRecyclerAdapter<MineResult.DetailedListItem>
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_mine
@@ -90,9 +90,9 @@ class MineFragment : BaseIndexFragment<MineViewModel>() {
         }
     }
 
-    inner class MineDetailAdapter(context: Context?, layoutId: Int) : RecyclerCommonAdapter<MineResult.DetailedListItem>(context, layoutId) {
+    inner class MineDetailAdapter(context: Context?, layoutId: Int) : BaseRecyclerAdapter<MineResult.DetailedListItem>(context, layoutId) {
 
-        override fun convert(position: Int, helper: RecyclerViewHolderHelper, t: MineResult.DetailedListItem?) {
+        override fun convert(position: Int, helper: ViewHolderHelper, t: MineResult.DetailedListItem?) {
             if (t != null) {
                 val titleItem = helper.getView<LabelItemView>(R.id.item_title)
                 // Nulls become empty strings so a recycled row shows blank text instead of the
@@ -123,7 +123,7 @@ class MineFragment : BaseIndexFragment<MineViewModel>() {
         }
 
         inner class MineGridAdapter(context: Context?, layoutId: Int, list: List<MineResult.ListItem>?,
-                                  private val detailAdapter: MineDetailAdapter, private val itemHelper: RecyclerViewHolderHelper,
+                                  private val detailAdapter: MineDetailAdapter, private val itemHelper: ViewHolderHelper,
                                   private val detailItem: MineResult.DetailedListItem):
                 CommonAdapter<MineResult.ListItem>(context, layoutId, list) {
 

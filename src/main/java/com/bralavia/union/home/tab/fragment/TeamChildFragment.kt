@@ -6,12 +6,12 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.miretor.stl.adapter.CommonAdapter
-import com.miretor.stl.adapter.CommonViewHolder
+import com.miretor.stl.adapter.BaseRecyclerAdapter
+import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.eventbus.event.ActionEvent
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.ShapeButton
 import com.miretor.stl.util.StringUtils
@@ -44,7 +44,7 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
 
     private lateinit var total: TextView
 
-    private lateinit var adapter: CommonAdapter<TeamResult.ListItem>
+    private lateinit var adapter: BaseRecyclerAdapter<TeamResult.ListItem>
 
     override fun getPullRefreshLayout(): PullRefreshLayout? {
         return pullRefreshLayout
@@ -85,7 +85,7 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
                                 // Pull-up loading is switched off again after each non-empty
                                 // result, so the team list is never paged beyond what one load
                                 // returns.
-                                pullRefreshLayout.setRefreshEnableByUp(false)
+                                pullRefreshLayout.setEnableLoadMore(false)
                             }
                         }
 
@@ -102,7 +102,7 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         titleBar.hide()
         // Pull-up loading starts disabled, leaving pull-down refresh as the only way to reload.
-        pullRefreshLayout.setRefreshEnableByUp(false)
+        pullRefreshLayout.setEnableLoadMore(false)
         pullRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel!!.loadTeam()
@@ -110,8 +110,8 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
         })
 
         recyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = object : CommonAdapter<TeamResult.ListItem>(context, R.layout.item_team_info) {
-            override fun convert(position: Int, vh: CommonViewHolder, item: TeamResult.ListItem?) {
+        adapter = object : BaseRecyclerAdapter<TeamResult.ListItem>(context, R.layout.item_team_info) {
+            override fun convert(position: Int, vh: ViewHolderHelper, item: TeamResult.ListItem?) {
                 if (null != item) {
                     val name = item.name
                     if (null != name) {

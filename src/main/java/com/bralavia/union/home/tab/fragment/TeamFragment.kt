@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.miretor.stl.adapter.QuickRecyclerAdapter
+import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.CustomViewPager
 import com.miretor.stl.ui.widget.ShapeButton
@@ -73,7 +73,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
         dispatchVisibility()
     }
 
-    private lateinit var adapter: QuickRecyclerAdapter<TeamResult.ListItem>
+    private lateinit var adapter: BaseRecyclerAdapter<TeamResult.ListItem>
     private var tabAdapter: TabAdapter? = null
 
     /**
@@ -134,7 +134,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
                 }
             })
 
-            adapter = object : QuickRecyclerAdapter<TeamResult.ListItem>(context, R.layout.item_team_info) {
+            adapter = object : BaseRecyclerAdapter<TeamResult.ListItem>(context, R.layout.item_team_info) {
                 override fun convert(
                     position: Int,
                     helper: ViewHolderHelper,
