@@ -10,7 +10,6 @@ import com.miretor.btl.message.StatusInfo
 import com.miretor.stl.adapter.CommonAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.adapter.BaseRecyclerAdapter
-import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener

@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer
 import com.miretor.stl.adapter.BaseListAdapter
 import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
-import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener

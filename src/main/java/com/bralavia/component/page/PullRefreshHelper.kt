@@ -3,7 +3,6 @@ package com.bralavia.component.page
 import com.miretor.stl.adapter.BaseListAdapter
 import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
-import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
 import com.bralavia.view.adapter.DataSet
 

@@ -12,7 +12,6 @@ import com.miretor.btl.image.ImageLoader
 import com.miretor.stl.adapter.CommonAdapter
 import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
-import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.glide.ImageOptions
 import com.miretor.stl.pullrefresh.PullRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -115,7 +114,7 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
             }
         }
         mAchieveDetailList.adapter = mAdapter
-        mPullRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener() {
+        mPullRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
             // Refresh resets to page 1 before loading; load more keeps the current page, which the
             // paging helper updates through onPageIndexChanged.

@@ -20,7 +20,6 @@ import com.miretor.btl.image.ImageLoader;
 import com.miretor.stl.adapter.CommonAdapter;
 import com.miretor.stl.adapter.BaseRecyclerAdapter;
 import com.miretor.stl.adapter.ViewHolderHelper;
-import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.ui.listener.OnDebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollGridLayoutManager;
 import com.miretor.stl.util.DensityUtils;

@@ -11,7 +11,7 @@ import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.html.HtmlText
@@ -59,7 +59,7 @@ class AchieveCustomerFragment : BizFragment<AchieveCustomerFragmentViewModel>() 
         adapter = CustomerAdapter(context, R.layout.item_achieve_customer)
         recyclerList.adapter = adapter
 
-        pullRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+        pullRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh resets to the first page. Load-more reuses the index last reported
                 // through onPageIndexChanged.

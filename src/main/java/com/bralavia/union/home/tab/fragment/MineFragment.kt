@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miretor.stl.adapter.CommonAdapter
 import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
-import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.LabelItemView
 import com.miretor.stl.ui.widget.ShapeButton
