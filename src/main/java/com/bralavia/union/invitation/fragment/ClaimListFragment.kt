@@ -66,7 +66,7 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
                     holder.setText(R.id.tv_date, it.date)
                     holder.setText(R.id.tv_status, it.statusDesc)
                     holder.setText(R.id.tv_phone, CommonUtils.maskPhone(it.telephone))
-                    holder.getView(R.id.btn_claim)
+                    holder.getView<View>(R.id.btn_claim)
                             .setOnClickListener(object : DebouncedClickListener() {
                                 override fun onDebouncedClick(v: View?) {
                                     // No dialog opens when realName is empty or the split yields
