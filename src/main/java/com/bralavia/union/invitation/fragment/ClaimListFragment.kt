@@ -11,8 +11,8 @@ import com.miretor.stl.adapter.CommonAdapter
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.eventbus.event.ActionEvent
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.ShapeButton
 import com.miretor.stl.util.StringUtils
@@ -66,7 +66,7 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
                     holder.setText(R.id.tv_date, it.date)
                     holder.setText(R.id.tv_status, it.statusDesc)
                     holder.setText(R.id.tv_phone, CommonUtils.maskPhone(it.telephone))
-                    holder.getView(R.id.btn_claim)
+                    holder.getView<View>(R.id.btn_claim)
                             .setOnClickListener(object : DebouncedClickListener() {
                                 override fun onDebouncedClick(v: View?) {
                                     // No dialog opens when realName is empty or the split yields
