@@ -17,16 +17,16 @@ interface MessageSink {
     fun cancel()
     fun destroy()
 
-    fun showStatus(status: StatusInfo)
+    fun showResult(status: StatusInfo)
     fun showText(text: String)
-    fun showText(text: String, cancelable: Boolean)
-    fun showDialog(title: String, content: String)
-    fun showDialog(title: String, content: String, cancelable: Boolean)
+    fun showTextFlag(text: String, cancelable: Boolean)
+    fun showTextPair(title: String, content: String)
+    fun showTextPairFlag(title: String, content: String, cancelable: Boolean)
     /**
      * options and values may be null; nothing here ties their lengths together.
      */
-    fun showDialog(title: String, content: String, options: Array<String>?, values: Array<String>?)
-    fun showDialog(
+    fun showOptions(title: String, content: String, options: Array<String>?, values: Array<String>?)
+    fun showOptionsFlag(
         title: String,
         content: String,
         options: Array<String>?,
@@ -37,12 +37,12 @@ interface MessageSink {
      * Sets cancelability apart from the showText and showDialog overloads that take it as an
      * argument.
      */
-    fun setCancelable(cancelable: Boolean)
-    fun show()
+    fun setVisible(cancelable: Boolean)
+    fun reset()
     fun hide()
-    fun setTextRes(res: Int)
-    fun showLoading()
-    fun hideLoading()
-    fun showEmpty()
-    fun showError()
+    fun setDuration(res: Int)
+    fun start()
+    fun pause()
+    fun resume()
+    fun finish()
 }

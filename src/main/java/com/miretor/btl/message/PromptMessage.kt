@@ -9,7 +9,7 @@ class PromptMessage @JvmOverloads constructor(var show: Boolean, var type: Int, 
      * The high digit groups the types: 0x1000 for info and loading, 0x2000 for error and warning,
      * 0x3000 for empty.
      */
-    companion object {
+    companion object BUILDER {
         const val TYPE_INFO = 0x1000
         const val TYPE_LOADING = 0x1001
         const val TYPE_ERROR = 0x2000

@@ -21,7 +21,7 @@ interface PageHost {
      *
      * @return tip view 消息提示
      */
-    val presenter: MessagePresenter?
+    fun getPresenter(): MessagePresenter?
 
     /**
      * get alert presenter.
@@ -30,7 +30,7 @@ interface PageHost {
      *
      * @return alert presenter  弹窗
      */
-    val alertPresenter: AlertPresenter?
+    fun getAlertPresenter(): AlertPresenter?
 
     /**
      * get progress controller.
@@ -39,7 +39,7 @@ interface PageHost {
      *
      * @return progress controller 进度控制器
      */
-    val progressController: ProgressController?
+    fun getProgressController(): ProgressController?
     /**
      * get page callback of listener.
      *
@@ -47,7 +47,7 @@ interface PageHost {
      *
      * @return page callback 页面回调
      */
-    val pageCallback: PageCallback?
+    fun getPageCallback(): PageCallback?
     /**
      * get message sink.
      *
@@ -55,7 +55,7 @@ interface PageHost {
      *
      * @return message sink 消息中心
      */
-    val messageSink: MessageSink?
+    fun getMessageSink(): MessageSink?
 
     fun getStatusBarConfig(): StatusBarConfig?
 

@@ -1,18 +1,18 @@
 package com.miretor.stl.mvvm
 
 import android.os.Bundle
-import androidx.lifecycle.j
+import androidx.lifecycle.LifecycleObserver
 
 /**
  * 视图应实现的顶层接口
  *
  */
-interface BaseView : j {
+interface BaseView : LifecycleObserver {
 
     /**
      * Never null; it may be empty.
      */
-    val params: Array<Any>
+    fun getParams(): Array<Any>
 
     fun onInit(savedInstanceState: Bundle?)
 

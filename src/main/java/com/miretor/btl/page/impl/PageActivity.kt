@@ -17,29 +17,29 @@ import com.miretor.btl.page.RetryListener
 import com.miretor.btl.page.StatusBarConfig
 import com.miretor.btl.page.TitleBarView
 import com.miretor.btl.page.state.PageStates
-import com.miretor.stl.mvvm.ui.base.MvvmActivity
+import com.miretor.stl.mvvm.view.ViewModelActivity
 import com.miretor.stl.task.GroupNamed
 import com.miretor.stl.util.ActivityUtils
 import kotlin.jvm.JvmField
 
-abstract class PageActivity<VM : TempViewModel> : MvvmActivity<VM>(), PageHost, RetryListener, GroupNamed {
+abstract class PageActivity<VM : TempViewModel> : ViewModelActivity<VM>(), PageHost, RetryListener, GroupNamed {
 
     @JvmField
-    var loader: TitleBarView? = null
+    var titleBarView: TitleBarView? = null
     @JvmField
-    var navigator: MessagePresenter? = null
+    var presenter: MessagePresenter? = null
     @JvmField
-    var config: AlertPresenter? = null
+    var alertPresenter: AlertPresenter? = null
     @JvmField
-    var lifecycleListener: MessageSink? = null
+    var messageSink: MessageSink? = null
     @JvmField
-    var observer: ProgressController? = null
+    var progressController: ProgressController? = null
     @JvmField
-    var delegate: PageCallback? = null
+    var pageCallback: PageCallback? = null
     @JvmField
-    var releasable: StatusBarConfig? = null
+    var statusBarConfig: StatusBarConfig? = null
     @JvmField
-    var closeListener: PageRequestHandler? = null
+    var requestHandler: PageRequestHandler? = null
 
     open fun shouldObserveState(viewStateImpl: PageStates) = false
 
@@ -48,32 +48,31 @@ abstract class PageActivity<VM : TempViewModel> : MvvmActivity<VM>(), PageHost, 
      */
     val viewState: PageStates
         get() {
-            val viewModel = getViewModel() ?: return PageStates()
+            val viewModel = viewModel ?: return PageStates()
             return viewModel.viewState
         }
 
-    override val appContext: Context
-        get() = applicationContext
+    override fun context(): Context = applicationContext
 
-     override fun asActivity(): FragmentActivity {
+     override fun hostActivity(): FragmentActivity {
         return this
     }
 
     @CallSuper
-    override fun observeViewModel() {
+    override fun release() {
         observeResult()
     }
 
     private fun observeResult() {
-        val viewModel = getViewModel() ?: return
+        val viewModel = viewModel ?: return
         val s = viewModel.viewState
         // A subclass that returns true takes over state handling, so neither the binder nor the
         // result subscription is set up.
         if (!shouldObserveState(s)) {
-            PageBinder.bind(appContext, this, getViewModel()!!.viewState, this)
+            PageBinder.bind(context(), this, viewModel.viewState, this)
             // A non-null result becomes the activity result, and extras are copied only when
             // present. Any emission, even a null result, finishes the activity.
-            s.subscribeResult(this, Observer { result: CallResult? ->
+            s.observeResult(this, Observer { result: CallResult? ->
                 result?.also {
                     val intent = Intent()
                     if (result.extras != null) {
@@ -103,7 +102,7 @@ abstract class PageActivity<VM : TempViewModel> : MvvmActivity<VM>(), PageHost, 
         refreshPage()
         super.finish()
 
-        closeListener?.setTag(getGroupName())
-        releasable?.resetColor()
+        requestHandler?.tag = groupName
+        statusBarConfig?.resetColor()
     }
 }

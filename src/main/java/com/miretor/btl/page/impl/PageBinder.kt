@@ -22,12 +22,12 @@ object PageBinder {
     fun bind(context: Context?, lifecycleOwner: LifecycleOwner, viewStateImpl: PageStates, pageUI: PageHost) {
         // context is not used here. Each observer keeps pageUI and reads its presenters on every
         // change, so presenters attached after binding are still reached.
-        viewStateImpl.observeMessage(lifecycleOwner, MessageObserver(pageUI))
+        viewStateImpl.observeEvent(lifecycleOwner, MessageObserver(pageUI))
         viewStateImpl.observeToast(lifecycleOwner, ActionObserver(pageUI))
         viewStateImpl.observeAlert(lifecycleOwner, ToastObserver(pageUI))
         viewStateImpl.observeLoad(lifecycleOwner, LoadingObserver(pageUI))
         viewStateImpl.observeLoading(lifecycleOwner, ProgressObserver(pageUI))
-        viewStateImpl.observeFinish(lifecycleOwner, FinishObserver(pageUI))
+        viewStateImpl.observeHide(lifecycleOwner, FinishObserver(pageUI))
     }
 
     private class MessageObserver(
@@ -35,29 +35,29 @@ object PageBinder {
     ) : Observer<PromptMessage?> {
         override fun onChanged(message: PromptMessage?) {
             // A null message, or a page with no presenter, is ignored.
-            if (message == null || pageUI.presenter == null) {
+            if (message == null || pageUI.getPresenter() == null) {
                 return
             }
             // While shown, types other than 8192, 4096, 8193 and 4097 do nothing. A null text is
             // passed on as "".
-            if (message.isShow) {
+            if (message.show) {
                 // the message type selects the presenter call and its first argument (0 or 1)
                 if (message.type == 8192) {
-                    pageUI.presenter?.showMessageWithDuration(0, message.message
+                    pageUI.getPresenter()?.showMessageWithDuration(0, message.message
                             ?: "", message.icon)
                 } else if (message.type == 4096) {
-                    pageUI.presenter?.showToast(0, message.message ?: "")
+                    pageUI.getPresenter()?.showToast(0, message.message ?: "")
                 } else if (message.type == 8193) {
-                    pageUI.presenter?.showMessageWithDuration(1, message.message
+                    pageUI.getPresenter()?.showMessageWithDuration(1, message.message
                             ?: "", message.icon)
                 } else if (message.type == 4097) {
-                    pageUI.presenter?.showToast(1, message.message ?: "")
+                    pageUI.getPresenter()?.showToast(1, message.message ?: "")
                 }
             } else {
                 // A hidden message switches the page to its retry view first, then drops the
                 // loading indicator.
-                pageUI.presenter?.showRetry()
-                pageUI.presenter?.hideLoading()
+                pageUI.getPresenter()?.showRetry()
+                pageUI.getPresenter()?.hideLoading()
             }
         }
     }
@@ -67,16 +67,16 @@ object PageBinder {
         private val pageUI: PageHost
     ) : Observer<ToastState?> {
         override fun onChanged(actionState: ToastState?) {
-            if (actionState == null || pageUI.messageSink == null) {
+            if (actionState == null || pageUI.getMessageSink() == null) {
                 return
             }
             // -1 means no resource id, so the plain message text is shown instead.
             if (actionState.resource != -1) {
-                pageUI.messageSink?.showMessageRes(
+                pageUI.getMessageSink()?.showMessageRes(
                         actionState.resource
                 )
             } else {
-                pageUI.messageSink?.showMessageText(actionState.message)
+                pageUI.getMessageSink()?.showMessageText(actionState.message)
             }
         }
     }
@@ -85,7 +85,7 @@ object PageBinder {
         private val pageUI: PageHost
     ) : Observer<AlertState?> {
         override fun onChanged(toastState: AlertState?) {
-            if (toastState == null || pageUI.alertPresenter == null) {
+            if (toastState == null || pageUI.getAlertPresenter() == null) {
                 return
             }
 
@@ -96,11 +96,11 @@ object PageBinder {
                     // Without buttons only title and text are shown. Otherwise buttons and
                     // buttonActions are passed through together.
                     if (toastState.buttons == null) {
-                        pageUI.alertPresenter?.showTitledText(
+                        pageUI.getAlertPresenter()?.showTitledText(
                                 toastState.title, toastState.message, toastState.isCancelable
                         )
                     } else {
-                        pageUI.alertPresenter?.showAlert(
+                        pageUI.getAlertPresenter()?.showAlert(
                                 toastState.title, toastState.message,
                                 toastState.buttons, toastState.buttonActions, toastState.isCancelable
                         )
@@ -114,17 +114,17 @@ object PageBinder {
         private val pageUI: PageHost
     ) : Observer<LoadState?> {
         override fun onChanged(loadState: LoadState?) {
-            if (loadState == null || pageUI.progressController == null) {
+            if (loadState == null || pageUI.getProgressController() == null) {
                 return
             }
             // Only the shown state passes loadState.type. The hidden state calls show() with no
             // type.
             if (loadState.isShow) {
-                pageUI.progressController?.showProgress(
+                pageUI.getProgressController()?.showProgress(
                         loadState.type
                 )
             } else {
-                pageUI.progressController?.show()
+                pageUI.getProgressController()?.show()
             }
         }
     }
@@ -133,14 +133,14 @@ object PageBinder {
         private val pageUI: PageHost
     ) : Observer<Boolean?> {
         override fun onChanged(progressState: Boolean?) {
-            if (progressState == null || pageUI.pageCallback == null) {
+            if (progressState == null || pageUI.getPageCallback() == null) {
                 return
             }
             // true calls onRetry and false calls onComplete. null was already ignored above.
             if (progressState) {
-                pageUI.pageCallback?.onRetry()
+                pageUI.getPageCallback()?.onRetry()
             } else {
-                pageUI.pageCallback?.onComplete()
+                pageUI.getPageCallback()?.onComplete()
             }
         }
     }

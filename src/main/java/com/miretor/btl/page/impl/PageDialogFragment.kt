@@ -21,28 +21,28 @@ import com.miretor.btl.page.ProgressController
 import com.miretor.btl.page.RetryListener
 import com.miretor.btl.page.StatusBarConfig
 import com.miretor.btl.page.state.PageStates
-import com.miretor.stl.mvvm.ui.base.MvvmDialogFragment
+import com.miretor.stl.mvvm.view.ViewModelFragment
 import com.miretor.stl.task.GroupNamed
 import com.miretor.stl.util.ActivityUtils
 import kotlin.jvm.JvmField
 
-abstract class PageDialogFragment<VM : TempViewModel?> :
-	MvvmDialogFragment<VM>(), DialogInterface.OnKeyListener, Dismissible, PageHost, RetryListener, GroupNamed {
+abstract class PageDialogFragment<VM : TempViewModel> :
+	ViewModelFragment<VM>(), DialogInterface.OnKeyListener, Dismissible, PageHost, RetryListener, GroupNamed {
 
     @JvmField
-	var navigator: MessagePresenter? = null
+	var presenter: MessagePresenter? = null
     @JvmField
-	var config: AlertPresenter? = null
+	var alertPresenter: AlertPresenter? = null
 	@JvmField
-	var lifecycleListener: MessageSink? = null
+	var messageSink: MessageSink? = null
 	@JvmField
-	var observer: ProgressController? = null
+	var progressController: ProgressController? = null
     @JvmField
-	var delegate: PageCallback? = null
+	var pageCallback: PageCallback? = null
 	@JvmField
-	var releasable: StatusBarConfig? = null
+	var statusBarConfig: StatusBarConfig? = null
 	@JvmField
-	var closeListener: PageRequestHandler? = null
+	var requestHandler: PageRequestHandler? = null
 
 	private var backKeyListener: OnBackKeyListener? = null
     private var dismissCallback: OnDismissCallback? = null
@@ -54,7 +54,7 @@ abstract class PageDialogFragment<VM : TempViewModel?> :
 	 */
 	val viewState: PageStates
 		get() {
-			val model = getDialogViewModel() ?: return PageStates()
+			val model = viewModel ?: return PageStates()
 			return model.viewState
 		}
 
@@ -117,7 +117,7 @@ abstract class PageDialogFragment<VM : TempViewModel?> :
 	}
 
 	@CallSuper
-	override fun observeViewModel() {
+	override fun release() {
 		observeResult()
 		// Sends key events to onKey for back handling. The dialog must already exist at this
 		// point.
@@ -129,15 +129,15 @@ abstract class PageDialogFragment<VM : TempViewModel?> :
 	}
 
 	private fun observeResult() {
-		if (getDialogViewModel() == null) {
+		if (viewModel == null) {
 			return
 		}
-		val s = getDialogViewModel()!!.viewState
+		val s = viewModel!!.viewState
 		if (!shouldObserveState(s)) {
-			PageBinder.bind(context, this, getDialogViewModel()!!.viewState, this)
+			PageBinder.bind(context, this, viewModel!!.viewState, this)
 			// A non-null result is set on the host activity. Any emission then dismisses this
 			// dialog, not the activity.
-			s.subscribeResult(this, Observer { result: CallResult? ->
+			s.observeResult(this, Observer { result: CallResult? ->
 				if (result != null) {
 					if (activity != null) {
 						val intent = Intent()
@@ -157,8 +157,8 @@ abstract class PageDialogFragment<VM : TempViewModel?> :
 
 	override fun onDestroy() {
 		super.onDestroy()
-		releasable?.resetColor()
-		closeListener?.setTag(getGroupName())
+		statusBarConfig?.resetColor()
+		requestHandler?.tag = groupName
 
 		// Fires the callback here only if the dismiss listener has not already done so.
 		if (dismissCallback != null) {
@@ -189,7 +189,7 @@ abstract class PageDialogFragment<VM : TempViewModel?> :
 		if (!activity.isFinishing && !isAdded) {
 			val transition = activity.supportFragmentManager.beginTransaction()
 			transition.add(this, javaClass.simpleName)
-			transition.h()
+			transition.commitAllowingStateLoss()
 		}
 	}
 
@@ -197,7 +197,7 @@ abstract class PageDialogFragment<VM : TempViewModel?> :
 		if (!activity.isFinishing && !isAdded) {
 			val transition = activity.supportFragmentManager.beginTransaction()
 			transition.add(this, tag)
-			transition.h()
+			transition.commitAllowingStateLoss()
 		}
 	}
 }

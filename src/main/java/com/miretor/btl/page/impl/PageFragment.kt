@@ -19,13 +19,13 @@ import com.miretor.btl.page.TitleBarView
 import com.miretor.btl.page.state.PageStates
 import com.miretor.stl.mvvm.impl.BaseViewModel
 import com.miretor.stl.mvvm.impl.ViewModelActivity
-import com.miretor.stl.mvvm.ui.base.MvvmFragment
+import com.miretor.stl.mvvm.view.ViewModelFragment
 import com.miretor.stl.task.GroupNamed
 import com.miretor.stl.util.ActivityUtils
 import kotlin.jvm.JvmField
 
-abstract class PageFragment<VM : TempViewModel?> :
-	MvvmFragment<VM>(), PageHost, RetryListener, GroupNamed {
+abstract class PageFragment<VM : TempViewModel> :
+	ViewModelFragment<VM>(), PageHost, RetryListener, GroupNamed {
     @JvmField
     var loader: TitleBarView? = null
 	@JvmField
@@ -47,7 +47,7 @@ abstract class PageFragment<VM : TempViewModel?> :
 	 * The view model's state, or a fresh one when there is no view model.
 	 */
 	val viewState: PageStates
-		get() = getFragmentViewModel().let {
+		get() = viewModel.let {
 			it?.viewState ?: PageStates()
 		}
 
@@ -59,7 +59,7 @@ abstract class PageFragment<VM : TempViewModel?> :
 	}
 
 	@CallSuper
-	override fun observeViewModel() {
+	override fun release() {
 		observeResult()
 	}
 
@@ -68,16 +68,16 @@ abstract class PageFragment<VM : TempViewModel?> :
 	}
 
 	private fun observeResult() {
-		if (getFragmentViewModel() == null) {
+		if (viewModel == null) {
 			return
 		}
-		val s = getFragmentViewModel()!!.viewState
+		val s = viewModel!!.viewState
 		// A subclass that returns true skips both the binding and the result subscription.
 		if (!shouldObserveState(s)) {
-			PageBinder.bind(context, this, getFragmentViewModel()!!.viewState, this)
+			PageBinder.bind(context, this, viewModel!!.viewState, this)
 			// A result is set on the host activity, and any emission finishes the whole host
 			// activity, not just this fragment.
-			s.subscribeResult(this, Observer { result: CallResult? ->
+			s.observeResult(this, Observer { result: CallResult? ->
 				if (result != null) {
 					if (activity != null) {
 						val intent = Intent()
@@ -96,7 +96,7 @@ abstract class PageFragment<VM : TempViewModel?> :
 	override fun onDestroy() {
 		super.onDestroy()
 		// Hands this fragment's group name to the close listener after the base teardown.
-		closeListener?.setTag(getGroupName())
+		closeListener?.tag = groupName
 	}
 
     open fun <T : BaseViewModel?> getActivityViewModel(): T? {
@@ -104,7 +104,7 @@ abstract class PageFragment<VM : TempViewModel?> :
         // mismatched T surfaces where the caller uses the value.
         return if (activity is ViewModelActivity<*>) {
             val pageActivity = activity as ViewModelActivity<*>?
-            pageActivity!!.getHostViewModel() as T?
+            pageActivity!!.getTypedViewModel() as T?
         } else null
     }
 

@@ -16,18 +16,17 @@ abstract class TempViewModel : BaseViewModel(), GroupNamed {
 
     abstract fun getCloseListener(): PageRequestHandler?
 
-    override fun getGroupName(): String {
+    override val groupName: String
         // Class name followed by hashCode(), so two live instances of the same class normally get
         // distinct group names.
-        return javaClass.name + hashCode()
-    }
+        get() = javaClass.name + hashCode()
 
     override fun onCleared() {
         super.onCleared()
         // Runs after the base cleanup and hands this model's group name to the close listener, if
         // one is set.
         closeListener?.also {
-            it.setTag(getGroupName())
+            it.tag = groupName
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.miretor.btl.page.state
 
-import androidx.lifecycle.k
-import androidx.lifecycle.q
-import androidx.lifecycle.r
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.miretor.btl.message.CallResult
 import com.miretor.btl.message.MessageSink
 import com.miretor.btl.message.PromptMessage
@@ -35,8 +35,8 @@ class PageStates : MessageSink {
      * @param owner    生命周期拥有者
      * @param observer 观察者
      */
-    fun observeEvent(owner: k, observer: r<PromptMessage>) {
-        toastState.eventLive.a(owner, observer)
+    fun observeEvent(owner: LifecycleOwner, observer: Observer<in PromptMessage?>) {
+        toastState.eventLive.observe(owner, observer)
     }
     /**
      * 监听Toast状态变化
@@ -44,8 +44,8 @@ class PageStates : MessageSink {
      * @param owner    生命周期拥有者
      * @param observer 观察者
      */
-    fun observeToast(owner: k, observer: r<ToastState>) {
-        toastState.toastLive.a(owner, observer)
+    fun observeToast(owner: LifecycleOwner, observer: Observer<in ToastState?>) {
+        toastState.toastLive.observe(owner, observer)
     }
 
     /**
@@ -54,8 +54,8 @@ class PageStates : MessageSink {
      * @param owner    生命周期拥有者
      * @param observer 观察者
      */
-    fun observeLoad(owner: k, observer: r<LoadState>) {
-        toastState.loadLive.a(owner, observer)
+    fun observeLoad(owner: LifecycleOwner, observer: Observer<in LoadState?>) {
+        toastState.loadLive.observe(owner, observer)
     }
 
     /**
@@ -64,8 +64,8 @@ class PageStates : MessageSink {
      * @param owner    生命周期拥有者
      * @param observer 观察者
      */
-    fun observeAlert(owner: k, observer: r<AlertState>) {
-        toastState.alertLive.a(owner, observer)
+    fun observeAlert(owner: LifecycleOwner, observer: Observer<in AlertState?>) {
+        toastState.alertLive.observe(owner, observer)
     }
 
     /**
@@ -74,8 +74,8 @@ class PageStates : MessageSink {
      * @param owner    生命周期拥有者
      * @param observer 观察者
      */
-    fun observeLoading(owner: k, observer: r<Boolean>) {
-        toastState.loadingLive.a(owner, observer)
+    fun observeLoading(owner: LifecycleOwner, observer: Observer<in Boolean?>) {
+        toastState.loadingLive.observe(owner, observer)
     }
 
     /**
@@ -84,16 +84,16 @@ class PageStates : MessageSink {
      * @param owner    生命周期拥有者
      * @param observer 观察者
      */
-    fun observeHide(owner: k, observer: r<Boolean>) {
-        toastState.hideLive.a(owner, observer)
+    fun observeHide(owner: LifecycleOwner, observer: Observer<in Boolean?>) {
+        toastState.hideLive.observe(owner, observer)
     }
     /**
      * 监听业务请求结果
      * @param owner    生命周期拥有者
      * @param observer 观察者
      */
-    fun observeResult(owner: k, observer: r<CallResult>) {
-        loadState.resultLiveData.a(owner, observer)
+    fun observeResult(owner: LifecycleOwner, observer: Observer<in CallResult?>) {
+        loadState.resultLiveData.observe(owner, observer)
     }
 
     /**
@@ -101,8 +101,8 @@ class PageStates : MessageSink {
      * @param owner    生命周期拥有者
      * @param observer 观察者
      */
-    fun observeResultFlag(owner: k, observer: r<Boolean>) {
-        loadState.flagLiveData.a(owner, observer)
+    fun observeResultFlag(owner: LifecycleOwner, observer: Observer<in Boolean?>) {
+        loadState.flagLiveData.observe(owner, observer)
     }
 
     /**
@@ -110,14 +110,14 @@ class PageStates : MessageSink {
      */
     fun clearResult() {
         // Publishes null into the result stream rather than a CallResult.
-        loadState.resultLiveData.b(null)
+        loadState.resultLiveData.postValue(null)
     }
 
     /**
      * 发送业务请求结果
      */
     fun postResult(bizResult: CallResult) {
-        loadState.resultLiveData.b(bizResult)
+        loadState.resultLiveData.postValue(bizResult)
     }
 
     fun postResultCode(code: Int) {
@@ -132,7 +132,7 @@ class PageStates : MessageSink {
      * @param flag 标志
      */
     override fun setVisible(flag: Boolean) {
-        alertState.flagLive.b(flag)
+        alertState.flagLive.postValue(flag)
     }
 
     /**
@@ -141,7 +141,7 @@ class PageStates : MessageSink {
      * @param failState 业务错误
      */
     override fun showResult(failState: StatusInfo) {
-        alertState.failLive.b(failState)
+        alertState.failLive.postValue(failState)
     }
 
     /**
@@ -150,7 +150,7 @@ class PageStates : MessageSink {
      * @param bizFailState 业务错误
      */
     fun showBizFailure(bizFailState: StatusInfo) {
-        alertState.bizFailLive.b(bizFailState)
+        alertState.bizFailLive.postValue(bizFailState)
     }
 
 
@@ -159,7 +159,7 @@ class PageStates : MessageSink {
      */
     override fun hide() {
         // Only true is ever published here. Nothing in this class publishes false to hideLive.
-        toastState.hideLive.b(true)
+        toastState.hideLive.postValue(true)
     }
 
     /**
@@ -176,28 +176,28 @@ class PageStates : MessageSink {
     override fun reset() {
         // Publishes a visible TYPE_NORMAL load state. start publishes TYPE_STRONG, and dismiss
         // publishes a hidden TYPE_NORMAL state.
-        toastState.loadLive.b(LoadState(LoadState.TYPE_NORMAL, true))
+        toastState.loadLive.postValue(LoadState(LoadState.TYPE_NORMAL, true))
     }
 
     /**
      * 发送加载框状态
      */
     override fun dismiss() {
-        toastState.loadLive.b(LoadState(false))
+        toastState.loadLive.postValue(LoadState(false))
     }
 
     /**
      * 发送加载框状态
      */
     override fun start() {
-        toastState.loadLive.b(LoadState(LoadState.TYPE_STRONG, true))
+        toastState.loadLive.postValue(LoadState(LoadState.TYPE_STRONG, true))
     }
 
     /**
      * 完成
      */
     override fun finish() {
-        toastState.eventLive.b(PromptMessage.BUILDER.error())
+        toastState.eventLive.postValue(PromptMessage.BUILDER.error())
     }
 
     /**
@@ -206,24 +206,24 @@ class PageStates : MessageSink {
     override fun pause() {
         // pause, cancel, destroy, setLayoutRes and setDuration all publish create(false, n).
         // Observers tell them apart only by the number.
-        toastState.eventLive.b(PromptMessage.BUILDER.create(false, 8192))
+        toastState.eventLive.postValue(PromptMessage.BUILDER.create(false, 8192))
     }
 
     override fun resume() {
-        toastState.eventLive.b(PromptMessage.BUILDER.info())
+        toastState.eventLive.postValue(PromptMessage.BUILDER.info())
     }
 
     /**
      * 取消
      */
     override fun cancel() {
-        toastState.eventLive.b(PromptMessage.BUILDER.create(false, 4096))
+        toastState.eventLive.postValue(PromptMessage.BUILDER.create(false, 4096))
     }
 
     override fun setStatusCode(code: Int) {
         // setStatusCode and setIconRes both publish create(true, n). The flag and the number are
         // all that distinguish them.
-        toastState.eventLive.b(PromptMessage.BUILDER.create(true, code))
+        toastState.eventLive.postValue(PromptMessage.BUILDER.create(true, code))
     }
 
     /**
@@ -232,7 +232,7 @@ class PageStates : MessageSink {
      * @param resLayout 布局
      */
     override fun setLayoutRes(resLayout: Int) {
-        toastState.eventLive.b(PromptMessage.BUILDER.create(false, resLayout))
+        toastState.eventLive.postValue(PromptMessage.BUILDER.create(false, resLayout))
     }
 
     /**
@@ -240,14 +240,14 @@ class PageStates : MessageSink {
      * @param resIcon 图标
      */
     override fun setIconRes(resIcon: Int) {
-        toastState.eventLive.b(PromptMessage.BUILDER.create(true, resIcon))
+        toastState.eventLive.postValue(PromptMessage.BUILDER.create(true, resIcon))
     }
 
     /**
      * 发送事件
      */
     override fun setDuration(bgRes: Int) {
-        toastState.eventLive.b(PromptMessage.BUILDER.create(false, bgRes))
+        toastState.eventLive.postValue(PromptMessage.BUILDER.create(false, bgRes))
     }
 
     /**
@@ -258,8 +258,8 @@ class PageStates : MessageSink {
     override fun showMessage(state: PromptMessage) {
         // Mutates the caller's PromptMessage before publishing, so the caller's object keeps
         // isShow true. updateMessage sets it false the same way.
-        state.isShow = true
-        toastState.eventLive.b(state)
+        state.show = true
+        toastState.eventLive.postValue(state)
     }
 
     /**
@@ -268,15 +268,15 @@ class PageStates : MessageSink {
      * @param state 消息
      */
     override fun updateMessage(state: PromptMessage) {
-        state.isShow = false
-        toastState.eventLive.b(state)
+        state.show = false
+        toastState.eventLive.postValue(state)
     }
 
     /**
      * 销毁
      */
     override fun destroy() {
-        toastState.eventLive.b(PromptMessage.BUILDER.create(false, 0))
+        toastState.eventLive.postValue(PromptMessage.BUILDER.create(false, 0))
     }
 
     /**
@@ -285,14 +285,14 @@ class PageStates : MessageSink {
     override fun setTimeout(timeout: Int) {
         // The Int goes through ToastState's resource constructor, so observers find it in
         // ToastState.resource.
-        toastState.toastLive.b(ToastState(timeout))
+        toastState.toastLive.postValue(ToastState(timeout))
     }
 
     /**
      * 显示文本Toast
      */
     override fun showText(message: String) {
-        toastState.toastLive.b(ToastState(message))
+        toastState.toastLive.postValue(ToastState(message))
     }
 
     /**
@@ -330,7 +330,7 @@ class PageStates : MessageSink {
      */
     override fun showOptionsFlag(title: String, message: String, buttons: Array<String>?, buttonActions: Array<String>?, cancelable: Boolean) {
         // Always published with isShow true. No method here publishes a hidden AlertState.
-        toastState.alertLive.b(AlertState(true, title, message, buttons, buttonActions, cancelable))
+        toastState.alertLive.postValue(AlertState(true, title, message, buttons, buttonActions, cancelable))
     }
 
     class FailStates{
@@ -338,19 +338,19 @@ class PageStates : MessageSink {
          * 业务失败状态
          */
         @JvmField
-        var failLive = q<StatusInfo>()
+        var failLive = MutableLiveData<StatusInfo>()
 
         /**
          * 业务状态弹框标记
          */
         @JvmField
-        var flagLive = q<Boolean>()
+        var flagLive = MutableLiveData<Boolean>()
 
         /**
          * 业务失败状态
          */
         @JvmField
-        var bizFailLive = q<StatusInfo>()
+        var bizFailLive = MutableLiveData<StatusInfo>()
     }
 
     /**
@@ -361,12 +361,12 @@ class PageStates : MessageSink {
         /**
          * 业务请求结果
          */
-        var resultLiveData = q<CallResult>()
+        var resultLiveData = MutableLiveData<CallResult>()
 
         /**
          * 业务状态标记
          */
-        var flagLiveData = q<Boolean>()
+        var flagLiveData = MutableLiveData<Boolean>()
 
     }
 
@@ -378,36 +378,36 @@ class PageStates : MessageSink {
          * 视图事件
          */
         @JvmField
-        var eventLive = q<PromptMessage>()
+        var eventLive = MutableLiveData<PromptMessage>()
 
         /**
          * Toast状态
          */
         @JvmField
-        var toastLive = q<ToastState>()
+        var toastLive = MutableLiveData<ToastState>()
 
         /**
          * 加载状态
          */
         @JvmField
-        var loadLive = q<LoadState>()
+        var loadLive = MutableLiveData<LoadState>()
 
         /**
          * 业务弹框状态
          */
         @JvmField
-        var alertLive = q<AlertState>()
+        var alertLive = MutableLiveData<AlertState>()
 
         /**
          * 加载对话框状态
          */
         @JvmField
-        var loadingLive = q<Boolean>()
+        var loadingLive = MutableLiveData<Boolean>()
 
         /**
          * 标题视图事件
          */
         @JvmField
-        var hideLive = q<Boolean>()
+        var hideLive = MutableLiveData<Boolean>()
     }
 }

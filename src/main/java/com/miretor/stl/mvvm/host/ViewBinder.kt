@@ -5,20 +5,30 @@ import android.view.View
 
 interface ViewBinder {
 
+    var rootView: View?
+
+    /**
+     * A view used when getLayoutId() gives no layout; null means none.
+     */
+    val customView: View?
+        get() = null
+
     fun onViewCreated(view: View, savedInstanceState: Bundle?)
 
     fun bindView(rootView: View)
 
     fun <T : View> findViewById(id: Int): T
 
-    fun layoutId(): Int
+    fun getLayoutId(): Int
 
-    fun initView()
+    fun prepareView() {}
+
+    fun initView(rootView: View, savedInstanceState: Bundle?)
 
     /**
      * Null means no loading view is provided.
      */
-    fun loadingView(): View?
+    fun loadingView(): View? = null
 
-    fun emptyView(): View?
+    fun emptyView(): View? = null
 }

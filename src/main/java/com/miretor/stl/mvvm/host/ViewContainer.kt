@@ -2,14 +2,14 @@ package com.miretor.stl.mvvm.host
 
 import android.content.Context
 import android.content.Intent
-import androidx.fragment.app.c
+import androidx.fragment.app.FragmentActivity
 
 /**
  * 封装容器功能
  *
  */
 interface ViewContainer {
-    fun hostActivity(): c
+    fun hostActivity(): FragmentActivity
     fun context(): Context
     /**
      * The intent may be null.

@@ -5,24 +5,23 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
-import com.miretor.stl.mvvm.BaseView
 import com.miretor.stl.mvvm.ViewModelHolder
+import com.miretor.stl.web.dispatch.support.SuperTypeResolver
 
 @Suppress("UNCHECKED_CAST")
-abstract class ViewModelFragment <VM: BaseViewModel> : Fragment(), ViewModelHolder {
+abstract class ViewModelFragment <VM: BaseViewModel> : Fragment(), ViewModelHolder<VM> {
 
-    override fun getViewModel(): BaseView? {
-        return getTypedViewModel()
-    }
+    override val viewModel: VM?
+        get() = getTypedViewModel()
 
-    private var viewModel : VM? = null
+    private var typedViewModel : VM? = null
 
     open fun setViewModel(vm: VM?){
-        viewModel = vm
+        typedViewModel = vm
     }
 
     open fun getTypedViewModel() : VM? {
-        return    viewModel
+        return    typedViewModel
     }
     private var viewCache : HashMap<Int , View?>? =null
 
@@ -38,7 +37,7 @@ abstract class ViewModelFragment <VM: BaseViewModel> : Fragment(), ViewModelHold
     open fun initViewModel() {
         // Any exception leaves the view model null instead of failing onCreate.
         try {
-            TypeArgumentResolver.resolve(this,0)?.apply {
+            (SuperTypeResolver.getSuperTypeArgument(javaClass) as? Class<*>)?.apply {
                 // Scoped to this fragment rather than its activity, and kept across configuration
                 // changes.
                 val vm = ViewModelProviders.of(this@ViewModelFragment)[(this as Class<ViewModel>)]

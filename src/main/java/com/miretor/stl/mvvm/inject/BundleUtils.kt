@@ -17,8 +17,8 @@ internal object BundleUtils {
         for (inject in objects) {
             saveAnnotatedFields(inject, bundle)
         }
-        if (Logger.i()) {
-            Logger.log("bundle to object cost %s ms", System.currentTimeMillis() - start)
+        if (Logger.isDebugEnabled) {
+            Logger.debug("bundle to object cost %s ms", System.currentTimeMillis() - start)
         }
     }
 
@@ -28,8 +28,8 @@ internal object BundleUtils {
         for (inject in objects) {
             restoreAnnotatedFields(inject, bundle)
         }
-        if (Logger.i()) {
-            Logger.log("object to bundle cost %s ms", System.currentTimeMillis() - start)
+        if (Logger.isDebugEnabled) {
+            Logger.debug("object to bundle cost %s ms", System.currentTimeMillis() - start)
         }
     }
 
@@ -49,7 +49,7 @@ internal object BundleUtils {
                     try {
                         putFieldIntoBundle(fields[i], key, fragment, bundle)
                     } catch (e: IllegalAccessException) {
-                        if (Logger.i()) e.printStackTrace()
+                        if (Logger.isDebugEnabled) e.printStackTrace()
                     }
 
                 }
@@ -75,7 +75,7 @@ internal object BundleUtils {
                         try {
                             setFieldFromBundle(field, key, fragment, bundle)
                         } catch (e: IllegalAccessException) {
-                            if (Logger.i()) e.printStackTrace()
+                            if (Logger.isDebugEnabled) e.printStackTrace()
                         }
 
                     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.miretor.stl.mvvm.host.ViewBinder
 import com.miretor.stl.mvvm.impl.BaseViewModel
 
-abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.impl.BaseViewModelFragment<VM>(),
+abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.impl.ViewModelFragment<VM>(),
     ViewBinder {
     /**
      * Set once per fragment instance and never reset, so it survives view re-creation.
@@ -18,7 +18,7 @@ abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initData(ensureArguments(arguments))
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.run {
             if (savedInstanceState != null) {
                 onSaveState(savedInstanceState)
@@ -48,7 +48,7 @@ abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.
         }
         bindView(rootView!!)
         initView(rootView!!, savedInstanceState)
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         if (viewModel != null) {
             // release() runs only on the first view creation
             if (!hasLoaded) {
@@ -76,7 +76,7 @@ abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.onRestoreState(outState)
         super.onSaveInstanceState(outState)
     }

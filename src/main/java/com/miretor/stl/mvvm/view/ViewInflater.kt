@@ -13,7 +13,7 @@ object ViewInflater {
         if (context == null) {
             return null
         }
-        val layoutId = viewBind.layoutId
+        val layoutId = viewBind.getLayoutId()
         var view: View? = null
         // A positive layout id takes precedence over customView, which takes precedence over the
         // container's own root.

@@ -1,9 +1,11 @@
 package com.miretor.stl.mvvm.view
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import com.miretor.stl.mvvm.host.ViewBinder
 import com.miretor.stl.mvvm.host.ViewContainer
 import com.miretor.stl.mvvm.impl.BaseViewModel
@@ -18,7 +20,7 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
         // initData sees the intent extras before the view model is set up. Missing extras become
         // an empty Bundle, never null.
         initData(extractArguments(intent))
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.run {
             if (savedInstanceState != null) {
                 onSaveState(savedInstanceState)
@@ -55,17 +57,24 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
 
     protected abstract fun getContainer(): ViewGroup?
     open fun initData(bundle: Bundle) {}
+
+    override fun hostActivity(): FragmentActivity = this
+
+    override fun context(): Context = this
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // getIntent() still returns the launching intent because setIntent is not called, so
         // initData and the view model can see different extras.
         initData(extractArguments(getIntent()))
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.onInit(extractArguments(intent))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.onRestoreState(outState)
         super.onSaveInstanceState(outState)
     }

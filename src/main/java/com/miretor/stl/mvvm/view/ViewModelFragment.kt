@@ -16,7 +16,7 @@ abstract class ViewModelFragment<VM : BaseViewModel> :
         super.onCreate(savedInstanceState)
         // Missing arguments become an empty Bundle, so initData and onInit never receive null.
         initData(ensureArguments(arguments))
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.run {
             if (savedInstanceState != null) {
                 onSaveState(savedInstanceState)
@@ -47,7 +47,7 @@ abstract class ViewModelFragment<VM : BaseViewModel> :
         bindView(rootView!!)
         initView(rootView!!, savedInstanceState)
 
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         if (viewModel != null) {
             release()
             viewModel.onFinish()
@@ -93,7 +93,7 @@ abstract class ViewModelFragment<VM : BaseViewModel> :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.onRestoreState(outState)
         super.onSaveInstanceState(outState)
     }

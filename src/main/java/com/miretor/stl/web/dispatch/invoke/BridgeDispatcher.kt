@@ -47,7 +47,7 @@ internal abstract class BridgeDispatcher<Callback>(executes: MutableList<Protoco
                 }
             }
         } catch (e: Throwable) {
-            WebLogger.peekInstance().logException(e)
+            WebLogger.instance.logException(e)
         }
         return result
     }

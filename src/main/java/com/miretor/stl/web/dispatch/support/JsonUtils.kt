@@ -17,7 +17,7 @@ object JsonUtils {
             return try {
                 json as? T
             } catch (t: Throwable) {
-                WebLogger.peekInstance().logException(t)
+                WebLogger.instance.logException(t)
                 null
             }
         }

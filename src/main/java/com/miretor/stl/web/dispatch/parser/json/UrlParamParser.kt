@@ -32,7 +32,7 @@ class UrlParamParser private constructor() : ParamParser {
                     try {
                         value = URLDecoder.decode(value, "utf-8")
                     } catch (e: UnsupportedEncodingException) {
-                        WebLogger.peekInstance().logException(e)
+                        WebLogger.instance.logException(e)
                     }
 
                     // A repeated key keeps its last value.
@@ -41,7 +41,7 @@ class UrlParamParser private constructor() : ParamParser {
             }
         }
         val jsonStr = JsonUtils.toJsonString(jsonMap)
-        WebLogger.peekInstance().debug("params= $jsonStr")
+        WebLogger.instance.debug("params= $jsonStr")
 
         return JsonUtils.fromJson(jsonStr, type)
     }
