@@ -59,21 +59,21 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
 
     private fun createTitleBar(rootView: View): ToolBarPage {
         val toolBar = rootView.findViewById<InToolBar>(R.id.activity_common_title)
-        toolBar.setBackgroundColor(PageConfig.instance().backgroundColor)
+        toolBar.setBackgroundColor(PageConfig.getInstance().getBackgroundColor())
         // The back arrow goes through onBackPressed, so a subclass that overrides back handling
         // also covers the toolbar arrow.
         toolBar.setLeftBackMenu(View.OnClickListener { v -> onBackPressed() })
-        toolBar.setBackIcon(PageConfig.instance().backIconRes)
-        toolBar.setTitleSize(PageDimens.instance().padding)
+        toolBar.setBackIcon(PageConfig.getInstance().getBackIconRes())
+        toolBar.setTitleSize(PageDimens.getInstance().getPadding())
         setSupportActionBar(toolBar)
         return ToolBarPage(toolBar)
     }
 
-    override fun createContentContainer(): ViewGroup? {
+    override fun getContainer(): ViewGroup? {
         // Inflated without a parent. Only the body layout is returned as the content container, so
         // page content sits below the fixed title bar.
         val rootView = layoutInflater.inflate(R.layout.activity_common_topbar_layout, null, false)
-        rootView.setBackgroundColor(PageColors.instance().backgroundColor)
+        rootView.setBackgroundColor(PageColors.getInstance().getBackgroundColor())
         //create page with titlebar
         titleBarView = createTitleBar(rootView)
         return rootView.findViewById(R.id.activity_common_body_layout)
@@ -83,32 +83,32 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
      * The content view is the first child of the body. It is null before the root view exists or
      * while the body is empty.
      */
-    override fun getContentView(): View? {
-        if (getRootView() == null) return null
-        val parent = getRootView()?.findViewById<ViewGroup>(R.id.activity_common_body_layout)
+    fun getContentView(): View? {
+        if (rootView == null) return null
+        val parent = rootView?.findViewById<ViewGroup>(R.id.activity_common_body_layout)
         return parent?.getChildAt(0)
     }
 
     override fun getRequestHandler(): PageRequestHandler {
         if (requestHandler == null) {
             // Keyed by getPageKey, so each instance gets its own request group.
-            requestHandler = TaskGroupWrapper(getPageKey())
+            requestHandler = TaskGroupWrapper(groupName)
         }
         return requestHandler!!
     }
 
     override fun getTitleBar(): TitleBarView {
-        if (titleBarView == null && getRootView() != null) {
-            titleBarView = createTitleBar(getRootView()!!)
+        if (titleBarView == null && rootView != null) {
+            titleBarView = createTitleBar(rootView!!)
         }
         return titleBarView!!
     }
 
     override fun getPresenter(): MessagePresenter {
-        if (presenter == null && getRootView() != null) {
-            val rootView = getRootView()
+        if (presenter == null && rootView != null) {
+            val rootView = this.rootView
             val container = rootView!!.findViewById(R.id.activity_common_body_layout) as ViewGroup
-            presenter = PageConfig.instance().createLoadingView(this, container)
+            presenter = PageConfig.getInstance().createLoadingView(this, container)
 
         }
         return presenter!!
@@ -116,24 +116,24 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
 
     override fun getAlertPresenter(): AlertPresenter {
         if (alertPresenter == null)
-            alertPresenter = PageConfig.instance().createAlertPresenter(asActivity())
+            alertPresenter = PageConfig.getInstance().createTitleBar(hostActivity())
         return alertPresenter!!
     }
 
 
     override fun getProgressController(): ProgressController {
-        if (progressController == null && getRootView() != null) {
-            val rootView = getRootView() ?: return progressController!!
+        if (progressController == null && rootView != null) {
+            val rootView = this.rootView ?: return progressController!!
             val body = rootView.findViewById(R.id.activity_common_body_layout) as ViewGroup
-            progressController = PageConfig.instance().createContentPage(body, this)
+            progressController = PageConfig.getInstance().createContentPage(body, this)
         }
         return progressController!!
     }
 
     override fun getPageCallback(): PageCallback {
-        if (pageCallback == null && getRootView() != null) {
-            val parent = getRootView()!!.findViewById(R.id.activity_common_body_layout) as ViewGroup
-            pageCallback = PageConfig.instance().createEmptyView(parent)
+        if (pageCallback == null && rootView != null) {
+            val parent = rootView!!.findViewById(R.id.activity_common_body_layout) as ViewGroup
+            pageCallback = PageConfig.getInstance().createEmptyView(parent)
         }
         return pageCallback!!
     }
@@ -141,7 +141,7 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
 
     override fun getMessageSink(): MessageSink {
         if (messageSink == null) {
-            messageSink = PageConfig.instance().pageState
+            messageSink = PageConfig.getInstance().getPageState()
         }
         return messageSink!!
     }
@@ -150,9 +150,8 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
      * Class name plus hash code, e.g. "com.x.MainActivity" + 12345678. This keeps two open
      * instances of the same page apart.
      */
-    override fun getPageKey(): String {
-        return javaClass.name + hashCode()
-    }
+    override val groupName: String
+        get() = javaClass.name + hashCode()
 
 
     fun setLoadingVisible(visible: Boolean) {
@@ -235,12 +234,12 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
         ActivityStack.removeActivity(this)
         // Clears drawables and listeners in the tree so the destroyed page's views hold fewer
         // references.
-        recycleViewTree(getRootView() as ViewGroup)
+        recycleViewTree(rootView as ViewGroup)
     }
 
     override fun onRetryClick(view: View) {
         // Retry does nothing when the page has no view model.
-        val viewModel = getViewModel() ?: return
+        val viewModel = viewModel ?: return
         viewModel.loadData()
     }
 
@@ -291,10 +290,11 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is also forwarded to PermissionsUtil, after normal dispatch.
-        PermissionsUtil.instance().onActivityResult(requestCode, resultCode, data)
+        PermissionsUtil.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun getPageName(): String {
+    override val pageName: String
+        get() {
         // For example "MainActivity-Orders". The part after "-" is empty until a title is set.
         return javaClass.simpleName + "-" + title
     }
@@ -339,28 +339,27 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
      * A loading value of true starts the pull refresh. Success and failure both end it the same
      * way. Pages without a refresh layout ignore all three.
      */
-    override fun observeViewModel() {
-        super.observeViewModel()
-        if (getViewModel() == null) return
-        getViewState().holder.loading.observe(this, Observer { loading ->
+    override fun release() {
+        super.release()
+        if (viewModel == null) return
+        viewModel!!.loading.observe(this, Observer { loading ->
             if (loading != null && loading) {
                 val loadingPage = getPullRefreshLayout() ?: return@Observer
                 loadingPage.startRefresh()
             }
         })
-        getViewState().holder.success.observe(this, Observer {
+        viewState.alertState.failLive.observe(this, Observer {
             val loadingPage = getPullRefreshLayout() ?: return@Observer
             loadingPage.finishRefresh(false)
         })
-        getViewState().holder.failure.observe(this, Observer {
+        viewState.alertState.bizFailLive.observe(this, Observer {
             val loadingPage = getPullRefreshLayout() ?: return@Observer
             loadingPage.finishRefresh(false)
         })
     }
 
-    override fun getHostActivity(): FragmentActivity {
-        return asActivity()
-    }
+    override val hostActivity: FragmentActivity
+        get() = hostActivity()
 
 
 
@@ -391,7 +390,7 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             0
         } else getStatusBarConfig().getStatusBarHeight(
-            asActivity()
+            hostActivity()
         )
     }
 

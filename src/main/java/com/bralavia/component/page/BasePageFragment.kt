@@ -28,12 +28,12 @@ import org.greenrobot.eventbus.ThreadMode
  * Dialog variant: there is no title bar or content view, and helpers attach directly to rootView.
  */
 abstract class BasePageFragment<VM : BizViewModel> : PageDialogFragment<VM>(), BuriedPage {
-    override fun createContentContainer(): ViewGroup? {
+    override fun getContainer(): ViewGroup? {
         // Null until the fragment's view exists. The helpers below then throw on !!.
         return rootView as ViewGroup?
     }
 
-    override fun getContentView(): View? {
+    fun getContentView(): View? {
         return null
     }
 
@@ -43,46 +43,46 @@ abstract class BasePageFragment<VM : BizViewModel> : PageDialogFragment<VM>(), B
 
     override fun getRequestHandler(): PageRequestHandler {
         if (requestHandler == null) {
-            requestHandler = TaskGroupWrapper(getPageKey())
+            requestHandler = TaskGroupWrapper(groupName)
         }
         return requestHandler!!
     }
 
 
     override fun getPresenter(): MessagePresenter {
-        if (presenter == null && createContentContainer() != null) {
-            val container: ViewGroup = createContentContainer()!!
+        if (presenter == null && getContainer() != null) {
+            val container: ViewGroup = getContainer()!!
             presenter =
-                PageConfig.instance().createLoadingView(activity, container)
+                PageConfig.getInstance().createLoadingView(activity, container)
         }
         return presenter!!
     }
 
     override fun getAlertPresenter(): AlertPresenter {
         if (alertPresenter == null)
-            alertPresenter = PageConfig.instance().createAlertPresenter(activity)
+            alertPresenter = PageConfig.getInstance().createTitleBar(activity)
         return alertPresenter!!
     }
 
     override fun getProgressController(): ProgressController {
-        if (progressController == null && createContentContainer() != null) {
-            val body: ViewGroup = createContentContainer()!!
-            progressController = PageConfig.instance().createContentPage(body, this)
+        if (progressController == null && getContainer() != null) {
+            val body: ViewGroup = getContainer()!!
+            progressController = PageConfig.getInstance().createContentPage(body, this)
         }
         return progressController!!
     }
 
     override fun getPageCallback(): PageCallback {
-        if (pageCallback == null && createContentContainer() != null) {
-            val parent = createContentContainer()!!
-            pageCallback = PageConfig.instance().createEmptyView(parent)
+        if (pageCallback == null && getContainer() != null) {
+            val parent = getContainer()!!
+            pageCallback = PageConfig.getInstance().createEmptyView(parent)
         }
         return pageCallback!!
     }
 
     override fun getMessageSink(): MessageSink {
         if (messageSink == null) {
-            messageSink = PageConfig.instance().pageState
+            messageSink = PageConfig.getInstance().getPageState()
         }
         return messageSink!!
     }
@@ -94,9 +94,8 @@ abstract class BasePageFragment<VM : BizViewModel> : PageDialogFragment<VM>(), B
         return statusBarConfig!!
     }
 
-    override fun getPageKey(): String {
-        return javaClass.name + hashCode()
-    }
+    override val groupName: String
+        get() = javaClass.name + hashCode()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -136,7 +135,7 @@ abstract class BasePageFragment<VM : BizViewModel> : PageDialogFragment<VM>(), B
     override fun onResume() {
         super.onResume()
         BuriedPointTracker.resumePage(this)
-        backKeyListener
+        getBackKeyListener()
     }
 
     override fun onPause() {
@@ -150,13 +149,15 @@ abstract class BasePageFragment<VM : BizViewModel> : PageDialogFragment<VM>(), B
     }
 
 
-    override fun getHostActivity(): FragmentActivity {
+    override val hostActivity: FragmentActivity
+        get() {
         // Throws while the fragment is not attached.
         return activity!!
     }
 
 
-    override fun getPageName(): String {
+    override val pageName: String
+        get() {
         // For example "MyDialog-tag". A fragment shown without a tag gives "MyDialog-null".
         return javaClass.simpleName + "-" + tag
     }

@@ -47,24 +47,21 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
      * The key is unique to this instance because it combines toString() with hashCode(). The
      * request handler is grouped by this key.
      */
-    override fun getPageKey(): String {
-        return toString() + hashCode()
-    }
+    override val groupName: String
+        get() = toString() + hashCode()
 
     override val pageName: String
         get() = javaClass.simpleName + "-" + tag
 
-    override val requestHandler: PageRequestHandler
-        get() {
+    override fun getRequestHandler(): PageRequestHandler {
             // Created once on first use and then reused for the life of the fragment.
             if (handlerCache == null) {
-                handlerCache = TaskGroupWrapper(getPageKey())
+                handlerCache = TaskGroupWrapper(groupName)
             }
             return handlerCache!!
         }
 
-    override val titleBar: TitleBarView
-        get() {
+    override fun getTitleBar(): TitleBarView {
             // Built only once a root view exists. If the cache is still null at that point, the !!
             // throws. createContainerView fills this cache early, so it is normally set.
             if (titleBarCache == null && rootView != null) {
@@ -73,31 +70,28 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
             return titleBarCache!!
         }
 
-    override val presenter: MessagePresenter
-        get() {
+    override fun getPresenter(): MessagePresenter {
             // The presenter is placed in the shared float layout, so it needs a root view before
             // first access.
             if (presenterCache == null && rootView != null) {
-                presenterCache = PageConfig.instance.createLoadingView(
+                presenterCache = PageConfig.getInstance().createLoadingView(
                     activity, rootView!!.findViewById<View>(R.id.fragment_common_float_layout) as ViewGroup
                 )
             }
             return presenterCache!!
         }
 
-    override val alertPresenter: AlertPresenter
-        get() {
+    override fun getAlertPresenter(): AlertPresenter {
             if (alertPresenterCache == null) {
                 // Needs an attached activity; activity!! throws while the fragment is detached.
-                alertPresenterCache = PageConfig.instance.createTitleBar(activity!!)
+                alertPresenterCache = PageConfig.getInstance().createTitleBar(activity!!)
             }
             return alertPresenterCache!!
         }
 
-    override val progressController: ProgressController
-        get() {
+    override fun getProgressController(): ProgressController {
             if (progressControllerCache == null && rootView != null) {
-                progressControllerCache = PageConfig.instance.createContentPage(
+                progressControllerCache = PageConfig.getInstance().createContentPage(
                     rootView!!.findViewById<View>(R.id.fragment_common_float_layout) as ViewGroup, this
                 )
             }
@@ -107,43 +101,41 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
     /**
      * The host must be a BizActivity, or this cast throws ClassCastException.
      */
-    override val statusBarConfig: StatusBarConfig
-        get() = (activity as BizActivity<*>).statusBarConfig
+    override fun getStatusBarConfig(): StatusBarConfig =
+        (activity as BasePageActivity<*>).getStatusBarConfig()
 
     fun observeResult(): Int {
         // Below API 23 (M), 0 is returned instead of the status bar height.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0
         }
-        return statusBarConfig.getStatusBarHeight(activity!!)
+        return getStatusBarConfig().getStatusBarHeight(activity!!)
     }
 
     open fun setStatusBarDark(dark: Boolean) {
-        statusBarConfig.setFullScreenAlpha(dark, 0.2f)
+        getStatusBarConfig().setFullScreenAlpha(dark, 0.2f)
             .useDefaults()
     }
 
-    override val pageCallback: PageCallback
-        get() {
+    override fun getPageCallback(): PageCallback {
             if (pageCallbackCache == null && rootView != null) {
-                pageCallbackCache = PageConfig.instance.createEmptyView(
+                pageCallbackCache = PageConfig.getInstance().createEmptyView(
                     rootView!!.findViewById<View>(R.id.fragment_common_float_layout) as ViewGroup
                 )
             }
             return pageCallbackCache!!
         }
 
-    override val messageSink: MessageSink
-        get() {
+    override fun getMessageSink(): MessageSink {
             if (messageSinkCache == null) {
-                messageSinkCache = PageConfig.instance.getPageState()
+                messageSinkCache = PageConfig.getInstance().getPageState()
             }
             return messageSinkCache!!
         }
 
     @CallSuper
-    override fun initObserver() {
-        super.initObserver()
+    override fun release() {
+        super.release()
         // Checked first so a repeated initObserver call does not register this instance twice.
         if (!EventBusManager.isRegistered(this)) {
             EventBusManager.register(this)
@@ -156,7 +148,7 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
         }
         // Only a true value starts an auto refresh; null and false are ignored. It also does
         // nothing unless a subclass supplies a pull-refresh layout.
-        viewState.loading.loading.observe(this, object : Observer<Boolean?> {
+        viewModel!!.loading.observe(this, object : Observer<Boolean?> {
             override fun onChanged(loading: Boolean?) {
                 if (null == loading || !loading) {
                     return
@@ -168,7 +160,7 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
             }
         })
         // Both the hide and inited signals end a running refresh.
-        viewState.loading.hide.observe(this, object : Observer<StatusInfo?> {
+        viewState.alertState.failLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 if (getPullRefreshLayout() == null) {
                     return
@@ -176,7 +168,7 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
                 getPullRefreshLayout()!!.finishRefresh(false)
             }
         })
-        viewState.loading.inited.observe(this, object : Observer<StatusInfo?> {
+        viewState.alertState.bizFailLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 if (getPullRefreshLayout() == null) {
                     return
@@ -200,7 +192,8 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
     /**
      * Throws instead of returning null when the fragment is not attached.
      */
-    override fun getHostActivity(): FragmentActivity {
+    override val hostActivity: FragmentActivity
+        get() {
         if (activity == null) {
             throw NullPointerException()
         }
@@ -230,26 +223,25 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
      * 设置标题
      */
     fun setTitle(title: CharSequence) {
-        titleBar.setTitle(title.toString())
+        getTitleBar().setTitle(title.toString())
     }
 
     /**
      * 设置标题
      */
     fun setTitleRes(title: Int) {
-        titleBar.setTitleRes(title)
+        getTitleBar().setTitleRes(title)
     }
 
     /**
      * 隐藏TitleBar控件
      */
     fun hideTitleBar() {
-        titleBar.clearViews()
+        getTitleBar().clearViews()
     }
 
-    override fun getCustomView(): View? {
-        return null
-    }
+    override val customView: View?
+        get() = null
 
 
     /**
@@ -295,11 +287,11 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
         // With padding enabled, the padding view is tinted with getStatusBarColor(); otherwise
         // only the status bar style is applied.
         if (useStatusPadding()) {
-            statusBarConfig.setViewPadding(paddingView, getStatusBarColor())
+            getStatusBarConfig().setViewPadding(paddingView, getStatusBarColor())
                 .setStatusBarVisible(isStatusBarLight())
                 .useDefaults()
         } else {
-            statusBarConfig.setStatusBarVisible(isStatusBarLight())
+            getStatusBarConfig().setStatusBarVisible(isStatusBarLight())
                 .useDefaults()
         }
     }
@@ -361,8 +353,8 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
                 activity!!.onBackPressed()
             }
         })
-        titleBar.setBackgroundColor(PageConfig.instance.getBackgroundColor())
-        titleBar.setBackIcon(PageConfig.instance.getBackIconRes())
+        titleBar.setBackgroundColor(PageConfig.getInstance().getBackgroundColor())
+        titleBar.setBackIcon(PageConfig.getInstance().getBackIconRes())
         titleBar.setTitleSize(PageDimens.instance.padding)
         titleBar.setDividerVisible(false)
         return ToolBarPage(titleBar)
@@ -372,7 +364,7 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
      * Inflates the shared top bar layout with no parent and initialises the title bar from it. The
      * returned body layout is where page content goes.
      */
-    protected override fun createContainerView(): ViewGroup {
+    override fun getContainer(): ViewGroup {
         val rootView = layoutInflater.inflate(R.layout.fragment_common_topbar_layout, null, false)
         titleBarCache = initTitleBar(rootView)
         return rootView.findViewById<View>(R.id.fragment_common_body_layout) as ViewGroup

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.CallSuper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.page.PageRequestHandler
 import com.miretor.btl.page.impl.TempViewModel
 import com.miretor.stl.eventbus.EventBusManager
@@ -24,7 +24,7 @@ abstract class BizViewModel : TempViewModel() {
     /**
      * loading 状态控制.
      */
-    var loading: q<Boolean> = q()
+    var loading: MutableLiveData<Boolean> = MutableLiveData()
     /**
      * enable 状态控制.
      */
@@ -50,19 +50,19 @@ abstract class BizViewModel : TempViewModel() {
      * false.
      */
     open fun showLoading() {
-        loading.b(true)
+        loading.postValue(true)
     }
 
     fun hideLoading() {
-        loading.b(false)
+        loading.postValue(false)
     }
 
     /**
      * Subclasses must call super so that EventBus registration still happens.
      */
     @CallSuper
-    override fun onAttach() {
-        super.onAttach()
+    override fun init() {
+        super.init()
         // 注册 EventBus
         EventBusManager.register(this)
     }

@@ -12,22 +12,22 @@ import com.miretor.stl.util.StackTraceTags
  * name reach all of them.
  */
 class TaskGroupWrapper(private val groupName: String) : PageRequestHandler {
-    private val taskManager: TaskScheduler = TaskScheduler.getInstance()
+    private val taskManager: TaskScheduler = TaskScheduler.singleInstance
 
-    override val tag: String
+    override var tag: String
         get() = StackTraceTags.getCallerTag(Thread.currentThread().stackTrace, 5)
 
     /**
      * Cancels every task in the group given as the argument, which need not be this wrapper's
      * groupName.
      */
-    override fun setTag(groupName:String) = taskManager.cancelGroup(groupName)
+        set(groupName) = taskManager.cancelGroup(groupName)
 
     override fun removeParam(groupName:String) = taskManager.lowerGroupPriority(groupName)
 
     override fun clearParam(groupName:String) = taskManager.raiseGroupPriority(groupName)
 
-    override fun putParam(taskName:String,groupName:String) = taskManager.cancelTask(taskName,groupName)
+    override fun putParam(taskName:String,groupName:String) = taskManager.cancelTask(groupName,taskName)
 
     override fun setCurrentRequest(taskInstance:TaskBuilder<*>){
         // The builder must be a BaseTask, or the cast throws ClassCastException.
@@ -39,29 +39,29 @@ class TaskGroupWrapper(private val groupName: String) : PageRequestHandler {
             // Only startRequest submits with serial execution on. cancelRequest and postTask
             // submit the same way with it off.
             it.withSerialExecute(true)
-            taskManager.submitTask(it as BaseTask<*>)
+            taskManager.submit(it as BaseTask<*>)
         }
     }
 
     override fun cancelRequest(taskCallback:TaskCallback<*>):TaskBuilder<*>? {
         return createCallbackTask(taskCallback).also {
             it.withSerialExecute(false)
-            taskManager.submitTask(it as BaseTask<*>)
+            taskManager.submit(it as BaseTask<*>)
         }
     }
 
     override fun postTask(runnable: Runnable): TaskBuilder<*>? {
         return createRunnableTask(runnable).also {
             it.withSerialExecute(false)
-            taskManager.submitTask(it as BaseTask<*>)
+            taskManager.submit(it as BaseTask<*>)
         }
     }
 
     private fun createCallbackTask(taskCallback:TaskCallback<*>): TaskBuilder<*> {
-        return TaskBuilder.factory.create(taskCallback).withTaskName(tag).withGroupName(groupName)
+        return TaskBuilder.create(taskCallback).withTaskName(tag).withGroupName(groupName)
     }
 
     private fun createRunnableTask(runnable: Runnable): TaskBuilder<*> {
-        return TaskBuilder.factory.create(runnable).withTaskName(tag).withGroupName(groupName)
+        return TaskBuilder.create(runnable).withTaskName(tag).withGroupName(groupName)
     }
 }
