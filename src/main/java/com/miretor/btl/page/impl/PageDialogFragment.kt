@@ -175,7 +175,7 @@ abstract class PageDialogFragment<VM : TempViewModel> :
 		//按下键盘上返回按钮
 		if (keyCode == KeyEvent.KEYCODE_BACK && isCancelable) {
 			if (backKeyListener != null) {
-				backKeyListener!!.onBackKey(getDialog())
+				backKeyListener!!.onBackKey(getDialog()!!)
 			}
 			dismiss()
 			return true

@@ -25,7 +25,7 @@ abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.
             } else {
                 onInit(ensureArguments(arguments))
             }
-            if (!isInitialized) {
+            if (!isInitialized()) {
                 init()
             }
         }
@@ -71,7 +71,7 @@ abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.
         clearViewCache()
     }
 
-    override fun <T : View> findViewById(id: Int): T {
+    override fun <T : View> findViewById(id: Int): T? {
         return rootView!!.findViewById(id)
     }
 

@@ -31,7 +31,7 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
                     )
                 )
             }
-            if (!isInitialized) {
+            if (!isInitialized()) {
                 init()
             }
         }
