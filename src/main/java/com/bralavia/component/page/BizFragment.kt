@@ -355,7 +355,7 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
         })
         titleBar.setBackgroundColor(PageConfig.getInstance().getBackgroundColor())
         titleBar.setBackIcon(PageConfig.getInstance().getBackIconRes())
-        titleBar.setTitleSize(PageDimens.instance.padding)
+        titleBar.setTitleSize(PageDimens.getInstance().getPadding())
         titleBar.setDividerVisible(false)
         return ToolBarPage(titleBar)
     }

@@ -171,7 +171,7 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
         if (getEmptyLayoutId() <= 0) {
             emptyView = layoutInflater.inflate(R.layout.view_no_data, emptyContainer, false)
             (emptyView!!.findViewById<View>(R.id.iv_empty_icon) as ImageView).setImageResource(
-                (PageConfig.instance.getEmptyIconRes()))
+                (PageConfig.getInstance().getEmptyIconRes()))
             emptyHintView = emptyView.findViewById(R.id.txt_empty_hint)
         } else {
             emptyView = layoutInflater.inflate(getEmptyLayoutId(), emptyContainer, false)

@@ -213,7 +213,7 @@ abstract class PullRefreshFragment2<VM : BizViewModel> : BizFragment<VM>() {
         if (emptyLayoutId <= 0) {
             emptyView = layoutInflater.inflate(R.layout.view_no_data, emptyContainer, false)
             val noReportIcon = emptyView.findViewById<ImageView>(R.id.iv_empty_icon) as ImageView
-            noReportIcon.setImageResource(PageConfig.instance.emptyIconRes)
+            noReportIcon.setImageResource(PageConfig.getInstance().getEmptyIconRes())
             emptyHintView = emptyView.findViewById<TextView>(R.id.txt_empty_hint) as TextView
         } else {
             // Inflated against emptyContainer without attaching, so its RelativeLayout params are

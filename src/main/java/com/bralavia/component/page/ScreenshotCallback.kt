@@ -8,6 +8,6 @@ import com.bralavia.component.page.theme.PageConfig
  */
 internal object ScreenshotCallback : ScreenshotMonitor.Listener {
     override fun onScreenshot() {
-        PageConfig.instance().clear()
+        PageConfig.getInstance().clear()
     }
 }

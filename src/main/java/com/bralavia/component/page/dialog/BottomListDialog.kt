@@ -68,8 +68,8 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
         if (!TextUtils.isEmpty(builder!!.title)) {
             topTitle.visibility = View.VISIBLE
             mTitle.text = builder!!.title
-            mTitle.textSize = PageDimens.instance.titleSize
-            mTitle.setTextColor(PageColors.instance.textSecondaryColor)
+            mTitle.textSize = PageDimens.getInstance().getTitleSize().toFloat()
+            mTitle.setTextColor(PageColors.getInstance().getTextSecondaryColor())
         }
         mAdapter = ItemListAdapter(context!!)
         mAdapter.setItems(builder!!.items as MutableList<Any>)
@@ -145,7 +145,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                     Logger.e("传入数据类型不符, 请数据模型实现ListDialogItem接口")
                 }
                 text.gravity = builder!!.gravity
-                text.textSize = PageDimens.instance.titleSize
+                text.textSize = PageDimens.getInstance().getTitleSize().toFloat()
                 // Hides the divider under the last row only.
                 bottomLine.visibility = if (mAdapter.getDataCount() - 1 == position) View.GONE else View.VISIBLE
                 // Only the exact START | CENTER_VERTICAL combination gets the 16dp start padding.
@@ -156,10 +156,10 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                 // first row.
                 if (builder!!.selectedIndex == position) {
                     currentMode.visibility = View.VISIBLE
-                    text.setTextColor(PageColors.instance.accentColor)
+                    text.setTextColor(PageColors.getInstance().getAccentColor())
                 } else {
                     currentMode.visibility = View.GONE
-                    text.setTextColor(PageColors.instance.textPrimaryColor)
+                    text.setTextColor(PageColors.getInstance().getTextPrimaryColor())
                 }
             }
         }

@@ -50,12 +50,12 @@ open class EmptyLayout : LinearLayout {
         ivIcon = findViewById(R.id.iv_empty_icon)
         txtHint = findViewById(R.id.txt_empty_hint)
 
-        txtHint.setTextColor(PageColors.instance.textTertiaryColor)
+        txtHint.setTextColor(PageColors.getInstance().getTextTertiaryColor())
         // The TextView textSize setter reads the value as sp.
-        txtHint.textSize = PageDimens.instance.subtitleSize.toFloat()
+        txtHint.textSize = PageDimens.getInstance().getSubtitleSize().toFloat()
 
-        btn1.setStrokeColor(PageColors.instance.accentColor)
-        btn1.setTextColor(PageColors.instance.accentColor)
+        btn1.setStrokeColor(PageColors.getInstance().getAccentColor())
+        btn1.setTextColor(PageColors.getInstance().getAccentColor())
     }
 
     /**

@@ -32,7 +32,7 @@ class EmptyStatePresenter(private val container: ViewGroup) : PageCallback {
     override fun onError(message: String) {
         val layout = emptyLayout ?: EmptyLayout(container.context).also {
             emptyLayout = it
-            it.setBackgroundColor(PageColors.instance.backgroundColor)
+            it.setBackgroundColor(PageColors.getInstance().getBackgroundColor())
             it.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
@@ -45,6 +45,6 @@ class EmptyStatePresenter(private val container: ViewGroup) : PageCallback {
         if (container.visibility != View.VISIBLE) {
             container.visibility = View.VISIBLE
         }
-        layout.setIconResource(PageConfig.instance.emptyIconRes)
+        layout.setIconResource(PageConfig.getInstance().getEmptyIconRes())
     }
 }

@@ -40,13 +40,13 @@ class MenuItemAdapter(context: Context) :
         // selectedIndex.
         if (position == selectedIndex) {
             imageView.visibility = View.VISIBLE
-            textView.setTextColor(PageColors.instance.accentColor)
+            textView.setTextColor(PageColors.getInstance().getAccentColor())
 
             // 正文使用粗体显示
             val paint = textView.paint
             paint.isFakeBoldText = true
         } else {
-            textView.setTextColor(PageColors.instance.textPrimaryColor)
+            textView.setTextColor(PageColors.getInstance().getTextPrimaryColor())
 
             val paint = textView.paint
             paint.isFakeBoldText = false

@@ -50,11 +50,11 @@ class PageStatusController @JvmOverloads constructor(
     override fun showProgress(state: Int) {
         if (!hasStatusView()) {
             statusView = PageStatusLayout(container.context)
-            statusView?.setBackgroundColor(PageColors.instance.backgroundColor)
+            statusView?.setBackgroundColor(PageColors.getInstance().getBackgroundColor())
             statusView?.layoutParams = FrameLayout.LayoutParams(-1, -1)
             if (state == 0) {
                 //网络出错状态
-                statusView?.setIconResource(PageConfig.instance.errorIconRes)
+                statusView?.setIconResource(PageConfig.getInstance().getErrorIconRes())
                 // Without a retry listener there is nothing to reload, so only a hint is shown and
                 // the button is hidden.
                 if (currentRetryListener == null) {
@@ -76,7 +76,7 @@ class PageStatusController @JvmOverloads constructor(
                 }
             } else if (1 == state) {
                 //服务器出错状态
-                statusView?.setIconResource(PageConfig.instance.mistakeIconRes)
+                statusView?.setIconResource(PageConfig.getInstance().getMistakeIconRes())
                 if (currentRetryListener == null) {
                     statusView?.setHintText("嗯？居然出错了,去逛逛其他的吧！")
                     statusView?.setButtonVisibility(View.VISIBLE)
