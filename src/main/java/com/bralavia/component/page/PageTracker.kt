@@ -24,18 +24,20 @@ class PageTracker @JvmOverloads constructor(
     private val webUrl: String = ""
 ) : PageInfo {
 
-    override fun getContext(): Context {
+    override val context: Context
+        get() {
         return activity
     }
 
-    override fun getModuleReferer(): String {
+    override val moduleReferer: String
+        get() {
         var referModule = ""
 
         // The previous activity must be a BasePageActivity; the plain `as` cast throws
         // ClassCastException for any other type.
-        if (ActivityStack.previousActivity != null) {
+        if (ActivityStack.getPreviousActivity<FragmentActivity>() != null) {
             val basePageActivity =
-                ActivityStack.previousActivity as BasePageActivity?
+                ActivityStack.getPreviousActivity<FragmentActivity>() as BasePageActivity<*>?
             if (basePageActivity != null) {
                 val preModule = basePageActivity.observeResult()
                 // When the module matches the previous page, the value stored in
@@ -53,11 +55,12 @@ class PageTracker @JvmOverloads constructor(
         return referModule
     }
 
-    override fun getPageReferer(): String {
+    override val pageReferer: String
+        get() {
         var referPage = ""
-        if (ActivityStack.previousActivity != null) {
+        if (ActivityStack.getPreviousActivity<FragmentActivity>() != null) {
             val basePageActivity =
-                ActivityStack.previousActivity as BasePageActivity?
+                ActivityStack.getPreviousActivity<FragmentActivity>() as BasePageActivity<*>?
             if (basePageActivity != null) {
                 val preModule = basePageActivity.observeResult()
                 val prePage = basePageActivity.javaClass.simpleName
@@ -74,23 +77,28 @@ class PageTracker @JvmOverloads constructor(
         return referPage
     }
 
-    override fun getModule(): String {// 模板
+    override val module: String
+        get() {// 模板
         return pageModule
     }
 
-    override fun getPage(): String {
+    override val page: String
+        get() {
         return activity.javaClass.simpleName
     }
 
-    override fun getPageTitle(): String {
+    override val pageTitle: String
+        get() {
         return if (activity.title != null) activity.title.toString() else ""
     }
 
-    override fun getPageUrl(): String {
+    override val pageUrl: String
+        get() {
         return webUrl
     }
 
-    override fun getParams(): Map<String, Any> {
+    override val params: Map<String, Any>
+        get() {
         val traceParams = HashMap<String, Any>()
         // Each getParams call re-runs both referer getters, which may overwrite the values held in
         // UserInfoHolder.
@@ -105,12 +113,14 @@ class PageTracker @JvmOverloads constructor(
         return traceParams
     }
 
-    override fun getUser(): String? {
+    override val user: String?
+        get() {
         // Blank when aesKey is empty.
         return if (StringUtils.isNotEmpty(HttpConfig.instance.aesKey)) HttpConfig.instance.aesKey else ""
     }
 
-    override fun getDevice(): String? {
+    override val device: String?
+        get() {
         val utdid = UTDevice.getUtdid(AppContext.context)
         // The utdid is lowercased before hashing, so the hash does not depend on its case; only
         // the hash is reported.

@@ -24,7 +24,7 @@ import kotlin.jvm.JvmField
 /**
  * Activity base for paged list screens. pageIndex tracks the next page to request.
  */
-abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
+abstract class PullRefreshFragment<VM : BizViewModel> : BasePageActivity<VM>() {
 
     @JvmField
     @Nullable
@@ -73,10 +73,11 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
 
 
     @CallSuper
-    override fun observeViewModel() {
+    override fun release() {
+        super.release()
         // Unlike BizFragment, there is no null check here. bindView must have set
         // mPullRefreshLayout before any of these fire, or the lateinit access throws.
-        viewState.loading.loading.observe(this, object : Observer<Boolean?> {
+        viewModel!!.loading.observe(this, object : Observer<Boolean?> {
             override fun onChanged(loading: Boolean?) {
                 if (null == loading || !loading) {
                     return
@@ -84,12 +85,12 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
                 mPullRefreshLayout.autoRefresh()
             }
         })
-        viewState.loading.hide.observe(this, object : Observer<StatusInfo?> {
+        viewState.alertState.failLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 mPullRefreshLayout.finishRefresh(false)
             }
         })
-        viewState.loading.inited.observe(this, object : Observer<StatusInfo?> {
+        viewState.alertState.bizFailLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 mPullRefreshLayout.finishRefresh(false)
             }

@@ -41,22 +41,23 @@ abstract class PullRefreshFragment2<VM : BizViewModel> : BizFragment<VM>() {
     protected var emptyHintView: TextView? = null //空白页面的提示，默认为空
     protected lateinit var mBackTop: FloatingActionButton
 
-    override fun getLayoutRes(): Int = R.layout.layout_common_pull_refresh
+    override fun getLayoutId(): Int = R.layout.layout_common_pull_refresh
 
     @CallSuper
-    override fun observeViewModel() {
+    override fun release() {
+        super.release()
         // Ends only the refresh spinner, and only on true; null or false leaves it running.
-        viewModel.uiStatus.refreshComplete.observe(this, Observer { aBoolean ->
+        viewState.alertState.flagLive.observe(this, Observer { aBoolean ->
             if (aBoolean == true) {
                 mPullRefreshLayout.finishRefresh()
             }
         })
         // Any error status ends both refresh and load-more, so a failed request does not leave an
         // indicator spinning.
-        viewModel.uiStatus.errorStatus.observe(this, Observer { status ->
+        viewState.alertState.failLive.observe(this, Observer { status ->
             mPullRefreshLayout.finishRefreshAndLoadMore(false)
         })
-        viewModel.uiStatus.loadStatus.observe(this, Observer { status ->
+        viewState.alertState.bizFailLive.observe(this, Observer { status ->
             mPullRefreshLayout.finishRefreshAndLoadMore(false)
         })
     }
@@ -103,7 +104,7 @@ abstract class PullRefreshFragment2<VM : BizViewModel> : BizFragment<VM>() {
     }
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
-        titleBar.hide()
+        getTitleBar().hide()
     }
 
     /**

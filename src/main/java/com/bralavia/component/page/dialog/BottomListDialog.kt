@@ -54,9 +54,9 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
     }
 
     override fun bindView(rootView: View) {
-        mListView = findViewById(R.id.list_view) as ListView
-        topTitle = findViewById(R.id.top)
-        mTitle = findViewById(R.id.title) as TextView
+        mListView = findViewById<ListView>(R.id.list_view) as ListView
+        topTitle = findViewById<View>(R.id.top)!!
+        mTitle = findViewById<TextView>(R.id.title) as TextView
         // The cancel listener runs before dismiss, while the dialog is still attached.
         rootView.findViewById<View>(R.id.cancel).setOnClickListener {
             cancelListener?.onCancel()
@@ -64,7 +64,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
         }
     }
 
-    override fun setupViews(rootView: View, bundle: Bundle?) {
+    override fun initView(rootView: View, bundle: Bundle?) {
         if (!TextUtils.isEmpty(builder!!.title)) {
             topTitle.visibility = View.VISIBLE
             mTitle.text = builder!!.title
@@ -72,7 +72,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
             mTitle.setTextColor(PageColors.getInstance().getTextSecondaryColor())
         }
         mAdapter = ItemListAdapter(context!!)
-        mAdapter.setItems(builder!!.items as MutableList<Any>)
+        mAdapter.items = builder!!.items as MutableList<Any>
         // Any exception while sizing leaves the list with the layout params from the XML layout.
         try {
             // more than 6 items: limit the list to 5.5 item heights
@@ -93,7 +93,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
         }
     }
 
-    override fun onDetachBaseView() {
+    fun onDetachBaseView() {
 
     }
 
@@ -110,7 +110,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                 is String -> {
                     text = item.toString()
                 }
-                is DialogButton -> {
+                is CommonDialog.ButtonOption -> {
                     text = item.text
                 }
                 is Map<*, *> -> {
@@ -127,15 +127,15 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
 
     private inner class ItemListAdapter(context: Context) : ItemAdapter<Any>(context, R.layout.item_dialog_common_bottom_list) {
 
-        override fun bindItem(viewHolderFactory: ItemAdapter.ViewHolder, position: Int, item: Any?) {
-            val currentMode = viewHolderFactory.getView(R.id.currentMode)
-            val bottomLine = viewHolderFactory.getView(R.id.bottom_line)
-            val text = viewHolderFactory.getView(R.id.text) as TextView
+        override fun bindView(viewHolderFactory: ItemAdapter.ViewHolder, position: Int, item: Any?) {
+            val currentMode = viewHolderFactory.findView<View>(R.id.currentMode)
+            val bottomLine = viewHolderFactory.findView<View>(R.id.bottom_line)
+            val text = viewHolderFactory.findView<TextView>(R.id.text)
 
             if (item != null) {
                 if (item is String) {
                     text.text = com.miretor.stl.util.html.HtmlText.linkify(item.toString())
-                } else if (item is DialogButton) {
+                } else if (item is CommonDialog.ButtonOption) {
                     text.text = com.miretor.stl.util.html.HtmlText.linkify(item.text)
                 } else if (item is Map<*, *>) {
                     // Map values are shown as plain text, unlike String and DialogButton, which go
@@ -147,7 +147,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                 text.gravity = builder!!.gravity
                 text.textSize = PageDimens.getInstance().getTitleSize().toFloat()
                 // Hides the divider under the last row only.
-                bottomLine.visibility = if (mAdapter.getDataCount() - 1 == position) View.GONE else View.VISIBLE
+                bottomLine.visibility = if (mAdapter.count - 1 == position) View.GONE else View.VISIBLE
                 // Only the exact START | CENTER_VERTICAL combination gets the 16dp start padding.
                 if (builder!!.gravity == Gravity.START or Gravity.CENTER_VERTICAL) {
                     text.setPadding(DensityUtil.dp2px(16f), 0, 0, 0)
@@ -231,7 +231,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
         fun build(): BottomListDialog {
             val dialog = BottomListDialog()
             dialog.builder = this
-            dialog.showInWithTag(mActivity, DEFAULT_TITLE)
+            dialog.showIn(mActivity, DEFAULT_TITLE)
             dialog.isCancelable = true
             return dialog
         }

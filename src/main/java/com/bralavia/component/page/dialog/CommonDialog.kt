@@ -28,7 +28,7 @@ import com.bralavia.component.page.theme.PageColors
 import com.bralavia.component.page.theme.PageDimens
 import com.bralavia.component.util.App
 
-class CommonDialog : BasePageFragment<BizViewModel?>(), AdapterView.OnItemClickListener {
+class CommonDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemClickListener {
 
     private lateinit var titleView: TextView
     private lateinit var singleBtnViewStub: ViewStub
@@ -43,26 +43,26 @@ class CommonDialog : BasePageFragment<BizViewModel?>(), AdapterView.OnItemClickL
 
     private var params: Builder? = null
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_common
     }
 
     override fun bindView(rootView: View) {
-        titleView = findViewById(R.id.dialog_title) as TextView
-        singleBtnViewStub = findViewById(R.id.singleBtnViewStub) as ViewStub
-        twoBtnViewStub = findViewById(R.id.twoBtnViewStub) as ViewStub
-        threeBtnViewStub = findViewById(R.id.threeBtnViewStub) as ViewStub
-        textContent = findViewById(R.id.textContent) as ViewStub
-        listViewContent = findViewById(R.id.listViewContent) as ViewStub
-        mViewLine = findViewById(R.id.view_dialog_line)
+        titleView = findViewById<TextView>(R.id.dialog_title) as TextView
+        singleBtnViewStub = findViewById<ViewStub>(R.id.singleBtnViewStub) as ViewStub
+        twoBtnViewStub = findViewById<ViewStub>(R.id.twoBtnViewStub) as ViewStub
+        threeBtnViewStub = findViewById<ViewStub>(R.id.threeBtnViewStub) as ViewStub
+        textContent = findViewById<ViewStub>(R.id.textContent) as ViewStub
+        listViewContent = findViewById<ViewStub>(R.id.listViewContent) as ViewStub
+        mViewLine = findViewById<View>(R.id.view_dialog_line)!!
     }
 
-    override fun onViewCreated2(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         mColorManager = PageColors.getInstance()
         mFontSizeManager = PageDimens.getInstance()
         // init view
         titleView.setTextColor(mColorManager.getTextPrimaryColor())
-        titleView.setTextSize(mFontSizeManager.getTitleSize())
+        titleView.setTextSize(mFontSizeManager.getTitleSize().toFloat())
         mViewLine.setBackgroundColor(mColorManager.getDividerColor())
 
         // params is assigned only by Builder.create, before the dialog is shown. Every access
@@ -147,7 +147,7 @@ class CommonDialog : BasePageFragment<BizViewModel?>(), AdapterView.OnItemClickL
             val button: ShapeButton = singleBtnViewStub.inflate().findViewById(R.id.dialog_btn)
             button.text = "确定"
             button.setTextColor(mColorManager.getAccentColor())
-            button.setTextSize(mFontSizeManager.getTitleSize())
+            button.setTextSize(mFontSizeManager.getTitleSize().toFloat())
             button.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
                     dismiss()
@@ -208,11 +208,11 @@ class CommonDialog : BasePageFragment<BizViewModel?>(), AdapterView.OnItemClickL
                         // text. It is then styled like the main title, bold and in the primary
                         // colour.
                         if (fitsWithinLines(contentView, params!!.title!!.toString(), 2)) {
-                            contentView.setTextSize(mFontSizeManager.getTitleSize())
+                            contentView.setTextSize(mFontSizeManager.getTitleSize().toFloat())
                             contentView.setTextColor(mColorManager.getTextPrimaryColor())
                             contentView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                         } else {
-                            contentView.setTextSize(mFontSizeManager.getSubtitleSize())
+                            contentView.setTextSize(mFontSizeManager.getSubtitleSize().toFloat())
                             contentView.setTextColor(mColorManager.getTextSecondaryColor())
                             contentView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                         }
@@ -224,7 +224,7 @@ class CommonDialog : BasePageFragment<BizViewModel?>(), AdapterView.OnItemClickL
 
             contentView.text = HtmlText.linkify(params!!.title!!.toString())
             contentView.movementMethod = LinkMovementMethod.getInstance()
-            contentView.setTextSize(mFontSizeManager.getSubtitleSize())
+            contentView.setTextSize(mFontSizeManager.getSubtitleSize().toFloat())
             contentView.setTextColor(mColorManager.getTextSecondaryColor())
         }
     }
@@ -239,7 +239,7 @@ class CommonDialog : BasePageFragment<BizViewModel?>(), AdapterView.OnItemClickL
         // whatever style the view is shown with.
         val contentView = v
         contentView.gravity = Gravity.LEFT
-        contentView.setTextSize(mFontSizeManager.getSubtitleSize())
+        contentView.setTextSize(mFontSizeManager.getSubtitleSize().toFloat())
         contentView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(
                 R.dimen.size_font_16
@@ -270,7 +270,7 @@ class CommonDialog : BasePageFragment<BizViewModel?>(), AdapterView.OnItemClickL
 
     private fun bindButton(option: ButtonOption, defaultColor: Int, button: ShapeButton) {
         button.text = HtmlText.linkify(option.text)
-        button.setTextSize(mFontSizeManager.getTitleSize())
+        button.setTextSize(mFontSizeManager.getTitleSize().toFloat())
         // -1 means "no colour given". Opaque white is also -1 as an ARGB int, so it falls back to
         // defaultColor too.
         if (option.textColor != -1) {
@@ -302,7 +302,7 @@ class CommonDialog : BasePageFragment<BizViewModel?>(), AdapterView.OnItemClickL
         super.onDestroyView()
     }
 
-    override fun onInitPage() {
+    fun onInitPage() {
 
     }
 
@@ -433,13 +433,13 @@ class CommonDialog : BasePageFragment<BizViewModel?>(), AdapterView.OnItemClickL
         }
 
         /**
-         * params is assigned before showInWithTag so view setup can read it. Every dialog made
+         * params is assigned before showIn so view setup can read it. Every dialog made
          * here uses the same DEFAULT_TAG.
          */
         fun create(): CommonDialog {
             val dialog = CommonDialog()
             dialog.params = this
-            dialog.showInWithTag(mActivity, DEFAULT_TAG)
+            dialog.showIn(mActivity, DEFAULT_TAG)
             dialog.isCancelable = cancelable
             return dialog
         }

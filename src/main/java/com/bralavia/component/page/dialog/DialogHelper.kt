@@ -21,33 +21,33 @@ object DialogHelper {
 
     @JvmStatic
     fun showTitledDialogWithGravity(fragmentActivity: FragmentActivity, title: String, content: String, gravity: Int = 0, vararg btns: CommonDialog.ButtonOption): CommonDialog {
-        return CommonDialog.create(fragmentActivity).withTitle(title).withMessage(content).withGravity(gravity).withButtons(*btns).create()
+        return CommonDialog.builder(fragmentActivity).withTitle(title).withMessage(content).withGravity(gravity).withButtons(*btns).create()
     }
 
     @JvmStatic
     fun showTitledDialog(fragmentActivity: FragmentActivity, title: String, content: String, vararg btns: CommonDialog.ButtonOption): CommonDialog {
-        return CommonDialog.create(fragmentActivity).withTitle(title).withMessage(content).withButtons(*btns).create()
+        return CommonDialog.builder(fragmentActivity).withTitle(title).withMessage(content).withButtons(*btns).create()
     }
 
     @JvmStatic
     fun showContentDialogWithGravity(fragmentActivity: FragmentActivity, content: String, gravity: Int = 0, vararg btns: CommonDialog.ButtonOption): CommonDialog {
-        return CommonDialog.create(fragmentActivity).withMessage(content).withGravity(gravity).withButtons(*btns).create()
+        return CommonDialog.builder(fragmentActivity).withMessage(content).withGravity(gravity).withButtons(*btns).create()
     }
 
     @JvmStatic
     fun showContentDialog(fragmentActivity: FragmentActivity, content: String, vararg btns: CommonDialog.ButtonOption): CommonDialog {
-        return CommonDialog.create(fragmentActivity).withMessage(content).withButtons(*btns).create()
+        return CommonDialog.builder(fragmentActivity).withMessage(content).withButtons(*btns).create()
     }
 
     @JvmStatic
     fun showTitledDialogWithContentId(fragmentActivity: FragmentActivity, title: String, contentId: Int, gravity: Int = 0, vararg btns: CommonDialog.ButtonOption): CommonDialog {
-        return CommonDialog.create(fragmentActivity).withTitle(title).withMessage(fragmentActivity.getString(contentId)).withGravity(gravity).withButtons(*btns).create()
+        return CommonDialog.builder(fragmentActivity).withTitle(title).withMessage(fragmentActivity.getString(contentId)).withGravity(gravity).withButtons(*btns).create()
     }
 
     @JvmStatic
     fun showHtmlDialog(fragmentActivity: FragmentActivity, content: String, vararg btns: CommonDialog.ButtonOption): CommonDialog {
         // Wraps the content with HtmlText.fontTag using a fixed color and size before showing it.
-        return CommonDialog.create(fragmentActivity).withMessage(com.miretor.stl.util.html.HtmlText.fontTag(content, "#333333", 32, true)).withButtons(*btns).create()
+        return CommonDialog.builder(fragmentActivity).withMessage(com.miretor.stl.util.html.HtmlText.fontTag(content, "#333333", 32, true)).withButtons(*btns).create()
     }
 
     @JvmStatic
@@ -55,7 +55,7 @@ object DialogHelper {
         // Dismisses any earlier offline dialog so that at most one is tracked and shown by this
         // helper.
         sDialog?.dismiss()
-        sDialog = CommonDialog.create(activity).withTitle("下线提示")
+        sDialog = CommonDialog.builder(activity).withTitle("下线提示")
                 .withGravity(Gravity.CENTER_VERTICAL)
                 .withMessage(content)
                 .withButtons(object : CommonDialog.PositiveButton() {

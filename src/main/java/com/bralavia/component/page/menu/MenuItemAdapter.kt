@@ -20,7 +20,7 @@ class MenuItemAdapter(context: Context) :
      */
     var selectedIndex = -1
 
-    override fun bindViewHolder(viewHolder: ItemAdapter.ViewHolder, position: Int, item: Any?) {
+    override fun bindView(viewHolder: ItemAdapter.ViewHolder, position: Int, item: Any?) {
         val textView = viewHolder.findView<TextView>(R.id.textView)
         when (item) {
             is String -> {

@@ -95,9 +95,9 @@ class PermissionsUtil {
         val message = "当前应用缺少必要权限：" + HtmlText.fontTag(TextUtils.join(",", permissionNames), "#ff5d26", 32, true) + "<br>请点击\"去设置\"-\"权限\"-打开所需权限。" +
                 "最后点击两次后退按钮，即可返回。"
 
-        CommonDialog.create(activity)
-                .setMessage(message)
-                .setButtons(FinishOnConfirmListener(finishOnConfirm, activity), object : CommonDialog.TextButton("去设置") {
+        CommonDialog.builder(activity)
+                .withMessage(message)
+                .withButtons(FinishOnConfirmListener(finishOnConfirm, activity), object : CommonDialog.TextButton("去设置") {
                     override fun onClick(dialog: Dismissible): Boolean {
                         // Stored only when the user actually goes to settings; a later request
                         // overwrites an earlier one, so only the latest one is answered.
@@ -107,8 +107,8 @@ class PermissionsUtil {
                         return super.onClick(dialog)
                     }
                 })
-                .setCancelable(false)
-                .show()
+                .withCancelable(false)
+                .create()
     }
 
     private class FinishOnConfirmListener(private val finishOnConfirm: Boolean, private val activity: FragmentActivity) : CommonDialog.NegativeButton() {
@@ -160,7 +160,7 @@ class PermissionsUtil {
         override fun showRationaleDialog(context: Context, data: List<String>, executor: RequestExecutor) {
             val permissionsName = Permission.transformText(context, data)
             val message = "当前应用缺少必要权限:" + HtmlText.fontTag(TextUtils.join(",", permissionsName), "#ff5d26", 32, true) + "<br>若想继续操作，请点击重新允许。"
-            CommonDialog.create(context as FragmentActivity).setMessage(message).setButtons(PermissionExitListener(executor, context), PermissionRetryListener(executor, "重新允许")).setCancelable(false).show()
+            CommonDialog.builder(context as FragmentActivity).withMessage(message).withButtons(PermissionExitListener(executor, context), PermissionRetryListener(executor, "重新允许")).withCancelable(false).create()
         }
 
         private inner class PermissionExitListener(private val executor: RequestExecutor, private val context: Context) : CommonDialog.NegativeButton() {

@@ -151,7 +151,7 @@ class ShareDialog : BasePageFragment<BizViewModel>() {
         fun build(): ShareDialog {
             val shareDialog = ShareDialog()
             shareDialog.builder = this
-            shareDialog.showInWithTag(mActivity, TAG)
+            shareDialog.showIn(mActivity, TAG)
             // The dialog can't be cancelled by back or by touching outside. Only the cancel button
             // or a channel tap closes it.
             shareDialog.isCancelable = false

@@ -28,7 +28,7 @@ class PageStatusLayout : EmptyLayout {
         isClickable = true
     }
 
-    override fun getCachedView(viewId: Int): View? {
+    fun getCachedView(viewId: Int): View? {
         if (null == viewCache) {
             viewCache = HashMap()
         }
@@ -45,7 +45,7 @@ class PageStatusLayout : EmptyLayout {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -27,19 +27,19 @@ import kotlin.jvm.JvmField
 abstract class PageFragment<VM : TempViewModel> :
 	ViewModelFragment<VM>(), PageHost, RetryListener, GroupNamed {
     @JvmField
-    var loader: TitleBarView? = null
+    var titleBarCache: TitleBarView? = null
 	@JvmField
-	var navigator: MessagePresenter? = null
+	var presenterCache: MessagePresenter? = null
     @JvmField
-    var config: AlertPresenter? = null
+    var alertPresenterCache: AlertPresenter? = null
     @JvmField
-    var lifecycleListener: MessageSink? = null
+    var messageSinkCache: MessageSink? = null
     @JvmField
-    var observer: ProgressController? = null
+    var progressControllerCache: ProgressController? = null
     @JvmField
-    var delegate: PageCallback? = null
+    var pageCallbackCache: PageCallback? = null
     @JvmField
-    var closeListener: PageRequestHandler? = null
+    var handlerCache: PageRequestHandler? = null
 
 	open fun shouldObserveState(viewStateImpl: PageStates) = false
 
@@ -96,7 +96,7 @@ abstract class PageFragment<VM : TempViewModel> :
 	override fun onDestroy() {
 		super.onDestroy()
 		// Hands this fragment's group name to the close listener after the base teardown.
-		closeListener?.tag = groupName
+		handlerCache?.tag = groupName
 	}
 
     open fun <T : BaseViewModel?> getActivityViewModel(): T? {
