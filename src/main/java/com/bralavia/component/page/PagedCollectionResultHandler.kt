@@ -16,15 +16,15 @@ abstract class PagedCollectionResultHandler<T> protected constructor(
         val isFirstPage = page <= 1
         if (isFirstPage) { //首页需要停止刷新，并且清除数据
             refreshLayout.finishRefresh()
-            adapter.clearData()
+            adapter.clear()
         }
         val hasData = list != null && !list.isEmpty()
         if (hasData) {
-            adapter.addData(list)
+            adapter.addAll(list)
         }
         // Uses the total size, so an empty later page does not trigger onNoData while earlier data
         // remains.
-        if (adapter.dataSize() == 0) {
+        if (adapter.size() == 0) {
             onNoData()//调用不同的交互方法
         } else {
             onHasData()

@@ -104,7 +104,7 @@ abstract class PullRefreshFragment2<VM : BizViewModel> : BizFragment<VM>() {
     }
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
-        getTitleBar().hide()
+        getTitleBar().clearViews()
     }
 
     /**

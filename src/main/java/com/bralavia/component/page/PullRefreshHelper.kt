@@ -30,11 +30,11 @@ object PullRefreshHelper {
     ) {
         // A null PagedList, a null list and an empty list all count as no data. The handler below
         // is never reached, so pageIndex is not advanced.
-        if (list?.list == null || list.list.isEmpty()) {
+        if (list?.list == null || list.list!!.isEmpty()) {
             // Only page 1 clears the adapter and shows the empty view; an empty later page keeps
             // the items already shown.
             if (pageIndex == 1) {
-                appendAdapter.clearData()
+                appendAdapter.clear()
                 pullRefreshLayout.setEnableLoadMore(false)
                 onRefreshControlListener.onEmptyVisibleChanged(true)
             }
@@ -81,7 +81,7 @@ object PullRefreshHelper {
         onRefreshControlListener: OnRefreshControlListener
     ) {
         // Same no-data rule as the DataSet overload.
-        if (list?.list == null || list.list.isEmpty()) {
+        if (list?.list == null || list.list!!.isEmpty()) {
             if (pageIndex == 1) {
                 appendAdapter.clear()
                 pullRefreshLayout.setEnableLoadMore(false)
@@ -127,7 +127,7 @@ object PullRefreshHelper {
         onRefreshControlListener: OnRefreshControlListener
     ) {
         // Same no-data rule as the DataSet overload.
-        if (list?.list == null || list.list.isEmpty()) {
+        if (list?.list == null || list.list!!.isEmpty()) {
             if (pageIndex == 1) {
                 appendAdapter.clear()
                 pullRefreshLayout.setEnableLoadMore(false)

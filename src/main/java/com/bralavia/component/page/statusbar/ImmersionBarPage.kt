@@ -28,7 +28,7 @@ class ImmersionBarPage: StatusBarConfig {
         // title visible) are applied only when the helper exists. Below API 23 they are skipped.
         if (Build.VERSION.SDK_INT >= 23) {
             immersionBar = StatusBarHelper.with(activity)
-            setStatusBarVisible(PageConfig.pageState.statusBarVisible())
+            setStatusBarVisible(PageConfig.getInstance().shouldShowTitleBar())
             setDarkMode(true)
             setDarkColorRes(R.color.color_white)
             setTitleVisible(true)
@@ -38,7 +38,7 @@ class ImmersionBarPage: StatusBarConfig {
 	constructor(dialogFragment: DialogFragment) {
         if (Build.VERSION.SDK_INT >= 23) {
             immersionBar = StatusBarHelper.with(dialogFragment)
-            setStatusBarVisible(PageConfig.pageState.statusBarVisible())
+            setStatusBarVisible(PageConfig.getInstance().shouldShowTitleBar())
             setDarkMode(true)
             setDarkColorRes(R.color.color_white)
             setTitleVisible(true)

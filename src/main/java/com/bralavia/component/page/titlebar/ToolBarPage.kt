@@ -22,37 +22,37 @@ class ToolBarPage(mInToolBar: InToolBar) :TitleBarView{
     override fun getTitleText(): TextView = mInToolBar.titleView
     override fun getLeftContainer(): LinearLayout = mInToolBar.leftWrapper
     override fun getRightContainer(): LinearLayout = mInToolBar.rightWrapper
-    override fun setTitleContainer(): LinearLayout = mInToolBar.centerWrapper
+    override fun getTitleContainer(): LinearLayout = mInToolBar.centerWrapper
 
     override fun setTitle(text: CharSequence) {
         mInToolBar.setBarTitle(text)
         // The title colour from PageConfig is reapplied after each text change. Any earlier
         // setTitleColor call is overwritten here.
-        mInToolBar.setTitleColor(PageConfig.pageState.titleColor())
+        mInToolBar.setTitleColor(PageConfig.getInstance().getTextColor())
     }
 
     override fun setRightText(text:CharSequence,listener:View.OnClickListener?) {
         // Sets the bar title text together with the listener, then reapplies the configured title
         // colour.
         mInToolBar.setBarTitle(text, listener )
-        mInToolBar.setTitleColor(PageConfig.pageState.titleColor())
+        mInToolBar.setTitleColor(PageConfig.getInstance().getTextColor())
     }
 
     override fun setTitleRes(titleRes: Int) {
         // Resolved through the toolbar's resources. An unknown id throws
         // Resources.NotFoundException.
         mInToolBar.setBarTitle(mInToolBar.resources.getString(titleRes))
-        mInToolBar.setTitleColor(PageConfig.pageState.titleColor())
+        mInToolBar.setTitleColor(PageConfig.getInstance().getTextColor())
     }
 
     override fun setSubtitle(text: CharSequence) {
         mInToolBar.setSubTitle(text.toString())
-        mInToolBar.setTitleColor(PageConfig.pageState.titleColor())
+        mInToolBar.setTitleColor(PageConfig.getInstance().getTextColor())
     }
 
     override fun setTitleColor(color: Int) = mInToolBar.setTitleColor(color)
     override fun addLeftView(view: View) = mInToolBar.setRootWrapper(view)
-    override fun removeLeftView(view: View) = mInToolBar.setCenterWrapper(view)
+    override fun addRightView(view: View) = mInToolBar.setCenterWrapper(view)
     override fun removeRightView(view: View) = mInToolBar.setRightWrapper(view)
     override fun hideTitleBar() = mInToolBar.setVisibility(View.VISIBLE)
     override fun clearViews() =  mInToolBar.setVisibility(View.GONE)
