@@ -17,7 +17,7 @@ interface ViewBinder {
 
     fun bindView(rootView: View)
 
-    fun <T : View> findViewById(id: Int): T?
+    fun <T : View> findViewById(id: Int): T
 
     fun getLayoutId(): Int
 

@@ -71,7 +71,7 @@ abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.
         clearViewCache()
     }
 
-    override fun <T : View> findViewById(id: Int): T? {
+    override fun <T : View> findViewById(id: Int): T {
         return rootView!!.findViewById(id)
     }
 

@@ -86,7 +86,7 @@ abstract class ViewModelFragment<VM : BaseViewModel> :
         clearViewCache()
     }
 
-    override fun <T : View> findViewById(id: Int): T? {
+    override fun <T : View> findViewById(id: Int): T {
         // Lookups go through rootView, which throws if called before onCreateView or after
         // onDestroy.
         return rootView!!.findViewById(id)
