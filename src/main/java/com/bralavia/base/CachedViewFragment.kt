@@ -13,7 +13,7 @@ class CachedViewFragment : WxPayCallbackActivity() {
      * @param id view的id
      * @return 对应的view
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // The map is created on first lookup, not at construction.
         if (viewCache == null) {
             viewCache = hashMapOf()
@@ -28,7 +28,7 @@ class CachedViewFragment : WxPayCallbackActivity() {
     /**
      * 清除view缓存
      */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 }

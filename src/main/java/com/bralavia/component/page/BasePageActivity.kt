@@ -315,7 +315,7 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
 
     private fun startScreenshotMonitor() {
         // Monitoring starts only after AppContext is initialized and the subclass allows it.
-        val enableTrans = AppContext.isInitialized
+        val enableTrans = AppContext.isInitialized()
         if (enableTrans && shouldMonitorScreenshot()) {
             if (screenshotMonitor == null) {
                 screenshotMonitor = ScreenshotMonitor(this).setListener(ScreenshotCallback)

@@ -102,26 +102,26 @@ class PageTracker @JvmOverloads constructor(
         val traceParams = HashMap<String, Any>()
         // Each getParams call re-runs both referer getters, which may overwrite the values held in
         // UserInfoHolder.
-        traceParams["moduleReferer"] = getModuleReferer()
-        traceParams["module"] = getModule()
-        traceParams["pageReferer"] = getPageReferer()
-        traceParams["page"] = getPage()
-        traceParams["pageTitle"] = getPageTitle()
-        traceParams["pageUrl"] = getPageUrl()
-        traceParams["user"] = getUser() ?: ""
-        traceParams["device"] = getDevice() ?: ""
+        traceParams["moduleReferer"] = moduleReferer
+        traceParams["module"] = module
+        traceParams["pageReferer"] = pageReferer
+        traceParams["page"] = page
+        traceParams["pageTitle"] = pageTitle
+        traceParams["pageUrl"] = pageUrl
+        traceParams["user"] = user ?: ""
+        traceParams["device"] = device ?: ""
         return traceParams
     }
 
     override val user: String?
         get() {
         // Blank when aesKey is empty.
-        return if (StringUtils.isNotEmpty(HttpConfig.instance.aesKey)) HttpConfig.instance.aesKey else ""
+        return if (StringUtils.isNotEmpty(HttpConfig.getInstance().aesKey)) HttpConfig.getInstance().aesKey else ""
     }
 
     override val device: String?
         get() {
-        val utdid = UTDevice.getUtdid(AppContext.context)
+        val utdid = UTDevice.getUtdid(AppContext.getContext())
         // The utdid is lowercased before hashing, so the hash does not depend on its case; only
         // the hash is reported.
         return HashUtil.hash(utdid.lowercase(Locale.getDefault()))
@@ -137,7 +137,7 @@ class PageTracker @JvmOverloads constructor(
         // Page params are merged into the caller's own map and overwrite keys with the same names.
         // With no map, the event is sent without any page params.
         addition?.let {
-            it.putAll(getParams())
+            it.putAll(params)
             BuriedPointTracker.trackEventWithParams(eventId, it)
         } ?: BuriedPointTracker.trackEvent(eventId)
     }

@@ -42,7 +42,7 @@ class ShareDialog : BasePageFragment<BizViewModel>() {
         mCancel = findViewById(R.id.cancel) as ShapeButton
     }
 
-    override fun onBindViewCreated(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         if (StringUtils.isNotEmpty(builder.dialogTitle)) {
             mDialogTitle.text = builder.dialogTitle
         }
@@ -56,10 +56,10 @@ class ShareDialog : BasePageFragment<BizViewModel>() {
         }
         // Caps the grid at 5 columns. For example, 7 items give 5 columns over two rows, and 3
         // items give 3 columns.
-        if (adapter.itemCount() > 5) {
+        if (adapter.count > 5) {
             gridView.numColumns = 5
         } else {
-            gridView.numColumns = adapter.itemCount()
+            gridView.numColumns = adapter.count
         }
         gridView.adapter = adapter
 
@@ -99,13 +99,13 @@ class ShareDialog : BasePageFragment<BizViewModel>() {
         return targets.ifEmpty { ShareChannel.defaultChannels() }
     }
 
-    override fun loadData() {
+    fun loadData() {
 
     }
 
     private inner class ShareAdapter(context: Context) :
         ItemAdapter<ShareChannel?>(context, R.layout.share_item) {
-        override fun bindItem(holderFactory: ViewHolder, position: Int, item: ShareChannel?) {
+        override fun bindView(holderFactory: ViewHolder, position: Int, item: ShareChannel?) {
             val shareIcon = holderFactory.findView<ImageView>(R.id.share_icon)
             val shareTitle = holderFactory.findView<TextView>(R.id.share_title)
             if (item != null) {
