@@ -53,18 +53,18 @@ object ShareManager {
         // Only one share dialog may be showing, so any cached one is dismissed before the new one
         // replaces it.
         dialog?.dismiss()
-        dialog = ShareDialog.FACTORY.newBuilder(fragmentActivity)
-                .withModel(shareModel)
-                .withListener(shareListener)
+        dialog = ShareDialog.newBuilder(fragmentActivity)
+                .withShareModel(shareModel)
+                .withShareListener(shareListener)
                 .build()
 
         // Pressing back clears the cache so the next call does not dismiss a dialog that is
         // already gone.
-        dialog!!.backKeyListener = object : PageDialogFragment.OnBackKeyListener {
+        dialog!!.setBackKeyListener(object : PageDialogFragment.OnBackKeyListener {
             override fun onBackKey(dialog: Dialog) {
                 ShareManager.dialog = null
             }
-        }
+        })
     }
 
     @JvmStatic
@@ -74,17 +74,17 @@ object ShareManager {
                              shareListener: ShareListener) {
 
         dialog?.dismiss()
-        dialog = ShareDialog.FACTORY.newBuilder(fragmentActivity)
-                .withTitle(dialogTitle)
-                .withModel(shareModel)
-                .withListener(shareListener)
+        dialog = ShareDialog.newBuilder(fragmentActivity)
+                .withDialogTitle(dialogTitle)
+                .withShareModel(shareModel)
+                .withShareListener(shareListener)
                 .build()
 
-        dialog!!.backKeyListener = object : PageDialogFragment.OnBackKeyListener {
+        dialog!!.setBackKeyListener(object : PageDialogFragment.OnBackKeyListener {
             override fun onBackKey(dialog: Dialog) {
                 ShareManager.dialog = null
             }
-        }
+        })
     }
 
     @JvmStatic
