@@ -26,7 +26,7 @@ abstract class BizResponseCallback<T>(private val mCallback: MessageSink?) : Biz
         // The loading prompt shows only when not silent, a sink exists and a loading view is
         // given.
         if (!isSilent() && mCallback != null && getLoadingView() != null)
-            mCallback.showPrompt(getLoadingView()!!)
+            mCallback.showMessage(getLoadingView()!!)
     }
 
     /**

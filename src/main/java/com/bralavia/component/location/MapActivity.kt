@@ -142,15 +142,15 @@ class MapActivity : BasePageActivity<BizViewModel>(), a_2.o, c.a_2 {
                 // visible only here.
                 goNavView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        DialogHelper.showListDialog(asActivity(), listOf("高德地图", "百度地图", "腾讯地图"), object : BottomListDialog.OnItemClickListener {
+                        DialogHelper.showListDialog(hostActivity(), listOf("高德地图", "百度地图", "腾讯地图"), object : BottomListDialog.OnItemClickListener {
                             override fun onItemClick2(dialog: Dismissible, position: Int, item: String) {
                                 // Positions follow the order of the list above; any other position
                                 // does nothing.
                                 when (position) {
                                     // A missing destination is passed as an empty string.
-                                    0 -> MapLauncher.routeByAmap(asActivity() as Context, destination?:"", latitude, longitude)
-                                    1 -> MapLauncher.routeByBaidu(asActivity() as Context, destination?:"",latitude, longitude)
-                                    2 -> MapLauncher.routeByTencent(asActivity() as Context, destination?:"",latitude, longitude)
+                                    0 -> MapLauncher.routeByAmap(hostActivity() as Context, destination?:"", latitude, longitude)
+                                    1 -> MapLauncher.routeByBaidu(hostActivity() as Context, destination?:"",latitude, longitude)
+                                    2 -> MapLauncher.routeByTencent(hostActivity() as Context, destination?:"",latitude, longitude)
                                 }
                             }
                         })

@@ -99,7 +99,7 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
         }
 
     /**
-     * The host must be a BizActivity, or this cast throws ClassCastException.
+     * The host must be a BasePageActivity, or this cast throws ClassCastException.
      */
     override fun getStatusBarConfig(): StatusBarConfig =
         (activity as BasePageActivity<*>).getStatusBarConfig()

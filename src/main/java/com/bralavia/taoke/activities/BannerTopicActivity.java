@@ -58,7 +58,7 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
     }
 
     @Override
-    public void initViews(View rootView, Bundle savedInstanceState) {
+    public void initView(View rootView, Bundle savedInstanceState) {
         recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
         adapter = new GoodsHorizontalAdapter(this);
         recyclerView.setAdapter(adapter);

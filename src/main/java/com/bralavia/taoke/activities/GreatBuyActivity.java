@@ -69,7 +69,7 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
     }
 
     @Override
-    public void initViews(View rootView, Bundle savedInstanceState) {
+    public void initView(View rootView, Bundle savedInstanceState) {
         setTitle("好货专场");
 
         final FastScrollGridLayoutManager layoutManager = new FastScrollGridLayoutManager(getContext(), 2);

@@ -54,7 +54,7 @@ public class RushBuyActivity extends BasePageActivity<RushBuyViewModel> {
     }
 
     @Override
-    public void initViews(View rootView, Bundle savedInstanceState) {
+    public void initView(View rootView, Bundle savedInstanceState) {
 
     }
 

@@ -73,7 +73,7 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
     }
 
     @Override
-    public void setupViews(View contentView, Bundle savedInstanceState) {
+    public void initView(View contentView, Bundle savedInstanceState) {
         // Item type 1 shows a single-column list, otherwise a two-column grid
         if (itemType == 1) {
             recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
@@ -117,7 +117,7 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
     }
 
     @Override
-    public void observeViewModel() {
+    public void release() {
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String string) {

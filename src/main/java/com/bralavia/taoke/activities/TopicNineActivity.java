@@ -40,12 +40,12 @@ public class TopicNineActivity extends BasePageActivity<TopicNineActViewModel> {
     }
 
     @Override
-    public void setupViews(View contentView, Bundle savedInstanceState) {
+    public void initView(View contentView, Bundle savedInstanceState) {
         setTitle("9.9包邮");
     }
 
     @Override
-    public void observeViewModel() {
+    public void release() {
         getViewModel().categoriesLiveData.observe(this, new Observer<List<TopicCategory>>() {
             @Override
             public void onChanged(List<TopicCategory> categories) {

@@ -86,10 +86,10 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void release() {
+        super.release();
         // TradeInitializer is started through a posted task rather than inline, and only after
-        // super.observeViewModel() has run.
+        // super.release() has run.
         getRequestHandler().post(new Runnable() {
             @Override
             public void run() {

@@ -120,25 +120,25 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
             // Refresh resets to page 1 before loading; load more keeps the current page, which the
             // paging helper updates through onPageIndexChanged.
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                val model = getViewModel() as AchieveDetailViewModel
+                val model = viewModel as AchieveDetailViewModel
                 model.setPage(1)
                 model.loadDetail()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                val model = getViewModel() as AchieveDetailViewModel
+                val model = viewModel as AchieveDetailViewModel
                 model.loadDetail()
             }
         })
     }
 
-    override fun initObserver() {
-        (getViewModel() as AchieveDetailViewModel?)?.getMonthText()?.observe(this, object : Observer<String> {
+    override fun release() {
+        (viewModel as AchieveDetailViewModel?)?.getMonthText()?.observe(this, object : Observer<String> {
             override fun onChanged(s: String?) {
                 mTvMonth.text = s
             }
         })
-        (getViewModel() as AchieveDetailViewModel?)?.getDetail()?.observe(this, object : Observer<AchieveDetail> {
+        (viewModel as AchieveDetailViewModel?)?.getDetail()?.observe(this, object : Observer<AchieveDetail> {
             override fun onChanged(detail: AchieveDetail?) {
                 // Totals change only for a non-null detail, but the paging helper below still
                 // receives a null detail.
@@ -147,10 +147,10 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
                     mTvTotalOrder.text = String.format("订单总数：%s笔", detail.totalOrder)
                 }
 
-                val model = getViewModel() as AchieveDetailViewModel
+                val model = viewModel as AchieveDetailViewModel
                 PullRefreshHelper.bindPagedList(mPullRefresh, model.getPage(), detail, mAdapter, object : PullRefreshHelper.OnRefreshControlListener {
                     override fun onPageIndexChanged(index: Int) {
-                        val model = getViewModel() as AchieveDetailViewModel?
+                        val model = viewModel as AchieveDetailViewModel?
                         model?.setPage(index)
                     }
 

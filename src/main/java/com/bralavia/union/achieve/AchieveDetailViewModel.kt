@@ -31,11 +31,11 @@ class AchieveDetailViewModel : BizViewModel() {
      * A missing record id becomes an empty string, which is still sent with the request.
      */
     private fun getRecordId(): String {
-        return bundle().getString("recordid") ?: ""
+        return getParamsBundle().getString("recordid") ?: ""
     }
 
     override fun initData() {
-        date = bundle().getString("date") ?: ""
+        date = getParamsBundle().getString("date") ?: ""
         // With no usable date, the current month is used. It is shown as yyyy/MM and sent in
         // DATE_YM form.
         if (StringUtils.isEmpty(date)) {
@@ -57,7 +57,7 @@ class AchieveDetailViewModel : BizViewModel() {
             page,
             date,
             getRecordId(),
-            object : BizResponseCallback<AchieveDetail>(messageSink) {
+            object : BizResponseCallback<AchieveDetail>(viewState) {
                 // accept sets enabled to false, so the loading prompt shows only until data has
                 // arrived.
                 override fun shouldShowLoading(): Boolean {

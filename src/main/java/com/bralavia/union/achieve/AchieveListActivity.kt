@@ -179,7 +179,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
         // The picker opens at the month currently held in the view model.
         monthButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                val context = asActivity() as Context
+                val context = hostActivity() as Context
                 val date =
                     TimeUtils.parseDate(getViewModel<AchieveListViewModel>()?.date, TimeUtils.DateFormats.DATE_YM)
                 TimePickerHelper.showTimePicker(

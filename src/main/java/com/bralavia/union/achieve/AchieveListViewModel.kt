@@ -30,11 +30,11 @@ class AchieveListViewModel : BizViewModel() {
     var date = ""
 
     private fun getRecordId(): String {
-        return bundle().getString("recordid") ?: ""
+        return getParamsBundle().getString("recordid") ?: ""
     }
 
     override fun initData() {
-        date = bundle().getString("date") ?: ""
+        date = getParamsBundle().getString("date") ?: ""
         // With no usable date, the current month is used. It is displayed as yyyy/MM and requested
         // in DATE_YM form.
         if (StringUtils.isEmpty(date)) {
@@ -62,7 +62,7 @@ class AchieveListViewModel : BizViewModel() {
             page,
             date,
             getRecordId(),
-            object : BizResponseCallback<AchieveResult>(messageSink) {
+            object : BizResponseCallback<AchieveResult>(viewState) {
                 override fun shouldShowLoading(): Boolean {
                     return enabled
                 }

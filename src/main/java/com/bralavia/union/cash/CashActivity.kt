@@ -35,14 +35,14 @@ class CashActivity : BasePageActivity<CashViewModel>() {
     mLivBalanceDetail = findViewById(R.id.liv_balance_detail)
   }
 
-  override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
+  override fun initView(rootView: View, savedInstanceState: Bundle?) {
     setTitle("\u53ef\u63d0\u73b0\u4f59\u989d")
 
     mLivWithdraw.setOnClickListener(clickListener)
     mLivBalanceDetail.setOnClickListener(clickListener)
   }
 
-  override fun observeViewModel() {
+  override fun release() {
     // A null value is ignored, so the last shown balance stays on screen.
     viewModel?.homeLiveData?.observe(this, Observer { home ->
       home?.run {
@@ -60,7 +60,7 @@ class CashActivity : BasePageActivity<CashViewModel>() {
           messageSink.showText("\u6ca1\u6709\u53ef\u63d0\u73b0\u7684\u4f59\u989d")
           return
         }
-        RouteNavigator.open(asActivity(), RouterUrls.toUrl("cash/cashout"), object : BaseRouteCallback<CashActivity>() {
+        RouteNavigator.open(hostActivity(), RouterUrls.toUrl("cash/cashout"), object : BaseRouteCallback<CashActivity>() {
           override fun onResult(requestActivity: CashActivity, requestCode: Int, resultCode: Int, data: Intent?) {
             // Home data is reloaded only on RESULT_OK, so backing out of the withdraw page does
             // not refetch.
@@ -73,7 +73,7 @@ class CashActivity : BasePageActivity<CashViewModel>() {
       } else if (view == mLivBalanceDetail) {
         // Balance details open directly by class rather than through the router, so no result
         // comes back here.
-        startActivity(Intent(asActivity(), CashRecodeActivity::class.java))
+        startActivity(Intent(hostActivity(), CashRecodeActivity::class.java))
       }
     }
   }

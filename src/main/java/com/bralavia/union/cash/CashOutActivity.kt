@@ -48,7 +48,7 @@ class CashOutActivity : BasePageActivity<CashOutViewModel>() {
     mBtnApplySubmit = findViewById(R.id.btn_apply_submit)
   }
 
-  override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
+  override fun initView(rootView: View, savedInstanceState: Bundle?) {
     setTitle("\u63d0\u73b0\u7533\u8bf7")
 
     mTvAmountAll.setOnClickListener(clickListener)
@@ -83,7 +83,7 @@ class CashOutActivity : BasePageActivity<CashOutViewModel>() {
     }
   }
 
-  override fun observeViewModel() {
+  override fun release() {
     viewModel?.initLiveData?.observe(this, Observer<CashOutInit> { init ->
       if (init == null) {
         return@Observer

@@ -31,15 +31,15 @@ class CashOutViewModel : BizViewModel() {
   }
 
   private fun loadCashOutInit() {
-    repository.fetchCashOutInit(object : BizResponseCallback<CashOutInit>(messageSink) {
+    repository.fetchCashOutInit(object : BizResponseCallback<CashOutInit>(viewState) {
       override fun getLoadingView() = PromptMessage.BUILDER.loading()
       override fun shouldShowLoading() = true
 
       override fun onSuccess(data: CashOutInit?) {
-        // A null result or zero balance calls messageSink.start() and sets neither cashOutInit nor
+        // A null result or zero balance calls viewState.start() and sets neither cashOutInit nor
         // initLiveData, so the form stays unfilled.
         if (data == null || data.balance == 0L) {
-          messageSink.start()
+          viewState.start()
           return
         }
         cashOutInit = data
@@ -55,32 +55,32 @@ class CashOutViewModel : BizViewModel() {
   fun submitWithdraw(amount: String, alipayAccount: String, alipayName: String) {
     // Checks run in order; the first empty field shows its message and nothing is submitted.
     if (StringUtils.isEmpty(amount)) {
-      messageSink.showText("\u8bf7\u8f93\u5165\u63d0\u73b0\u91d1\u989d")
+      viewState.showText("\u8bf7\u8f93\u5165\u63d0\u73b0\u91d1\u989d")
       return
     }
 
     if (StringUtils.isEmpty(alipayAccount)) {
-      messageSink.showText("\u8bf7\u8f93\u5165\u652f\u4ed8\u5b9d\u8d26\u53f7")
+      viewState.showText("\u8bf7\u8f93\u5165\u652f\u4ed8\u5b9d\u8d26\u53f7")
       return
     }
 
     if (StringUtils.isEmpty(alipayName)) {
-      messageSink.showText("\u8bf7\u8f93\u5165\u652f\u4ed8\u5b9d\u5bf9\u5e94\u7684\u59d3\u540d")
+      viewState.showText("\u8bf7\u8f93\u5165\u652f\u4ed8\u5b9d\u5bf9\u5e94\u7684\u59d3\u540d")
       return
     }
 
     val amountValue = StringUtils.parseDouble(amount)
 
     // The amount is sent in thousandths and truncated by toLong: "12.5" becomes 12500.
-    repository.submitCashOut((amountValue * 1000).toLong(), alipayAccount, alipayName, object : BizResponseCallback<String>(messageSink) {
+    repository.submitCashOut((amountValue * 1000).toLong(), alipayAccount, alipayName, object : BizResponseCallback<String>(viewState) {
       override fun getLoadingView() = PromptMessage.BUILDER.error()
       override fun shouldShowLoading() = false
 
       override fun onSuccess(data: String?) {
-        messageSink.showText("\u63d0\u73b0\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536\uff01")
+        viewState.showText("\u63d0\u73b0\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536\uff01")
         // RESULT_OK is the result code CashActivity's route callback waits for before reloading
         // the balance.
-        messageSink.statusCode = Activity.RESULT_OK
+        viewState.statusCode = Activity.RESULT_OK
       }
 
       override fun handleError(code: Int, response: BizResponse?): Boolean {

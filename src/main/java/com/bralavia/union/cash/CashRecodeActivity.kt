@@ -41,7 +41,7 @@ class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
 
     private lateinit var adapter: RecyclerCommonAdapter<CashRecodeItem>
 
-    override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         title = "明细"
         //填充顶部的留白
         recyclerView.setPadding(0, DisplayUtil.dp2px(8f), 0, 0)
@@ -77,8 +77,8 @@ class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
      * Relies on adapter having been assigned in setupViews, or the lateinit access throws when a
      * list arrives.
      */
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun release() {
+        super.release()
         getPageViewModel()?.pagedItems?.observe(this, Observer { list ->
             submitList(list, adapter)
         })

@@ -28,7 +28,7 @@ class CashRecodeDetailActivity : BasePageActivity<CashRecodeDetailViewModel>() {
 
     private lateinit var adapter: CommonAdapter<CashRecodeDetail.Item>
 
-    override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         title = "明细详情"
 
         // Bold is applied again on each bind because ListView reuses row views.
@@ -52,8 +52,8 @@ class CashRecodeDetailActivity : BasePageActivity<CashRecodeDetailViewModel>() {
      * A null detail shows the empty state and leaves the adapter's earlier rows as they were.
      * Otherwise the content is shown before the new list is set.
      */
-    override fun observeData() {
-        getViewModel()?.detailData?.observe(this, Observer {
+    override fun release() {
+        viewModel?.detailData?.observe(this, Observer {
             if (it == null) {
                 getStatusLayout().showEmpty()
             } else {

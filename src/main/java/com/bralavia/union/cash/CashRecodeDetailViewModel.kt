@@ -16,7 +16,7 @@ class CashRecodeDetailViewModel : BizViewModel() {
      * Read fresh on each access. When it is absent, loadDetail sends no request at all.
      */
     private val recordId: String?
-        get() = getParams().getString("recordid")
+        get() = getParamsBundle().getString("recordid")
 
     override fun loadData() {
         loadDetail()
@@ -31,7 +31,7 @@ class CashRecodeDetailViewModel : BizViewModel() {
 
     private fun loadDetail() {
         recordId?.let {
-            repository.fetchDetail(it, DetailCallback(messageSink,this))
+            repository.fetchDetail(it, DetailCallback(viewState,this))
         }
     }
 

@@ -29,7 +29,7 @@ class CashRecodeViewModel : BizViewModel() {
      * Every path goes through here: first load, refresh and load-more. Page 1 is the first page.
      */
     fun loadPage(pageNo: Int) {
-        repository.fetchList(pageNo, object : BizCallback(messageSink) {
+        repository.fetchList(pageNo, object : BizCallback(viewState) {
             override fun onSuccess(data: Any?) {
                 // The element type is erased, so this cast does not check the items.
                 onPageLoaded(data as PagedList<CashRecodeItem>?)

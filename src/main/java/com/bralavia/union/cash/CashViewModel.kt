@@ -28,7 +28,7 @@ class CashViewModel : BizViewModel() {
      * Used for both the first load and refresh, and each call sends a new home request.
      */
     fun loadHome() {
-        repository.fetchHome(object : BizCallback(messageSink) {
+        repository.fetchHome(object : BizCallback(viewState) {
             override fun onSuccess(data: Any?) {
                 onHomeLoaded(data as CashHome?)
             }

@@ -37,7 +37,7 @@ class CourseDetailViewModel : BizViewModel() {
     }
 
     private fun loadDetail() {
-        repository.getCourseDetail(courseId, object : BizResponseCallback<CourseDetail?>(messageSink) {
+        repository.getCourseDetail(courseId, object : BizResponseCallback<CourseDetail?>(viewState) {
             override fun shouldShowLoading(): Boolean {
                 return true
             }

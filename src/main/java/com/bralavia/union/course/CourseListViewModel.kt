@@ -1,7 +1,7 @@
 package com.bralavia.union.course
 
 import androidx.lifecycle.MutableLiveData
-import com.miretor.btl.loading.LoadingView
+import com.miretor.btl.message.PromptMessage
 import com.bralavia.component.http.HttpCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
@@ -51,7 +51,7 @@ class CourseListViewModel: BizViewModel() {
     }
 
     fun loadCourses() {
-        repository.getCourseList(page, sortType, categoryId, object : HttpCallback<CourseListResult>(messageSink) {
+        repository.getCourseList(page, sortType, categoryId, object : HttpCallback<CourseListResult>(viewState) {
             
             override fun onSuccess(data: CourseListResult?) {
                 onSuccessResult(data)
@@ -63,7 +63,7 @@ class CourseListViewModel: BizViewModel() {
                 enabled = false
             }
 
-            override fun getLoadingView(): LoadingView? = if (enabled) LoadingView.Companion.create() else null
+            override fun getLoadingView(): PromptMessage? = if (enabled) PromptMessage.loading() else null
 
             override fun shouldShowLoading() = enabled
 

@@ -22,7 +22,7 @@ class AchieveCustomerViewModel : BizViewModel() {
      */
     val currentIndex: Int
         get() {
-            return getArgs().getInt("index", 0)
+            return getParamsBundle().getInt("index", 0)
         }
 
     override fun loadData() {

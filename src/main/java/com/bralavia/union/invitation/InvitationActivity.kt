@@ -39,8 +39,8 @@ class InvitationActivity : BasePageActivity<InvitationViewModel>() {
         title = "邀请客户到店"
     }
 
-    override fun observeData() {
-        getViewModel()?.apply {
+    override fun release() {
+        viewModel?.apply {
             // Every non-null page rebinds the share button and rebuilds the pager, so a reload
             // replaces both with fresh instances; null emissions are ignored.
             invitationLiveData.observe(this@InvitationActivity, Observer { it ->

@@ -21,12 +21,12 @@ class InvitationViewModel : BizViewModel() {
     }
 
     private fun loadInvitations() {
-        repository.loadInit(object: BizResponseCallback<InvitationPage>(eventSink) {
+        repository.loadInit(object: BizResponseCallback<InvitationPage>(viewState) {
             override fun handleResult(result: InvitationPage?) {
                 // An empty statusMap or missing shareInfo counts as a failure: the error view is
                 // shown and the LiveData keeps its previous value.
                 if (result?.statusMap.isNullOrEmpty() || result?.shareInfo == null) {
-                    eventSink.showErrorView()
+                    viewState.showErrorView()
                 } else {
                     // Cleared before publishing, so from here on getLoadingView returns null and
                     // shouldShowLoading returns false.

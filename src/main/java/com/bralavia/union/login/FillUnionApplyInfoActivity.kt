@@ -9,7 +9,7 @@ import com.miretor.btl.page.Dismissible
 import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.ShapeButton
 import com.miretor.stl.util.KeyboardUtils
-import com.bralavia.component.page.BizMvvmActivity
+import com.bralavia.component.page.BasePageActivity
 import com.bralavia.component.page.dialog.BottomListDialog
 import com.bralavia.component.page.dialog.DialogHelper
 import com.bralavia.view.EditTextWithDelete
@@ -17,7 +17,7 @@ import com.bralavia.view.EditTextWithDelete
 /**
  * 申领：完善个人信息
  */
-class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.layout.activity_fill_info) : BizMvvmActivity<FillUnionApplyInfoViewModel>() {
+class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.layout.activity_fill_info) : BasePageActivity<FillUnionApplyInfoViewModel>() {
     private lateinit var mEdRealname: EditTextWithDelete
     private lateinit var mEdPhone: EditTextWithDelete
     private lateinit var mLytProfession: RelativeLayout
@@ -44,7 +44,7 @@ class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.lay
         mBtnSubmit = findViewById(R.id.btn_submit)
     }
 
-    override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setTitle("申请资料")
 
         mBtnSubmit.setOnClickListener(listener)
@@ -53,7 +53,7 @@ class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.lay
         KeyboardUtils.showSoftInput(this, mEdRealname)
     }
 
-    override fun observeViewModel() {
+    override fun release() {
         // The view model fills nameData with the stored phone number, so it prefills the phone
         // field, not the name field.
         viewModel?.nameData?.observe(this, Observer {
@@ -68,7 +68,7 @@ class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.lay
         override fun onDebouncedClick(view: View?) {
             when (view) {
                 mLytProfession -> {
-                    DialogHelper.showTitledListDialogWithSelection(asActivity(), "请选择职业", selectedIndex, viewModel!!.professionOptions, object : BottomListDialog.OnItemClickListener {
+                    DialogHelper.showTitledListDialogWithSelection(hostActivity(), "请选择职业", selectedIndex, viewModel!!.professionOptions, object : BottomListDialog.OnItemClickListener {
                         override fun onItemClick2(dialog: Dismissible, index: Int, item: String) {
                             selectedIndex = index
                             // The label is copied from the option list, so submitApply can compare

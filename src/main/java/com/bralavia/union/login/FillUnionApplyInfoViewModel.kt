@@ -35,28 +35,28 @@ class FillUnionApplyInfoViewModel : BizViewModel() {
      */
     fun submitApply(realname: String, telephone: String, profession: String, schoolname: String) {
         if (StringUtils.isEmpty(realname)) {
-            messageSink.showText("姓名不能为空")
+            viewState.showText("姓名不能为空")
             return
         }
 
         if (StringUtils.isEmpty(telephone)) {
-            messageSink.showText("手机号不能为空")
+            viewState.showText("手机号不能为空")
             return
         }
 
         if (StringUtils.isEmpty(profession)) {
-            messageSink.showText("请选择职业")
+            viewState.showText("请选择职业")
             return
         }
 
         // 在校学生必须填写学校
         if (StringUtils.isEqual(profession, "在校学生") && StringUtils.isEmpty(schoolname)) {
-            messageSink.showText("学校不能为空")
+            viewState.showText("学校不能为空")
             return
         }
 
         // Only students need a school. For other professions schoolname may be sent empty.
-        dataSource.applyUser(realname, telephone, profession, schoolname, object : BizResponseCallback<Any>(messageSink) {
+        dataSource.applyUser(realname, telephone, profession, schoolname, object : BizResponseCallback<Any>(viewState) {
             override fun getLoadingView(): PromptMessage? {
                 return PromptMessage.BUILDER.error()
             }
@@ -69,8 +69,8 @@ class FillUnionApplyInfoViewModel : BizViewModel() {
             override fun onSuccess(t: Any?) {
                 // The confirmation text is shown first, then a success result is reported through
                 // the message sink.
-                this@FillUnionApplyInfoViewModel.messageSink.showText("资料已提交，稍后有专人联系您")
-                this@FillUnionApplyInfoViewModel.messageSink.showResult(CallResult.FACTORY.success())
+                this@FillUnionApplyInfoViewModel.viewState.showText("资料已提交，稍后有专人联系您")
+                this@FillUnionApplyInfoViewModel.viewState.showResult(CallResult.FACTORY.success())
             }
 
             override fun shouldShowLoading(): Boolean {

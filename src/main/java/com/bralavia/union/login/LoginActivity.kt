@@ -36,7 +36,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
     private lateinit var mPhoneLine: View
     private lateinit var mSmsLine: View
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_login
     }
 
@@ -118,7 +118,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         } )
     }
 
-    override fun observeViewModel() {
+    override fun release() {
         viewModel?.countdown?.observe(this, object : Observer<Long> {
             override fun onChanged(millisUntilFinished: Long?) {
                 // Throws if the countdown emits null. Integer division truncates, so 59999 ms
@@ -168,7 +168,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
                 mSendSmsBtn.setEnabled(true)
 
                 RouteNavigator.open(
-                    asActivity(),
+                    hostActivity(),
                     RouterUrls.toUrl("login/nounion"),
                     object : BaseRouteCallback<LoginActivity>() {
                         override fun onResult(
@@ -224,7 +224,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
     // 跳转首页，并延迟关闭登录页
     private fun startScreenshotMonitor() {
         RouteNavigator.navigate(
-            asActivity(),
+            hostActivity(),
             RouterUrls.newBuilder("home/tab")
                 .addParam("index", 0L)
                 .addParam("animation", true)

@@ -74,7 +74,7 @@ class LoginViewModel : BizViewModel() {
     }
 
     fun sendSmsCode(telephone: String) {
-        loginRepository.sendSms(telephone, "login", object : BizResponseCallback<SendSmsResult>(messageSink) {
+        loginRepository.sendSms(telephone, "login", object : BizResponseCallback<SendSmsResult>(viewState) {
             override val loadingView: PromptMessage?
                 get() = PromptMessage.BUILDER.error()
 
@@ -91,7 +91,7 @@ class LoginViewModel : BizViewModel() {
                 // no countdown starts and smsSent is not set.
                 if (result != null && StringUtils.isNotEmpty(result.smsVerifyToken)) {
                     smsVerifyToken = result.smsVerifyToken
-                    messageSink.showText("短信验证码已发送")
+                    viewState.showText("短信验证码已发送")
                     startCountdown()
                     smsSent.b(true)
                 }
@@ -105,7 +105,7 @@ class LoginViewModel : BizViewModel() {
     fun login(phone: String, smsCode: String) {
         // Blocks login until a code has been requested, because loginWithCode needs the token.
         if (StringUtils.isEmpty(smsVerifyToken)) {
-            messageSink.showText("请先获取短信验证码")
+            viewState.showText("请先获取短信验证码")
             return
         }
 
@@ -119,7 +119,7 @@ class LoginViewModel : BizViewModel() {
 
         override fun onStart() {
             super.onStart()
-            model.messageSink.finish()
+            model.viewState.finish()
         }
 
         @Throws(Exception::class)
@@ -142,12 +142,12 @@ class LoginViewModel : BizViewModel() {
                     if (StringUtils.equals(progressInfo.userStatus, "normal")) {
                         EventBusManager.postAction("event_user_login")
                         model.loginSuccess.b(true)
-                        model.messageSink.showText("登录成功")
+                        model.viewState.showText("登录成功")
                     } else if (StringUtils.equals(progressInfo.userStatus, "unactivite")) {
                         model.unactivated.b(true)
                     } else {
                         // The user id is read before clearUser, so the message still holds it.
-                        model.messageSink.showText("账号已限制登录，请联系管理员(" + UserHelper.getInstance().userInfo.userId + ")")
+                        model.viewState.showText("账号已限制登录，请联系管理员(" + UserHelper.getInstance().userInfo.userId + ")")
                         UserHelper.getInstance().clearUser()
                     }
                 }
@@ -156,7 +156,7 @@ class LoginViewModel : BizViewModel() {
             }
 
             // Runs after every outcome, once the user state has been updated.
-            model.messageSink.pause()
+            model.viewState.pause()
         }
 
         private class LoginRunnable constructor(private val task: LoginTask) : Runnable {
@@ -173,7 +173,7 @@ class LoginViewModel : BizViewModel() {
                         // non-empty.
                         task.publishProgress(false)
                         if (StringUtils.isNotEmpty(message)) {
-                            task.model.messageSink.showText(message!!)
+                            task.model.viewState.showText(message!!)
                         }
                     }
                 })
@@ -186,7 +186,7 @@ class LoginViewModel : BizViewModel() {
      * info. Only the refreshed info is passed to onLoginSuccess.
      */
     private fun loginWithCode(phone: String, smsCode: String, loginCallback: LoginViewModel.LoginCallback) {
-        loginRepository.loginWithSms(phone, smsCode, smsVerifyToken!!, object : BizResponseCallback<UserInfo>(messageSink) {
+        loginRepository.loginWithSms(phone, smsCode, smsVerifyToken!!, object : BizResponseCallback<UserInfo>(viewState) {
             override val loadingView: PromptMessage?
                 get() = null
 
@@ -207,7 +207,7 @@ class LoginViewModel : BizViewModel() {
                         HttpConfig.getInstance().updateCredentials(userInfo.userId, userInfo.token)
 
                         // 获取最新的用户信息
-                        UserHelper.getInstance().refreshUserInfo(object : BizResponseCallback<UserInfo>(messageSink) {
+                        UserHelper.getInstance().refreshUserInfo(object : BizResponseCallback<UserInfo>(viewState) {
                             override val loadingView: PromptMessage?
                                 get() = null
 
@@ -233,7 +233,7 @@ class LoginViewModel : BizViewModel() {
                             override fun onFinish(rawResponse: Boolean) {
                                 super.onFinish(rawResponse)
 
-                                messageSink.pause()
+                                viewState.pause()
                             }
 
                             override fun onFailure2(request: RequestBuilder<*>, e: HttpException) {

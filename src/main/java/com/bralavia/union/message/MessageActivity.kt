@@ -42,19 +42,19 @@ class MessageActivity : PullRefreshFragment<MessageViewModel>() {
         listView.adapter = adapter
     }
 
-    override fun observeData() {
+    override fun release() {
         super.observeData()
-        getViewModel()?.pages?.observe(this, Observer { pagedList ->
+        viewModel?.pages?.observe(this, Observer { pagedList ->
             bindPagedList(pagedList, adapter)
         })
     }
 
     override fun onLoadPage(page: Int) {
-        getViewModel()?.loadPage(page)
+        viewModel?.loadPage(page)
     }
 
     override fun onLoadMore(page: Int) {
-        getViewModel()?.loadPage(page)
+        viewModel?.loadPage(page)
     }
 
     inner class MessageAdapter(context: Context, layoutId: Int) :

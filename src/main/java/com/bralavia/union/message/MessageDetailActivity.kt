@@ -31,8 +31,8 @@ class MessageDetailActivity : BasePageActivity<MessageDetailViewModel>() {
         setTitle("消息详情")
     }
 
-    override fun observeData() {
-        getViewModel()?.detailLiveData?.observe(this, Observer { item: MessageDetail? ->
+    override fun release() {
+        viewModel?.detailLiveData?.observe(this, Observer { item: MessageDetail? ->
             item?.let {
                 titleTv.text = it.msgTitle
                 dateTv.text = it.msgDate

@@ -15,10 +15,10 @@ class MessageDetailViewModel : BizViewModel() {
     private val repository = MessageRepository()
 
     private val msgId: String
-        get() = getExtras().getString("msgId") ?: ""
+        get() = getParamsBundle().getString("msgId") ?: ""
 
     private val msgType: String
-        get() = getExtras().getString("msgType") ?: ""
+        get() = getParamsBundle().getString("msgType") ?: ""
 
     override fun loadData() {
         fetchDetail()
@@ -29,7 +29,7 @@ class MessageDetailViewModel : BizViewModel() {
     }
 
     private fun fetchDetail() {
-        repository.fetchDetail(msgId, msgType, object : BizResponseCallback<MessageDetail>(messageSink) {
+        repository.fetchDetail(msgId, msgType, object : BizResponseCallback<MessageDetail>(viewState) {
             override fun getLoadingView(): PromptMessage? {
                 return PromptMessage.BUILDER.getMessage()
             }

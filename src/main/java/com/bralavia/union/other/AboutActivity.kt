@@ -25,13 +25,13 @@ class AboutActivity(
 
     override fun observeResult() = module
 
-    override fun observeViewModel() {}
+    override fun release() {}
 
     override fun bindView(rootView: View) {
         mTvVersion = findViewById(R.id.tv_version)
     }
 
-    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         title = "关于我们"
 
         // Shows "<app name> <version name>" from AppUtil, separated by one space.

@@ -62,7 +62,7 @@ class SettingActivity(
         mAboutUs = findViewById(R.id.item_about_us)
     }
 
-    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         title = "设置"
         mCacheItem.setOnClickListener(clickListener)
         mBtnLogout.setOnClickListener(clickListener)
@@ -72,7 +72,7 @@ class SettingActivity(
         mBtnLogout.visibility = if (UserHelper.instance.isLoggedIn) View.VISIBLE else View.GONE
     }
 
-    override fun observeViewModel() {
+    override fun release() {
         // Each emitted size string goes straight into the cache row's right-hand text.
         viewModel?.cacheSizeText?.observe(this, object : Observer<String> {
             override fun onChanged(string: String?) {

@@ -38,7 +38,7 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
         setTitle("我的创盟号")
     }
 
-    override fun observeViewModel() {
+    override fun release() {
         viewModel?.qrLiveData?.observe(this, qrObserver)
         viewModel?.spreadIdLiveData?.observe(this, spreadIdObserver)
     }

@@ -50,7 +50,7 @@ class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
                     .setImage(qrBitmap)
                     .setMediaType("UMImage")
                     .build()
-                ShareManager.share(asActivity(), shareContent, ShareManager.getGlobalListener())
+                ShareManager.share(hostActivity(), shareContent, ShareManager.getGlobalListener())
             }
 
         })
@@ -73,7 +73,7 @@ class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
         })
     }
 
-    override fun observeViewModel() {
+    override fun release() {
         viewModel?.resultsLiveData?.observe(this, mResultObserver)
         viewModel?.qrLiveData?.observe(this, qrObserver)
     }

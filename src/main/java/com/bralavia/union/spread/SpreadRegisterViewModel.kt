@@ -39,7 +39,7 @@ class SpreadRegisterViewModel : BizViewModel() {
     }
 
     private fun loadSpreadResults() {
-        val bizResponseCallback = object : BizResponseCallback<PagedList<SpreadRegisterResult>>(messageSink) {
+        val bizResponseCallback = object : BizResponseCallback<PagedList<SpreadRegisterResult>>(viewState) {
 
             override fun shouldShowLoading(): Boolean {
                 return true
@@ -54,12 +54,12 @@ class SpreadRegisterViewModel : BizViewModel() {
             }
 
             private fun handleList(data: PagedList<SpreadRegisterResult>?) {
-                // A null page calls messageSink.start(), the same as an empty list does in
+                // A null page calls viewState.start(), the same as an empty list does in
                 // generateBanners.
                 if (data != null) {
                     generateBanners(data.list)
                 } else {
-                    messageSink.start()
+                    viewState.start()
                 }
             }
 
@@ -74,7 +74,7 @@ class SpreadRegisterViewModel : BizViewModel() {
 
     private fun generateBanners(list: List<SpreadRegisterResult>?) {
         if (list.isNullOrEmpty()) {
-            messageSink.start()
+            viewState.start()
             return
         }
 
@@ -101,12 +101,12 @@ class SpreadRegisterViewModel : BizViewModel() {
 
             override fun onStart() {
                 super.onStart()
-                messageSink.showMessage(PromptMessage.BUILDER.loading())
+                viewState.showMessage(PromptMessage.BUILDER.loading())
             }
 
             override fun onFinish() {
                 super.onFinish()
-                messageSink.setDuration(4097)
+                viewState.setDuration(4097)
             }
 
             // Mutates the items in place. These same objects are later exposed through results.

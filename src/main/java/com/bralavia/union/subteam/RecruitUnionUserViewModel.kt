@@ -23,7 +23,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
      * A missing "positionType" argument becomes "", which is still sent to fetchRecruit.
      */
     private val positionType: String
-        get() = arguments().getString("positionType") ?: ""
+        get() = getParamsBundle().getString("positionType") ?: ""
 
     override fun loadData() {
         loadRecruitInfo()
@@ -34,7 +34,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
     }
 
     private fun loadRecruitInfo() {
-        subteamApi.fetchRecruit(positionType, object : BizResponseCallback<RecruitResult>(messageSink) {
+        subteamApi.fetchRecruit(positionType, object : BizResponseCallback<RecruitResult>(viewState) {
             override fun onSuccess(data: RecruitResult?) {
                 // A null payload publishes nothing, so the QR image and tips keep whatever they
                 // showed before.

@@ -16,10 +16,10 @@ class SuperiorViewModel : BizViewModel() {
      * Missing arguments become "", which is still passed to fetchSuperiorList.
      */
     private val userId: String
-        get() = arguments().getString("userId") ?: ""
+        get() = getParamsBundle().getString("userId") ?: ""
 
     private val superiorId: String
-        get() = arguments().getString("superiorId") ?: ""
+        get() = getParamsBundle().getString("superiorId") ?: ""
 
     override fun loadData() {
         loadSuperiors()
@@ -31,7 +31,7 @@ class SuperiorViewModel : BizViewModel() {
 
     private fun loadSuperiors() {
         subteamApi.fetchSuperiorList(userId, superiorId, object :
-            BizResponseCallback<SuperiorResult>(messageSink) {
+            BizResponseCallback<SuperiorResult>(viewState) {
             override fun onSuccess(data: SuperiorResult?) {
                 // Null is published as is. SuperiorActivity treats it as an empty list.
                 superiorResult.b(data)

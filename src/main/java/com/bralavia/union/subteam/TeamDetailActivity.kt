@@ -69,7 +69,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
         recycleView = findViewById(R.id.recycle_view)
     }
 
-    override fun initViews(rootView: View, bundle: Bundle?) {
+    override fun initView(rootView: View, bundle: Bundle?) {
         recycleView.layoutManager = LinearLayoutManager(appContext)
         adapter = object : QuickAdapter<UnderlingItem>(
             appContext,
@@ -113,7 +113,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
                 helper.getItemView().setOnClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View) {
                         RouteNavigator.openIfNotEmpty(
-                            asActivity(),
+                            hostActivity(),
                             RouterUrls.newBuilder("team/detail")
                                 .appendParam("userId", itemInfo.userId)
                                 .appendParam("superiorId", itemInfo.superiorId)
@@ -126,7 +126,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
         recycleView.adapter = adapter
     }
 
-    override fun observeViewModel() {
+    override fun release() {
         // The observer is tied to this activity's lifecycle, so LiveData stops delivering to it
         // once the activity is destroyed.
         viewModel?.detailLiveData?.observe(this, DetailObserver(this))
@@ -224,7 +224,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
                 // The picker's result comes back to this callback. Only RESULT_OK forwards the
                 // returned "superiorId", and changeSuperior rejects a null or empty id.
                 RouteNavigator.open(
-                    observer.activity.asActivity(),
+                    observer.activity.hostActivity(),
                     RouterUrls.newBuilder("team/superior")
                         .appendParam("userId", info.userId)
                         .appendParam("superiorId", info.superiorId)

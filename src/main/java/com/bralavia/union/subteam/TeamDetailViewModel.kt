@@ -26,11 +26,11 @@ class TeamDetailViewModel : BizViewModel() {
      * A missing param becomes an empty string, never null, so the request always receives a value.
      */
     private fun getUserId(): String {
-        return getParams().getString("userId") ?: ""
+        return getParamsBundle().getString("userId") ?: ""
     }
 
     private fun getSuperiorId(): String {
-        return getParams().getString("superiorId") ?: ""
+        return getParamsBundle().getString("superiorId") ?: ""
     }
 
     override fun loadData() {
@@ -47,12 +47,12 @@ class TeamDetailViewModel : BizViewModel() {
      */
     fun loadDetail(showLoading: Boolean) {
         repository.fetchTeamDetail(getUserId(), getSuperiorId(), object :
-            BizResponseCallback<TeamDetail>(messageSink) {
+            BizResponseCallback<TeamDetail>(viewState) {
 
             override fun accept(detail: TeamDetail?) {
                 // A null body publishes nothing, so observers keep the last detail.
                 if (detail == null) {
-                    messageSink.start()
+                    viewState.start()
                     return
                 }
                 teamUserInfo = detail.teamUserInfo
@@ -83,13 +83,13 @@ class TeamDetailViewModel : BizViewModel() {
      */
     fun changeSuperior(superiorId: String?) {
         if (StringUtils.isEmpty(superiorId)) {
-            messageSink.showText("上级id为空")
+            viewState.showText("上级id为空")
             return
         }
         repository.changeSuperior(getUserId(), superiorId!!, object :
-            BizResponseCallback<String>(messageSink) {
+            BizResponseCallback<String>(viewState) {
             override fun accept(t: String?) {
-                messageSink.showText("上级已调整")
+                viewState.showText("上级已调整")
                 // On success, this page refreshes without a loading prompt, and the "superior"
                 // action tells other subscribed pages to reload.
                 loadDetail(false)

@@ -42,7 +42,7 @@ class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
     }
 
     override fun observeResult() {
-        getViewModel()?.let {viewModel->
+        viewModel?.let {viewModel->
             viewModel.items?.observe(this,object : Observer<List<MyInfoItem>> {
                 override fun onChanged(t: List<MyInfoItem>?) {
                     mAdapter.setItems(t)

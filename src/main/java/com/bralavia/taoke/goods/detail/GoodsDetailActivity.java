@@ -90,7 +90,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
                 if (getViewModel().createShareInfo() == null) {
                     getMessageSink().showMessage("分享参数有误");
                 } else {
-                    ShareManager.shareWithDialogTitle(asActivity(), "分享淘口令", getViewModel().createShareInfo(), new ToastShareListener());
+                    ShareManager.shareWithDialogTitle(hostActivity(), "分享淘口令", getViewModel().createShareInfo(), new ToastShareListener());
                 }
             } else if (v == goTopButton) {
                 layoutManager.b(0, 0);
@@ -399,7 +399,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
     }
 
     @Override
-    public void observeViewModel() {
+    public void release() {
         getViewModel().errorState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean error) {
@@ -460,7 +460,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         LoginManager.getInstance().login(new LoginManager.LoginListener() {
             @Override
             public void onSuccess(SessionInfo sessionInfo) {
-                AlibcTradeHelper.getInstance(asActivity()).openTaoBaoUrlDefault(url);
+                AlibcTradeHelper.getInstance(hostActivity()).openTaoBaoUrlDefault(url);
             }
 
             @Override

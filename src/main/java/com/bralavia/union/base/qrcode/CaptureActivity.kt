@@ -55,13 +55,13 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
 
     override fun initView(rootView: View, bundle: Bundle?) {
         titleBar.hide()
-        val statusBarHeight = statusBarConfig.getStatusBarHeight(asActivity() as Activity)
+        val statusBarHeight = statusBarConfig.getStatusBarHeight(hostActivity() as Activity)
         // Pads the top bar down by the status bar height so it clears the status bar. This is
         // skipped when the height is zero.
         if (statusBarHeight > 0) {
             topBarContainer!!.setPadding(0, statusBarHeight, 0, 0)
         }
-        val captureActivity = asActivity() as Activity
+        val captureActivity = hostActivity() as Activity
         // surfaceView must already be bound by bindView, or the !! throws.
         captureHelper = CaptureHelper(captureActivity, surfaceView!!, viewfinderView)
 

@@ -73,7 +73,7 @@ class AchieveCustomerFragment : BizFragment<AchieveCustomerFragmentViewModel>() 
         })
     }
 
-    override fun observeViewModel() {
+    override fun release() {
         viewModel?.customerResult?.observe(this, Observer {
             // CustomerResult must also be a PagedList, or this cast throws. The helper reports the
             // new page index back through onPageIndexChanged.

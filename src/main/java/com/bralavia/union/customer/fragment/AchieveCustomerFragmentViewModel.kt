@@ -36,7 +36,7 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
         // With no "type" argument, no request is sent and customerResult never updates.
         customerType?.let {
            // page is read when the call is made, so the fragment must set it before calling this.
-           repository.loadCustomers(page, it, QueryCallback(messageSink, this))
+           repository.loadCustomers(page, it, QueryCallback(viewState, this))
         }
     }
 

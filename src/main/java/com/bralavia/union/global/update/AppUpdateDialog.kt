@@ -124,7 +124,7 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
 
                     downloadLayout.visibility = View.VISIBLE
 
-                    getViewModel()!!.downloadApk(apkUrl)
+                    viewModel!!.downloadApk(apkUrl)
 
                     //下载
                     twoBtnStub!!.visibility = View.GONE
@@ -136,7 +136,7 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
                     btn.setOnClickListener(object : DebouncedClickListener() {
                         override fun onDebouncedClick(view: View) {
                             //取消下载
-                            getViewModel()!!.recordUrl(apkUrl)
+                            viewModel!!.recordUrl(apkUrl)
                             dismiss()
                         }
                     });
@@ -167,17 +167,17 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
 
     }
 
-    override fun observeViewModel() {
-        getViewModel()!!.progressLiveData.observe(this, Observer<DownloadProgress> {
+    override fun release() {
+        viewModel!!.progressLiveData.observe(this, Observer<DownloadProgress> {
             it?.let {
                 mProgressBar.progress = it.progress
                 // Shows the percent followed by the formatted bytes read, as "45%(<size>)".
                 mNowDownload.text = String.format(
                     "%s(%s)",
                     "${it.progress}%",
-                    getViewModel()!!.formatSize(it.bytesRead)
+                    viewModel!!.formatSize(it.bytesRead)
                 )
-                mTotalDownload.text = String.format("共:%s", getViewModel()!!.formatSize(it.contentLength))
+                mTotalDownload.text = String.format("共:%s", viewModel!!.formatSize(it.contentLength))
 
                 if (it.progress >= 100) {
                     //下载进度完成,关闭弹窗
@@ -188,7 +188,7 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
         })
 
         // Any emitted result closes the dialog, whatever its value.
-        getViewModel()!!.resultLiveData.observe(this, Observer {
+        viewModel!!.resultLiveData.observe(this, Observer {
             dismiss()
         })
 

@@ -53,7 +53,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
         return layoutRes
     }
 
-    override fun observeData() {
+    override fun release() {
         get()!!.popupLiveData.observe(this, object : Observer<HomePopup> {
             override fun onChanged(popup: HomePopup?) {
                 if (popup != null && !StringUtils.isEmpty(popup.image)) {

@@ -94,12 +94,12 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh restarts at page 1; load-more reuses the page that onPageChanged last
                 // stored.
-                getViewModel()?.page = 1
-                getViewModel()?.loadClaims()
+                viewModel?.page = 1
+                viewModel?.loadClaims()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                getViewModel()?.loadClaims()
+                viewModel?.loadClaims()
             }
         })
 
@@ -107,30 +107,30 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
         statusPicker = MenuItemAdapter(context!!)
     }
 
-    override fun observeData() {
-        getViewModel()?.listLiveData?.a(this, object : r<PagedList<InvitationRecord>> {
+    override fun release() {
+        viewModel?.listLiveData?.a(this, object : r<PagedList<InvitationRecord>> {
             override fun a(t: PagedList<InvitationRecord>?) {
                 // page tells PullRefreshHelper which page t holds; onPageChanged writes its next
                 // value back for load-more.
-                PullRefreshHelper.bindPagedList(pullRefreshLayout, getViewModel()!!.page, t, adapter, object : PullRefreshHelper.OnRefreshControlListener {
+                PullRefreshHelper.bindPagedList(pullRefreshLayout, viewModel!!.page, t, adapter, object : PullRefreshHelper.OnRefreshControlListener {
                     override fun onEmptyChanged(value: Boolean) {
                         // The empty layout shows only while the helper reports no records.
                         emptyLayout.visibility = if (value) View.VISIBLE else View.GONE
                     }
 
                     override fun onPageChanged(value: Int) {
-                        getViewModel()?.page = value
+                        viewModel?.page = value
                     }
                 })
             }
         })
 
-        getViewModel()?.statusLiveData?.a(this, object : r<ArrayList<HashMap<String, String>>> {
+        viewModel?.statusLiveData?.a(this, object : r<ArrayList<HashMap<String, String>>> {
             override fun a(statusList: ArrayList<HashMap<String, String>>) {
                 // The first entry is shown because onInit selects the status at index 0, and
                 // statusIndex also starts at 0.
                 statusButton.text = statusList[0]["value"]
-                val inviteDate = getViewModel()?.date
+                val inviteDate = viewModel?.date
                 dateButton.text = inviteDate
 
                 popupWindow = MenuPopupFactory()
@@ -140,14 +140,14 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
                                                               id: Long) {
                                         // Choosing the current status again does nothing, so no
                                         // repeat request runs.
-                                        if (getViewModel()?.statusIndex == position) return
-                                        getViewModel()?.statusIndex = position
+                                        if (viewModel?.statusIndex == position) return
+                                        viewModel?.statusIndex = position
                                         // The position indexes statusMap, the same list onInit
                                         // passed to statusLiveData, so popup rows and entries line
                                         // up.
-                                        val item = getViewModel()?.statusMap?.get(position)
+                                        val item = viewModel?.statusMap?.get(position)
                                         item?.let {
-                                            getViewModel()?.status = it["key"]!!
+                                            viewModel?.status = it["key"]!!
                                             statusButton.text = it["value"]
                                             // The reload goes through the refresh layout so the
                                             // listener's page reset applies.
@@ -181,7 +181,7 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
             if (view == dateButton) {
                 // The date is parsed with DATE_DATE_FORMAT, the format the view model uses for its
                 // default.
-                val selectedDate: Date = TimeUtils.parseDate(getViewModel()?.date, TimeUtils.DateFormats.DATE_DATE_FORMAT)
+                val selectedDate: Date = TimeUtils.parseDate(viewModel?.date, TimeUtils.DateFormats.DATE_DATE_FORMAT)
                 TimePickerHelper.showTimePickerWithTitle(activity!!, "选择咨询日期", selectedDate,
                         object : OnTimeSelectListener {
                             override fun onTimeSelect(date: Date?, v: View?) {
@@ -189,14 +189,14 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
                                 // above, then the list reloads.
                                 val inviteDate = TimeUtils.formatDate(date, TimeUtils.DateFormats.DATE_DATE_FORMAT)
                                 dateButton.text = inviteDate
-                                getViewModel()?.date = inviteDate
+                                viewModel?.date = inviteDate
                                 pullRefreshLayout.autoRefresh()
                             }
                         })
             } else if (view == statusButton) {
                 // Highlights the current status before showing; falls back to 0 without a view
                 // model.
-                statusPicker?.setSelectedPosition(getViewModel()?.statusIndex ?: 0)
+                statusPicker?.setSelectedPosition(viewModel?.statusIndex ?: 0)
                 // popupWindow is built only when statusLiveData delivers, so with no statuses this
                 // click shows nothing.
                 popupWindow?.showAsDropDown(topView)

@@ -54,7 +54,7 @@ class ClaimListViewModel : BizViewModel() {
     }
 
     fun loadClaims() {
-        repository.loadClaimList(page, date, status, object : BizResponseCallback<PagedList<InvitationRecord>>(messageSink) {
+        repository.loadClaimList(page, date, status, object : BizResponseCallback<PagedList<InvitationRecord>>(viewState) {
             override fun onPageLoaded(data: PagedList<InvitationRecord>?) {
                 // Once a page arrives, enabled is false, so getLoadingView and shouldShowLoading
                 // stop offering a loading prompt.

@@ -46,7 +46,7 @@ class InvitationListFragment : PullRefreshFragment2<InvitationListViewModel>() {
 
     }
 
-    override fun observeData() {
+    override fun release() {
         super.observeData()
         // Every emitted page goes into the same adapter. The base class bindPagedList decides
         // whether it appends or replaces rows.

@@ -27,7 +27,7 @@ class InvitationListViewModel : BizViewModel() {
      * Both onInit and loadData always start from page 1.
      */
     fun loadPage(page: Int) {
-        repository.loadRecords(page, object : BizResponseCallback<PagedList<InvitationRecord>>(messageSink) {
+        repository.loadRecords(page, object : BizResponseCallback<PagedList<InvitationRecord>>(viewState) {
 
             override fun onPageLoaded(data: PagedList<InvitationRecord>?) {
                 // After a page arrives, enabled is false, so no further loading prompt is offered.

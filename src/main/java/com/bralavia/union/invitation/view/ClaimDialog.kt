@@ -66,7 +66,7 @@ class ClaimDialog : BasePageFragment<ClaimViewModel>() {
 
     }
 
-    override fun observeData() {
+    override fun release() {
         // Any emission closes the dialog 300 ms after the refresh action is posted.
         viewModel?.claimResult?.observe(this, Observer {
 

@@ -24,13 +24,13 @@ class ClaimViewModel : BizViewModel() {
      */
     fun claim(id: String, realname: String) {
         repository.submitClaim(id, realname,
-            object : BizResponseCallback<String>(messageSink) {
+            object : BizResponseCallback<String>(viewState) {
                 override fun shouldShowLoading(): Boolean {
                     return false
                 }
 
                 override fun accept(s: String?) {
-                    messageSink.showText("认领成功")
+                    viewState.showText("认领成功")
                     // setValue, not postValue, so this callback must run on the main thread.
                     claimResult.value = true
 

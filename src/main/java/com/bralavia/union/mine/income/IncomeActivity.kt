@@ -114,7 +114,7 @@ class IncomeActivity : BasePageActivity<IncomeViewModel>() {
         })
     }
 
-    override fun subscribeUi() {
+    override fun release() {
         viewModel?.income?.observe(this, { incomeResult ->
             mTvTotalIncome.text = String.format("收益总额：%s元", CommonUtils.formatAmount(incomeResult.totalIncome))
 

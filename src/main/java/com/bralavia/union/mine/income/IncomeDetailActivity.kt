@@ -43,7 +43,7 @@ class IncomeDetailActivity : BasePageActivity<IncomeDetailViewModel>() {
         mListDetail.adapter = mAdapter
     }
 
-    override fun subscribeUi() {
+    override fun release() {
         viewModel?.detail?.observe(this, { incomeDetail ->
             if (incomeDetail == null) return@observe
 

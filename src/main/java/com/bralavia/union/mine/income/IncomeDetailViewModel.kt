@@ -23,7 +23,7 @@ class IncomeDetailViewModel : BizViewModel() {
     /**
      * A missing recordId becomes "", which loadDetail treats as absent.
      */
-    private fun getRecordId() = arguments().getString("recordId") ?: ""
+    private fun getRecordId() = getParamsBundle().getString("recordId") ?: ""
 
     override fun loadData() {
         loadDetail()
@@ -40,11 +40,11 @@ class IncomeDetailViewModel : BizViewModel() {
     private fun loadDetail() {
         // Checked before any request: with no id, only the message is shown.
         if (StringUtils.isEmpty(getRecordId())) {
-            messageSink.showText("流水id为空，请返回后再试！")
+            viewState.showText("流水id为空，请返回后再试！")
             return
         }
 
-        repository.fetchIncomeDetail(getRecordId(), object : BizResponseCallback<IncomeDetail>(messageSink) {
+        repository.fetchIncomeDetail(getRecordId(), object : BizResponseCallback<IncomeDetail>(viewState) {
 
             override fun accept(t: IncomeDetail?) {
 

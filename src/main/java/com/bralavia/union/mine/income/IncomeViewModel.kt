@@ -35,7 +35,7 @@ class IncomeViewModel : BizViewModel() {
 
     override fun initData() {
         // The key matches the "date" param of IncomeRouter.
-        date = arguments().getString("date") ?: ""
+        date = getParamsBundle().getString("date") ?: ""
 
         if (StringUtils.isEmpty(date)) {
             //每次打开页面打开的时间就是当月时间。
@@ -53,7 +53,7 @@ class IncomeViewModel : BizViewModel() {
 
     fun loadIncome() {
         // Sends the current pageNo and date; callers reset pageNo before a refresh.
-        repository.fetchIncomeList(pageNo, date, object : BizResponseCallback<IncomeResult>(messageSink) {
+        repository.fetchIncomeList(pageNo, date, object : BizResponseCallback<IncomeResult>(viewState) {
 
             override fun getLoadingView(): PromptMessage? {
                 // The prompt appears only while enabled is true, which means until the first

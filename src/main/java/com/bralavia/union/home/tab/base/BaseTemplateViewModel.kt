@@ -42,7 +42,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
     open fun loadCachedTemplates() {
         // The cache is read only on the first call. Later calls go straight to the refresh check.
         if (firstLoad) {
-            messageSink.showMessage(PromptMessage.BUILDER.message)
+            viewState.showMessage(PromptMessage.BUILDER.message)
             firstLoad = false
             val templates: List<TemplateData>? =
                 CacheManager.getInstance().get(getApiUrl(), TemplateListType().type) as List<TemplateData>?
@@ -51,7 +51,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
                 // With cached items on screen, loadPage shows no loading view.
                 dataLoaded = true
                 templateList.b(templates)
-                messageSink.destroy()
+                viewState.destroy()
             } else {
                 dataLoaded = false
             }
@@ -59,10 +59,10 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
     }
 
     fun loadPage(page: Int) {
-        indexData.loadPage(getApiUrl(), page, object : BizResponseCallback(messageSink) {
+        indexData.loadPage(getApiUrl(), page, object : BizResponseCallback(viewState) {
             override fun onFinish(hasError: Boolean) {
                 super.onFinish(hasError)
-                messageSink.destroy()
+                viewState.destroy()
             }
 
             override fun isSilent(): Boolean {

@@ -75,7 +75,7 @@ class HomeFragment : TemplateListFragment<HomeViewModel>() {
     }
 
 
-    override fun observeData() {
+    override fun release() {
         super.observeData()
         // Null counts are skipped, so the bubble keeps the last number it was given.
         viewModel?.messageCount?.observe(this, Observer {

@@ -55,7 +55,7 @@ class MineFragment : BaseIndexFragment<MineViewModel>() {
         mRecyclerView.adapter = mAdapter
     }
 
-    override fun observeData() {
+    override fun release() {
         // A null result is ignored, so income, balance and the list keep their previous contents.
         viewModel?.mineData?.observe(this, Observer {
             it?.let {

@@ -26,7 +26,7 @@ class MineViewModel : BaseIndexViewModel() {
     }
 
     private fun loadMine(message: PromptMessage?) {
-        indexData.loadMine(object : BizResponseCallback<MineResult>(messageSink) {
+        indexData.loadMine(object : BizResponseCallback<MineResult>(viewState) {
 
             override fun shouldShowLoading(): Boolean {
                 return false

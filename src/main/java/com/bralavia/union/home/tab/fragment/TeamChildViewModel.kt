@@ -45,7 +45,7 @@ class TeamChildViewModel : BizViewModel() {
     }
 
     fun loadTeam() {
-        teamRepository.loadTeam(getType(), object : BizResponseCallback<TeamResult>(messageSink) {
+        teamRepository.loadTeam(getType(), object : BizResponseCallback<TeamResult>(viewState) {
 
             // The loading UI shows only while enabled is true, and applyResult turns enabled off.
             override fun shouldShowLoading(): Boolean {

@@ -67,7 +67,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
         emptyView = findViewById(R.id.empty_view) as EmptyLayout
     }
 
-    override fun onInitView(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setTitleRes(R.string.home_tab_02)
         setupDebugTools()
         dispatchVisibility()

@@ -46,7 +46,7 @@ class TeamViewModel : BaseIndexViewModel() {
 
     fun loadPartnerTeam() {
         // Always requests the PARTNER team, whichever tab is shown.
-        indexData.loadTeam("PARTNER", object : BizResponseCallback<TeamResult>(messageSink) {
+        indexData.loadTeam("PARTNER", object : BizResponseCallback<TeamResult>(viewState) {
             override fun getLoadingView(): PromptMessage? {
                 return if (enabled) {
                     PromptMessage.getMessage()
