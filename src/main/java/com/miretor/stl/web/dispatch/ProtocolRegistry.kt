@@ -37,12 +37,12 @@ class ProtocolRegistry private constructor() {
                             if (protocolsByCode.get(code) == null) {
                                 protocolsByCode.put(code, newProtocol)
                             } else {
-                                WebLogger.instance.log("result code 重复，请检查")
+                                WebLogger.peekInstance().log("result code 重复，请检查")
                             }
                         }
                     }
                 } catch (t: Throwable) {
-                    WebLogger.instance.log("get protocol instance error", t)
+                    WebLogger.peekInstance().log("get protocol instance error", t)
                 }
             }
         }

@@ -33,7 +33,7 @@ class X5Manager {
      * initX5Environment starts, so events from the start of loading reach X5DownloadListener.
      */
     fun init(application: Application, isDebug: Boolean): X5Manager {
-        WebLogger.instance.setEnabled(isDebug)
+        WebLogger.peekInstance().setEnabled(isDebug)
         val preferences: MutableMap<String, Any> = HashMap()
         preferences["use_private_classloader"] = true
         QbSdk.initTbsSettings(preferences)
@@ -86,25 +86,25 @@ class X5Manager {
     class X5InitCallback : QbSdk.PreInitCallback {
         override fun onViewInitFinished(isSuccess: Boolean) {
             // x5內核初始化完成的回调
-            WebLogger.instance.debug("加载x5结果:$isSuccess")
+            WebLogger.peekInstance().debug("加载x5结果:$isSuccess")
         }
 
         override fun onCoreInitFinished() {
-            WebLogger.instance.debug("加载x5完成")
+            WebLogger.peekInstance().debug("加载x5完成")
         }
     }
 
     class X5DownloadListener : TbsListener {
         override fun onDownloadFinish(code: Int) {
-            WebLogger.instance.debug("下载x5: onDownloadFinish")
+            WebLogger.peekInstance().debug("下载x5: onDownloadFinish")
         }
 
         override fun onInstallFinish(code: Int) {
-            WebLogger.instance.debug("下载x5: onInstallFinish")
+            WebLogger.peekInstance().debug("下载x5: onInstallFinish")
         }
 
         override fun onDownloadProgress(progress: Int) {
-            WebLogger.instance.debug("下载x5: onDownloadProgress:$progress")
+            WebLogger.peekInstance().debug("下载x5: onDownloadProgress:$progress")
         }
     }
 

@@ -58,7 +58,7 @@ class JsCall private constructor() {
                 // With no results this is an empty array, not null.
                 jsCall.firstOption = results
             } else {
-                WebLogger.instance.log("func is null")
+                WebLogger.peekInstance().log("func is null")
             }
             return jsCall
         }

@@ -47,7 +47,7 @@ internal abstract class BridgeDispatcher<Callback>(executes: MutableList<Protoco
                 }
             }
         } catch (e: Throwable) {
-            WebLogger.instance.logException(e)
+            WebLogger.peekInstance().logException(e)
         }
         return result
     }

@@ -139,7 +139,7 @@ object BridgeUtils {
             api = if (temp.isNotEmpty()) temp[0] else ""
         }
         if (TextUtils.isEmpty(api)) {
-            WebLogger.instance.log("this action is not support (url= %s )", url)
+            WebLogger.peekInstance().log("this action is not support (url= %s )", url)
             return null
         }
         return CallRequest.create(module ?: "", api, if (qs == null) "" else qs)

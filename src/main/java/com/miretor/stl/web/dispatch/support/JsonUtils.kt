@@ -17,7 +17,7 @@ object JsonUtils {
             return try {
                 json as? T
             } catch (t: Throwable) {
-                WebLogger.instance.logException(t)
+                WebLogger.peekInstance().logException(t)
                 null
             }
         }

@@ -21,7 +21,7 @@ class TaskThreadFactory : ThreadFactory {
 
     override fun newThread(r: Runnable): Thread {
         val threadName = namePrefix + threadNumber.andIncrement.toString()
-        (WebLogger.instance).debug("Thread production, name is [$threadName]")
+        (WebLogger.peekInstance()).debug("Thread production, name is [$threadName]")
         val t = Thread(group, r, threadName, 0)
         // Threads inherit daemon status and priority from their creator; both are reset here.
         if (t.isDaemon) { t.isDaemon = false }
@@ -37,7 +37,7 @@ class TaskThreadFactory : ThreadFactory {
 
     private class UncaughtHandler(private val thread: Thread) : Thread.UncaughtExceptionHandler {
         override fun uncaughtException(t: Thread, e: Throwable) {
-            (WebLogger.instance).debug("Running task appeared exception! Thread ["
+            (WebLogger.peekInstance()).debug("Running task appeared exception! Thread ["
                     + thread.name + "], because [" + e.message + "]")
         }
     }

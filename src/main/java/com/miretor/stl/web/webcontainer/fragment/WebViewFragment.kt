@@ -190,16 +190,16 @@ abstract class WebViewFragment<T : LfWebView> : Fragment(), WebContainer<T> {
             val assets = webView!!.context.assets
             val `is` = assets.open("a.js", AssetManager.ACCESS_STREAMING)
             js = BridgeUtils.readStream(`is`)
-            WebLogger.instance.debug("添加本地js代码成功！")
+            WebLogger.peekInstance().debug("添加本地js代码成功！")
             // This runs on every onPageFinished, so both scripts are re-injected on every page
             // load.
             evaluateJavascript(js)
         } catch (e: Exception) {
-            WebLogger.instance.logExceptionWithMessage(e, "添加本地js代码失败！")
+            WebLogger.peekInstance().logExceptionWithMessage(e, "添加本地js代码失败！")
         }
         //注入的js
         if (pageJs != null) {
-            WebLogger.instance.debug("添加pageJs: javascript: " + pageJs!!)
+            WebLogger.peekInstance().debug("添加pageJs: javascript: " + pageJs!!)
             evaluateJavascript(pageJs!!)
         }
     }
@@ -271,7 +271,7 @@ abstract class WebViewFragment<T : LfWebView> : Fragment(), WebContainer<T> {
             return false
         }
         val content = BridgeUtils.buildJavascript(script)
-        WebLogger.instance.debug("call script. " + String.format("length=%s,content: %s", content.length, content))
+        WebLogger.peekInstance().debug("call script. " + String.format("length=%s,content: %s", content.length, content))
         // Off-thread calls are posted to the main thread. The method returns true once the script
         // is queued, not after it has run.
         if (MainThreadHelper.isMainThread()) {
@@ -312,7 +312,7 @@ abstract class WebViewFragment<T : LfWebView> : Fragment(), WebContainer<T> {
      */
     fun loadUrl2(jSUrl: String?) {
         if (webView != null) {
-            WebLogger.instance.debug("load url= $jSUrl")
+            WebLogger.peekInstance().debug("load url= $jSUrl")
             // Headers read from arguments apply only here, not in loadUrlWithHeaders.
             if (headers == null) {
                 webView?.loadUrl(jSUrl)
@@ -329,7 +329,7 @@ abstract class WebViewFragment<T : LfWebView> : Fragment(), WebContainer<T> {
      * @param headers http 头
      */
     fun loadUrlWithHeaders(jSUrl: String?, headers: Map<String, String>?) {
-        WebLogger.instance.debug("load url= $jSUrl")
+        WebLogger.peekInstance().debug("load url= $jSUrl")
         if (headers == null) {
             webView?.loadUrl(jSUrl)
         } else {
@@ -349,7 +349,7 @@ abstract class WebViewFragment<T : LfWebView> : Fragment(), WebContainer<T> {
             handle = jsBridge!!.onActivityResult(requestCode, resultCode, data)
         }
         if (!handle) {
-            WebLogger.instance
+            WebLogger.peekInstance()
                 .log("此code无返回对应的协议,code= %d", requestCode)
         }
     }

@@ -191,7 +191,7 @@ open class LfWebView : WebViewEx {
         ): Boolean {
             var effective = false
             if (null != chromeListener) {
-                WebLogger.instance.debug("openFileChooser: --> 5.0")
+                WebLogger.peekInstance().debug("openFileChooser: --> 5.0")
                 chromeListener!!.showFileChooser(filePathCallback)
                 effective = true
             } else {
@@ -203,7 +203,7 @@ open class LfWebView : WebViewEx {
         // For Android 4.1.1
         override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String?) {
             if (null != chromeListener) {
-                WebLogger.instance.debug("openFileChooser: --> 4.1.1")
+                WebLogger.peekInstance().debug("openFileChooser: --> 4.1.1")
                 chromeListener!!.openFileChooser(uploadMsg)
             } else {
                 super.openFileChooser(uploadMsg, acceptType, capture)
@@ -281,7 +281,7 @@ open class LfWebView : WebViewEx {
             if (null != clientListener) {
                 clientListener!!.shouldOverrideUrlLoading(view, url)
             }
-            WebLogger.instance.debug("load url: $url")
+            WebLogger.peekInstance().debug("load url: $url")
             if (!BridgeUtils.isHttpUrl(url)) {
                 // 交给外部应用打开
                 try {

@@ -32,7 +32,7 @@ class UrlParamParser private constructor() : ParamParser {
                     try {
                         value = URLDecoder.decode(value, "utf-8")
                     } catch (e: UnsupportedEncodingException) {
-                        WebLogger.instance.logException(e)
+                        WebLogger.peekInstance().logException(e)
                     }
 
                     // A repeated key keeps its last value.
@@ -41,7 +41,7 @@ class UrlParamParser private constructor() : ParamParser {
             }
         }
         val jsonStr = JsonUtils.toJsonString(jsonMap)
-        WebLogger.instance.debug("params= $jsonStr")
+        WebLogger.peekInstance().debug("params= $jsonStr")
 
         return JsonUtils.fromJson(jsonStr, type)
     }
