@@ -26,8 +26,8 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
     public void onStart() {
         // The title and header image come straight from the launch arguments, so they appear
         // before the first request returns.
-        titleLiveData.b(getArguments().getString("bannerTitle"));
-        imageLiveData.b(getArguments().getString("bannerImage"));
+        titleLiveData.b(getParamsBundle().getString("bannerTitle"));
+        imageLiveData.b(getParamsBundle().getString("bannerImage"));
         loadBanner();
     }
 
@@ -65,6 +65,6 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
     }
 
     private long getBannerId() {
-        return getArguments().getLong("bannerId");
+        return getParamsBundle().getLong("bannerId");
     }
 }

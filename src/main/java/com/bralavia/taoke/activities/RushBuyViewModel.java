@@ -19,8 +19,8 @@ public class RushBuyViewModel extends BaseTaokeViewModel {
     MutableLiveData<List<RushBuyTimeSlot>> slotsLiveData = new MutableLiveData<>();
 
     @Override
-    public void initData() {
-        titleLiveData.b(getArguments().getString("pageTitle"));
+    public void onFinish() {
+        titleLiveData.b(getParamsBundle().getString("pageTitle"));
         String currentTime = "00:00";
 
         // Sessions start at 00:00, 10:00, 12:00, 15:00 and 20:00

@@ -25,7 +25,7 @@ public class TopicNineActViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void initData() {
+    public void onFinish() {
         loadCategories();
     }
 

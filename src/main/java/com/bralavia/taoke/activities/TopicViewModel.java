@@ -29,7 +29,7 @@ public class TopicViewModel extends BaseTaokeViewModel {
     private boolean firstLoad = true;
 
     private int getPageType() {
-        return getArguments().getInt("pageType");
+        return getParamsBundle().getInt("pageType");
     }
 
     @Override
@@ -38,8 +38,8 @@ public class TopicViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void initData() {
-        String title = getArguments().getString("pageTitle");
+    public void onFinish() {
+        String title = getParamsBundle().getString("pageTitle");
         // Fall back to a default title for the known page types
         if (StringUtils.isEmpty(title)) {
             // Any other page type keeps the empty or null title from the arguments.

@@ -23,7 +23,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
     }
 
     @Override
-    public void initData() {
+    public void onFinish() {
 
     }
 }

@@ -37,7 +37,7 @@ public class SearchGoodsHistoryViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void onRelease() {
+    public void onFinish() {
 
     }
 

@@ -29,7 +29,7 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
     public void onInit() {
         // The keyword comes from the "key" argument and is passed to the page, which fills the box
         // and starts the first load.
-        keyword = getArguments().getString("key");
+        keyword = getParamsBundle().getString("key");
         keywordLiveData.b(keyword);
     }
 
@@ -65,7 +65,7 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void onRelease() {
+    public void onFinish() {
 
     }
 

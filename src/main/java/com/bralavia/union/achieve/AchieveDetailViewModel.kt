@@ -34,7 +34,7 @@ class AchieveDetailViewModel : BizViewModel() {
         return getParamsBundle().getString("recordid") ?: ""
     }
 
-    override fun initData() {
+    override fun onFinish() {
         date = getParamsBundle().getString("date") ?: ""
         // With no usable date, the current month is used. It is shown as yyyy/MM and sent in
         // DATE_YM form.

@@ -33,7 +33,7 @@ class AchieveListViewModel : BizViewModel() {
         return getParamsBundle().getString("recordid") ?: ""
     }
 
-    override fun initData() {
+    override fun onFinish() {
         date = getParamsBundle().getString("date") ?: ""
         // With no usable date, the current month is used. It is displayed as yyyy/MM and requested
         // in DATE_YM form.

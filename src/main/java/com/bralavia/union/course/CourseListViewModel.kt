@@ -26,7 +26,7 @@ class CourseListViewModel: BizViewModel() {
      * and a missing value becomes "".
      */
     private val categoryId: String
-        get() = getArguments().getString("categoryid").orEmpty()
+        get() = getParamsBundle().getString("categoryid").orEmpty()
 
     private val repository = CourseRepository()
 

@@ -13,7 +13,7 @@ class UserInfoViewModel : BizViewModel() {
 
     }
 
-    override fun initData() {
+    override fun onFinish() {
         val userInfo = UserHelper.getInstance().userInfo
         val  list = ArrayList<MyInfoItem>()
         list.add(MyInfoItem("", userInfo.realname))

@@ -20,6 +20,6 @@ interface BaseView : LifecycleObserver {
 
     fun onSaveState(outState: Bundle?)
 
-    fun onFinish()
+    fun onFinish() {}
 
 }

@@ -30,7 +30,7 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
      * Must read the same "timeId" key that RushBuyFragment.newInstance writes.
      */
     private long getTimeId() {
-        return getArguments().getLong("timeId");
+        return getParamsBundle().getLong("timeId");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
     @Override
     public void init() {
         refreshCache = RefreshCache.all_tab;
-        categoryId = getArguments().getLong("categoryID", 0L);
+        categoryId = getParamsBundle().getLong("categoryID", 0L);
         // categoryLive carries the category so the fragment can choose its layout before any goods
         // arrive.
         categoryLive.b(categoryId);

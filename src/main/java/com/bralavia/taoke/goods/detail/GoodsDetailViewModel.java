@@ -52,9 +52,9 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
     public void loadArguments() {
         // The itemId argument arrives as a string and is parsed here; shortTitle and activityId
         // are passed on as they are.
-        itemId = StringUtils.toLong(getArguments().getString("itemId"));
-        shortTitle = getArguments().getString("shortTitle");
-        activityId = getArguments().getString("activityId");
+        itemId = StringUtils.toLong(getParamsBundle().getString("itemId"));
+        shortTitle = getParamsBundle().getString("shortTitle");
+        activityId = getParamsBundle().getString("activityId");
         loadDetail();
     }
 

@@ -140,6 +140,6 @@ public class CategoryViewModel extends BaseTaokeViewModel {
 
     long getCategoryId() {
         // This key is written by CategoryFragment.newInstance; a missing key reads as 0.
-        return getArguments().getLong("categoryId");
+        return getParamsBundle().getLong("categoryId");
     }
 }

@@ -40,7 +40,7 @@ public class IndexViewModel extends BaseTaokeViewModel {
         // A result handed in through IndexFragment.newInstance is shown at once and counts as
         // fresh. The first showLoading then triggers no refresh until the cache reports the group
         // stale.
-        indexResult = (IndexResult) getArguments().getSerializable("indexResult");
+        indexResult = (IndexResult) getParamsBundle().getSerializable("indexResult");
         if (indexResult != null) {
             pages.setValue(buildPages(indexResult));
             refreshCache.updateRefreshTime(getGroupName());

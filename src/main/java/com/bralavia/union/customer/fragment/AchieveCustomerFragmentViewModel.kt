@@ -25,7 +25,7 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
 
     //页面创建
     override fun onCreate() {
-        customerType = getArguments().getString("type")
+        customerType = getParamsBundle().getString("type")
         loadData3()
     }
 

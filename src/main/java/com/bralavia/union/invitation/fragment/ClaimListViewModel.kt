@@ -40,7 +40,7 @@ class ClaimListViewModel : BizViewModel() {
     override fun onInit() {
         // The list is written by ClaimListFragment.newInstance under "statusMap"; each entry needs
         // a "key" and a "value".
-        statusMap = getArguments().getSerializable("statusMap") as ArrayList<HashMap<String, String>>
+        statusMap = getParamsBundle().getSerializable("statusMap") as ArrayList<HashMap<String, String>>
         statusMap?.let {
             if (it.isNotEmpty()) {
                 statusLiveData.b(statusMap)

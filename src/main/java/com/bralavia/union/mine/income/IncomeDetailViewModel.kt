@@ -32,7 +32,7 @@ class IncomeDetailViewModel : BizViewModel() {
     /**
      * Both loadData and initData fetch, with nothing to stop duplicate requests.
      */
-    override fun initData() {
+    override fun onFinish() {
         loadDetail()
     }
 

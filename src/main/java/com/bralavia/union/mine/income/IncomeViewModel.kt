@@ -33,7 +33,7 @@ class IncomeViewModel : BizViewModel() {
         loadIncome()
     }
 
-    override fun initData() {
+    override fun onFinish() {
         // The key matches the "date" param of IncomeRouter.
         date = getParamsBundle().getString("date") ?: ""
 

@@ -1,11 +1,9 @@
 package com.miretor.stl.mvvm.view
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
 import com.miretor.stl.mvvm.host.ViewBinder
 import com.miretor.stl.mvvm.host.ViewContainer
 import com.miretor.stl.mvvm.impl.BaseViewModel
@@ -57,10 +55,6 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
 
     protected abstract fun getContainer(): ViewGroup?
     open fun initData(bundle: Bundle) {}
-
-    override fun hostActivity(): FragmentActivity = this
-
-    override fun context(): Context = this
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
 

@@ -23,7 +23,7 @@ class TeamChildViewModel : BizViewModel() {
      * A missing "type" argument yields an empty string, which is still passed to loadTeam.
      */
     fun getType(): String {
-        return getArguments().getString("type") ?: ""
+        return getParamsBundle().getString("type") ?: ""
     }
 
     override fun loadData() {
