@@ -26,7 +26,7 @@ import com.bralavia.component.page.BasePageFragment
 import com.bralavia.component.page.BizViewModel
 import com.bralavia.component.page.theme.PageColors
 import com.bralavia.component.page.theme.PageDimens
-import com.bralavia.component.util.App
+import com.bralavia.component.util.AppContext
 
 class CommonDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemClickListener {
 
@@ -338,7 +338,7 @@ class CommonDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemClickLi
         constructor(@StringRes textId: Int) {
             // -1 is the marker bindButton reads as "use the position's default colour".
             textColor = -1
-            this.text = App.context.getString(textId)
+            this.text = AppContext.getContext().getString(textId)
         }
 
         constructor(text: String) {

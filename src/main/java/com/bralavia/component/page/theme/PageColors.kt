@@ -96,6 +96,6 @@ class PageColors {
      * 从 ComponentConfig 加载颜色提供者。
      */
     private fun loadColors() {
-        colorSource = ComponentConfig.getConfig().getColorConfig()
+        colorSource = ComponentConfig.getInstance().colorConfig
     }
 }

@@ -130,7 +130,7 @@ class PageConfig {
     }
 
     private fun loadDelegate() {
-        delegate = ComponentConfig.getConfig().getPageConfig()
+        delegate = ComponentConfig.getInstance().pageConfig
     }
 
     /**

@@ -70,6 +70,6 @@ class PageDimens {
      * 从 ComponentConfig 加载尺寸提供者。
      */
     private fun loadDimens() {
-        dimens = ComponentConfig.getConfig().getFontSizeConfig()
+        dimens = ComponentConfig.getInstance().fontSizeConfig
     }
 }

@@ -90,7 +90,7 @@ class ToolBarPage(mInToolBar: InToolBar) :TitleBarView{
     init {
         this.mInToolBar = mInToolBar
         // Title size is set after applyStyle, so it is the last size applied at construction.
-        mInToolBar.applyStyle(PageConfig.pageState.toolBarStyle())
+        mInToolBar.applyStyle(R.style.PageTitleBarText)
         mInToolBar.setTitleSize(R.dimen.size_font_17)
         // Image menus are drawn through ImageLoader.display. imgPath may be null and is passed on
         // unchanged.
