@@ -26,8 +26,8 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
     public void onStart() {
         // The title and header image come straight from the launch arguments, so they appear
         // before the first request returns.
-        titleLiveData.b(getParamsBundle().getString("bannerTitle"));
-        imageLiveData.b(getParamsBundle().getString("bannerImage"));
+        titleLiveData.setValue(getParamsBundle().getString("bannerTitle"));
+        imageLiveData.setValue(getParamsBundle().getString("bannerImage"));
         loadBanner();
     }
 
@@ -49,7 +49,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
                     return;
                 }
                 cachedResult = bannerTopicResult;
-                resultLiveData.b(bannerTopicResult);
+                resultLiveData.setValue(bannerTopicResult);
             }
 
             @Override

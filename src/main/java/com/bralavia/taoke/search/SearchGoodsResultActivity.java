@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretor.btl.page.StatusBarConfig;
@@ -124,16 +124,16 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
         resultList.setLayoutManager(new FastScrollLinearLayoutManager(this));
         resultList.setAdapter(adapter);
 
-        resultList.addOnScrollListener(new RecyclerView.l() {
+        resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 FastScrollLinearLayoutManager linearLayoutManager = (FastScrollLinearLayoutManager) recyclerView.getLayoutManager();
                 // Falls back to 0 when no layout manager is set, which leads to the button being
                 // hidden.
                 int firstVisibleItemPosition = linearLayoutManager != null ? linearLayoutManager
-                        .t() : 0;
+                        .findFirstVisibleItemPosition() : 0;
 
                 // The button is toggled only once scrolling reaches SCROLL_STATE_IDLE, not on
                 // every scroll state change.
@@ -162,9 +162,9 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
 
     @Override
     public void initObservers() {
-        ((SearchGoodsResultViewModel) getViewModel()).keywordLiveData.a(this, new r<String>() {
+        ((SearchGoodsResultViewModel) getViewModel()).keywordLiveData.observe(this, new Observer<String>() {
             @Override
-            public void a(String keyword) {
+            public void onChanged(String keyword) {
                 // An empty keyword triggers no automatic load, so the list stays untouched until
                 // the user searches.
                 if (StringUtils.isNotEmpty(keyword)) {
@@ -176,9 +176,9 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
             }
         });
 
-        ((SearchGoodsResultViewModel) getViewModel()).resultLiveData.a(this, new r<PagedList<GoodsItem>>() {
+        ((SearchGoodsResultViewModel) getViewModel()).resultLiveData.observe(this, new Observer<PagedList<GoodsItem>>() {
             @Override
-            public void a(@Nullable PagedList<GoodsItem> data) {
+            public void onChanged(@Nullable PagedList<GoodsItem> data) {
                 // A null page is dropped without updating the list or pageNum.
                 if (data == null) {
                     return;

@@ -1,7 +1,7 @@
 package com.bralavia.union.home.tab.fragment
 
-import androidx.lifecycle.q
-import com.eastwood.common.mis.b
+import androidx.lifecycle.MutableLiveData
+import com.eastwood.common.mis.MisService
 import com.bralavia.union.base.RefreshCache
 import com.bralavia.union.base.util.AppConfig
 import com.bralavia.union.home.tab.base.BaseTemplateViewModel
@@ -9,7 +9,7 @@ import com.bralavia.union.message.api.UnreadCountSource
 
 class HomeViewModel : BaseTemplateViewModel() {
 
-    var messageCount = q<Int>()
+    var messageCount = MutableLiveData<Int>()
 
     override fun getApiUrl(): String {
         return AppConfig.BASE_URL + "home/index"
@@ -31,10 +31,10 @@ class HomeViewModel : BaseTemplateViewModel() {
 
     // Forwards unread message count updates into messageCount
     private fun subscribeMessageCount() {
-        val source = b.b(UnreadCountSource::class.java)
+        val source = MisService.getService(UnreadCountSource::class.java)
         val listener = object : UnreadCountSource.UnreadCountListener {
             override fun onUnreadCountChanged(count: Int) {
-                messageCount.b(count)
+                messageCount.value = count
             }
         }
         source.setUnreadCountListener(listener)
