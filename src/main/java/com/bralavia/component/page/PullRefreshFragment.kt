@@ -23,7 +23,7 @@ import kotlin.jvm.JvmField
 /**
  * Activity base for paged list screens. pageIndex tracks the next page to request.
  */
-abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
+abstract class PullRefreshFragment<VM : BizViewModel> : BasePageActivity<VM>() {
 
     @JvmField
     @Nullable
@@ -72,10 +72,11 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
 
 
     @CallSuper
-    override fun observeViewModel() {
+    override fun release() {
+        super.release()
         // Unlike BizFragment, there is no null check here. bindView must have set
         // mPullRefreshLayout before any of these fire, or the lateinit access throws.
-        viewState.loading.loading.observe(this, object : Observer<Boolean?> {
+        viewModel!!.loading.observe(this, object : Observer<Boolean?> {
             override fun onChanged(loading: Boolean?) {
                 if (null == loading || !loading) {
                     return
@@ -83,12 +84,12 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
                 mPullRefreshLayout.autoRefresh()
             }
         })
-        viewState.loading.hide.observe(this, object : Observer<StatusInfo?> {
+        viewState.alertState.failLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 mPullRefreshLayout.finishRefresh(false)
             }
         })
-        viewState.loading.inited.observe(this, object : Observer<StatusInfo?> {
+        viewState.alertState.bizFailLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 mPullRefreshLayout.finishRefresh(false)
             }
@@ -170,7 +171,7 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
         if (getEmptyLayoutId() <= 0) {
             emptyView = layoutInflater.inflate(R.layout.view_no_data, emptyContainer, false)
             (emptyView!!.findViewById<View>(R.id.iv_empty_icon) as ImageView).setImageResource(
-                (PageConfig.instance.getEmptyIconRes()))
+                (PageConfig.getInstance().getEmptyIconRes()))
             emptyHintView = emptyView.findViewById(R.id.txt_empty_hint)
         } else {
             emptyView = layoutInflater.inflate(getEmptyLayoutId(), emptyContainer, false)

@@ -20,7 +20,7 @@ class MenuItemAdapter(context: Context) :
      */
     var selectedIndex = -1
 
-    override fun bindViewHolder(viewHolder: ItemAdapter.ViewHolder, position: Int, item: Any?) {
+    override fun bindView(viewHolder: ItemAdapter.ViewHolder, position: Int, item: Any?) {
         val textView = viewHolder.findView<TextView>(R.id.textView)
         when (item) {
             is String -> {
@@ -40,13 +40,13 @@ class MenuItemAdapter(context: Context) :
         // selectedIndex.
         if (position == selectedIndex) {
             imageView.visibility = View.VISIBLE
-            textView.setTextColor(PageColors.instance.accentColor)
+            textView.setTextColor(PageColors.getInstance().getAccentColor())
 
             // 正文使用粗体显示
             val paint = textView.paint
             paint.isFakeBoldText = true
         } else {
-            textView.setTextColor(PageColors.instance.textPrimaryColor)
+            textView.setTextColor(PageColors.getInstance().getTextPrimaryColor())
 
             val paint = textView.paint
             paint.isFakeBoldText = false

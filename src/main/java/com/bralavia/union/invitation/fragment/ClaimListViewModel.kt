@@ -40,7 +40,7 @@ class ClaimListViewModel : BizViewModel() {
     override fun onInit() {
         // The list is written by ClaimListFragment.newInstance under "statusMap"; each entry needs
         // a "key" and a "value".
-        statusMap = getArguments().getSerializable("statusMap") as ArrayList<HashMap<String, String>>
+        statusMap = getParamsBundle().getSerializable("statusMap") as ArrayList<HashMap<String, String>>
         statusMap?.let {
             if (it.isNotEmpty()) {
                 statusLiveData.value = statusMap
@@ -54,7 +54,7 @@ class ClaimListViewModel : BizViewModel() {
     }
 
     fun loadClaims() {
-        repository.loadClaimList(page, date, status, object : BizResponseCallback<PagedList<InvitationRecord>>(messageSink) {
+        repository.loadClaimList(page, date, status, object : BizResponseCallback<PagedList<InvitationRecord>>(viewState) {
             override fun onPageLoaded(data: PagedList<InvitationRecord>?) {
                 // Once a page arrives, enabled is false, so getLoadingView and shouldShowLoading
                 // stop offering a loading prompt.

@@ -23,7 +23,7 @@ class TeamChildViewModel : BizViewModel() {
      * A missing "type" argument yields an empty string, which is still passed to loadTeam.
      */
     fun getType(): String {
-        return getArguments().getString("type") ?: ""
+        return getParamsBundle().getString("type") ?: ""
     }
 
     override fun loadData() {
@@ -45,7 +45,7 @@ class TeamChildViewModel : BizViewModel() {
     }
 
     fun loadTeam() {
-        teamRepository.loadTeam(getType(), object : BizResponseCallback<TeamResult>(messageSink) {
+        teamRepository.loadTeam(getType(), object : BizResponseCallback<TeamResult>(viewState) {
 
             // The loading UI shows only while enabled is true, and applyResult turns enabled off.
             override fun shouldShowLoading(): Boolean {
