@@ -204,38 +204,38 @@ class AppDeviceInfo {
                 instance!!.deviceId = utdidMd5
                 instance!!.platform = "Android"
 
-                instance!!.version = AppUtils.getVersionName(AppContext.context)
+                instance!!.version = AppUtils.getVersionName(AppContext.getContext())
                 instance!!.osInfo = "Android-" + DeviceUtils.getOsVersion() + "-" + DeviceUtils.getSdkVersion()
 
                 // Spaces become hyphens, e.g. "Brand Model X" gives "Brand-Model-X", so the model
                 // stays a single token in toString().
                 instance!!.model = getDeviceModel().replace(" ", "-")
 
-                instance!!.packageName = AppContext.context.packageName
+                instance!!.packageName = AppContext.getContext().packageName
 
                 instance!!.channel = ChannelUtil.channel
 
-                instance!!.screenSize = getScreenSize(AppContext.context)
+                instance!!.screenSize = getScreenSize(AppContext.getContext())
 
-                instance!!.networkType = DeviceUtils.getNetworkType(AppContext.context)
+                instance!!.networkType = DeviceUtils.getNetworkType(AppContext.getContext())
 
                 instance!!.ipAddress = NetworkUtils.getIPAddress()
 
-                instance!!.macAddress = MacAddressUtils.format(DeviceUtils.getMacAddress(AppContext.context))
+                instance!!.macAddress = MacAddressUtils.format(DeviceUtils.getMacAddress(AppContext.getContext()))
 
                 instance!!.cores = DeviceUtils.getCpuCoreCount().toString()
 
-                instance!!.imei = DeviceUtils.getImei(AppContext.context, DeviceUtils.IMEIEnum.SIM1)
-                instance!!.imei2 = DeviceUtils.getImei(AppContext.context, DeviceUtils.IMEIEnum.SIM2)
+                instance!!.imei = DeviceUtils.getImei(AppContext.getContext(), DeviceUtils.IMEIEnum.SIM1)
+                instance!!.imei2 = DeviceUtils.getImei(AppContext.getContext(), DeviceUtils.IMEIEnum.SIM2)
 
                 instance!!.uuid = generateUuid()
 
-                instance!!.sessionTag = HttpConfig.get().token
+                instance!!.sessionTag = HttpConfig.getInstance().getToken()
             }
 
             // Refreshed on every call, unlike the fields above, so changes in HttpConfig are
             // picked up.
-            instance!!.authToken = HttpConfig.get().deviceId
+            instance!!.authToken = HttpConfig.getInstance().aesIv
 
             instance!!.firstLaunch = if (firstInstall) "y" else "n"
 
@@ -247,7 +247,7 @@ class AppDeviceInfo {
             get() {
                 // Recomputed on each access; the id is lowercased before hashing, so ids differing
                 // only in letter case give the same digest.
-                return MD5Util.md5(UTDevice.getUtdid(AppContext.context).toLowerCase(Locale.getDefault()))
+                return MD5Util.md5(UTDevice.getUtdid(AppContext.getContext()).toLowerCase(Locale.getDefault()))
             }
     }
 

@@ -1,7 +1,7 @@
 package com.bralavia.component.http
 
-import com.miretor.stl.http.Response2
-import com.miretor.stl.http.callback.Callback2
+import com.miretor.stl.http.Response
+import com.miretor.stl.http.callback.Callback
 import com.miretor.stl.http.exception.HttpException
 import com.miretor.stl.http.request.PostRequestBuilder
 import com.miretor.stl.http.request.RequestBuilder
@@ -14,7 +14,7 @@ import com.bralavia.component.http.model.ApiResult
  * Splits a response three ways: transport failure, business failure and business success. T
  * supplies isSuccess, code and errorMsg.
  */
-abstract class BizHttpCallback<T : ApiResult<*, *>> : Callback2<T>() {
+abstract class BizHttpCallback<T : ApiResult<*, *>> : Callback<T>() {
     override fun accept(data: T?): Boolean {
         // A null body, or one whose isSuccess is false, is not accepted.
         return data != null && data.isSuccess
@@ -26,7 +26,7 @@ abstract class BizHttpCallback<T : ApiResult<*, *>> : Callback2<T>() {
      * @param request 请求对象
      * @param data      请求结果
      */
-    override fun onSuccess(request: RequestBuilder<*>, data: Response2<T>) {
+    override fun onSuccess(request: RequestBuilder<*>, data: Response<T?>) {
         onData(data.data)
     }
 
@@ -36,11 +36,11 @@ abstract class BizHttpCallback<T : ApiResult<*, *>> : Callback2<T>() {
      * @param baseRequest 请求对象
      * @param data          请求结果
      */
-    override fun onComplete(baseRequest: RequestBuilder<*>, data: Response2<T>) {
+    override fun onComplete(baseRequest: RequestBuilder<*>, data: Response<T>) {
         // Logged before dispatch, so validated errors and 302 responses still appear in the log.
         logResponse(baseRequest, data)
         val result = data.data
-        if (data.isSuccessful && result != null) {
+        if (data.isSuccessful() && result != null) {
             if (result.isSuccess) {
                 onBizSuccess(baseRequest, result)
             } else {
@@ -57,7 +57,7 @@ abstract class BizHttpCallback<T : ApiResult<*, *>> : Callback2<T>() {
             if (data.statusCode != 302) {
                 // A non-successful status or a null body is reported as code -32 with an empty
                 // message.
-                onFailure2(baseRequest, HttpException(-32, "", null))
+                onFailure(baseRequest, HttpException(-32, "", null))
             }
         }
     }
@@ -68,7 +68,7 @@ abstract class BizHttpCallback<T : ApiResult<*, *>> : Callback2<T>() {
      * @param baseRequest 请求对象
      * @param data          请求结果
      */
-    private fun logResponse(baseRequest: RequestBuilder<*>?, data: Response2<T>) {
+    private fun logResponse(baseRequest: RequestBuilder<*>?, data: Response<T>) {
         if (Logger.isOpen()) {
             val stringBuilder = StringBuilder()
             var paramStr: String? = null

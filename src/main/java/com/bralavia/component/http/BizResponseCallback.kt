@@ -16,17 +16,17 @@ abstract class BizResponseCallback<T>(private val mCallback: MessageSink?) : Biz
     init {
         // Builds the parse type from this subclass's type argument, so a concrete subclass must
         // fix T.
-        val type = object : TypeReference<BizResponse<T>>(CacheKeyHasher.getGenericType(this.javaClass)) {
+        val type = object : TypeReference<BizResponse<T>>(CacheKeyHasher.getSuperClassTypeArgument(this.javaClass)) {
 
         }.type
-        setType(type)
+        this.type = type
     }
 
     override fun onStart() {
         // The loading prompt shows only when not silent, a sink exists and a loading view is
         // given.
         if (!isSilent() && mCallback != null && getLoadingView() != null)
-            mCallback.showPrompt(getLoadingView()!!)
+            mCallback.showMessage(getLoadingView()!!)
     }
 
     /**
@@ -145,7 +145,7 @@ abstract class BizResponseCallback<T>(private val mCallback: MessageSink?) : Biz
      * @param baseRequest 请求对象
      * @param e           异常
      */
-    override fun onFailure2(baseRequest: RequestBuilder<*>, e: HttpException) {
+    override fun onFailure(baseRequest: RequestBuilder<*>, e: HttpException) {
         Logger.error("request url=" + baseRequest.url, e)
 
         // When loading is shown, a failure only resets the sink: no toast and no status.

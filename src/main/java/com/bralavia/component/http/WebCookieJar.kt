@@ -42,7 +42,7 @@ class WebCookieJar private constructor() : CookieJar {
         if (url == null) {
             return
         }
-        val headers = HttpConfig.getInstance().headers
+        val headers = HttpConfig.getInstance().getHeaders()
         if (headers.isEmpty()) {
             return
         }
@@ -71,7 +71,7 @@ class WebCookieJar private constructor() : CookieJar {
     }
 
     private fun addAppCookies(host: String, cookies: MutableList<Cookie>) {
-        val headers = HttpConfig.getInstance().headers
+        val headers = HttpConfig.getInstance().getHeaders()
         if (headers.isEmpty()) {
             return
         }
@@ -88,7 +88,7 @@ class WebCookieJar private constructor() : CookieJar {
 
     // 是否在cookie中添加的app头
     private fun isAppCookie(name: String): Boolean {
-        val headers = HttpConfig.getInstance().headers
+        val headers = HttpConfig.getInstance().getHeaders()
         // Web cookies whose names match a header are dropped in loadForRequest, so the header
         // value is the one sent.
         return if (headers.isEmpty()) {
@@ -108,7 +108,7 @@ class WebCookieJar private constructor() : CookieJar {
         for (cookie in cookies) {
             // Only name, value and domain are copied, and path is always "/".
             val cookieEx = cookie.name + "=" + cookie.value + ";path=/;domain=" + cookie.domain + ";"
-            this.setWebCookie(AppContext.getApplication(), cookie.domain, cookieEx)
+            this.setWebCookie(AppContext.application, cookie.domain, cookieEx)
         }
     }
 
@@ -124,7 +124,7 @@ class WebCookieJar private constructor() : CookieJar {
         try {
             // CookieSyncManager.getInstance() needs an instance to exist; CookieManager is read
             // under that call.
-            CookieSyncManager.createInstance(AppContext.getApplication())
+            CookieSyncManager.createInstance(AppContext.application)
             val cookieString = CookieManager.getInstance().getCookie(url.toUrl().toString())
             if (StringUtils.isNotEmpty(cookieString)) {
                 if (StringUtils.contains(cookieString, ";")) {

@@ -18,18 +18,18 @@ class ClientInitializer {
     fun initialize() {
         val builder = OkHttpClient.Builder()
         // Adding the interceptor is optional; with none configured, requests go out without it.
-        if (HttpConfig.instance().interceptor != null) {
-            builder.addInterceptor(HttpConfig.instance().interceptor!!)
+        if (HttpConfig.getInstance().interceptor != null) {
+            builder.addInterceptor(HttpConfig.getInstance().interceptor!!)
         }
-        builder.cookieJar(WebCookieJar.allCookies)
+        builder.cookieJar(WebCookieJar.INSTANCE)
 
         // Connect, read and write timeouts are each 30 * 1000 = 30000.
         var config = RequestConfig()
             .setConnectTimeout((30 * 1000).toLong())
             .setReadTimeout((30 * 1000).toLong())
             .setWriteTimeout((30 * 1000).toLong())
-            .addHeader("User-Agent", AppDeviceInfo.userAgent().toString())
-            .requestHandler(AuthInterceptor())
+            .addHeader("User-Agent", AppDeviceInfo.get().toString())
+            .setRequestHandler(AuthInterceptor())
 
         Http.initialize(false, builder.build(), config)
     }
@@ -39,11 +39,11 @@ class ClientInitializer {
         override fun handle(request: RequestBuilder<*>) {
             // Only POST builders with a BizParameter body get the extra params and signature;
             // every other request passes through unchanged.
-            if (request is PostRequestBuilder<*> && request.body is BizParameter) {
+            if (request is PostRequestBuilder && request.body is BizParameter) {
                 val params = request.body as BizParameter
                 val auth = params.auth
                 if (auth != null) {
-                    val extraParams = HttpConfig.instance().extraParams
+                    val extraParams = HttpConfig.getInstance().extraParams
                     // Extra params are merged before signing so the signature covers them; a
                     // matching key overwrites what BizParameter set.
                     if (extraParams != null && !extraParams.isEmpty()) {
@@ -51,7 +51,7 @@ class ClientInitializer {
                     }
                     // sign
 
-                    val sign = HttpConfig.instance().sign(auth, params.data)
+                    val sign = HttpConfig.getInstance().sign(auth, params.data)
                     // "r" and "u" are written only when the sign result has a non-empty requestId.
                     if (!TextUtils.isEmpty(sign.requestId)) {
                         auth.put("r", sign.requestId)

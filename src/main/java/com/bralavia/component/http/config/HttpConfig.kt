@@ -89,7 +89,7 @@ class HttpConfig {
     }
 
     private fun loadConfig() {
-        config = ComponentConfig.instance.httpConfig ?: return
+        config = ComponentConfig.getInstance().httpConfig ?: return
         val cHeaders = config?.headers
         cHeaders?.let {
             headers.putAll(cHeaders)

@@ -16,9 +16,9 @@ open class ApiClient {
         return createBuilder(1)
     }
 
-    private fun userAgentHeaders(): Map<String, String> {
+    private fun userAgentHeaders(): MutableMap<String, String> {
         val headers = HashMap<String, String>()
-        headers["User-Agent"] = AppDeviceInfo.userAgent().toString()
+        headers["User-Agent"] = AppDeviceInfo.get().toString()
         return headers
     }
 
@@ -32,9 +32,9 @@ open class ApiClient {
      */
     private fun createBuilder(api: Int): BizParameter.Builder {
         val builder = BizParameter.Builder()
-        builder.userId(HttpConfig.instance().aesKey)
-        builder.token(HttpConfig.instance().deviceId)
-        builder.deviceToken(AppDeviceInfo.deviceToken())
+        builder.userId(HttpConfig.getInstance().aesKey)
+        builder.token(HttpConfig.getInstance().aesIv)
+        builder.deviceToken(AppDeviceInfo.utdidMd5)
         builder.api(api)
         return builder
     }
@@ -65,7 +65,7 @@ open class ApiClient {
                 builder.addDataParam(key, value)
             }
         }
-        Http.client.url(url)
+        Http.client.upload(url)
                 .headers(userAgentHeaders())
                 .body(builder.build())
                 .execute(callback)
@@ -83,7 +83,7 @@ open class ApiClient {
                 builder.addDataParam(key, value)
             }
         }
-        Http.client.url(url)
+        Http.client.upload(url)
                 .headers(userAgentHeaders())
                 .cacheStrategy(CacheStrategy.CACHE_AND_NETWORK)
                 .body(builder.build())
@@ -94,7 +94,7 @@ open class ApiClient {
      * No BizParameter body is sent, so AuthInterceptor adds no auth params or signature.
      */
     fun <T> getPlain(url: String, callback: BizResponseCallback<T>) {
-        (Http.client.get(url).headers(userAgentHeaders()) as GetRequestBuilder).execute(callback)
+        (Http.client.download(url).headers(userAgentHeaders()) as GetRequestBuilder).execute(callback)
     }
 
     fun <T> upload(url: String, fileName: String, filePath: String, params: Map<String, *>?,
@@ -107,7 +107,7 @@ open class ApiClient {
                 builder.addDataParam(key, value)
             }
         }
-        Http.client.upload(url)
+        Http.client.multipart(url)
                 .headers(userAgentHeaders())
                 .file(fileName, File(filePath))
                 .execute(callback)
@@ -123,7 +123,7 @@ open class ApiClient {
         }
         // Goes through download(url) with storeDir(file); the params collected above are not
         // attached.
-        Http.client.download(url)
+        Http.client.request(url)
                 .headers(userAgentHeaders())
                 .storeDir(file)
                 .execute(callback)
@@ -141,7 +141,7 @@ open class ApiClient {
                 builder.addDataParam(key, value)
             }
         }
-        (Http.client.download(url)
+        (Http.client.request(url)
                 .headers(userAgentHeaders())
                 .storeDir(file)
                 .cacheKey(cacheKey) as DownloadRequestBuilder)

@@ -105,7 +105,7 @@ object Signer {
     }
 
     private fun md5Sign(sign: String?, urlId: String?, timestamp: String?, ts: Long, requestId: String?): String {
-        return MD5Util.md5(sign + urlId + AppDeviceInfo.version + timestamp + ts + requestId)
+        return MD5Util.md5(sign + urlId + AppDeviceInfo.get().version + timestamp + ts + requestId)
     }
 
     private fun getUrlParam(url: Map<String, Any?>?): String? {

@@ -37,7 +37,7 @@ object TokenUtil {
     }
 
     private fun normalizePhone(phone: String?): String {
-        var phone = phone
+        var phone: String = phone ?: ""
         phone = if (phone == null) "" else phone
         if (phone.length == 11) return phone
         if (phone.length > 11) {

@@ -4,9 +4,8 @@ import com.miretor.stl.http.Action
 import com.miretor.stl.http.CacheStrategy
 import com.miretor.stl.http.HttpClient
 import com.miretor.stl.http.HttpEngine
-import com.miretor.stl.http.HttpResponse
 import com.miretor.stl.http.RequestConfig
-import com.miretor.stl.http.callback.HttpCallback
+import com.miretor.stl.http.callback.Callback
 import com.miretor.stl.http.exception.HttpException
 import com.miretor.stl.http.logging.HttpLog
 import com.miretor.stl.http.request.CacheableRequestBuilder
@@ -22,7 +21,6 @@ import java.io.IOException
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
-import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.Headers.Companion.toHeaders
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -139,7 +137,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      * Never throws. Any failure, including a bad url, is returned as an HttpResponse with
      * HttpException(-1). No cache strategy is applied on this path.
      */
-    override fun <T> execute(request: GetRequestBuilder, type: Type): HttpResponse<T> {
+    override fun <T> execute(request: GetRequestBuilder, type: Type): com.miretor.stl.http.Response<T> {
         return try {
             val call = buildClient(request).newCall(buildGetRequest(request))
             val okResponse = call.execute()
@@ -147,13 +145,13 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
                 responseData.request = request
             }
         } catch (e: Exception) {
-            HttpResponse<T>().also { response ->
+            com.miretor.stl.http.Response<T>().also { response ->
                 response.request = request
                 response.exception = HttpException(-1, e.message, e) }
         }
     }
 
-    override fun <T> enqueue(request: GetRequestBuilder, callback: HttpCallback<T>) {
+    override fun <T> enqueue(request: GetRequestBuilder, callback: Callback<T>) {
         val cbCallback = DispatchingCallback(request, callback)
         // A cached result may be delivered first. The network call and onStart happen only when
         // handleCacheStrategy returns true.
@@ -208,7 +206,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         return okRequest
     }
 
-    override fun <T> execute(request: PostRequestBuilder, type: Type): HttpResponse<T> {
+    override fun <T> execute(request: PostRequestBuilder, type: Type): com.miretor.stl.http.Response<T> {
         return try {
             val call = buildClient(request).newCall(buildPostRequest(request))
             val okResponse = call.execute()
@@ -216,13 +214,13 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
                 responseData.request = request
             }
         } catch (e: Exception) {
-            HttpResponse<T>().also { responseData ->
+            com.miretor.stl.http.Response<T>().also { responseData ->
                 responseData.request = request
                 responseData.exception = HttpException(-1, e.message, e) }
         }
     }
 
-    override fun <T> enqueue(request: PostRequestBuilder, callback: HttpCallback<T>) {
+    override fun <T> enqueue(request: PostRequestBuilder, callback: Callback<T>) {
         val cbCallback = DispatchingCallback(request, callback)
         if (handleCacheStrategy(request, cbCallback)) {
             cbCallback.onStart()
@@ -237,7 +235,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         }
     }
 
-    override fun <T> enqueue(request: DownloadRequestBuilder, callback: HttpCallback<T>) {
+    override fun <T> enqueue(request: DownloadRequestBuilder, callback: Callback<T>) {
         // The requestHandler runs before the cache check. An existing targetFile then ends the
         // request with onSuccess and no network call.
         val config = mHttp.config!!
@@ -266,7 +264,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      * Uploads skip the cache strategy. onStart is sent before the body is built, so a
      * serialization failure ends the request with onFailure and no call is made.
      */
-    override fun <T> enqueue(request: UploadRequestBuilder, callback: HttpCallback<T>) {
+    override fun <T> enqueue(request: UploadRequestBuilder, callback: Callback<T>) {
         val config = mHttp.config!!
         if (config.getRequestHandler() != null) {
             config.getRequestHandler()!!.handle(request)
@@ -327,7 +325,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      * and still goes to the network. FORCE_CACHE goes to the network only when the cache gives no
      * value. Any other strategy always uses the network.
      */
-    private fun <T> handleCacheStrategy(request: CacheableRequestBuilder<*>, callback: HttpCallback<T>): Boolean {
+    private fun <T> handleCacheStrategy(request: CacheableRequestBuilder<*>, callback: Callback<T>): Boolean {
         var exeNetwork = true
         when (request.cacheStrategy) {
             CacheStrategy.CACHE_AND_NETWORK -> {
@@ -364,7 +362,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      * Called only after accept() approved the data. The raw body string is stored, not the parsed
      * object. Downloads are skipped because the file itself is written in handleDownloadResponse.
      */
-    private fun <T> writeCache(request: CacheableRequestBuilder<*>, responseData: HttpResponse<T>) {
+    private fun <T> writeCache(request: CacheableRequestBuilder<*>, responseData: com.miretor.stl.http.Response<T>) {
         if (request.cacheStrategy == CacheStrategy.FORCE_CACHE || request.cacheStrategy == CacheStrategy.CACHE_AND_NETWORK) {
             if (request is DownloadRequestBuilder) {
                 //the download process has handle.
@@ -381,11 +379,11 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      * FORCE_CACHE the network call then still runs. A cached entry that deserializes to null
      * counts as a miss with no callback.
      */
-    private fun <T> readCache(request: CacheableRequestBuilder<*>, callback: HttpCallback<T>): Boolean {
+    private fun <T> readCache(request: CacheableRequestBuilder<*>, callback: Callback<T>): Boolean {
         if (request is DownloadRequestBuilder) {
             val file = request.targetFile
             if (file.exists()) {
-                callback.onSuccess(request, HttpResponse(file as T))
+                callback.onSuccess(request, com.miretor.stl.http.Response(file as T))
                 return true
             }
         } else {
@@ -402,7 +400,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
                 try {
                     val obj = mHttp.serializer!!.deserialize(cacheS, callback.type)
                     if (obj != null) {
-                        callback.onSuccess(request, HttpResponse(obj as T))
+                        callback.onSuccess(request, com.miretor.stl.http.Response(obj as T))
                         return true
                     }
                 } catch (e: Exception) {
@@ -421,8 +419,8 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> createResponse(call: Call, response: Response): HttpResponse<T>{
-        return HttpResponse<T>(response.code)
+    private fun <T> createResponse(call: Call, response: Response): com.miretor.stl.http.Response<T>{
+        return com.miretor.stl.http.Response<T>(response.code)
     }
 
     /**
@@ -431,7 +429,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      * responses; otherwise data stays null with no exception, and statusCode tells the caller what
      * happened.
      */
-    private fun <T> parseResponse(call: Call, request: RequestBuilder<*>, response: Response, type: Type): HttpResponse<T> {
+    private fun <T> parseResponse(call: Call, request: RequestBuilder<*>, response: Response, type: Type): com.miretor.stl.http.Response<T> {
         val responseData = createResponse<T>(call, response)
         responseData.statusCode = response.code
         if (response.body == null) {
@@ -477,7 +475,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
      * Used on the enqueue paths. A String type completes even for non-2xx codes. Other types fail
      * with the HTTP code and body text when the status is not 2xx.
      */
-    private fun <T> handleResponse(call: Call, request: RequestBuilder<*>, response: Response, callback: HttpCallback<T>) {
+    private fun <T> handleResponse(call: Call, request: RequestBuilder<*>, response: Response, callback: Callback<T>) {
         val responseData = createResponse<T>(call, response)
         val body = response.body!!
         val bodySt = body.string()
@@ -530,7 +528,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         }
     }
 
-    private fun <T> handleDownloadResponse(call: Call, request: DownloadRequestBuilder, response: Response, callback: HttpCallback<T>) {
+    private fun <T> handleDownloadResponse(call: Call, request: DownloadRequestBuilder, response: Response, callback: Callback<T>) {
         // Non-2xx responses are rejected before the body is read.
         if (!response.isSuccessful) {
             callback.onFailure(request, HttpException(-19, "response code is ${response.code}", null))
@@ -564,15 +562,15 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         }
     }
 
-    private fun <T> handleNormalResponse(call: Call, request: RequestBuilder<*>, response: Response, callback: HttpCallback<T>) {
+    private fun <T> handleNormalResponse(call: Call, request: RequestBuilder<*>, response: Response, callback: Callback<T>) {
         handleResponse<T>(call, request, response, callback)
     }
 
     private inner class OkHttpCallback<T>
     constructor(
         private val mRequest: RequestBuilder<*>,
-        private val mCallback: HttpCallback<T>
-    ) : Callback {
+        private val mCallback: Callback<T>
+    ) : okhttp3.Callback {
 
         /**
          * onFinish(false) and onFinish(true) bracket the result callback on both the failure and
@@ -602,13 +600,13 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
     /** Logs each callback event and forwards it to the wrapped callback on the main thread. */
     inner class DispatchingCallback<T>(
         private val mRequest: RequestBuilder<*>,
-        private val callback: HttpCallback<T>
-    ) : HttpCallback<T>(callback) {
+        private val callback: Callback<T>
+    ) : Callback<T>(callback) {
         override fun accept(t: T?): Boolean {
             return callback.accept(t)
         }
 
-        override fun onSuccess(request: RequestBuilder<*>, responseData: HttpResponse<T>) {
+        override fun onSuccess(request: RequestBuilder<*>, responseData: com.miretor.stl.http.Response<T?>) {
             HttpLog.debug("onResponseCache- [url : " + request.url + ", content : " + responseData.body + "]")
             callback.onSuccess(request, responseData)
         }
@@ -618,7 +616,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
             callback.onStart()
         }
 
-        override fun onComplete(request: RequestBuilder<*>, responseData: HttpResponse<T>) {
+        override fun onComplete(request: RequestBuilder<*>, responseData: com.miretor.stl.http.Response<T>) {
             HttpLog.debug("onRequestSuccess- [url : " + request.url + ", code : " + responseData.statusCode + "]")
             // The cache is written only when accept() approves the data. A failed write turns the
             // result into onFailure(-18), and onComplete is never delivered.

@@ -3,7 +3,7 @@ package com.miretor.stl.http.request
 import com.miretor.stl.http.Action
 import com.miretor.stl.http.HttpEngine
 import com.miretor.stl.http.Method
-import com.miretor.stl.http.callback.HttpCallback
+import com.miretor.stl.http.callback.Callback
 import java.io.File
 
 class DownloadRequestBuilder internal constructor(client: HttpEngine) :
@@ -31,7 +31,7 @@ class DownloadRequestBuilder internal constructor(client: HttpEngine) :
         this.readTimeout = 30000
     }
 
-    override fun <T> execute(callback: HttpCallback<T>) {
+    override fun <T> execute(callback: Callback<T>) {
         httpClient.enqueue(this, callback)
     }
 

@@ -2,9 +2,9 @@ package com.miretor.stl.http.request
 
 import com.miretor.stl.http.Action
 import com.miretor.stl.http.HttpEngine
-import com.miretor.stl.http.HttpResponse
+import com.miretor.stl.http.Response
 import com.miretor.stl.http.Method
-import com.miretor.stl.http.callback.HttpCallback
+import com.miretor.stl.http.callback.Callback
 import java.lang.reflect.Type
 
 class PostRequestBuilder internal constructor(client: HttpEngine) :
@@ -28,14 +28,14 @@ class PostRequestBuilder internal constructor(client: HttpEngine) :
     override val method: Method
         get() = Method.POST
 
-    override fun <T> execute(callback: HttpCallback<T>) {
+    override fun <T> execute(callback: Callback<T>) {
         httpClient.enqueue(this, callback)
     }
 
     /**
      * Returns the parsed response directly, while execute delivers it to a callback.
      */
-    fun <T> parseAs(type: Type): HttpResponse<T> {
+    fun <T> parseAs(type: Type): Response<T> {
         return httpClient.execute(this, type)
     }
 

@@ -3,7 +3,7 @@ package com.miretor.stl.http.request
 import com.miretor.stl.http.Action
 import com.miretor.stl.http.HttpEngine
 import com.miretor.stl.http.Method
-import com.miretor.stl.http.callback.HttpCallback
+import com.miretor.stl.http.callback.Callback
 
 /**
  * T is the concrete subclass, so the chained setters return it without casts.
@@ -91,5 +91,5 @@ abstract class RequestBuilder<T : RequestBuilder<T>> internal constructor(val ht
     abstract val action: Action
     abstract val method: Method
 
-    abstract fun <T> execute(callback: HttpCallback<T>)
+    abstract fun <T> execute(callback: Callback<T>)
 }
