@@ -79,7 +79,7 @@ abstract class BizHttpCallback<T : ApiResult<*, *>> : Callback<T>() {
                     val params = baseRequest.params
                     if (params != null) {
                         // The log text is built from a copy of the params.
-                        val paramsCopy = HashMap<String, String>(params)
+                        val paramsCopy = HashMap<String, Any>(params)
                         stringBuilder.append("Params: ").append("\n")
                         paramStr = paramsCopy.toString()
                     } else if (baseRequest.body != null) {

@@ -41,7 +41,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected void onSuccess(@Nullable BannerTopicResult bannerTopicResult) {
+            protected void onBizData(@Nullable BannerTopicResult bannerTopicResult) {
                 // A null body shows the empty state and leaves cachedResult untouched, so the next
                 // load still shows the loading prompt.
                 if (bannerTopicResult == null) {
@@ -58,7 +58,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onBizError(int bizCode, BizResponse bizResponse) {
+            protected boolean handleError(int bizCode, BizResponse bizResponse) {
                 return false;
             }
         });

@@ -40,7 +40,7 @@ public class GreatBuyViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected void onSuccess(@Nullable TopicGroup topicGroup) {
+            protected void onBizData(@Nullable TopicGroup topicGroup) {
                 // A null body changes nothing and emits nothing. The page keeps its previous rows.
                 if (topicGroup == null) {
                     return;
@@ -56,7 +56,7 @@ public class GreatBuyViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onBizError(int bizCode, BizResponse bizResponse) {
+            protected boolean handleError(int bizCode, BizResponse bizResponse) {
                 return false;
             }
         });

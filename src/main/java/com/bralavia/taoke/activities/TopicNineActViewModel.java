@@ -38,7 +38,7 @@ public class TopicNineActViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected void onSuccess(@Nullable Object data) {
+            protected void onBizData(@Nullable Object data) {
                 handleResult((TopicDetailResult) data);
             }
 
@@ -58,7 +58,7 @@ public class TopicNineActViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onError(int status, BizResponse taokeResponse) {
+            protected boolean handleError(int status, BizResponse taokeResponse) {
                 return false;
             }
 

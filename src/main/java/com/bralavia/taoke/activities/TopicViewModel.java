@@ -71,7 +71,7 @@ public class TopicViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected void onSuccess(@Nullable Object data) {
+            protected void onBizData(@Nullable Object data) {
                 handleResult((TopicResult) data);
             }
 
@@ -94,7 +94,7 @@ public class TopicViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onError(int status, BizResponse taokeResponse) {
+            protected boolean handleError(int status, BizResponse taokeResponse) {
                 return false;
             }
 

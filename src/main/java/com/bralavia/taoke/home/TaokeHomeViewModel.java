@@ -45,7 +45,7 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
     private void loadIndex() {
         repository.getIndexData(1, new BizResponseCallback(host) {
             @Override
-            protected void parse(@Nullable Object result) {
+            protected void onBizData(@Nullable Object result) {
                 onIndexLoaded((IndexResult) result);
             }
 
@@ -77,7 +77,7 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onError(int errorCode, BizResponse response) {
+            protected boolean handleError(int errorCode, BizResponse response) {
                 return false;
             }
         });

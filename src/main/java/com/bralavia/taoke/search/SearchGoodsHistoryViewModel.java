@@ -22,7 +22,7 @@ public class SearchGoodsHistoryViewModel extends BaseTaokeViewModel {
         repository.getHotKeywords(new DefaultBizHttpCallback() {
 
             @Override
-            protected void onSuccess(@Nullable Object data) {
+            protected void onBizData(@Nullable Object data) {
                 onKeywordsLoaded((HotKeywordResult) data);
             }
 

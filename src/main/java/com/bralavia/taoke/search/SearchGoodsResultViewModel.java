@@ -36,7 +36,7 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
     public void requestPage(int pageNum) {
         repository.searchGoods(pageNum, keyword, new BizResponseCallback(viewState) {
             @Override
-            protected void onSuccess(@Nullable Object data) {
+            protected void onBizData(@Nullable Object data) {
                 // Unchecked cast: the data is assumed to be a PagedList of GoodsItem.
                 onPageLoaded((PagedList<GoodsItem>) data);
             }
@@ -48,12 +48,12 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
             // onError returns false and no prompt is configured, so this callback adds no error
             // handling or message of its own.
             @Override
-            protected boolean onError(int errorCode, BizResponse response) {
+            protected boolean handleError(int errorCode, BizResponse response) {
                 return false;
             }
 
             @Override
-            protected PromptMessage getPromptMessage() {
+            protected PromptMessage getLoadingView() {
                 return null;
             }
 

@@ -69,11 +69,11 @@ class AchieveDetailViewModel : BizViewModel() {
                 }
 
                 // Returns false for every code, so no error is intercepted here.
-                override fun interceptError(code: Int, response: BizResponse<*>?): Boolean {
+                override fun handleError(code: Int, response: BizResponse<AchieveDetail>?): Boolean {
                     return false
                 }
 
-                override fun accept(t: AchieveDetail?) {
+                override fun onBizData(t: AchieveDetail?) {
                     detail.value = t
                     enabled = false
                 }

@@ -71,13 +71,13 @@ class AchieveListViewModel : BizViewModel() {
                     return if (enabled) PromptMessage.BUILDER.message else null
                 }
 
-                override fun interceptError(code: Int, response: BizResponse<*>?): Boolean {
+                override fun handleError(code: Int, response: BizResponse<AchieveResult>?): Boolean {
                     return false
                 }
 
                 // A null result is posted as well. enabled is then set to false, so later loads
                 // show no loading prompt.
-                override fun accept(t: AchieveResult?) {
+                override fun onBizData(t: AchieveResult?) {
                     result.value = t
                     enabled = false
                 }

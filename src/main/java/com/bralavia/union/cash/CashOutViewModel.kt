@@ -35,7 +35,7 @@ class CashOutViewModel : BizViewModel() {
       override fun getLoadingView() = PromptMessage.BUILDER.loading()
       override fun shouldShowLoading() = true
 
-      override fun onSuccess(data: CashOutInit?) {
+      override fun onBizData(data: CashOutInit?) {
         // A null result or zero balance calls messageSink.start() and sets neither cashOutInit nor
         // initLiveData, so the form stays unfilled.
         if (data == null || data.balance == 0L) {
@@ -46,7 +46,7 @@ class CashOutViewModel : BizViewModel() {
         initLiveData.value = cashOutInit
       }
 
-      override fun handleError(code: Int, response: BizResponse?): Boolean {
+      override fun handleError(code: Int, response: BizResponse<CashOutInit>?): Boolean {
         return false
       }
     })
@@ -76,14 +76,14 @@ class CashOutViewModel : BizViewModel() {
       override fun getLoadingView() = PromptMessage.BUILDER.error()
       override fun shouldShowLoading() = false
 
-      override fun onSuccess(data: String?) {
+      override fun onBizData(data: String?) {
         messageSink.showText("\u63d0\u73b0\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536\uff01")
         // RESULT_OK is the result code CashActivity's route callback waits for before reloading
         // the balance.
         messageSink.statusCode = Activity.RESULT_OK
       }
 
-      override fun handleError(code: Int, response: BizResponse?): Boolean {
+      override fun handleError(code: Int, response: BizResponse<String>?): Boolean {
         return false
       }
     })

@@ -3,7 +3,7 @@ package com.bralavia.union.cash
 import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.MessageSink
 import com.miretor.btl.message.PromptMessage
-import com.bralavia.component.http.BizCallback
+import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
 import com.bralavia.union.cash.data.CashApi
@@ -38,8 +38,8 @@ class CashRecodeDetailViewModel : BizViewModel() {
     /**
      * Nested rather than inner, so the view model is passed in explicitly.
      */
-    internal class DetailCallback(sink: MessageSink?,private val model: CashRecodeDetailViewModel) : BizCallback(sink) {
-        override fun onSuccess(data: Any?) {
+    internal class DetailCallback(sink: MessageSink?,private val model: CashRecodeDetailViewModel) : BizResponseCallback<CashRecodeDetail>(sink) {
+        override fun onBizData(data: CashRecodeDetail?) {
             // A payload of another type fails this cast with ClassCastException. Null passes
             // through, and the page shows that as empty.
             onDetailLoaded(data as CashRecodeDetail?)
@@ -52,7 +52,7 @@ class CashRecodeDetailViewModel : BizViewModel() {
         protected override fun shouldShowLoading(): Boolean {
             return true
         }
-        protected override fun onBizError(code: Int, bizResponse: BizResponse?): Boolean {
+        protected override fun handleError(code: Int, bizResponse: BizResponse<CashRecodeDetail>?): Boolean {
             return false
         }
        protected  fun onDetailLoaded(detailData: CashRecodeDetail?){

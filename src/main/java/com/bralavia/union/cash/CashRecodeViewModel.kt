@@ -2,7 +2,7 @@ package com.bralavia.union.cash
 
 import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
-import com.bralavia.component.http.BizCallback
+import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
 import com.bralavia.component.page.PagedList
@@ -29,8 +29,8 @@ class CashRecodeViewModel : BizViewModel() {
      * Every path goes through here: first load, refresh and load-more. Page 1 is the first page.
      */
     fun loadPage(pageNo: Int) {
-        repository.fetchList(pageNo, object : BizCallback(messageSink) {
-            override fun onSuccess(data: Any?) {
+        repository.fetchList(pageNo, object : BizResponseCallback<PagedList<CashRecodeItem>>(messageSink) {
+            override fun onBizData(data: PagedList<CashRecodeItem>?) {
                 // The element type is erased, so this cast does not check the items.
                 onPageLoaded(data as PagedList<CashRecodeItem>?)
             }
@@ -49,7 +49,7 @@ class CashRecodeViewModel : BizViewModel() {
                 return enabled
             }
 
-            override fun onBizError(code: Int, bizResponse: BizResponse?): Boolean {
+            override fun handleError(code: Int, bizResponse: BizResponse<PagedList<CashRecodeItem>>?): Boolean {
                 return false
             }
         })

@@ -2,7 +2,7 @@ package com.bralavia.union.cash
 
 import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
-import com.bralavia.component.http.BizCallback
+import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
 import com.bralavia.union.cash.data.CashApi
@@ -28,8 +28,8 @@ class CashViewModel : BizViewModel() {
      * Used for both the first load and refresh, and each call sends a new home request.
      */
     fun loadHome() {
-        repository.fetchHome(object : BizCallback(messageSink) {
-            override fun onSuccess(data: Any?) {
+        repository.fetchHome(object : BizResponseCallback<CashHome>(messageSink) {
+            override fun onBizData(data: CashHome?) {
                 onHomeLoaded(data as CashHome?)
             }
 
@@ -41,7 +41,7 @@ class CashViewModel : BizViewModel() {
                 return true
             }
 
-            override fun onBizError(code: Int, bizResponse: BizResponse?): Boolean {
+            override fun handleError(code: Int, bizResponse: BizResponse<CashHome>?): Boolean {
                 return false
             }
 

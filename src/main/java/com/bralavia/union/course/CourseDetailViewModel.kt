@@ -46,13 +46,13 @@ class CourseDetailViewModel : BizViewModel() {
                 return PromptMessage.BUILDER.loading()
             }
 
-            override fun onError(i: Int, response: BizResponse?): Boolean {
+            override fun handleError(i: Int, response: BizResponse<CourseDetail?>?): Boolean {
                 return false
             }
 
             // The detail is posted first. The QR is then pre-generated only when the link is
             // non-empty, so a later click usually finds the bitmap ready.
-            override fun accept(detail: CourseDetail?) {
+            override fun onBizData(detail: CourseDetail?) {
                 this@CourseDetailViewModel.detail.value = detail
 
                 detail?.run {

@@ -2,7 +2,7 @@ package com.bralavia.union.course
 
 import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.loading.LoadingView
-import com.bralavia.component.http.HttpCallback
+import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
 import com.bralavia.union.course.data.CourseRepository
@@ -51,9 +51,9 @@ class CourseListViewModel: BizViewModel() {
     }
 
     fun loadCourses() {
-        repository.getCourseList(page, sortType, categoryId, object : HttpCallback<CourseListResult>(messageSink) {
+        repository.getCourseList(page, sortType, categoryId, object : BizResponseCallback<CourseListResult>(messageSink) {
             
-            override fun onSuccess(data: CourseListResult?) {
+            override fun onBizData(data: CourseListResult?) {
                 onSuccessResult(data)
             }
 
@@ -67,7 +67,7 @@ class CourseListViewModel: BizViewModel() {
 
             override fun shouldShowLoading() = enabled
 
-            override fun onError(code: Int, response: BizResponse?): Boolean = false
+            override fun handleError(code: Int, response: BizResponse<CourseListResult>?): Boolean = false
         })
     }
 

@@ -29,7 +29,7 @@ class AppUpdateChecker : ConfirmCallback {
     override fun onConfirm(activity: FragmentActivity, silent: Boolean) {
         val sink = if (activity is BasePageActivity) activity.messageSink else null
         repository.fetchAppUpdateInfo(object : BizResponseCallback<AppUpdateInfo>(sink) {
-            override fun accept(info: AppUpdateInfo?) {
+            override fun onBizData(info: AppUpdateInfo?) {
                 if (info != null && info.needUpdate && StringUtils.isNotEmpty(info.downloadUrl)) {
                     val currentVersion = AppUtils.getAppVersionName(activity)
                     if (isNewerVersion(currentVersion, info.version ?: "")) {
@@ -60,7 +60,7 @@ class AppUpdateChecker : ConfirmCallback {
                 return if (silent) PromptMessage.BUILDER.error() else null
             }
 
-            override fun onFailure(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<AppUpdateInfo>?): Boolean {
                 return false
             }
 

@@ -22,7 +22,7 @@ class InvitationViewModel : BizViewModel() {
 
     private fun loadInvitations() {
         repository.loadInit(object: BizResponseCallback<InvitationPage>(eventSink) {
-            override fun handleResult(result: InvitationPage?) {
+            override fun onBizData(result: InvitationPage?) {
                 // An empty statusMap or missing shareInfo counts as a failure: the error view is
                 // shown and the LiveData keeps its previous value.
                 if (result?.statusMap.isNullOrEmpty() || result?.shareInfo == null) {
@@ -43,7 +43,7 @@ class InvitationViewModel : BizViewModel() {
                 return enabled
             }
 
-            override fun onBizError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<InvitationPage>?): Boolean {
                 return false
             }
         })

@@ -61,12 +61,12 @@ class FillUnionApplyInfoViewModel : BizViewModel() {
                 return PromptMessage.BUILDER.error()
             }
 
-            override fun onError(code: Int, response: BizResponse<Any>?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<Any>?): Boolean {
                 return false
             }
 
 
-            override fun onSuccess(t: Any?) {
+            override fun onBizData(t: Any?) {
                 // The confirmation text is shown first, then a success result is reported through
                 // the message sink.
                 this@FillUnionApplyInfoViewModel.messageSink.showText("资料已提交，稍后有专人联系您")

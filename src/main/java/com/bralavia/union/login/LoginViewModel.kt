@@ -75,18 +75,18 @@ class LoginViewModel : BizViewModel() {
 
     fun sendSmsCode(telephone: String) {
         loginRepository.sendSms(telephone, "login", object : BizResponseCallback<SendSmsResult>(messageSink) {
-            override val loadingView: PromptMessage?
-                get() = PromptMessage.BUILDER.error()
+            override fun getLoadingView(): PromptMessage?
+                = PromptMessage.BUILDER.error()
 
             override fun shouldShowLoading(): Boolean {
                 return false
             }
 
-            override fun handleError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<SendSmsResult>?): Boolean {
                 return false
             }
 
-            override fun accept(result: SendSmsResult?) {
+            override fun onBizData(result: SendSmsResult?) {
                 // A send only counts when the token is non-empty. Otherwise the old token stays,
                 // no countdown starts and smsSent is not set.
                 if (result != null && StringUtils.isNotEmpty(result.smsVerifyToken)) {
@@ -187,14 +187,14 @@ class LoginViewModel : BizViewModel() {
      */
     private fun loginWithCode(phone: String, smsCode: String, loginCallback: LoginViewModel.LoginCallback) {
         loginRepository.loginWithSms(phone, smsCode, smsVerifyToken!!, object : BizResponseCallback<UserInfo>(messageSink) {
-            override val loadingView: PromptMessage?
-                get() = null
+            override fun getLoadingView(): PromptMessage?
+                = null
 
             override fun shouldShowLoading(): Boolean {
                 return false
             }
 
-            override fun accept(userInfo: UserInfo?) {
+            override fun onBizData(userInfo: UserInfo?) {
                 if (userInfo != null) {
                     // Falls back to the number that was typed when the server returns no
                     // telephone.
@@ -208,21 +208,21 @@ class LoginViewModel : BizViewModel() {
 
                         // 获取最新的用户信息
                         UserHelper.getInstance().refreshUserInfo(object : BizResponseCallback<UserInfo>(messageSink) {
-                            override val loadingView: PromptMessage?
-                                get() = null
+                            override fun getLoadingView(): PromptMessage?
+                                = null
 
                             override fun shouldShowLoading(): Boolean {
                                 return false
                             }
 
-                            override fun handleError(code: Int, response: BizResponse?): Boolean {
+                            override fun handleError(code: Int, response: BizResponse<UserInfo>?): Boolean {
                                 // A server error passes the server's message on, which may be
                                 // null, so nothing would be shown.
                                 loginCallback.onLoginError(response?.errorMsg)
                                 return false
                             }
 
-                            override fun accept(userInfo: UserInfo?) {
+                            override fun onBizData(userInfo: UserInfo?) {
                                 if (userInfo != null) {
                                     loginCallback.onLoginSuccess(userInfo)
                                 } else {
@@ -248,7 +248,7 @@ class LoginViewModel : BizViewModel() {
                 }
             }
 
-            override fun handleError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<UserInfo>?): Boolean {
                 loginCallback.onLoginError(response?.errorMsg)
                 return false
             }

@@ -34,11 +34,11 @@ class MessageDetailViewModel : BizViewModel() {
                 return PromptMessage.BUILDER.getMessage()
             }
 
-            override fun accept(data: MessageDetail?) {
+            override fun onBizData(data: MessageDetail?) {
                 detailLiveData.value = data
             }
 
-            override fun handleError(code: Int, response: BizResponse?) = false
+            override fun handleError(code: Int, response: BizResponse<MessageDetail>?) = false
 
             override fun shouldShowLoading() = true
         })

@@ -49,7 +49,7 @@ class SpreadRegisterViewModel : BizViewModel() {
                 return PromptMessage.BUILDER.loading()
             }
 
-            override fun onData(data: PagedList<SpreadRegisterResult>?) {
+            override fun onBizData(data: PagedList<SpreadRegisterResult>?) {
                 handleList(data)
             }
 
@@ -63,7 +63,7 @@ class SpreadRegisterViewModel : BizViewModel() {
                 }
             }
 
-            override fun onBizError(code: Int, response: BizResponse<*>?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<PagedList<SpreadRegisterResult>>?): Boolean {
                 return false
             }
 

@@ -35,7 +35,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
 
     private fun loadRecruitInfo() {
         subteamApi.fetchRecruit(positionType, object : BizResponseCallback<RecruitResult>(messageSink) {
-            override fun onSuccess(data: RecruitResult?) {
+            override fun onBizData(data: RecruitResult?) {
                 // A null payload publishes nothing, so the QR image and tips keep whatever they
                 // showed before.
                 data ?: return
@@ -71,7 +71,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
                 return true
             }
 
-            override fun onFailure(code: Int, response: BizResponse<*>?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<RecruitResult>?): Boolean {
                 return false
             }
         })

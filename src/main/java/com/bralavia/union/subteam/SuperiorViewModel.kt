@@ -32,12 +32,12 @@ class SuperiorViewModel : BizViewModel() {
     private fun loadSuperiors() {
         subteamApi.fetchSuperiorList(userId, superiorId, object :
             BizResponseCallback<SuperiorResult>(messageSink) {
-            override fun onSuccess(data: SuperiorResult?) {
+            override fun onBizData(data: SuperiorResult?) {
                 // Null is published as is. SuperiorActivity treats it as an empty list.
                 superiorResult.value = data
             }
 
-            override fun onFailure(code: Int, response: BizResponse<*>?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<SuperiorResult>?): Boolean {
                 return false
             }
 

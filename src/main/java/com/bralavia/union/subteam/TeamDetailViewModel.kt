@@ -49,7 +49,7 @@ class TeamDetailViewModel : BizViewModel() {
         repository.fetchTeamDetail(getUserId(), getSuperiorId(), object :
             BizResponseCallback<TeamDetail>(messageSink) {
 
-            override fun accept(detail: TeamDetail?) {
+            override fun onBizData(detail: TeamDetail?) {
                 // A null body publishes nothing, so observers keep the last detail.
                 if (detail == null) {
                     messageSink.start()
@@ -67,7 +67,7 @@ class TeamDetailViewModel : BizViewModel() {
                 return null
             }
 
-            override fun onFailure(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<TeamDetail>?): Boolean {
                 return false
             }
 
@@ -88,7 +88,7 @@ class TeamDetailViewModel : BizViewModel() {
         }
         repository.changeSuperior(getUserId(), superiorId!!, object :
             BizResponseCallback<String>(messageSink) {
-            override fun accept(t: String?) {
+            override fun onBizData(t: String?) {
                 messageSink.showText("上级已调整")
                 // On success, this page refreshes without a loading prompt, and the "superior"
                 // action tells other subscribed pages to reload.
@@ -100,7 +100,7 @@ class TeamDetailViewModel : BizViewModel() {
                 return PromptMessage.BUILDER.error()
             }
 
-            override fun onFailure(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<String>?): Boolean {
                 return false
             }
 

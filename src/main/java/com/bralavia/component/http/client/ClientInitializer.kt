@@ -53,15 +53,15 @@ class ClientInitializer {
 
                     val sign = HttpConfig.getInstance().sign(auth, params.data)
                     // "r" and "u" are written only when the sign result has a non-empty requestId.
-                    if (!TextUtils.isEmpty(sign.requestId)) {
-                        auth.put("r", sign.requestId)
-                        auth.put("u", sign.url)
+                    if (!TextUtils.isEmpty(sign.getRequestId())) {
+                        auth.put("r", sign.getRequestId())
+                        auth.put("u", sign.getUrl())
                     }
                     // "k", "s" and "ti" are written after sign() returns, so they are not part of
                     // the values it was given.
-                    auth.put("k", sign.key)
-                    auth.put("s", sign.sign)
-                    auth.put("ti", sign.timestamp)
+                    auth.put("k", sign.getKey())
+                    auth.put("s", sign.getSign())
+                    auth.put("ti", sign.getTimestamp())
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField
 @Keep
 class BizParameter private constructor(builder: BizParameter.Builder) {
     @JSONField(name = "auth")
-    var auth: MutableMap<String, Any> = HashMap()
+    var auth: MutableMap<String, Any?> = HashMap()
 
     @JSONField(name = "data")
     var data: Map<String, Any?>? = null

@@ -59,12 +59,12 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
     public void loadTopic() {
         repository.getRushBuyTopic(getTimeId(), new BizResponseCallback(context) {
             @Override
-            protected void onSuccess(@Nullable Object data) {
+            protected void onBizData(@Nullable Object data) {
                 handleTopic((RushBuyTopicResult) data);
             }
 
             @Override
-            protected PromptMessage getPromptMessage() {
+            protected PromptMessage getLoadingView() {
                 return firstLoad ? PromptMessage.loading() : null;
             }
 
@@ -83,7 +83,7 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onFailure(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse response) {
                 return false;
             }
         });

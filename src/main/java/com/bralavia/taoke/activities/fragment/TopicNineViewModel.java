@@ -61,12 +61,12 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
     public void loadGoods() {
         repository.getTopicNineGoods(nextPage, categoryId, new BizResponseCallback(context) {
             @Override
-            protected void onSuccess(@Nullable Object data) {
+            protected void onBizData(@Nullable Object data) {
                 handleGoods((TopicDetailResult) data);
             }
 
             @Override
-            protected PromptMessage getPromptMessage() {
+            protected PromptMessage getLoadingView() {
                 return firstLoad ? PromptMessage.loading() : null;
             }
 
@@ -88,7 +88,7 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onFailure(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse response) {
                 return false;
             }
         });

@@ -1,6 +1,6 @@
 package com.bralavia.taoke.base.api;
 
-import com.bralavia.component.http.HttpCallback;
+import com.bralavia.component.http.BizResponseCallback;
 import com.bralavia.component.http.model.ApiClient;
 import com.bralavia.component.page.PagedList;
 import com.bralavia.component.util.MapUtil;
@@ -25,11 +25,11 @@ public class TaokeApi extends ApiClient {
      */
     private String baseUrl = "https://api.example/";
 
-    public void getHotKeywords(HttpCallback<HotKeywordResult> callback) {
+    public void getHotKeywords(BizResponseCallback<HotKeywordResult> callback) {
         get(baseUrl + "search/hotkey", callback);
     }
 
-    public void searchGoods(int page, String searchKey, HttpCallback<PagedList<GoodsItem>> callback) {
+    public void searchGoods(int page, String searchKey, BizResponseCallback<PagedList<GoodsItem>> callback) {
         get(baseUrl + "search/search", new MapUtil().add("page", page).add("searchKey", searchKey), callback);
     }
 
@@ -37,23 +37,23 @@ public class TaokeApi extends ApiClient {
      * All three values are sent as query parameters; the detail response also carries every
      * GoodsItem field.
      */
-    public void getGoodsDetail(long itemId, String activityId, String shortTitle, HttpCallback<GoodsDetail> callback) {
+    public void getGoodsDetail(long itemId, String activityId, String shortTitle, BizResponseCallback<GoodsDetail> callback) {
         get(baseUrl + "goods/detail",
                 new MapUtil().add("itemId", itemId)
                         .add("activityId", activityId)
                         .add("shortTitle", shortTitle), callback);
     }
 
-    public void getIndex(int page, HttpCallback<IndexResult> callback) {
+    public void getIndex(int page, BizResponseCallback<IndexResult> callback) {
         get(baseUrl + "page/index", new MapUtil().add("page", page), callback);
     }
 
-    public void getCategory(int page, long categoryId, HttpCallback<CategoryResult> callback) {
+    public void getCategory(int page, long categoryId, BizResponseCallback<CategoryResult> callback) {
         get(baseUrl + "page/category", new MapUtil().add("page", page).add("categoryId", categoryId), callback);
     }
 
     // 按专题类型请求对应接口，其他类型不发请求
-    public void getTopic(long page, int type, HttpCallback<TopicResult> callback) {
+    public void getTopic(long page, int type, BizResponseCallback<TopicResult> callback) {
         // For any other type no request is made, so the callback is never invoked and a caller
         // waiting on it gets no success or failure.
         if (type == 2) {
@@ -68,29 +68,29 @@ public class TaokeApi extends ApiClient {
 
     }
 
-    public void getRushBuyTopic(long timeId, HttpCallback<RushBuyTopicResult> callback) {
+    public void getRushBuyTopic(long timeId, BizResponseCallback<RushBuyTopicResult> callback) {
         get(baseUrl + "topic/rushbuy", new MapUtil().add("timeId", timeId), callback);
     }
 
-    public void getBannerGoods(long bannerId, HttpCallback<BannerTopicResult> callback) {
+    public void getBannerGoods(long bannerId, BizResponseCallback<BannerTopicResult> callback) {
         get(baseUrl + "page/bannergoods", new MapUtil().add("bannerId", bannerId), callback);
     }
 
     /**
      * Takes no parameters; the whole grouped result comes back in one TopicGroup.
      */
-    public void getGreatBuyTopic(HttpCallback<TopicGroup> callback) {
+    public void getGreatBuyTopic(BizResponseCallback<TopicGroup> callback) {
         get(baseUrl + "topic/greatbuy", callback);
     }
 
     /**
      * Unlike getTopic, page is sent together with categoryId to a single fixed endpoint.
      */
-    public void getDiscountTopic(long page, long categoryId, HttpCallback<TopicDetailResult> callback) {
+    public void getDiscountTopic(long page, long categoryId, BizResponseCallback<TopicDetailResult> callback) {
         get(baseUrl + "topic/discount99", new MapUtil().add("page", page).add("categoryId", categoryId), callback);
     }
 
-    public void searchGuess(String searchKey, HttpCallback<PagedList<GoodsItem>> callback) {
+    public void searchGuess(String searchKey, BizResponseCallback<PagedList<GoodsItem>> callback) {
         get(baseUrl + "search/guess", new MapUtil().add("searchKey", searchKey), callback);
     }
 

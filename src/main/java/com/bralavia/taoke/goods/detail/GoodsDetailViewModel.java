@@ -61,7 +61,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
     private void loadDetail() {
         repository.getGoodsDetail(itemId, activityId, shortTitle, new BizResponseCallback(host) {
             @Override
-            protected void parse(@Nullable Object result) {
+            protected void onBizData(@Nullable Object result) {
                 onDetailLoaded((GoodsDetail) result);
             }
 
@@ -71,7 +71,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onError(int errorCode, BizResponse response) {
+            protected boolean handleError(int errorCode, BizResponse response) {
                 // Only flag the page as failed when nothing has been shown yet; a failed reload
                 // keeps the earlier detail on screen.
                 if (product == null) {

@@ -60,7 +60,7 @@ public class CategoryViewModel extends BaseTaokeViewModel {
         repository.loadCategory(pageNo, getCategoryId(), new BizResponseCallback(this.viewState) {
 
             @Override
-            protected void onSuccess(@Nullable Object o) {
+            protected void onBizData(@Nullable Object o) {
                 handleResult((CategoryResult) o);
             }
 
@@ -131,7 +131,7 @@ public class CategoryViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onBizError(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse response) {
                 return false;
             }
 

@@ -62,7 +62,7 @@ public class IndexViewModel extends BaseTaokeViewModel {
         repository.loadIndex(pageNo, new BizResponseCallback(viewState) {
 
             @Override
-            protected void onSuccess(@Nullable Object o) {
+            protected void onBizData(@Nullable Object o) {
                 handleResult((IndexResult) o);
             }
 
@@ -84,7 +84,7 @@ public class IndexViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onBizError(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse response) {
                 return false;
             }
 

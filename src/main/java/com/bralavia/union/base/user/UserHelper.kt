@@ -20,7 +20,7 @@ import com.bralavia.component.http.model.UserInfo
 import com.bralavia.component.umeng.push.config.PushConfig
 import com.bralavia.component.util.AppContext
 import com.bralavia.component.util.cache.CacheManager
-import com.bralavia.union.base.ApiConfig
+import com.bralavia.union.base.util.AppConfig
 
 /**
  * User帮助类-单例
@@ -143,7 +143,7 @@ class UserHelper {
             return
         }
         fetchUserInfo(object : DefaultBizHttpCallback<UserInfo>() {
-            override fun onSuccess(userInfo: UserInfo?) {
+            override fun onBizData(userInfo: UserInfo?) {
                 if (userInfo == null) {
                     return
                 }
@@ -154,7 +154,7 @@ class UserHelper {
 
     fun fetchUserInfo(callback: BizResponseCallback<UserInfo>) {
         val client = ApiClient()
-        client[ApiConfig.BASE_URL + "userInfo", callback]
+        client[AppConfig.BASE_URL + "userInfo", callback]
     }
 
     /**

@@ -41,9 +41,9 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
     }
 
     class QueryCallback(sink: MessageSink?, private val model: AchieveCustomerFragmentViewModel) :
-            BizResponseCallback(sink) {
+            BizResponseCallback<CustomerResult>(sink) {
 
-        override fun accept(t: Any?) {
+        override fun onBizData(t: CustomerResult?) {
             // The payload must be a CustomerResult or null; any other type throws
             // ClassCastException.
             applyResult(t as CustomerResult?)
@@ -57,7 +57,7 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
             return model.enabled
         }
 
-        override fun handleError(code: Int, response: BizResponse<Any>?): Boolean {
+        override fun handleError(code: Int, response: BizResponse<CustomerResult>?): Boolean {
             return false
         }
         /**

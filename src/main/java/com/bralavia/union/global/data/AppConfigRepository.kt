@@ -1,7 +1,7 @@
 package com.bralavia.union.global.data
 
 import com.alibaba.fastjson.TypeReference
-import com.miretor.stl.http.callback.Callback2
+import com.miretor.stl.http.callback.Callback
 import com.miretor.stl.util.Logger
 import com.miretor.stl.util.StringUtils
 import com.bralavia.component.http.BizResponseCallback
@@ -10,7 +10,7 @@ import com.bralavia.component.http.Http
 import com.bralavia.component.http.model.ApiClient
 import com.bralavia.component.util.AppContext
 import com.bralavia.component.util.cache.CacheManager
-import com.bralavia.union.base.ApiConfig
+import com.bralavia.union.base.util.AppConfig
 import com.bralavia.union.global.data.model.AppDefaultInfo
 import com.bralavia.union.global.data.model.AppUpdateInfo
 import com.bralavia.union.global.data.model.AreaInfo
@@ -120,9 +120,9 @@ class AppConfigRepository :  ApiClient(){
 
     fun fetchAppDefaultInfo() {
         this.get(
-            url = "${ApiConfig.AppConfig.BASE_URL}common/appDefaultInfo",
+            url = "${AppConfig.BASE_URL}common/appDefaultInfo",
             callback = object : DefaultBizHttpCallback<AppDefaultInfo>() {
-                override fun accept(appDefaultInfo: AppDefaultInfo?) {
+                override fun onBizData(appDefaultInfo: AppDefaultInfo?) {
                     saveAppDefaultInfo(appDefaultInfo)
                 }
             })
@@ -192,12 +192,12 @@ class AppConfigRepository :  ApiClient(){
         } else {
             "https://download.app.example/mobile/android/union/version/config.json"
         }
-        Http.client.setUrl(url).execute(callback)
+        Http.client.download(url).execute(callback)
     }
 
-    fun downloadApk(url: String, dirPath: File, callback: Callback2<File>) {
+    fun downloadApk(url: String, dirPath: File, callback: Callback<File>) {
         // The file name is fixed, so every download into the same dir is written as union.apk.
-        Http.client.download(url).storeDir(dirPath).fileName("union.apk").execute(callback)
+        Http.client.request(url).storeDir(dirPath).cacheKey("union.apk").execute(callback)
     }
 
     fun fetchSpreadData(spreadInfo:String,callback: DefaultBizHttpCallback<SpreadData>){

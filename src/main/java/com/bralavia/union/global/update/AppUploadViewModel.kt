@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
 import androidx.lifecycle.MutableLiveData
-import com.miretor.stl.http.ResponseData
+import com.miretor.stl.http.Response
 import com.miretor.stl.http.callback.SimpleCallback
 import com.miretor.stl.http.exception.HttpException
 import com.miretor.stl.http.request.RequestBuilder
@@ -47,7 +47,7 @@ class AppUploadViewModel : BizViewModel() {
                     progressLiveData.value = progressData
                 }
 
-                override fun onFailure2(
+                override fun onFailure(
                     request: RequestBuilder<*>,
                     t: HttpException
                 ) {
@@ -57,7 +57,7 @@ class AppUploadViewModel : BizViewModel() {
 
                 override fun onComplete(
                     request: RequestBuilder<*>,
-                    responseData: ResponseData<File>
+                    responseData: Response<File>
                 ) {
                     installApk(responseData.data)
                 }
@@ -65,7 +65,7 @@ class AppUploadViewModel : BizViewModel() {
     }
 
     fun recordUrl(url: String) {
-        Http.getClient().tag(url)
+        Http.client.cancel(url)
     }
 
     private fun installApk(file: File?) {

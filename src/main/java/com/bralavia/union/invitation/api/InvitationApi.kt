@@ -4,7 +4,7 @@ import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.ApiClient
 import com.bralavia.component.page.PagedList
 import com.bralavia.component.util.MapUtil
-import com.bralavia.union.base.util.ApiConfig
+import com.bralavia.union.base.util.AppConfig
 import com.bralavia.union.invitation.model.InvitationPage
 import com.bralavia.union.invitation.model.InvitationRecord
 
@@ -19,14 +19,14 @@ class InvitationApi : ApiClient() {
      * 初始化信息
      */
     fun loadInit(callBack: BizResponseCallback<InvitationPage>) {
-        get(ApiConfig.BASE_URL + "invitation/init", callBack)
+        get(AppConfig.BASE_URL + "invitation/init", callBack)
     }
 
     /**
      * 加载邀请记录
      */
     fun loadRecords(page: Int, callBack: BizResponseCallback<PagedList<InvitationRecord>>) {
-        get(ApiConfig.BASE_URL + "invitation/record", MapUtil().add("page", page), callBack)
+        get(AppConfig.BASE_URL + "invitation/record", MapUtil().add("page", page), callBack)
     }
 
     /**
@@ -38,7 +38,7 @@ class InvitationApi : ApiClient() {
         status: String,
         callBack: BizResponseCallback<PagedList<InvitationRecord>>,
     ) {
-        get(ApiConfig.BASE_URL + "invitation/claimList",
+        get(AppConfig.BASE_URL + "invitation/claimList",
             MapUtil().add("page", page).add("date", date).add("status", status),
             callBack)
     }
@@ -47,7 +47,7 @@ class InvitationApi : ApiClient() {
      * 数据认领
      */
     fun submitClaim(id: String, realName: String, callBack: BizResponseCallback<String>) {
-        get(ApiConfig.BASE_URL + "invitation/claim",
+        get(AppConfig.BASE_URL + "invitation/claim",
             MapUtil().add("id", id).add("realname", realName),
             callBack)
     }

@@ -55,7 +55,7 @@ class ClaimListViewModel : BizViewModel() {
 
     fun loadClaims() {
         repository.loadClaimList(page, date, status, object : BizResponseCallback<PagedList<InvitationRecord>>(messageSink) {
-            override fun onPageLoaded(data: PagedList<InvitationRecord>?) {
+            override fun onBizData(data: PagedList<InvitationRecord>?) {
                 // Once a page arrives, enabled is false, so getLoadingView and shouldShowLoading
                 // stop offering a loading prompt.
                 enabled = false
@@ -68,7 +68,7 @@ class ClaimListViewModel : BizViewModel() {
 
             override fun shouldShowLoading(): Boolean = enabled
 
-            override fun onFailure(code: Int, response: BizResponse?): Boolean = false
+            override fun handleError(code: Int, response: BizResponse<PagedList<InvitationRecord>>?): Boolean = false
         })
     }
 

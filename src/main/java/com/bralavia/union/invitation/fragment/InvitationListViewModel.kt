@@ -29,7 +29,7 @@ class InvitationListViewModel : BizViewModel() {
     fun loadPage(page: Int) {
         repository.loadRecords(page, object : BizResponseCallback<PagedList<InvitationRecord>>(messageSink) {
 
-            override fun onPageLoaded(data: PagedList<InvitationRecord>?) {
+            override fun onBizData(data: PagedList<InvitationRecord>?) {
                 // After a page arrives, enabled is false, so no further loading prompt is offered.
                 enabled = false
                 listLiveData.value = data
@@ -41,7 +41,7 @@ class InvitationListViewModel : BizViewModel() {
 
             override fun shouldShowLoading(): Boolean = enabled
 
-            override fun onFailure(code: Int, response: BizResponse?): Boolean = false
+            override fun handleError(code: Int, response: BizResponse<PagedList<InvitationRecord>>?): Boolean = false
         })
     }
 

@@ -29,14 +29,14 @@ class ClaimViewModel : BizViewModel() {
                     return false
                 }
 
-                override fun accept(s: String?) {
+                override fun onBizData(s: String?) {
                     messageSink.showText("认领成功")
                     // setValue, not postValue, so this callback must run on the main thread.
                     claimResult.value = true
 
                 }
 
-                override fun onBizError(code: Int, response: BizResponse<String?>?): Boolean {
+                override fun handleError(code: Int, response: BizResponse<String>?): Boolean {
                     return false
                 }
 

@@ -4,7 +4,7 @@ import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.ApiClient
 import com.bralavia.component.http.model.UserInfo
 import com.bralavia.component.util.MapUtil
-import com.bralavia.union.base.util.ApiConfig
+import com.bralavia.union.base.util.AppConfig
 import com.bralavia.union.login.data.model.SendSmsResult
 
 class LoginApi : ApiClient() {
@@ -15,7 +15,7 @@ class LoginApi : ApiClient() {
         callback: BizResponseCallback<SendSmsResult>
     ) {
         get(
-            ApiConfig.BASE_URL + "sendSms",
+            AppConfig.BASE_URL + "sendSms",
             MapUtil()
                 .add("telephone", telephone)
                 .add("smsType", smsType),
@@ -30,7 +30,7 @@ class LoginApi : ApiClient() {
         callback: BizResponseCallback<UserInfo>
     ) {
         get(
-            ApiConfig.BASE_URL + "login/loginWithSms",
+            AppConfig.BASE_URL + "login/loginWithSms",
             MapUtil()
                 .add("telephone", telephone)
                 .add("smsCode", smsCode)
@@ -48,7 +48,7 @@ class LoginApi : ApiClient() {
         callback: BizResponseCallback<Any?>
     ) {
         get(
-            ApiConfig.BASE_URL + "user/apply",
+            AppConfig.BASE_URL + "user/apply",
             MapUtil()
                 .add("realname", realname)
                 .add("telephone", telephone)

@@ -46,14 +46,14 @@ class IncomeDetailViewModel : BizViewModel() {
 
         repository.fetchIncomeDetail(getRecordId(), object : BizResponseCallback<IncomeDetail>(messageSink) {
 
-            override fun accept(t: IncomeDetail?) {
+            override fun onBizData(t: IncomeDetail?) {
 
                 // t can be null; IncomeDetailActivity ignores null.
                 detail.value = t
 
             }
 
-            override fun handleError(statusCode: Int, bizResponse: BizResponse?): Boolean {
+            override fun handleError(statusCode: Int, bizResponse: BizResponse<IncomeDetail>?): Boolean {
                 return false
             }
 

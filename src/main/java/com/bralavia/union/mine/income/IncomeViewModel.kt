@@ -61,7 +61,7 @@ class IncomeViewModel : BizViewModel() {
                 return if (enabled) PromptMessage.BUILDER.getMessage() else null
             }
 
-            override fun handleError(statusCode: Int, bizResponse: BizResponse?): Boolean {
+            override fun handleError(statusCode: Int, bizResponse: BizResponse<IncomeResult>?): Boolean {
                 return false
             }
 
@@ -69,7 +69,7 @@ class IncomeViewModel : BizViewModel() {
                 return enabled
             }
 
-            override fun accept(t: IncomeResult?) {
+            override fun onBizData(t: IncomeResult?) {
                 income.value = t
                 // After one success, refresh and load-more rely on the pull-refresh indicator
                 // alone; a failed first load keeps the prompt on.

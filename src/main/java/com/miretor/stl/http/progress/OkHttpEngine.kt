@@ -398,7 +398,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
             HttpLog.debug("read cache is $cacheS.")
             if (cacheS != null) {
                 try {
-                    val obj = mHttp.serializer!!.deserialize(cacheS, callback.type)
+                    val obj = mHttp.serializer!!.deserialize<T>(cacheS, callback.type)
                     if (obj != null) {
                         callback.onSuccess(request, com.miretor.stl.http.Response(obj as T))
                         return true
@@ -499,7 +499,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
                 responseData.body = bodySt
                 if (response.isSuccessful) {
                     try {
-                        val obj = mHttp.serializer!!.deserialize(bodySt, name)
+                        val obj = mHttp.serializer!!.deserialize<T>(bodySt, name)
                         responseData.data = obj as T
                         callback.onComplete(request, responseData)
                     } catch (e: Exception) {

@@ -14,7 +14,7 @@ import android.webkit.MimeTypeMap
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.miretor.stl.http.Response2
+import com.miretor.stl.http.Response
 import com.miretor.stl.http.callback.SimpleCallback
 import com.miretor.stl.http.request.RequestBuilder
 import com.miretor.stl.pullrefresh.PullRefreshLayout
@@ -393,7 +393,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
             return
         }
         val loadingPresenter = LoadingPresenter(activity, rootView!! as ViewGroup)
-        Http.getClient().request(url!!)
+        Http.client.request(url!!)
             .cacheStrategy(CacheManager.getExternalStorageCache().getSubDirectory("doc"))
             .cacheKey(fileKey)
             .execute(object : SimpleCallback<File>() {
@@ -402,7 +402,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
                 }
 
                 override fun onComplete(request: RequestBuilder<*>,
-                                        responseData: Response2<File>) {
+                                        responseData: Response<File>) {
                     super.onComplete(request, responseData)
                     // The file is opened only when the response actually carried one.
                     if (responseData.data != null) {

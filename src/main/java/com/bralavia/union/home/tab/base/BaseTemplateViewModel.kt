@@ -59,7 +59,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
     }
 
     fun loadPage(page: Int) {
-        indexData.loadPage(getApiUrl(), page, object : BizResponseCallback(messageSink) {
+        indexData.loadPage(getApiUrl(), page, object : BizResponseCallback<PagedList<TemplateData>>(messageSink) {
             override fun onFinish(hasError: Boolean) {
                 super.onFinish(hasError)
                 messageSink.destroy()
@@ -69,7 +69,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
                 return true
             }
 
-            override fun accept(t: Any?) {
+            override fun onBizData(t: PagedList<TemplateData>?) {
                 onPageLoaded(t as PagedList<TemplateData?>?)
             }
 
@@ -77,7 +77,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
                 return !dataLoaded && enabled
             }
 
-            override fun handleError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<PagedList<TemplateData>>?): Boolean {
                 return false
             }
 

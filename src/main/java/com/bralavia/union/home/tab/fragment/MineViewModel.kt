@@ -36,12 +36,12 @@ class MineViewModel : BaseIndexViewModel() {
                 return message
             }
 
-            override fun handleError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<MineResult>?): Boolean {
                 return false
             }
 
             // A null result is ignored and leaves mineData unchanged.
-            override fun applyResult(result: MineResult?) {
+            override fun onBizData(result: MineResult?) {
                 result?.let {
                     mineData.value = it
                     firstLoad = false

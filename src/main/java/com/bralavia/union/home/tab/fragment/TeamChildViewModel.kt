@@ -60,11 +60,11 @@ class TeamChildViewModel : BizViewModel() {
                 }
             }
 
-            override fun handleError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<TeamResult>?): Boolean {
                 return false
             }
 
-            override fun applyResult(result: TeamResult?) {
+            override fun onBizData(result: TeamResult?) {
                 // Null results are forwarded too, and they still reset enabled and stamp the
                 // refresh time.
                 teamData.value = result

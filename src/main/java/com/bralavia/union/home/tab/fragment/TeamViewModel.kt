@@ -59,13 +59,13 @@ class TeamViewModel : BaseIndexViewModel() {
                 return enabled
             }
 
-            override fun handleError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<TeamResult>?): Boolean {
                 return false
             }
 
             // Null results are forwarded as well; turning enabled off means only the first load
             // shows the loading UI.
-            override fun applyResult(result: TeamResult?) {
+            override fun onBizData(result: TeamResult?) {
                 teamData.value = result
                 enabled = false
             }

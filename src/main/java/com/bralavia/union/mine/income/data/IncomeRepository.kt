@@ -3,7 +3,7 @@ package com.bralavia.union.mine.income.data
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.ApiClient
 import com.bralavia.component.util.MapUtil
-import com.bralavia.union.base.util.ApiConfig
+import com.bralavia.union.base.util.AppConfig
 import com.bralavia.union.mine.income.data.model.IncomeDetail
 import com.bralavia.union.mine.income.data.model.IncomeResult
 
@@ -15,7 +15,7 @@ class IncomeRepository : ApiClient() {
      */
     fun fetchIncomeList(page: Int, date: String, callback: BizResponseCallback<IncomeResult>) {
         get(
-            ApiConfig.BASE_URL + "income/list", MapUtil()
+            AppConfig.BASE_URL + "income/list", MapUtil()
                 .add("page", page)
                 .add("date", date), callback
         )
@@ -26,7 +26,7 @@ class IncomeRepository : ApiClient() {
      */
     fun fetchIncomeDetail(recordId: String, callback: BizResponseCallback<IncomeDetail>) {
         get(
-            ApiConfig.BASE_URL + "income/detail", MapUtil()
+            AppConfig.BASE_URL + "income/detail", MapUtil()
                 .add("recordId", recordId), callback
         )
     }
