@@ -53,6 +53,6 @@ class RouterConfig {
         get() = if (config != null) config!!.router else null
 
     private fun loadConfig() {
-        config = ComponentConfig.getConfig().routerConfig
+        config = ComponentConfig.getInstance().routerConfig
     }
 }

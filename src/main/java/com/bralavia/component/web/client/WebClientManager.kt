@@ -51,6 +51,6 @@ class WebClientManager {
     }
 
     fun initDelegate() {
-        delegate = ComponentConfig.getConfig().webConfig
+        delegate = ComponentConfig.getInstance().webConfig
     }
 }

@@ -122,7 +122,7 @@ class UserHelper {
     fun logout() {
         val pushConfig: PushConfig = PushConfig.getInstance()
         pushConfig.setAlias(userId ?: "", "PUSH_UID")
-        HttpConfig.getSession().clearCredentials()
+        HttpConfig.getInstance().clearCredentials()
         clearUser()
         EventBusManager.postAction(EVENT_USER_LOGOUT)
     }
@@ -154,7 +154,7 @@ class UserHelper {
 
     fun fetchUserInfo(callback: BizResponseCallback<UserInfo>) {
         val client = ApiClient()
-        client[AppConfig.BASE_URL + "userInfo", callback]
+        client.get(AppConfig.BASE_URL + "userInfo", callback)
     }
 
     /**

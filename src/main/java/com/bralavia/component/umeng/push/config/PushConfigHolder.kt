@@ -69,7 +69,7 @@ class PushConfigHolder {
     }
 
     private fun loadPushConfig() {
-        pushConfig = ComponentConfig.getConfig().getPushConfig()
+        pushConfig = ComponentConfig.getInstance().pushConfig
     }
 
     companion object {

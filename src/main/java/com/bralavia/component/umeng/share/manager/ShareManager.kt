@@ -48,7 +48,7 @@ class ShareManager private constructor() {
     }
 
     private fun loadProvider() {
-        provider = ComponentConfig.getInstance().getShareConfig()
+        provider = ComponentConfig.getInstance().shareConfig
     }
 
     fun share(
