@@ -17,7 +17,7 @@ import com.bralavia.component.util.cache.CacheManager
 class ForegroundInitial : IAutoBowArrow {
 
     override fun shoot() {
-        AppForegroundStateManager.getInstance().init(AppContext.getApplication())
+        AppForegroundStateManager.getInstance().init(AppContext.application)
         AppForegroundStateManager.getInstance().addListener(object : AppForegroundStateManager.AppForegroundStateAdapter() {
 
             override fun onAppForegroundStateChanged(newState: AppForegroundState) {
@@ -72,7 +72,7 @@ class ForegroundInitial : IAutoBowArrow {
             }
             for (taskInfo in taskList) {
                 val baseActivity = taskInfo.baseActivity
-                if (baseActivity.packageName == context.packageName) {
+                if (baseActivity?.packageName == context.packageName) {
                     return true
                 }
             }

@@ -37,7 +37,7 @@ class HttpRouterHandler : UriRouteApplier {
                 context.overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left)
                 return
             } else if (callback is ResultCallback<*> && context is FragmentActivity) {
-                ActivityResultRouter.startForResult(context, intent, 100, callback)
+                ActivityResultRouter.startForResult(context, intent, 100, callback as ResultCallback<FragmentActivity>)
             } else {
                 context.startActivity(intent)
             }
