@@ -9,7 +9,7 @@ import com.bralavia.callback.TextInfoSource
 class ServerInfoSource : TextInfoSource {
 
     override val title: String?
-        get() = AppConfig.appFlavor
+        get() = null
 
     override val tags: List<String>?
         get() = listOf(java.net.URI(description!!).host)
