@@ -8,10 +8,10 @@ import com.bralavia.component.util.cache.CacheManager
  */
 class PreferenceStore : HttpCache {
     override operator fun get(key: String): String? {
-        return CacheManager.getHttpCache().get(key, String::class.java)
+        return CacheManager.HTTP.get(key, String::class.java)
     }
 
     override fun put(key: String, value: String): Boolean {
-        return CacheManager.getHttpCache().put(key, value)
+        return CacheManager.HTTP.put(key, value)
     }
 }
