@@ -18,7 +18,7 @@ class PreLoginTask : RouteExecutor {
         if (UserHelper.getInstance().isLoggedIn) {
             taskCallback.onStart()
         } else if (context is Activity) {
-            RouteNavigator.openForResult(context as FragmentActivity, RouterUrls.toUrl("login/login"),
+            RouteNavigator.open(context as FragmentActivity, RouterUrls.toUrl("login/login"),
                 LoginResultCallback(taskCallback))
         } else {
             taskCallback.onSuccess("login error.")
