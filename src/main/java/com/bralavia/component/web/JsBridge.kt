@@ -2,12 +2,11 @@ package com.bralavia.component.web
 
 import android.webkit.JavascriptInterface
 import com.miretor.stl.util.Logger
-import com.miretor.stl.web.dispatch.BaseJsBridge
 import com.miretor.stl.web.dispatch.bean.ProtocolBean
 import com.miretor.stl.web.webcontainer.WebContainer
 
 class JsBridge(webInterface: WebContainer<*>, executes: List<ProtocolBean>) :
-    BaseJsBridge(webInterface, executes) {
+    com.miretor.stl.web.dispatch.JsBridge(webInterface, executes) {
 
     /**
      * Exposed to page JavaScript only because of this annotation. The string returned by

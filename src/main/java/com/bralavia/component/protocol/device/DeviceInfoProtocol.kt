@@ -29,8 +29,8 @@ class DeviceInfoProtocol : BizWebHandler<Any?>() {
         info["model"] = DeviceUtils.getModel()
         info["deviceToken"] = AppDeviceInfo.getDeviceToken()
         info["sysVersion"] = DeviceUtils.getSDKVersionName()
-        // webActivity is force-unwrapped, so this throws when the page has no hosting activity.
-        info["carrier"] = DeviceUtils.getSimOperatorName(web.webActivity!!)
+        // hostActivity is force-unwrapped, so this throws when the page has no hosting activity.
+        info["carrier"] = DeviceUtils.getSimOperatorName(web.hostActivity!!)
         info["package"] = App.context.packageName
         info["appChannel"] = "android"
         return callWithResult(

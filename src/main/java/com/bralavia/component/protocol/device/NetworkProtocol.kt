@@ -16,8 +16,8 @@ class NetworkProtocol : BizWebHandler<Any?>() {
         param: Any?
     ): ResultCallback {
         var type: String
-        // webActivity is force-unwrapped here, so this throws when the page is detached.
-        when (NetworkUtils.getNetworkType(web.webActivity!!)) {
+        // hostActivity is force-unwrapped here, so this throws when the page is detached.
+        when (NetworkUtils.getNetworkType(web.hostActivity!!)) {
             // Ethernet is reported as "WIFI". Any type not listed, such as no connection, maps to
             // "NONE".
             NetworkType.NETWORK_ETHERNET, NetworkType.NETWORK_WIFI -> type = "WIFI"

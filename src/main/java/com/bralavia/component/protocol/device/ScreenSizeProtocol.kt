@@ -18,8 +18,8 @@ class ScreenSizeProtocol : BizWebHandler<Any?>() {
         return callWithResult(
             callBack,
             MapUtil()
-                .add("width", ScreenUtils.getScreenWidth(web.webActivity!!))
-                .add("height", ScreenUtils.getScreenHeight(web.webActivity!!))
+                .add("width", ScreenUtils.getScreenWidth(web.hostActivity!!))
+                .add("height", ScreenUtils.getScreenHeight(web.hostActivity!!))
         )
     }
 }

@@ -36,7 +36,7 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
         ) {
             // Absolute http(s) links and this app's own scheme go to the router. Success or
             // failure is reported later from its callback.
-            Router.dispatcher.navigate(web.webActivity, url, object : RouteCallback {
+            Router.dispatcher.navigate(web.hostActivity, url, object : RouteCallback {
                 override fun onSuccess() {
                     success(callBack)
                 }
@@ -47,7 +47,7 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
             })
         } else {
             //打开新的Webview
-            val activity = web.webActivity
+            val activity = web.hostActivity
 
             var launchUrl: String
             var targetPath: String?
@@ -61,7 +61,7 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
                     targetFileName = null
                 } else {
                     // 以本地文件方式打开：拆分为目录和文件名
-                    val resolvedUrl = UrlResolver.resolve((web.webActivity as BizWebViewActivity).getBaseUrl(), url)
+                    val resolvedUrl = UrlResolver.resolve((web.hostActivity as BizWebViewActivity).getBaseUrl(), url)
                     // Splits at the last "/", so "/a/b/c.html" gives the directory "/a/b". The
                     // resolved URL must contain a "/" or substring throws.
                     targetPath = resolvedUrl.substring(0, resolvedUrl.lastIndexOf("/"))
@@ -76,7 +76,7 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
             }
 
             web.startActivity(
-                BizWebViewActivity.createIntent(web.webActivity!!, launchUrl, targetPath, targetFileName)
+                BizWebViewActivity.createIntent(web.hostActivity!!, launchUrl, targetPath, targetFileName)
             )
 
             // Success is reported once the activity is started, not when the page loads.

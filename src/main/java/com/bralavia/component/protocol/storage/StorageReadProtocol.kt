@@ -14,11 +14,11 @@ import com.bralavia.component.web.widget.BizWebView
  * handler.
  */
 class StorageReadProtocol : BizWebHandler<StorageParam>() {
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>, callBack: ResultCallback, param: StorageParam?
     ): ResultCallback {
         if (param == null || TextUtils.isEmpty(param.key)) {
-            return replyInvalid(callBack)
+            return fail(callBack)
         }
         // Levels 1, 2 and 3 pick the logout, update and app caches; any other level falls back to
         // the logout cache.

@@ -14,11 +14,11 @@ import com.bralavia.component.web.widget.BizWebView
  * so changing it here breaks reads.
  */
 class StorageWriteProtocol : BizWebHandler<StorageParam>() {
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>, callBack: ResultCallback, param: StorageParam?
     ): ResultCallback {
         if (param == null || TextUtils.isEmpty(param.key) || param.value == null) {
-            return replyInvalid(callBack)
+            return fail(callBack)
         }
         // Level 1 or any unknown level writes to the logout cache; 2 and 3 use the update and app
         // caches.

@@ -21,7 +21,7 @@ import com.bralavia.component.web.widget.BizWebView
  * Shows a titled dialog with zero to three buttons and reports the tapped button's index.
  */
 class AlertDialogProtocol : BizWebHandler<AlertParam>() {
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         param: AlertParam?
@@ -33,7 +33,7 @@ class AlertDialogProtocol : BizWebHandler<AlertParam>() {
         // An empty message is rejected, so message is non-empty past this point, which the later
         // message!! relies on.
         if (TextUtils.isEmpty(param.message)) {
-            return replyInvalid(callBack)
+            return fail(callBack)
         }
         val title = param.title
         val message = param.message
@@ -52,7 +52,7 @@ class AlertDialogProtocol : BizWebHandler<AlertParam>() {
         // dialog stays null: nothing is shown and no reply is sent.
         if (buttons.size == 1) {
             // A single button uses the secondary text color unless highlight is 0.
-            var b1Color: Int = PageColors.getInstance().textSecondaryColor
+            var b1Color: Int = PageColors.getInstance().getTextSecondaryColor()
             if (highlightIndex == 0) {
                 b1Color = PageColors.getInstance().accentColor
             }
@@ -73,15 +73,15 @@ class AlertDialogProtocol : BizWebHandler<AlertParam>() {
 
             // Without a valid highlight, the second button is accented; a highlight of 0 or 1
             // moves the accent there and greys the other.
-            var b1Color: Int = PageColors.getInstance().textSecondaryColor
+            var b1Color: Int = PageColors.getInstance().getTextSecondaryColor()
             var b2Color: Int = PageColors.getInstance().accentColor
             when (highlightIndex) {
                 0 -> {
                     b1Color = PageColors.getInstance().accentColor
-                    b2Color = PageColors.getInstance().textSecondaryColor
+                    b2Color = PageColors.getInstance().getTextSecondaryColor()
                 }
                 1 -> {
-                    b1Color = PageColors.getInstance().textSecondaryColor
+                    b1Color = PageColors.getInstance().getTextSecondaryColor()
                     b2Color = PageColors.getInstance().accentColor
                 }
             }
@@ -106,23 +106,23 @@ class AlertDialogProtocol : BizWebHandler<AlertParam>() {
         } else if (buttons.size == 3) {
             // With three buttons, the last is accented by default; highlight 0, 1 or 2 moves the
             // accent to that button.
-            var b1Color: Int = PageColors.getInstance().textSecondaryColor
-            var b2Color: Int = PageColors.getInstance().textSecondaryColor
+            var b1Color: Int = PageColors.getInstance().getTextSecondaryColor()
+            var b2Color: Int = PageColors.getInstance().getTextSecondaryColor()
             var b3Color: Int = PageColors.getInstance().accentColor
             when (highlightIndex) {
                 0 -> {
                     b1Color = PageColors.getInstance().accentColor
-                    b2Color = PageColors.getInstance().textSecondaryColor
-                    b3Color = PageColors.getInstance().textSecondaryColor
+                    b2Color = PageColors.getInstance().getTextSecondaryColor()
+                    b3Color = PageColors.getInstance().getTextSecondaryColor()
                 }
                 1 -> {
-                    b1Color = PageColors.getInstance().textSecondaryColor
+                    b1Color = PageColors.getInstance().getTextSecondaryColor()
                     b2Color = PageColors.getInstance().accentColor
-                    b3Color = PageColors.getInstance().textSecondaryColor
+                    b3Color = PageColors.getInstance().getTextSecondaryColor()
                 }
                 2 -> {
-                    b1Color = PageColors.getInstance().textSecondaryColor
-                    b2Color = PageColors.getInstance().textSecondaryColor
+                    b1Color = PageColors.getInstance().getTextSecondaryColor()
+                    b2Color = PageColors.getInstance().getTextSecondaryColor()
                     b3Color = PageColors.getInstance().accentColor
                 }
             }

@@ -8,7 +8,7 @@ import com.bralavia.component.web.widget.BizWebView
 
 class ClipboardReadProtocol : BizWebHandler<Any>() {
 
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         param: Any?

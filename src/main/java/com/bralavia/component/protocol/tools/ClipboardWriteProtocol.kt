@@ -9,7 +9,7 @@ import com.bralavia.component.web.biz.handler.BizWebHandler
 import com.bralavia.component.web.widget.BizWebView
 
 class ClipboardWriteProtocol : BizWebHandler<JSONObject>() {
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         json: JSONObject?

@@ -13,12 +13,12 @@ import com.bralavia.component.web.widget.BizWebView
  */
 class LoadingHandler : BizWebHandler<LoadingParam>() {
 
-    override fun handle(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: LoadingParam?): ResultCallback {
+    override fun createCallBack(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: LoadingParam?): ResultCallback {
         val host = web.hostActivity
         // A null param, or a host that is not a BasePageActivity, shows nothing but still replies
         // empty.
-        if (param != null && host is BasePageActivity) {
-            host.presenter.showMessage(0, param.message ?: "")
+        if (param != null && host is BasePageActivity<*>) {
+            host.getPresenter().showMessage(0, param.message ?: "")
 
             if (param.duration > 0) {
                 // duration is in seconds, so 3 becomes a 3000 ms delay. With 0 or less, nothing is
@@ -29,10 +29,10 @@ class LoadingHandler : BizWebHandler<LoadingParam>() {
         return replyEmpty(callBack)
     }
 
-    private class LoadingHideTask(private val activity: BasePageActivity) : Runnable {
+    private class LoadingHideTask(private val activity: BasePageActivity<*>) : Runnable {
 
         override fun run() {
-            activity.presenter.hideLoading()
+            activity.getPresenter().hideLoading()
         }
 
     }

@@ -8,14 +8,14 @@ import com.bralavia.component.web.widget.BizWebView
 
 class LogProtocol : BizWebHandler<Any>() {
 
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         param: Any?
     ): ResultCallback {
         // A null body is rejected as invalid; anything else is logged through its toString() at
         // debug level.
-        param ?: return replyInvalid(callBack)
+        param ?: return fail(callBack)
 
         Logger.d(param.toString())
         return replyEmpty(callBack)

@@ -7,7 +7,7 @@ import com.bralavia.component.web.biz.handler.BizWebHandler
 import com.bralavia.component.web.widget.BizWebView
 
 class RefreshPageProtocol : BizWebHandler<Any>() {
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         param: Any?
@@ -15,7 +15,7 @@ class RefreshPageProtocol : BizWebHandler<Any>() {
         val activity = web.hostActivity
         // Only BasePageActivity hosts have a presenter to refresh; other hosts still get an empty
         // reply.
-        if (activity is BasePageActivity) {
+        if (activity is BasePageActivity<*>) {
             activity.getPresenter().refresh()
         }
 

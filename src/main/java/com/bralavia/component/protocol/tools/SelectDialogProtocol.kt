@@ -13,14 +13,14 @@ import com.bralavia.component.web.biz.handler.BizWebHandler
 import com.bralavia.component.web.widget.BizWebView
 
 class SelectDialogProtocol : BizWebHandler<SelectParam>() {
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         param: SelectParam?
     ):ResultCallback {
         // A null list or one with fewer than two items is rejected before any dialog shows.
         if (param?.items == null || param.items!!.size < 2) {
-            return replyInvalid(callBack)
+            return fail(callBack)
         }
         val activity = web.hostActivity!!
         val title = param.title ?: ""

@@ -11,7 +11,7 @@ import com.bralavia.component.web.biz.handler.BizWebHandler
 import com.bralavia.component.web.widget.BizWebView
 
 class ShareProtocol : BizWebHandler<ShareParams>() {
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>, callBack: ResultCallback, params: ShareParams?
     ): ResultCallback {
         // Null params show a toast and fail the call before any share starts.

@@ -13,7 +13,7 @@ import com.bralavia.component.web.widget.BizWebView
  */
 class ToastHandler : BizWebHandler<ToastParam>() {
 
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         param: ToastParam?
@@ -21,7 +21,7 @@ class ToastHandler : BizWebHandler<ToastParam>() {
         // TextUtils.isEmpty treats null as empty, so a missing or blank message replies fail and
         // shows no toast.
         if (param == null || TextUtils.isEmpty(param.message)) {
-            return replyFail(callBack)
+            return fail(callBack)
         }
 
         // The check above rules out null, so this cannot throw.

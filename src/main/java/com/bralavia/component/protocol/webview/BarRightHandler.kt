@@ -12,9 +12,9 @@ import com.bralavia.component.web.widget.BizWebView
  */
 class BarRightHandler : BizWebHandler<BarRightParam>() {
 
-    override fun handle(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: BarRightParam?): ResultCallback {
+    override fun createCallBack(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: BarRightParam?): ResultCallback {
         if (param == null) {
-            return replyFail(callBack)
+            return fail(callBack)
         }
 
         val host = web.hostActivity

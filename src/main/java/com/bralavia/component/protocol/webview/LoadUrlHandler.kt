@@ -10,9 +10,9 @@ import com.bralavia.component.web.widget.BizWebView
 
 class LoadUrlHandler : BizWebHandler<UrlParam>() {
 
-    override fun handle(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: UrlParam?): ResultCallback {
+    override fun createCallBack(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: UrlParam?): ResultCallback {
         if (param == null || StringUtils.isEmpty(param.url)){
-            return replyFail(callBack)
+            return fail(callBack)
         }
 
         var url = param.url!!

@@ -40,7 +40,7 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
     private lateinit var mPopupWindowAll: CustomPopupWindow
     private lateinit var mAdapter: TitleMenuAdapter
 
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         param: MenuTitleParam?
@@ -51,7 +51,7 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
         // Needs a non-empty item list and a BizWebViewActivity host; otherwise reply fail before
         // touching the title bar.
         if (param == null || menuItems.isNullOrEmpty() || host !is BizWebViewActivity) {
-            return replyFail(callBack)
+            return fail(callBack)
         }
 
         val titleBar = host.titleBar
@@ -164,7 +164,7 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
                     imageView.visibility = View.VISIBLE
                     textView.setTextColor(PageColors.instance.accentColor)
                 } else {
-                    textView.setTextColor(PageColors.instance.textSecondaryColor)
+                    textView.setTextColor(PageColors.getInstance().getTextSecondaryColor())
                     imageView.visibility = View.GONE
                 }
             }

@@ -12,13 +12,13 @@ import com.bralavia.component.web.widget.BizWebView
  */
 class PullRefreshHandler : BizWebHandler<PullRefreshParam>() {
 
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         param: PullRefreshParam?
     ): ResultCallback {
         if (param == null) {
-            return replyFail(callBack)
+            return fail(callBack)
         }
         // Applied for any host; only the nested-scroll step depends on the host type.
         web.setLoading(param.enable)

@@ -10,7 +10,7 @@ import com.bralavia.component.web.widget.BizWebView
  */
 class ReloadHandler : BizWebHandler<Any>() {
 
-    override fun handle(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: Any?): ResultCallback {
+    override fun createCallBack(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: Any?): ResultCallback {
         // A null web view throws instead of replying fail; param is ignored.
         web.webView!!.reload()
         return success(callBack)

@@ -15,7 +15,7 @@ class TitleBarHandler : BizWebHandler<Any>() {
      * Works only in a BizWebViewActivity; any other host replies fail and leaves the back button
      * unchanged. param is ignored.
      */
-    override fun handle(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: Any?): ResultCallback {
+    override fun createCallBack(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: Any?): ResultCallback {
         val host = web.hostActivity
         if (host is BizWebViewActivity) {
             host.titleBar.setBackVisible(false)

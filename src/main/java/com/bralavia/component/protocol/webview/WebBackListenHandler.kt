@@ -16,9 +16,9 @@ class WebBackListenHandler : BizWebHandler<WebBackListenParam>() {
     override fun createCallBack(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: WebBackListenParam?): ResultCallback {
         val hostActivity = web.hostActivity
         if (hostActivity is BizWebViewActivity) {
-            hostActivity.addBackListener(object : BizWebViewActivity.BackListener {
+            hostActivity.setOnBackPressedListener(object : BizWebViewActivity.OnBackPressedListener {
 
-                override fun shouldInterceptBack(): Boolean {
+                override fun interceptBackPress(): Boolean {
                     // enable is read on each back press, not at registration. When true, the press
                     // is swallowed and callBack gets success.
                     return if (param?.enable == true) {

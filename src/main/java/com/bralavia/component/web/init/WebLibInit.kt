@@ -11,7 +11,7 @@ class WebLibInit : IAutoBowArrow {
     override fun shoot() {
         // Runs with no arguments, so the context and the init flag are both read from AppContext
         // at that moment.
-        X5Manager.getInstance()
+        X5Manager.getDefault()
             .setWebVersion("1.0.0")
             .init(AppContext.application, AppContext.isInitialized())
     }

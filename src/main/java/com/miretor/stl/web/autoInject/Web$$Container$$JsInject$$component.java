@@ -16,6 +16,7 @@ import com.bralavia.component.protocol.tools.ClipboardWriteProtocol;
 import com.bralavia.component.protocol.tools.HideLoadingHandler;
 import com.bralavia.component.protocol.tools.LoadingHandler;
 import com.bralavia.component.protocol.tools.LogProtocol;
+import com.bralavia.component.protocol.tools.RefreshPageProtocol;
 import com.bralavia.component.protocol.tools.SelectDialogProtocol;
 import com.bralavia.component.protocol.tools.ShareProtocol;
 import com.bralavia.component.protocol.tools.ToastHandler;
@@ -57,6 +58,7 @@ public final class Web$$Container$$JsInject$$component implements JsInjectProvid
         jsInject.add(new JsInjectEntry(ToastHandler.class, "tools", "toast"));
         jsInject.add(new JsInjectEntry(HideLoadingHandler.class, "tools", "hideLoading"));
         jsInject.add(new JsInjectEntry(ClipboardReadProtocol.class, "tools", "clipboardGet"));
+        jsInject.add(new JsInjectEntry(RefreshPageProtocol.class, "tools", "refreshPage"));
         // Entries for the webview module.
         jsInject.add(new JsInjectEntry(PullRefreshHandler.class, "webview", "pullRefreshEnable"));
         jsInject.add(new JsInjectEntry(WebBackHandler.class, "webview", "back"));

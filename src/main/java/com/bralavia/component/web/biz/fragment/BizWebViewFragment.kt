@@ -43,7 +43,6 @@ import com.bralavia.component.http.WebCookieJar
 import com.bralavia.component.page.loading.LoadingPresenter
 import com.bralavia.component.page.state.PageStatusController
 import com.bralavia.component.util.cache.CacheManager
-import com.bralavia.component.web.BizJsBridge
 import com.bralavia.component.web.WebStateListener
 import com.bralavia.component.web.client.WebClientManager
 import com.bralavia.component.web.biz.handler.JsProtocolCache
@@ -324,7 +323,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
     }
 
     override fun createJsBridge(webInterface: WebContainer<*>): JsBridge {
-        return BizJsBridge(webInterface, JsProtocolCache.loadProtocols())
+        return com.bralavia.component.web.JsBridge(webInterface, JsProtocolCache.loadProtocols())
     }
 
     fun showGuide(guideBmp: Bitmap, listener: RefreshInterceptor) {
@@ -406,7 +405,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
                     super.onComplete(request, responseData)
                     // The file is opened only when the response actually carried one.
                     if (responseData.data != null) {
-                        X5Manager.getInstance().openFile(context!!, responseData.data!!)
+                        X5Manager.getDefault().openFile(context!!, responseData.data!!)
                     }
                 }
 

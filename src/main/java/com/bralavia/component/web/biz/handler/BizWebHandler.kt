@@ -32,7 +32,7 @@ abstract class BizWebHandler<P> : AbstractActivityHandler<P>() {
         this.callBack = iCallBack
         if (webInterface.hostActivity is BizWebViewActivity) {
             val activity: BizWebViewActivity = webInterface.hostActivity as BizWebViewActivity
-            activity.setWebLifecycleCallback(createWebListener())
+            activity.setLifecycle(createWebListener())
         }
         mWeb = webInterface as WebStateListener<BizWebView>
         return createCallBack(mWeb, iCallBack, params)
@@ -131,10 +131,10 @@ abstract class BizWebHandler<P> : AbstractActivityHandler<P>() {
     }
 
     /**
-     * 不统一携带返回对象
+     * 携带返回对象
      */
     override fun callWithResult(iCallBack: ResultCallback, result: Any): ResultCallback {
-        return callWithArgs(iCallBack)
+        return callWithArgs(iCallBack, result)
     }
 
     private fun createWebListener(): WebLifecycleCallback {

@@ -17,7 +17,7 @@ object JsProtocolCache {
     fun loadProtocols(): List<ProtocolBean> {
         var jsProtocols = CacheManager.getMemoryCache().get(CACHE_KEY, object: TypeReference<List<ProtocolBean>>(){}.type) as List<ProtocolBean>?
         if (null == jsProtocols || jsProtocols.isEmpty()) {
-            jsProtocols = JsInjectLoader.getDefault().collectJsInjects(AppContext.getContext())
+            jsProtocols = JsInjectLoader.getInstance().collectJsInjects(AppContext.getContext())
             CacheManager.getMemoryCache().put(CACHE_KEY, jsProtocols)
         }
         return jsProtocols;

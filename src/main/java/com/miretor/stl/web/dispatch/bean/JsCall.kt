@@ -49,7 +49,7 @@ class JsCall private constructor() {
          * 创建 jsCall，func 为空时返回 null
          */
         @JvmStatic
-        fun create(func: String?, vararg results: Any): JsCall? {
+        fun create(func: String?, vararg results: Any?): JsCall? {
             // A null func is logged and gives null, so callers must handle a null JsCall.
             var jsCall: JsCall? = null
             if (func != null) {

@@ -20,7 +20,7 @@ abstract class AbstractActivityHandler<P> : ActivityHandler<P> {
     }
 
     open fun callWithResult(callback: ResultCallback, result: Any): ResultCallback {
-        return callWithArgs(callback)
+        return callWithArgs(callback, result)
     }
 
     open fun replyEmpty(callback: ResultCallback): ResultCallback {

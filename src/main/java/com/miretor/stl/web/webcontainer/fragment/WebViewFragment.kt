@@ -104,7 +104,7 @@ abstract class WebViewFragment<T : LfWebView> : Fragment(), WebContainer<T> {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Each acquire here is balanced by release(). Subclasses overriding release() must call
         // super.
-        ResultStore.instance.acquire()
+        ResultStore.acquire()
         super.onCreate(savedInstanceState)
         if (arguments != null) {
             // Argument keys are "url", "head", "autoload" and "pageJs". If there are no arguments,
@@ -236,7 +236,7 @@ abstract class WebViewFragment<T : LfWebView> : Fragment(), WebContainer<T> {
     open fun release() {
         // Nothing in this class calls release(). The owner must call it to balance the acquire in
         // onCreate.
-        ResultStore.instance.release()
+        ResultStore.release()
         if (fileChooser != null) {
             fileChooser!!.cancel()
             fileChooser = null

@@ -186,7 +186,7 @@ open class LfWebView : WebViewEx {
 
         // For Android 5.0+
         override fun onShowFileChooser(
-            webView: WebView?, filePathCallback: ValueCallback<Array<Uri?>?>?,
+            webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?,
             fileChooserParams: WebChromeClient.FileChooserParams?
         ): Boolean {
             var effective = false
