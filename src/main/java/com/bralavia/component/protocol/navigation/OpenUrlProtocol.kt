@@ -56,12 +56,12 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
                 // Only a BizWebViewActivity can carry a launch URL. Without one, the target
                 // resolves against the current page URL.
                 targetPath = null
-                if (TextUtils.isEmpty(activity.getLaunchUrl())) {
+                if (TextUtils.isEmpty(activity.currentFolder)) {
                     launchUrl = UrlResolver.resolve(web.webView!!.url, url)
                     targetFileName = null
                 } else {
                     // 以本地文件方式打开：拆分为目录和文件名
-                    val resolvedUrl = UrlResolver.resolve((web.hostActivity as BizWebViewActivity).getBaseUrl(), url)
+                    val resolvedUrl = UrlResolver.resolve((web.hostActivity as BizWebViewActivity).resolveStartUrl, url)
                     // Splits at the last "/", so "/a/b/c.html" gives the directory "/a/b". The
                     // resolved URL must contain a "/" or substring throws.
                     targetPath = resolvedUrl.substring(0, resolvedUrl.lastIndexOf("/"))
@@ -76,7 +76,7 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
             }
 
             web.startActivity(
-                BizWebViewActivity.createIntent(web.hostActivity!!, launchUrl, targetPath, targetFileName)
+                BizWebViewActivity.newIntent(web.hostActivity!!, launchUrl, targetPath, targetFileName)
             )
 
             // Success is reported once the activity is started, not when the page loads.

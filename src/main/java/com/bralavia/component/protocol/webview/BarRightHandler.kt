@@ -20,7 +20,7 @@ class BarRightHandler : BizWebHandler<BarRightParam>() {
         val host = web.hostActivity
         if (host is BizWebViewActivity) {
             // Missing title, icon or onclick are passed on as empty strings.
-            host.setRightBar(param.title ?: "", param.icon ?: "", param.onclick ?: "")
+            host.setTitleBarButton(param.title ?: "", param.icon ?: "", param.onclick ?: "")
             return success(callBack)
         }
         // A non-BizWebViewActivity host replies code 1, unlike the plain failure used for a null

@@ -54,7 +54,7 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
             return fail(callBack)
         }
 
-        val titleBar = host.titleBar
+        val titleBar = host.getTitleBar()
         // Must run before the click listener can fire, because it assigns the lateinit mAdapter
         // and mPopupWindowAll that the listener reads.
         showMenu(web, titleBar, param, callBack)

@@ -26,7 +26,7 @@ class PullRefreshHandler : BizWebHandler<PullRefreshParam>() {
         // Hosts other than BizWebViewActivity skip nested scrolling silently and still reply
         // success.
         val host = web.hostActivity as? BizWebViewActivity
-        host?.setNestedScrollEnabled(param.enableNestedScroll)
+        host?.enableTouchScroll(param.enableNestedScroll)
         return success(callBack)
     }
 

@@ -18,7 +18,7 @@ class TitleBarHandler : BizWebHandler<Any>() {
     override fun createCallBack(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: Any?): ResultCallback {
         val host = web.hostActivity
         if (host is BizWebViewActivity) {
-            host.titleBar.setBackVisible(false)
+            host.getTitleBar().setBackVisible(false)
             return success(callBack)
         }
         return fail(callBack)

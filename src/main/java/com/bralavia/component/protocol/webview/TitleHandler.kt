@@ -21,7 +21,7 @@ class TitleHandler : BizWebHandler<TitleParam>() {
         }
         val activity = web.hostActivity
         return if (activity is BizWebViewActivity) {
-            activity.setTitleBar(param.title, param.onclick)
+            activity.showRightButton(param.title, param.onclick)
             this.success(callBack)
         } else {
             // Only BizWebViewActivity can show a title bar, so any other host reports failure.

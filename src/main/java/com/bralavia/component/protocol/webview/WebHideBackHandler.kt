@@ -21,7 +21,7 @@ class WebHideBackHandler : BizWebHandler<WebHideBackParam>() {
         return if (activity is BizWebViewActivity) {
             // hide is inverted because setBackVisible takes visibility. An absent hide keeps the
             // button shown.
-            activity.setBackVisible(!param.hide)
+            activity.getTitleBar().setBackVisible(!param.hide)
             this.success(callBack)
         } else {
             fail(callBack)

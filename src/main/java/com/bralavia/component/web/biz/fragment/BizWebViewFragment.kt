@@ -240,7 +240,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
                     }
                     // Other URLs go to the shared delegate first; the default handling runs only
                     // when the delegate declines.
-                    WebClientManager.initDelegate().dispatchShouldOverrideUrl(view, url) -> true
+                    WebClientManager.getOrCreate().dispatchShouldOverrideUrl(view, url) -> true
                     else -> super.shouldOverrideUrlLoading(view, url)
                 }
             }
@@ -251,7 +251,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
                 injectScripts()
                 onPageLoaded()
                 super.onPageFinished(view, url)
-                WebClientManager.initDelegate().dispatchPageStarted(view, url)
+                WebClientManager.getOrCreate().dispatchPageStarted(view, url)
             }
         }
     }
@@ -264,7 +264,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
             // The handler is created once per fragment and reused on later calls.
             synchronized(this@BizWebViewFragment) {
                 if (webChromeHandler == null) {
-                    webChromeHandler = WebClientManager.initDelegate().getResourceHandler(this)
+                    webChromeHandler = WebClientManager.getOrCreate().getResourceHandler(this)
                 }
             }
         }
@@ -279,7 +279,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
             // Same once-only creation as the chrome handler.
             synchronized(this@BizWebViewFragment) {
                 if (webViewHandler == null) {
-                    webViewHandler = WebClientManager.initDelegate().getJsHandler(this)
+                    webViewHandler = WebClientManager.getOrCreate().getJsHandler(this)
                 }
             }
         }
