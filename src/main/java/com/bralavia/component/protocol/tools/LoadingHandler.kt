@@ -23,7 +23,7 @@ class LoadingHandler : BizWebHandler<LoadingParam>() {
             if (param.duration > 0) {
                 // duration is in seconds, so 3 becomes a 3000 ms delay. With 0 or less, nothing is
                 // scheduled and the message stays until hidden elsewhere.
-                ThreadUtils.postDelayed(LoadingHideTask(host), param.duration * 1000)
+                ThreadUtils.postDelayed(LoadingHideTask(host), param.duration * 1000L)
             }
         }
         return replyEmpty(callBack)

@@ -81,7 +81,7 @@ abstract class BizWebHandler<P> : AbstractActivityHandler<P>() {
         return replyWithCode(callBack, RESULT_OK)
     }
 
-    protected fun replyWithMap(callBack: ResultCallback, data: Map<String?, Any>): ResultCallback {
+    protected fun replyWithMap(callBack: ResultCallback, data: Map<String, Any?>): ResultCallback {
         return replyWithCodeData(callBack, RESULT_OK, data)
     }
 
@@ -116,8 +116,8 @@ abstract class BizWebHandler<P> : AbstractActivityHandler<P>() {
         return callWithResult(callBack, params)
     }
 
-    protected fun replyWithCodeData(callBack: ResultCallback, errorCode: Int, data: Map<String?, Any>): ResultCallback {
-        val params = HashMap<String?, Any>()
+    protected fun replyWithCodeData(callBack: ResultCallback, errorCode: Int, data: Map<String, Any?>): ResultCallback {
+        val params = HashMap<String, Any?>()
         params["resultCode"] = errorCode
         params.putAll(data)
         return callWithResult(callBack, params)
