@@ -134,9 +134,9 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
 
     override fun initView(rootView: View, bundle: Bundle?) {
         initFragment(bundle)
-        titleBar().title = ""
-        titleBar().setBackIconRes(PageConfig.pageState().backIconRes)
-        titleBar().setBackClickListener (object : View.OnClickListener {
+        getTitleBar().setTitle("")
+        getTitleBar().setBackIconRes(PageConfig.pageState().backIconRes)
+        getTitleBar().setBackClickListener (object : View.OnClickListener {
             override fun onClick(v: View) {
                 onBackPressed()
             }
@@ -157,15 +157,15 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
         }
         // The chrome client is attached on both paths, because a restored fragment needs it as
         // well.
-        webViewFragment!!.createChromeClient(this)
+        webViewFragment!!.setWebClientCallback(this)
     }
 
     private fun createFragment() {
         webViewFragment = BizWebViewFragment.create(url, pageJs, needProgress)
         supportFragmentManager
-                .a()
-                .b(R.id.container, webViewFragment!!, url)
-                .g()
+                .beginTransaction()
+                .add(R.id.container, webViewFragment!!, url)
+                .commit()
     }
 
     private var webLifecycle: WebLifecycleCallback? = null
@@ -187,12 +187,12 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
     }
 
     protected fun setupTitleBar() {
-        titleBar().setRightIconRes(R.drawable.ic_titlebar_close, object : DebouncedClickListener() {
+        getTitleBar().setRightIconRes(R.drawable.ic_titlebar_close, object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 closeSelf()
             }
         })
-        titleBar().setBackVisible(canGoBackInPage())
+        getTitleBar().setBackVisible(canGoBackInPage())
     }
 
     /**
@@ -203,16 +203,16 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
         if (!this.fullScreen) return
         if (fullScreen) {
             setLoadingVisible(false)
-            titleBar().setBackgroundColor(Color.TRANSPARENT)
-            titleBar().iconColor = Color.WHITE
-            titleBar().titleColor = Color.WHITE
+            getTitleBar().setBackgroundColor(Color.TRANSPARENT)
+            getTitleBar().setIconColor(Color.WHITE)
+            getTitleBar().setTitleColor(Color.WHITE)
         } else {
             setLoadingVisible(true)
-            titleBar().setBackgroundColor(Color.WHITE)
-            titleBar().iconColor = PageColors.color().textTertiaryColor
-            titleBar().titleColor = PageColors.color().textSecondaryColor
+            getTitleBar().setBackgroundColor(Color.WHITE)
+            getTitleBar().setIconColor(PageColors.getInstance().getTextTertiaryColor())
+            getTitleBar().setTitleColor(PageColors.getInstance().getTextSecondaryColor())
         }
-        closeIcon.setColorFilter(if (!fullScreen) PageColors.color().textSecondaryColor else Color.WHITE)
+        closeIcon.setColorFilter(if (!fullScreen) PageColors.getInstance().getTextSecondaryColor() else Color.WHITE)
     }
 
     override fun onReceivedTitle2(title: String?) {
@@ -358,10 +358,10 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
 
     fun showRightButton(buttonLabel: String?, function: String?) {
         // buttonLabel must not be null.
-        titleBar().setRightText(buttonLabel!!, object : View.OnClickListener {
+        getTitleBar().setRightText(buttonLabel!!, object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!TextUtils.isEmpty(function)) {
-                    runJsCall(JsCall.setFunc(function))
+                    runJsCall(JsCall.create(function))
                 }
             }
         })
@@ -376,22 +376,22 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
         if (!TextUtils.isEmpty(icon)) {
             val isUrl = icon.startsWith("http://") || icon.startsWith("https://")
             if (isUrl) {
-                titleBar().setRightLabel(icon, object : View.OnClickListener {
+                getTitleBar().setRightLabel(icon, object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        runJsCall(JsCall.setFunc(clickFunc))
+                        runJsCall(JsCall.create(clickFunc))
                     }
                 })
             } else {
-                titleBar().setLeftLabel(icon, object : View.OnClickListener {
+                getTitleBar().setLeftLabel(icon, object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        runJsCall(JsCall.setFunc(clickFunc))
+                        runJsCall(JsCall.create(clickFunc))
                     }
                 })
             }
         } else if (!TextUtils.isEmpty(title)) {
-            titleBar().setLeftText(title, object : View.OnClickListener {
+            getTitleBar().setLeftText(title, object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    runJsCall(JsCall.setFunc(clickFunc))
+                    runJsCall(JsCall.create(clickFunc))
                 }
             })
         }
@@ -399,7 +399,7 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
 
     /* js 全局方法 */
     fun runJsCall(jsCall: JsCall?) {
-        webViewFragment?.runJsCall(jsCall)
+        webViewFragment?.callScript(jsCall)
     }
 
     fun setOnBackPressedListener(onBackPressedListener: OnBackPressedListener) {
@@ -411,7 +411,7 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
     }
 
     fun setDividerVisible(show: Boolean) {
-        titleBar().setDividerVisible(show)
+        getTitleBar().setDividerVisible(show)
     }
 
     fun setLifecycle(lifecycle: WebLifecycleCallback) {

@@ -224,7 +224,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
     /**
      * 默认导航链
      */
-    override fun createNavigateClient(c: WebClientCallback?): LfWebView.LfWebViewClient {
+    override fun createWebViewClient(c: WebClientCallback?): LfWebView.LfWebViewClient {
         return object : LfWebView.LfWebViewClient(c) {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (StringUtils.isEmpty(url)) {
@@ -259,7 +259,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
     /**
      * 设定默认的chrome callback
      */
-    override fun createChromeClient(webViewFragment: WebViewFragment<BizWebView>): FileChooserCallback? {
+    override fun createFileChooser(webViewFragment: WebViewFragment<BizWebView>): FileChooserCallback? {
         if (webChromeHandler == null) {
             // The handler is created once per fragment and reused on later calls.
             synchronized(this@BizWebViewFragment) {
@@ -274,7 +274,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
     /**
      * 设定默认的Jsbridge
      */
-    override fun createWebViewHandler(webViewFragment: WebViewFragment<BizWebView>): ExtraCallback? {
+    override fun createExtraListener(webViewFragment: WebViewFragment<BizWebView>): ExtraCallback? {
         if (webViewHandler == null) {
             // Same once-only creation as the chrome handler.
             synchronized(this@BizWebViewFragment) {
