@@ -91,7 +91,7 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
         // PopupDismissListener.
         titleBar.setShadowVisible(true)
 
-        if (!PageConfig.instance.shouldShowTitleBar()) {
+        if (!PageConfig.getInstance().shouldShowTitleBar()) {
             // 标题栏图标设为白色
             titleBar.setIconColor(Color.WHITE)
         }
@@ -107,7 +107,7 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
         mPopupWindowAll.setOnDismissListener(PopupDismissListener(titleBar))
 
         val listView = contentView.findViewById<ListView>(R.id.listView)
-        listView.divider = ColorDrawable(PageColors.instance.dividerColor)
+        listView.divider = ColorDrawable(PageColors.getInstance().getDividerColor())
         listView.dividerHeight = 1
 
         mAdapter = TitleMenuAdapter(activity, titleBar)
@@ -155,14 +155,14 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
             if (info != null) {
                 val textView = viewHolderFactory.findView<TextView>(R.id.textView)
                 textView.text = info.name
-                textView.textSize = PageDimens.instance.subtitleSize
+                textView.textSize = PageDimens.getInstance().getSubtitleSize().toFloat()
 
                 val imageView = viewHolderFactory.findView<View>(R.id.imageView)
                 // A row is marked current by matching its name to the title text. Items with
                 // duplicate names are all marked.
-                if (StringUtils.isEquals(iTitleBar.titleView.text, info.name)) {
+                if (StringUtils.isEquals(iTitleBar.getTitleText().text, info.name)) {
                     imageView.visibility = View.VISIBLE
-                    textView.setTextColor(PageColors.instance.accentColor)
+                    textView.setTextColor(PageColors.getInstance().getAccentColor())
                 } else {
                     textView.setTextColor(PageColors.getInstance().getTextSecondaryColor())
                     imageView.visibility = View.GONE

@@ -155,7 +155,7 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
                 createFragment()
             }
         }
-        // The chrome client is attached on both paths, because a restored fragment needs it as
+        // The page callback is set on both paths, because a restored fragment needs it as
         // well.
         webViewFragment!!.setWebClientCallback(this)
     }

@@ -117,7 +117,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_biz_webview, container, false)
         }
-        webView = rootView!!.findViewById(R.id.biz_webview)//WebView组件
+        lfWebView = rootView!!.findViewById(R.id.biz_webview)//WebView组件
         progressBar = rootView!!.findViewById(R.id.progress)//进度条组件
         pullRefresh = rootView!!.findViewById(R.id.pull_web)//下拉刷新组件
         topLevelView = rootView!!.findViewById(R.id.viewTopLevel)
@@ -341,14 +341,14 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
         if (firstResume) {
             firstResume = false
         } else {
-            callScript(JsCall.factory.create("JSAPI.trigger", "onpageshow"))
+            callScript(JsCall.create("JSAPI.trigger", "onpageshow"))
         }
     }
 
     override fun onStop() {
         super.onStop()
         // The page is told it is hidden on every stop.
-        callScript(JsCall.factory.create("JSAPI.trigger", "onpagehide"))
+        callScript(JsCall.create("JSAPI.trigger", "onpagehide"))
     }
 
     /**

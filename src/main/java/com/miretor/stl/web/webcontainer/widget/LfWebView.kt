@@ -38,7 +38,7 @@ open class LfWebView : WebViewEx {
         fun onReceivedTitle2(title: String?)
     }
 
-    interface LoadListener {
+    fun interface LoadListener {
         fun onLoadChanged(loaded: Boolean, process: Int)
     }
 
