@@ -135,7 +135,7 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
     override fun initView(rootView: View, bundle: Bundle?) {
         initFragment(bundle)
         getTitleBar().setTitle("")
-        getTitleBar().setBackIconRes(PageConfig.pageState().backIconRes)
+        getTitleBar().setBackIconRes(PageConfig.getInstance().getBackIconRes())
         getTitleBar().setBackClickListener (object : View.OnClickListener {
             override fun onClick(v: View) {
                 onBackPressed()
