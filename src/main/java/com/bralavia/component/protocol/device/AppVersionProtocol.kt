@@ -2,7 +2,7 @@ package com.bralavia.component.protocol.device
 
 import com.miretor.stl.util.VersionUtils
 import com.miretor.stl.web.dispatch.callback.ResultCallback
-import com.bralavia.component.util.App
+import com.bralavia.component.util.AppContext
 import com.bralavia.component.util.MapUtil
 import com.bralavia.component.web.WebStateListener
 import com.bralavia.component.web.biz.handler.BizWebHandler
@@ -22,7 +22,7 @@ class AppVersionProtocol : BizWebHandler<Any?>() {
         return callWithResult(
             callBack,
             MapUtil()
-                .add("version", VersionUtils.getVersionName(App.context))
+                .add("version", VersionUtils.getVersionName(AppContext.getContext()))
         )
     }
 }

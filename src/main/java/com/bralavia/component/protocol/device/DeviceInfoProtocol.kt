@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.miretor.stl.util.DeviceUtils
 import com.miretor.stl.web.dispatch.callback.ResultCallback
 import com.bralavia.component.http.AppDeviceInfo
-import com.bralavia.component.util.App
+import com.bralavia.component.util.AppContext
 import com.bralavia.component.util.MapUtil
 import com.bralavia.component.web.WebStateListener
 import com.bralavia.component.web.biz.handler.BizWebHandler
@@ -31,7 +31,7 @@ class DeviceInfoProtocol : BizWebHandler<Any?>() {
         info["sysVersion"] = DeviceUtils.getSDKVersionName()
         // hostActivity is force-unwrapped, so this throws when the page has no hosting activity.
         info["carrier"] = DeviceUtils.getSimOperatorName(web.hostActivity!!)
-        info["package"] = App.context.packageName
+        info["package"] = AppContext.getContext().packageName
         info["appChannel"] = "android"
         return callWithResult(
             callBack,

@@ -32,11 +32,11 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
         //打开native的activity
         if (StringUtils.startsWith(url, "http://")
             || StringUtils.startsWith(url, "https://")
-            || StringUtils.startsWith(url, RouterConfig.getInstance().getEnvName() + "://")
+            || StringUtils.startsWith(url, RouterConfig.getInstance().envName + "://")
         ) {
             // Absolute http(s) links and this app's own scheme go to the router. Success or
             // failure is reported later from its callback.
-            Router.dispatcher.navigate(web.hostActivity, url, object : RouteCallback {
+            Router.navigate(web.hostActivity, url, object : RouteCallback {
                 override fun onSuccess() {
                     success(callBack)
                 }
