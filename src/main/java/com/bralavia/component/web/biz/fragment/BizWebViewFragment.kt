@@ -118,12 +118,12 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
             rootView = inflater.inflate(R.layout.fragment_biz_webview, container, false)
         }
         lfWebView = rootView!!.findViewById(R.id.biz_webview)//WebView组件
-        progressBar = rootView!!.findViewById(R.id.progress)//进度条组件
-        pullRefresh = rootView!!.findViewById(R.id.pull_web)//下拉刷新组件
-        topLevelView = rootView!!.findViewById(R.id.viewTopLevel)
-        levelHeader = rootView!!.findViewById(R.id.level_header)
-        headerImage = rootView!!.findViewById(R.id.header_img)
-        pullRefreshHeader = rootView!!.findViewById(R.id.refresh_header)
+        progressBar = rootView!!.findViewById<ProgressBar>(R.id.progress)!!//进度条组件
+        pullRefresh = rootView!!.findViewById<PullRefreshLayout>(R.id.pull_web)!!//下拉刷新组件
+        topLevelView = rootView!!.findViewById<FrameLayout>(R.id.viewTopLevel)!!
+        levelHeader = rootView!!.findViewById<TwoLevelHeader>(R.id.level_header)!!
+        headerImage = rootView!!.findViewById<ImageView>(R.id.header_img)!!
+        pullRefreshHeader = rootView!!.findViewById<PullRefreshHeader>(R.id.refresh_header)!!
         retryHandler = PageStatusController(topLevelView)
         return rootView!!
     }
