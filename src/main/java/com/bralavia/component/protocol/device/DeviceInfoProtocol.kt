@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.miretor.stl.util.DeviceUtils
 import com.miretor.stl.web.dispatch.callback.ResultCallback
 import com.bralavia.component.http.AppDeviceInfo
-import com.bralavia.component.util.App
+import com.bralavia.component.util.AppContext
 import com.bralavia.component.util.MapUtil
 import com.bralavia.component.web.WebStateListener
 import com.bralavia.component.web.biz.handler.BizWebHandler
@@ -29,9 +29,9 @@ class DeviceInfoProtocol : BizWebHandler<Any?>() {
         info["model"] = DeviceUtils.getModel()
         info["deviceToken"] = AppDeviceInfo.getDeviceToken()
         info["sysVersion"] = DeviceUtils.getOsVersion()
-        // webActivity is force-unwrapped, so this throws when the page has no hosting activity.
-        info["carrier"] = DeviceUtils.getSimOperatorName(web.webActivity!!)
-        info["package"] = App.context.packageName
+        // hostActivity is force-unwrapped, so this throws when the page has no hosting activity.
+        info["carrier"] = DeviceUtils.getSimOperatorName(web.hostActivity!!)
+        info["package"] = AppContext.getContext().packageName
         info["appChannel"] = "android"
         return callWithResult(
             callBack,

@@ -32,11 +32,11 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
         //打开native的activity
         if (StringUtils.startsWith(url, "http://")
             || StringUtils.startsWith(url, "https://")
-            || StringUtils.startsWith(url, RouterConfig.getInstance().getEnvName() + "://")
+            || StringUtils.startsWith(url, RouterConfig.getInstance().envName + "://")
         ) {
             // Absolute http(s) links and this app's own scheme go to the router. Success or
             // failure is reported later from its callback.
-            Router.dispatcher.navigate(web.webActivity, url, object : RouteCallback {
+            Router.navigate(web.hostActivity, url, object : RouteCallback {
                 override fun onSuccess() {
                     success(callBack)
                 }
@@ -47,7 +47,7 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
             })
         } else {
             //打开新的Webview
-            val activity = web.webActivity
+            val activity = web.hostActivity
 
             var launchUrl: String
             var targetPath: String?
@@ -56,12 +56,12 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
                 // Only a BizWebViewActivity can carry a launch URL. Without one, the target
                 // resolves against the current page URL.
                 targetPath = null
-                if (TextUtils.isEmpty(activity.getLaunchUrl())) {
+                if (TextUtils.isEmpty(activity.currentFolder)) {
                     launchUrl = UrlResolver.resolve(web.webView!!.url, url)
                     targetFileName = null
                 } else {
                     // 以本地文件方式打开：拆分为目录和文件名
-                    val resolvedUrl = UrlResolver.resolve((web.webActivity as BizWebViewActivity).getBaseUrl(), url)
+                    val resolvedUrl = UrlResolver.resolve((web.hostActivity as BizWebViewActivity).resolveStartUrl, url)
                     // Splits at the last "/", so "/a/b/c.html" gives the directory "/a/b". The
                     // resolved URL must contain a "/" or substring throws.
                     targetPath = resolvedUrl.substring(0, resolvedUrl.lastIndexOf("/"))
@@ -76,7 +76,7 @@ class OpenUrlProtocol : BizWebHandler<UrlParam?>() {
             }
 
             web.startActivity(
-                BizWebViewActivity.createIntent(web.webActivity!!, launchUrl, targetPath, targetFileName)
+                BizWebViewActivity.newIntent(web.hostActivity!!, launchUrl, targetPath, targetFileName)
             )
 
             // Success is reported once the activity is started, not when the page loads.

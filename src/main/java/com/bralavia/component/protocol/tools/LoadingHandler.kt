@@ -13,7 +13,7 @@ import com.bralavia.component.web.widget.BizWebView
  */
 class LoadingHandler : BizWebHandler<LoadingParam>() {
 
-    override fun handle(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: LoadingParam?): ResultCallback {
+    override fun createCallBack(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: LoadingParam?): ResultCallback {
         val host = web.hostActivity
         // A null param, or a host that is not a BasePageActivity, shows nothing but still replies
         // empty.
@@ -23,7 +23,7 @@ class LoadingHandler : BizWebHandler<LoadingParam>() {
             if (param.duration > 0) {
                 // duration is in seconds, so 3 becomes a 3000 ms delay. With 0 or less, nothing is
                 // scheduled and the message stays until hidden elsewhere.
-                ThreadUtils.postDelayed(LoadingHideTask(host), param.duration * 1000)
+                ThreadUtils.postDelayed(LoadingHideTask(host), param.duration * 1000L)
             }
         }
         return replyEmpty(callBack)

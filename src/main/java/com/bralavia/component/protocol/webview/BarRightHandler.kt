@@ -12,15 +12,15 @@ import com.bralavia.component.web.widget.BizWebView
  */
 class BarRightHandler : BizWebHandler<BarRightParam>() {
 
-    override fun handle(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: BarRightParam?): ResultCallback {
+    override fun createCallBack(web: WebStateListener<BizWebView>, callBack: ResultCallback, param: BarRightParam?): ResultCallback {
         if (param == null) {
-            return replyFail(callBack)
+            return fail(callBack)
         }
 
         val host = web.hostActivity
         if (host is BizWebViewActivity) {
             // Missing title, icon or onclick are passed on as empty strings.
-            host.setRightBar(param.title ?: "", param.icon ?: "", param.onclick ?: "")
+            host.setTitleBarButton(param.title ?: "", param.icon ?: "", param.onclick ?: "")
             return success(callBack)
         }
         // A non-BizWebViewActivity host replies code 1, unlike the plain failure used for a null

@@ -12,13 +12,13 @@ import com.bralavia.component.web.widget.BizWebView
  */
 class PullRefreshHandler : BizWebHandler<PullRefreshParam>() {
 
-    override fun handle(
+    override fun createCallBack(
         web: WebStateListener<BizWebView>,
         callBack: ResultCallback,
         param: PullRefreshParam?
     ): ResultCallback {
         if (param == null) {
-            return replyFail(callBack)
+            return fail(callBack)
         }
         // Applied for any host; only the nested-scroll step depends on the host type.
         web.setLoading(param.enable)
@@ -26,7 +26,7 @@ class PullRefreshHandler : BizWebHandler<PullRefreshParam>() {
         // Hosts other than BizWebViewActivity skip nested scrolling silently and still reply
         // success.
         val host = web.hostActivity as? BizWebViewActivity
-        host?.setNestedScrollEnabled(param.enableNestedScroll)
+        host?.enableTouchScroll(param.enableNestedScroll)
         return success(callBack)
     }
 

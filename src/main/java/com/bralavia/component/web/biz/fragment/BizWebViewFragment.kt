@@ -43,7 +43,6 @@ import com.bralavia.component.http.WebCookieJar
 import com.bralavia.component.page.loading.LoadingPresenter
 import com.bralavia.component.page.state.PageStatusController
 import com.bralavia.component.util.cache.CacheManager
-import com.bralavia.component.web.BizJsBridge
 import com.bralavia.component.web.WebStateListener
 import com.bralavia.component.web.client.WebClientManager
 import com.bralavia.component.web.biz.handler.JsProtocolCache
@@ -118,13 +117,13 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_biz_webview, container, false)
         }
-        webView = rootView!!.findViewById(R.id.biz_webview)//WebView组件
-        progressBar = rootView!!.findViewById(R.id.progress)//进度条组件
-        pullRefresh = rootView!!.findViewById(R.id.pull_web)//下拉刷新组件
-        topLevelView = rootView!!.findViewById(R.id.viewTopLevel)
-        levelHeader = rootView!!.findViewById(R.id.level_header)
-        headerImage = rootView!!.findViewById(R.id.header_img)
-        pullRefreshHeader = rootView!!.findViewById(R.id.refresh_header)
+        lfWebView = rootView!!.findViewById(R.id.biz_webview)//WebView组件
+        progressBar = rootView!!.findViewById<ProgressBar>(R.id.progress)!!//进度条组件
+        pullRefresh = rootView!!.findViewById<PullRefreshLayout>(R.id.pull_web)!!//下拉刷新组件
+        topLevelView = rootView!!.findViewById<FrameLayout>(R.id.viewTopLevel)!!
+        levelHeader = rootView!!.findViewById<TwoLevelHeader>(R.id.level_header)!!
+        headerImage = rootView!!.findViewById<ImageView>(R.id.header_img)!!
+        pullRefreshHeader = rootView!!.findViewById<PullRefreshHeader>(R.id.refresh_header)!!
         retryHandler = PageStatusController(topLevelView)
         return rootView!!
     }
@@ -225,7 +224,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
     /**
      * 默认导航链
      */
-    override fun createNavigateClient(c: WebClientCallback?): LfWebView.LfWebViewClient {
+    override fun createWebViewClient(c: WebClientCallback?): LfWebView.LfWebViewClient {
         return object : LfWebView.LfWebViewClient(c) {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (StringUtils.isEmpty(url)) {
@@ -241,7 +240,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
                     }
                     // Other URLs go to the shared delegate first; the default handling runs only
                     // when the delegate declines.
-                    WebClientManager.initDelegate().dispatchShouldOverrideUrl(view, url) -> true
+                    WebClientManager.getOrCreate().dispatchShouldOverrideUrl(view, url) -> true
                     else -> super.shouldOverrideUrlLoading(view, url)
                 }
             }
@@ -252,7 +251,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
                 injectScripts()
                 onPageLoaded()
                 super.onPageFinished(view, url)
-                WebClientManager.initDelegate().dispatchPageStarted(view, url)
+                WebClientManager.getOrCreate().dispatchPageStarted(view, url)
             }
         }
     }
@@ -260,12 +259,12 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
     /**
      * 设定默认的chrome callback
      */
-    override fun createChromeClient(webViewFragment: WebViewFragment<BizWebView>): FileChooserCallback? {
+    override fun createFileChooser(webViewFragment: WebViewFragment<BizWebView>): FileChooserCallback? {
         if (webChromeHandler == null) {
             // The handler is created once per fragment and reused on later calls.
             synchronized(this@BizWebViewFragment) {
                 if (webChromeHandler == null) {
-                    webChromeHandler = WebClientManager.initDelegate().getResourceHandler(this)
+                    webChromeHandler = WebClientManager.getOrCreate().getResourceHandler(this)
                 }
             }
         }
@@ -275,12 +274,12 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
     /**
      * 设定默认的Jsbridge
      */
-    override fun createWebViewHandler(webViewFragment: WebViewFragment<BizWebView>): ExtraCallback? {
+    override fun createExtraListener(webViewFragment: WebViewFragment<BizWebView>): ExtraCallback? {
         if (webViewHandler == null) {
             // Same once-only creation as the chrome handler.
             synchronized(this@BizWebViewFragment) {
                 if (webViewHandler == null) {
-                    webViewHandler = WebClientManager.initDelegate().getJsHandler(this)
+                    webViewHandler = WebClientManager.getOrCreate().getJsHandler(this)
                 }
             }
         }
@@ -324,7 +323,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
     }
 
     override fun createJsBridge(webInterface: WebContainer<*>): JsBridge {
-        return BizJsBridge(webInterface, JsProtocolCache.loadProtocols())
+        return com.bralavia.component.web.JsBridge(webInterface, JsProtocolCache.loadProtocols())
     }
 
     fun showGuide(guideBmp: Bitmap, listener: RefreshInterceptor) {
@@ -342,14 +341,14 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
         if (firstResume) {
             firstResume = false
         } else {
-            callScript(JsCall.factory.create("JSAPI.trigger", "onpageshow"))
+            callScript(JsCall.create("JSAPI.trigger", "onpageshow"))
         }
     }
 
     override fun onStop() {
         super.onStop()
         // The page is told it is hidden on every stop.
-        callScript(JsCall.factory.create("JSAPI.trigger", "onpagehide"))
+        callScript(JsCall.create("JSAPI.trigger", "onpagehide"))
     }
 
     /**
@@ -406,7 +405,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
                     super.onComplete(request, responseData)
                     // The file is opened only when the response actually carried one.
                     if (responseData.data != null) {
-                        X5Manager.getInstance().openFile(context!!, responseData.data!!)
+                        X5Manager.getDefault().openFile(context!!, responseData.data!!)
                     }
                 }
 

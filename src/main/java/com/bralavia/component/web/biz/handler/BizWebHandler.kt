@@ -32,7 +32,7 @@ abstract class BizWebHandler<P> : AbstractActivityHandler<P>() {
         this.callBack = iCallBack
         if (webInterface.hostActivity is BizWebViewActivity) {
             val activity: BizWebViewActivity = webInterface.hostActivity as BizWebViewActivity
-            activity.setWebLifecycleCallback(createWebListener())
+            activity.setLifecycle(createWebListener())
         }
         mWeb = webInterface as WebStateListener<BizWebView>
         return createCallBack(mWeb, iCallBack, params)
@@ -81,7 +81,7 @@ abstract class BizWebHandler<P> : AbstractActivityHandler<P>() {
         return replyWithCode(callBack, RESULT_OK)
     }
 
-    protected fun replyWithMap(callBack: ResultCallback, data: Map<String?, Any>): ResultCallback {
+    protected fun replyWithMap(callBack: ResultCallback, data: Map<String, Any?>): ResultCallback {
         return replyWithCodeData(callBack, RESULT_OK, data)
     }
 
@@ -116,8 +116,8 @@ abstract class BizWebHandler<P> : AbstractActivityHandler<P>() {
         return callWithResult(callBack, params)
     }
 
-    protected fun replyWithCodeData(callBack: ResultCallback, errorCode: Int, data: Map<String?, Any>): ResultCallback {
-        val params = HashMap<String?, Any>()
+    protected fun replyWithCodeData(callBack: ResultCallback, errorCode: Int, data: Map<String, Any?>): ResultCallback {
+        val params = HashMap<String, Any?>()
         params["resultCode"] = errorCode
         params.putAll(data)
         return callWithResult(callBack, params)
@@ -131,10 +131,10 @@ abstract class BizWebHandler<P> : AbstractActivityHandler<P>() {
     }
 
     /**
-     * 不统一携带返回对象
+     * 携带返回对象
      */
     override fun callWithResult(iCallBack: ResultCallback, result: Any): ResultCallback {
-        return callWithArgs(iCallBack)
+        return callWithArgs(iCallBack, result)
     }
 
     private fun createWebListener(): WebLifecycleCallback {
