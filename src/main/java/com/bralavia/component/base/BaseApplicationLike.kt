@@ -69,14 +69,14 @@ class BaseApplicationLike(
             }
         })
 
-        TinkerManager.getInstance().init(AppContext.isInitialized, this, this)
+        TinkerManager.getInstance().init(AppContext.isInitialized(), this, this)
     }
 
     override fun onCreate() {
         super.onCreate()
 
         val application = application
-        AppContext.setApplication(application)
+        AppContext.application = application
         onApplicationCreate()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

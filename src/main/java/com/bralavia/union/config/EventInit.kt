@@ -11,7 +11,7 @@ import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.lifecycle.ActivityStackManager
 import com.bralavia.component.router.RouteNavigator
 import com.bralavia.component.router.RouterUrls
-import com.bralavia.component.umeng.push.config.PushManager
+import com.bralavia.component.umeng.push.PushManager
 import com.bralavia.union.base.user.UserHelper
 import com.bralavia.union.base.util.CommonUtils
 import com.bralavia.union.global.mis.ConfirmCallback
@@ -42,7 +42,7 @@ class EventInit : IAutoBowArrow {
         }
 
         if (StringUtils.isEqual(event.action, "event_user_login")) {
-            PushManager.getInstance().bindAlias(UserHelper.getInstance().userId!!, "PUSH_UID")
+            PushManager.getInstance().setAlias(UserHelper.getInstance().userId!!, "PUSH_UID")
         }
 
         if (StringUtils.isEqual(event.action, "event_app_update")) {
@@ -61,7 +61,7 @@ class EventInit : IAutoBowArrow {
         }
 
         if (StringUtils.isEqual("", event.action)) {
-            RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("").addParam("url", event.params).toString())
+            RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("").put("url", event.params).toString())
         }
     }
 

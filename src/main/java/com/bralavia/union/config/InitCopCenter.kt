@@ -19,8 +19,8 @@ import com.bralavia.union.config.impl.TextSizeScheme
 class InitCopCenter : IAutoBowArrow {
 
     override fun shoot() {
-        ComponentConfig.getConfig().newBuilder()!!
-            .withDebug(BuildFlags.isPublish)
+        ComponentConfig.getInstance().config!!
+            .withDebug(!BuildFlags.isPublish())
             .withLogTag("union-app")
             .withRouterConfig(RouterConfig())
             .withPageConfig(PageConfig())

@@ -2,7 +2,7 @@ package com.bralavia.union.guide
 
 import android.content.Context
 import android.content.Intent
-import com.bralavia.union.base.CommonUtils
+import com.bralavia.union.base.util.CommonUtils
 import com.bralavia.union.guide.api.GuideApi
 
 class GuideApiImpl: GuideApi {

@@ -17,7 +17,7 @@ import com.bralavia.component.base.init.InitTask
 import com.bralavia.component.page.permission.PermissionsUtil
 import com.bralavia.component.router.RouteNavigator
 import com.bralavia.union.base.init.InitTinker
-import com.bralavia.union.base.CommonUtils
+import com.bralavia.union.base.util.CommonUtils
 import com.bralavia.union.global.init.InitGlobal
 import com.bralavia.union.home.api.HomeMisIndex
 

@@ -15,6 +15,6 @@ class AppConfigInit : IAutoBowArrow {
 
     override fun shoot() {
         // AppContext.isInitialized is read once here, at call time.
-        Logger.init(AppContext.isInitialized, ComponentConfig.config.logTag)
+        Logger.init(AppContext.isInitialized(), ComponentConfig.getInstance().logTag)
     }
 }

@@ -20,7 +20,7 @@ import com.bralavia.component.umeng.push.UPushInitInChannel
 import com.bralavia.component.util.AppContext
 import com.bralavia.component.util.cache.CacheManager
 import com.bralavia.component.util.init.InitUtil
-import com.bralavia.component.util.c.TaskScheduler
+import com.bralavia.component.util.task.TaskScheduler
 import com.bralavia.component.web.init.WebLibInit
 import com.bralavia.union.base.init.ForegroundInitial
 import com.bralavia.union.config.EventInit
@@ -64,7 +64,7 @@ class InitTask : IAutoBowArrow {
             INITIAL = true
             // The remaining setup is submitted to TaskScheduler as initAsync, and its result is
             // ignored.
-            TaskScheduler.submitDefaultTask("initAsync", object : AbstractTaskCallback<Any>() {
+            TaskScheduler.submitDefaultTask("initAsync", object : AbstractTaskCallback<Any?>() {
                 override fun call(): Any? {
                     initBackgroundThread()
                     return null
@@ -79,12 +79,12 @@ class InitTask : IAutoBowArrow {
     }
 
     private fun initBackgroundThread() {
-        LifecycleManager.getInstance().register(AppContext.getApplication())
-        LogSwitch.setEnabled(AppContext.isInitialized)
+        LifecycleManager.getInstance().register(AppContext.application)
+        LogSwitch.setEnabled(AppContext.isInitialized())
         // Failed image loads fall back to the page state's default image resource.
-        ImageLoader.builder()
-                .setLoader(GlideImageLoader(AppContext.getContext()))
-                .setDefaultOptions(ImageOptions.FACTORY.create().setErrorRes(PageConfig.Companion.getPageState().getDefaultImageRes()))
+        ImageLoader.builderOption
+                .withDisplayOption(ImageOptions.create().setErrorRes(PageConfig.getInstance().getDefaultImageRes()))
+                .withImageDisplayLoader(GlideImageLoader(AppContext.getContext()))
         onBackgroundThread()
     }
 
@@ -114,7 +114,6 @@ class InitTask : IAutoBowArrow {
         EventInit().shoot()
         RouterInit().shoot()
         ForegroundInitial().shoot()
-        com.bralavia.union.config.ForegroundInitial().shoot()
         InitUtil().shoot()
         WebLibInit().shoot()
         InitViews().shoot()

@@ -20,7 +20,7 @@ class ForegroundInitial : IAutoBowArrow {
 
     override fun shoot() {
         // 监听应用前后台
-        val ctx = AppContext.getApplication()
+        val ctx = AppContext.application
         AppForegroundStateManager.getInstance().init(ctx)
         // Only the two IMMEDIATELY states run the foreground and background handlers; the settled
         // states are only logged.
@@ -89,7 +89,7 @@ class ForegroundInitial : IAutoBowArrow {
             }
             for (info in mRunningTaskList) {
                 val baseActivity = info.baseActivity
-                if (baseActivity.packageName == context.packageName) {
+                if (baseActivity?.packageName == context.packageName) {
                     return true
                 }
             }

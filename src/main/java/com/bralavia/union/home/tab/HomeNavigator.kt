@@ -7,7 +7,7 @@ import com.bralavia.component.page.ActivityStack
 import com.bralavia.component.router.RouteNavigator
 import com.bralavia.component.router.RouterUrls
 import com.bralavia.union.base.user.UserHelper
-import com.bralavia.union.home.service.HomeMisIndex
+import com.bralavia.union.home.api.HomeMisIndex
 
 /**
  * If HomeActivity is alive, startUrl opens directly. Otherwise the login state decides where to
@@ -16,33 +16,33 @@ import com.bralavia.union.home.service.HomeMisIndex
 class HomeNavigator : HomeMisIndex {
 
     private var startUrl: String? = null
-    private var callback: HomeMisIndex.Callback? = null
+    private var callback: HomeMisIndex.LoginCallback? = null
     private var activity: FragmentActivity? = null
 
-    override fun start(activity: FragmentActivity, startUrl: String, callback: HomeMisIndex.Callback) {
+    override fun checkLogin(activity: FragmentActivity, startUrl: String, callback: HomeMisIndex.LoginCallback) {
         this.startUrl = startUrl
         this.callback = callback
         this.activity = activity
         dispatchStart()
     }
 
-    override fun isAlive(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return ActivityStack.isActivityAlive(HomeActivity::class.java)
     }
 
-    override fun finish() {
+    override fun logout() {
         ActivityStack.finishActivity(HomeActivity::class.java)
     }
 
     private fun dispatchStart() {
-        if (isAlive()) {
+        if (isLoggedIn()) {
             openHomeRoute()
         } else {
             routeAfterLogin(activity)
         }
         // The callback runs after routing in both branches and gets the stored activity.
         if (callback != null) {
-            callback!!.onDispatch(activity)
+            callback!!.onLoginFinished(activity)
         }
     }
 
