@@ -19,7 +19,7 @@ class RegionProviderImpl : RegionRepository {
     }
 
     override fun getProvinces(): List<Province>? {
-        return repository.userAgentHeaders().province
+        return repository.getAreaInfo().province
     }
 
     override fun getHotProvinces(): List<Province>? {

@@ -36,7 +36,7 @@ class EventDispatcher private constructor() : Handler(Looper.myLooper()) {
      * or an ENFORCE event preempts it.
      */
     fun enqueue(pendingEvent: PendingEvent) {
-        synchronized(this) {
+        synchronized<Unit>(this) {
             queue.enqueue(pendingEvent)
             if (!running) {
                 //只触发一次

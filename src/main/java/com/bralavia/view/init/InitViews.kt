@@ -1,0 +1,20 @@
+package com.bralavia.view.init
+
+import com.eastwood.common.autoinject.AutoBowArrow
+import com.eastwood.common.autoinject.IAutoBowArrow
+import com.bralavia.component.util.constant.InitKeys
+import com.bralavia.view.PullRefreshHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+/**
+ * 主线程初始化时设置下拉刷新的默认头部
+ */
+@AutoBowArrow(target = InitKeys.onMainThread)
+class InitViews : IAutoBowArrow {
+    /**
+     * Every refresh layout without a header of its own gets a PullRefreshHeader.
+     */
+    override fun shoot() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> PullRefreshHeader(context) }
+    }
+}
