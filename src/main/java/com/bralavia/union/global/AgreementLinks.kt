@@ -12,27 +12,27 @@ class AgreementLinks : MisSettings {
     private val repository = AppConfigRepository()
 
     override fun getAppKey(): String {
-        val config = repository.createDefaultBuilder()
+        val config = repository.getDefaultInfo()
         // Wraps the register agreement URL in an HTML anchor. String.format prints a null URL as
         // the text "null".
         return String.format("<a href='%s'>《用户注册协议》</a>", config.registerAgreement)
     }
 
     override fun getAppSecret(): String {
-        val config = repository.createDefaultBuilder()
+        val config = repository.getDefaultInfo()
         return String.format("<a href='%s'>《用户隐私协议》</a>", config.privacyAgreement)
     }
 
     override fun getChannelId(): String? {
-        return repository.createDefaultBuilder().evaluatingUrl
+        return repository.getDefaultInfo().evaluatingUrl
     }
 
     override fun getUserToken(): String? {
-        return repository.createDefaultBuilder().wxPublicAddress
+        return repository.getDefaultInfo().wxPublicAddress
     }
 
     override fun getDeviceId(): String? {
-        return repository.createDefaultBuilder().officialWebsite
+        return repository.getDefaultInfo().officialWebsite
     }
 
     override fun init() {

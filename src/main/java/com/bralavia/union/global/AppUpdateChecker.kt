@@ -38,14 +38,14 @@ class AppUpdateChecker : ConfirmCallback {
                         if (StringUtils.isNotEmpty(info.miniVersion) &&
                             isNewerVersion(AppUtils.getAppVersionName(activity), info.miniVersion ?: "")
                         ) {
-                            info.setIsforce(true)
+                            info.isforce = true
                             info.versionDesc = info.miniVersionDesc
                         }
                         // A null or empty channel list applies the update to every channel.
                         // Otherwise the current channel must be listed.
                         if (info.channels == null || info.channels!!.isEmpty()) {
                             enqueueUpdateDialog(activity, info)
-                        } else if (info.channels!!.contains(ChannelUtil.getChannel())) {
+                        } else if (info.channels!!.contains(ChannelUtil.channel)) {
                             enqueueUpdateDialog(activity, info)
                         }
                     }
@@ -73,8 +73,8 @@ class AppUpdateChecker : ConfirmCallback {
     private fun enqueueUpdateDialog(activity: FragmentActivity, info: AppUpdateInfo) {
         // The dialog is queued rather than shown directly. The dismiss listener below is what
         // releases this event from the dispatcher.
-        val dialogEvent = DialogEvent.build(Priority.DEFAULT, UpdateDialogFactory(activity, info))
-        EventDispatcher.getInstance().enqueue(dialogEvent)
+        val dialogEvent = DialogEvent.create(Priority.DEFAULT, UpdateDialogFactory(activity, info))
+        EventDispatcher.sharedInstance.enqueue(dialogEvent)
     }
 
     class UpdateDialogFactory : DialogEvent.DialogFactory {
@@ -87,7 +87,7 @@ class AppUpdateChecker : ConfirmCallback {
         }
 
         override fun createDialog(pendingDialog: DialogEvent): Dismissible {
-            val dialog = AppUpdateDialog.getFactory().forActivity(activity).info(info).build()
+            val dialog = AppUpdateDialog.createBuilder(activity).withUpdateInfo(info).show()
             dialog.setDismissCallback(UpdateDialogDismissListener(pendingDialog))
             return dialog as Dismissible
         }
@@ -100,7 +100,7 @@ class AppUpdateChecker : ConfirmCallback {
             }
 
             override fun onDismiss2() {
-                EventDispatcher.getInstance().release(pendingDialog)
+                EventDispatcher.sharedInstance.release(pendingDialog)
             }
         }
     }

@@ -27,11 +27,11 @@ class ConcurrentLoginDialogNotifier : UpdateDialogLauncher {
             errorMsg
         }
         // ENFORCE priority is used here, unlike the update dialog, which uses DEFAULT.
-        val dialogEvent = DialogEvent.build(
+        val dialogEvent = DialogEvent.create(
             Priority.ENFORCE,
             ConcurrentLoginDialogFactory(activity, errMsg)
         )
-        EventDispatcher.getInstance().enqueue(dialogEvent)
+        EventDispatcher.sharedInstance.enqueue(dialogEvent)
     }
 
     class ConcurrentLoginDialogFactory(private val activity: FragmentActivity, private val message: String) :
@@ -55,8 +55,8 @@ class ConcurrentLoginDialogNotifier : UpdateDialogLauncher {
         internal class ConcurrentLoginDialogDismissListener(private val pendingDialog: DialogEvent) : OnDismissCallback {
             override fun onDismiss2() {
                 // Clears every other queued dialog before releasing this one.
-                EventDispatcher.getInstance().clear()
-                EventDispatcher.getInstance().release(pendingDialog)
+                EventDispatcher.sharedInstance.clear()
+                EventDispatcher.sharedInstance.release(pendingDialog)
             }
         }
     }

@@ -3,9 +3,9 @@ package com.bralavia.union.global.mis
 interface MisSettings {
     fun init()
 
-    fun getChannelId(): String
+    fun getChannelId(): String?
 
-    fun getUserToken(): String
+    fun getUserToken(): String?
 
     fun getDeviceId(): String?
 

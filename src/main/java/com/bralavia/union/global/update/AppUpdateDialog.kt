@@ -51,7 +51,7 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
         fun show(): AppUpdateDialog {
             val dialog = AppUpdateDialog()
             dialog.builder = this
-            dialog.showDialog(activity, "app升级弹窗")
+            dialog.showIn(activity, "app升级弹窗")
             dialog.isCancelable = false
             return dialog
         }
@@ -66,7 +66,7 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
     private fun buildApkUrl(): String {
         val updateInfo = builder?.updateInfo
         val downloadUrl = updateInfo?.downloadUrl
-        return "${downloadUrl}${updateInfo?.version}/${ChannelUtil.getChannel()}.apk"
+        return "${downloadUrl}${updateInfo?.version}/${ChannelUtil.channel}.apk"
     }
 
 
@@ -107,10 +107,10 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
             .let {
                 if (it) {
                     leftButton.visibility = View.GONE
-                    rightBtn.setBottomLeftRadius(DensityUtils.dp2px(4f))
+                    rightBtn.setBottomLeftRadius(DensityUtils.dp2px(4f).toFloat())
                 } else {
                     leftButton.visibility = View.VISIBLE
-                    rightBtn.setBottomLeftRadius(DensityUtils.dp2px(0f))
+                    rightBtn.setBottomLeftRadius(DensityUtils.dp2px(0f).toFloat())
                 }
             }
 
