@@ -21,12 +21,12 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
-import com.miretor.stl.pullrefresh.a.g
-import com.miretor.stl.pullrefresh.a.h
-import com.miretor.stl.pullrefresh.a.i
-import com.miretor.stl.pullrefresh.a.j
-import com.miretor.stl.pullrefresh.constant.RefreshState
-import com.miretor.stl.pullrefresh.constant.b
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshComponent
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.miretor.stl.util.DensityUtils
 import com.bralavia.component.base.R
 
@@ -175,6 +175,8 @@ class PullRefreshHeader : RelativeLayout, RefreshHeader {
 
     override fun isSupportHorizontalDrag() = false
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean) = false
+
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // The animation starts on PullDownToRefresh and stops only on None, so it keeps running
         // through the release and refreshing states.
@@ -226,8 +228,6 @@ class PullRefreshHeader : RelativeLayout, RefreshHeader {
     override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
 
     override fun onStartAnimator(layout: RefreshLayout, headerHeight: Int, extendHeight: Int) {}
-
-    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean) = false
 
     fun withSpinnerStyle(spinnerStyle: SpinnerStyle): PullRefreshHeader {
         this.mSpinnerStyle = spinnerStyle

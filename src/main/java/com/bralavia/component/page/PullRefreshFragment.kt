@@ -8,12 +8,11 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.Observer
 import com.miretor.btl.message.StatusInfo
 import com.miretor.stl.adapter.CommonAdapter
-import com.miretor.stl.adapter.CommonViewHolder
-import com.miretor.stl.adapter.RecyclerAdapter
-import com.miretor.stl.adapter.RecyclerViewHolder
+import com.miretor.stl.adapter.ViewHolderHelper
+import com.miretor.stl.adapter.BaseRecyclerAdapter
 import com.miretor.stl.pullrefresh.PullRefreshLayout
-import com.miretor.stl.pullrefresh.api.RefreshLayout
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.bralavia.component.base.R
 import com.bralavia.component.page.theme.PageConfig
 import com.bralavia.view.adapter.DataSet
@@ -24,7 +23,7 @@ import kotlin.jvm.JvmField
 /**
  * Activity base for paged list screens. pageIndex tracks the next page to request.
  */
-abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
+abstract class PullRefreshFragment<VM : BizViewModel> : BasePageActivity<VM>() {
 
     @JvmField
     @Nullable
@@ -52,7 +51,7 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
         emptyContainer = findViewById(R.id.empty_container)
         mPullRefreshLayout = findViewById(R.id.pull_refresh_view)
         val list = layoutInflater.inflate(getItemLayoutId(), null, false)
-        mPullRefreshLayout.setContentView(list)
+        mPullRefreshLayout.setRefreshContent(list)
 
         mPullRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(iRefreshLayout: RefreshLayout) {
@@ -73,10 +72,11 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
 
 
     @CallSuper
-    override fun observeViewModel() {
+    override fun release() {
+        super.release()
         // Unlike BizFragment, there is no null check here. bindView must have set
         // mPullRefreshLayout before any of these fire, or the lateinit access throws.
-        viewState.loading.loading.observe(this, object : Observer<Boolean?> {
+        viewModel!!.loading.observe(this, object : Observer<Boolean?> {
             override fun onChanged(loading: Boolean?) {
                 if (null == loading || !loading) {
                     return
@@ -84,12 +84,12 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
                 mPullRefreshLayout.autoRefresh()
             }
         })
-        viewState.loading.hide.observe(this, object : Observer<StatusInfo?> {
+        viewState.alertState.failLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 mPullRefreshLayout.finishRefresh(false)
             }
         })
-        viewState.loading.inited.observe(this, object : Observer<StatusInfo?> {
+        viewState.alertState.bizFailLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 mPullRefreshLayout.finishRefresh(false)
             }
@@ -123,7 +123,7 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
 
     protected fun <T> bindPagedList(
         list: PagedList<T>?,
-        adapter: RecyclerAdapter<T, RecyclerViewHolder>
+        adapter: BaseRecyclerAdapter<T>
     ) {
         PullRefreshHelper.bindPagedList<T>(
             mPullRefreshLayout,
@@ -142,7 +142,7 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
 
     protected fun <T> bindPagedList(
         list: PagedList<T>?,
-        adapter: CommonAdapter<T, CommonViewHolder>
+        adapter: CommonAdapter<T>
     ) {
         PullRefreshHelper.bindPagedList<T>(
             mPullRefreshLayout,
@@ -171,7 +171,7 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BizActivity<VM>() {
         if (getEmptyLayoutId() <= 0) {
             emptyView = layoutInflater.inflate(R.layout.view_no_data, emptyContainer, false)
             (emptyView!!.findViewById<View>(R.id.iv_empty_icon) as ImageView).setImageResource(
-                (PageConfig.instance.getEmptyIconRes()))
+                (PageConfig.getInstance().getEmptyIconRes()))
             emptyHintView = emptyView.findViewById(R.id.txt_empty_hint)
         } else {
             emptyView = layoutInflater.inflate(getEmptyLayoutId(), emptyContainer, false)

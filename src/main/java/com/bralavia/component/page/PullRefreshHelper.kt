@@ -2,7 +2,6 @@ package com.bralavia.component.page
 
 import com.miretor.stl.adapter.BaseListAdapter
 import com.miretor.stl.adapter.BaseRecyclerAdapter
-import com.miretor.stl.adapter.RecyclerViewHolder
 import com.miretor.stl.adapter.ViewHolderHelper
 import com.miretor.stl.pullrefresh.PullRefreshLayout
 import com.bralavia.view.adapter.DataSet
@@ -30,11 +29,11 @@ object PullRefreshHelper {
     ) {
         // A null PagedList, a null list and an empty list all count as no data. The handler below
         // is never reached, so pageIndex is not advanced.
-        if (list?.list == null || list.list.isEmpty()) {
+        if (list?.list == null || list.list!!.isEmpty()) {
             // Only page 1 clears the adapter and shows the empty view; an empty later page keeps
             // the items already shown.
             if (pageIndex == 1) {
-                appendAdapter.clearData()
+                appendAdapter.clear()
                 pullRefreshLayout.setEnableLoadMore(false)
                 onRefreshControlListener.onEmptyVisibleChanged(true)
             }
@@ -77,11 +76,11 @@ object PullRefreshHelper {
         pullRefreshLayout: PullRefreshLayout,
         pageIndex: Int,
         list: PagedList<T>?,
-        appendAdapter: BaseRecyclerAdapter<T, RecyclerViewHolder>,
+        appendAdapter: BaseRecyclerAdapter<T>,
         onRefreshControlListener: OnRefreshControlListener
     ) {
         // Same no-data rule as the DataSet overload.
-        if (list?.list == null || list.list.isEmpty()) {
+        if (list?.list == null || list.list!!.isEmpty()) {
             if (pageIndex == 1) {
                 appendAdapter.clear()
                 pullRefreshLayout.setEnableLoadMore(false)
@@ -123,11 +122,11 @@ object PullRefreshHelper {
         pullRefreshLayout: PullRefreshLayout,
         pageIndex: Int,
         list: PagedList<T>?,
-        appendAdapter: BaseListAdapter<T, ViewHolderHelper>,
+        appendAdapter: BaseListAdapter<T>,
         onRefreshControlListener: OnRefreshControlListener
     ) {
         // Same no-data rule as the DataSet overload.
-        if (list?.list == null || list.list.isEmpty()) {
+        if (list?.list == null || list.list!!.isEmpty()) {
             if (pageIndex == 1) {
                 appendAdapter.clear()
                 pullRefreshLayout.setEnableLoadMore(false)

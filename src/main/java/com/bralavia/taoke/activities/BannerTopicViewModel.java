@@ -26,8 +26,8 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
     public void onStart() {
         // The title and header image come straight from the launch arguments, so they appear
         // before the first request returns.
-        titleLiveData.setValue(getArguments().getString("bannerTitle"));
-        imageLiveData.setValue(getArguments().getString("bannerImage"));
+        titleLiveData.setValue(getParamsBundle().getString("bannerTitle"));
+        imageLiveData.setValue(getParamsBundle().getString("bannerImage"));
         loadBanner();
     }
 
@@ -41,7 +41,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected void onSuccess(@Nullable BannerTopicResult bannerTopicResult) {
+            protected void onBizData(@Nullable BannerTopicResult bannerTopicResult) {
                 // A null body shows the empty state and leaves cachedResult untouched, so the next
                 // load still shows the loading prompt.
                 if (bannerTopicResult == null) {
@@ -58,13 +58,13 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onBizError(int bizCode, BizResponse bizResponse) {
+            protected boolean handleError(int bizCode, BizResponse bizResponse) {
                 return false;
             }
         });
     }
 
     private long getBannerId() {
-        return getArguments().getLong("bannerId");
+        return getParamsBundle().getLong("bannerId");
     }
 }

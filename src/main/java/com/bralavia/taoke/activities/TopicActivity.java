@@ -14,8 +14,8 @@ import com.miretor.btl.image.ImageLoadAdapter;
 import com.miretor.btl.image.ImageLoader;
 import com.miretor.stl.adapter.BaseRecyclerAdapter;
 import com.miretor.stl.pullrefresh.PullRefreshLayout;
-import com.miretor.stl.pullrefresh.api.RefreshLayout;
-import com.miretor.stl.pullrefresh.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.ui.widget.FastScrollGridLayoutManager;
 import com.miretor.stl.ui.widget.FastScrollLinearLayoutManager;
@@ -73,7 +73,7 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
     }
 
     @Override
-    public void setupViews(View contentView, Bundle savedInstanceState) {
+    public void initView(View contentView, Bundle savedInstanceState) {
         // Item type 1 shows a single-column list, otherwise a two-column grid
         if (itemType == 1) {
             recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
@@ -117,7 +117,7 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
     }
 
     @Override
-    public void observeViewModel() {
+    public void release() {
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String string) {

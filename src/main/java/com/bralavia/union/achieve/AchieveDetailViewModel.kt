@@ -31,11 +31,11 @@ class AchieveDetailViewModel : BizViewModel() {
      * A missing record id becomes an empty string, which is still sent with the request.
      */
     private fun getRecordId(): String {
-        return bundle().getString("recordid") ?: ""
+        return getParamsBundle().getString("recordid") ?: ""
     }
 
-    override fun initData() {
-        date = bundle().getString("date") ?: ""
+    override fun onFinish() {
+        date = getParamsBundle().getString("date") ?: ""
         // With no usable date, the current month is used. It is shown as yyyy/MM and sent in
         // DATE_YM form.
         if (StringUtils.isEmpty(date)) {
@@ -57,7 +57,7 @@ class AchieveDetailViewModel : BizViewModel() {
             page,
             date,
             getRecordId(),
-            object : BizResponseCallback<AchieveDetail>(messageSink) {
+            object : BizResponseCallback<AchieveDetail>(viewState) {
                 // accept sets enabled to false, so the loading prompt shows only until data has
                 // arrived.
                 override fun shouldShowLoading(): Boolean {
@@ -69,11 +69,11 @@ class AchieveDetailViewModel : BizViewModel() {
                 }
 
                 // Returns false for every code, so no error is intercepted here.
-                override fun interceptError(code: Int, response: BizResponse<*>?): Boolean {
+                override fun handleError(code: Int, response: BizResponse<AchieveDetail>?): Boolean {
                     return false
                 }
 
-                override fun accept(t: AchieveDetail?) {
+                override fun onBizData(t: AchieveDetail?) {
                     detail.value = t
                     enabled = false
                 }

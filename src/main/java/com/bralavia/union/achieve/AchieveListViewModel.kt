@@ -30,11 +30,11 @@ class AchieveListViewModel : BizViewModel() {
     var date = ""
 
     private fun getRecordId(): String {
-        return bundle().getString("recordid") ?: ""
+        return getParamsBundle().getString("recordid") ?: ""
     }
 
-    override fun initData() {
-        date = bundle().getString("date") ?: ""
+    override fun onFinish() {
+        date = getParamsBundle().getString("date") ?: ""
         // With no usable date, the current month is used. It is displayed as yyyy/MM and requested
         // in DATE_YM form.
         if (StringUtils.isEmpty(date)) {
@@ -62,7 +62,7 @@ class AchieveListViewModel : BizViewModel() {
             page,
             date,
             getRecordId(),
-            object : BizResponseCallback<AchieveResult>(messageSink) {
+            object : BizResponseCallback<AchieveResult>(viewState) {
                 override fun shouldShowLoading(): Boolean {
                     return enabled
                 }
@@ -71,13 +71,13 @@ class AchieveListViewModel : BizViewModel() {
                     return if (enabled) PromptMessage.BUILDER.message else null
                 }
 
-                override fun interceptError(code: Int, response: BizResponse<*>?): Boolean {
+                override fun handleError(code: Int, response: BizResponse<AchieveResult>?): Boolean {
                     return false
                 }
 
                 // A null result is posted as well. enabled is then set to false, so later loads
                 // show no loading prompt.
-                override fun accept(t: AchieveResult?) {
+                override fun onBizData(t: AchieveResult?) {
                     result.value = t
                     enabled = false
                 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.miretor.btl.message.PromptMessage
 import com.miretor.stl.util.DensityUtils
 import com.miretor.stl.util.StringUtils
-import com.miretor.stl.zxing.encoding.CodeUtils
+import com.miretor.stl.zxing.util.CodeUtils
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
@@ -37,7 +37,7 @@ class CourseDetailViewModel : BizViewModel() {
     }
 
     private fun loadDetail() {
-        repository.getCourseDetail(courseId, object : BizResponseCallback<CourseDetail?>(messageSink) {
+        repository.getCourseDetail(courseId, object : BizResponseCallback<CourseDetail?>(viewState) {
             override fun shouldShowLoading(): Boolean {
                 return true
             }
@@ -46,13 +46,13 @@ class CourseDetailViewModel : BizViewModel() {
                 return PromptMessage.BUILDER.loading()
             }
 
-            override fun onError(i: Int, response: BizResponse?): Boolean {
+            override fun handleError(i: Int, response: BizResponse<CourseDetail?>?): Boolean {
                 return false
             }
 
             // The detail is posted first. The QR is then pre-generated only when the link is
             // non-empty, so a later click usually finds the bitmap ready.
-            override fun accept(detail: CourseDetail?) {
+            override fun onBizData(detail: CourseDetail?) {
                 this@CourseDetailViewModel.detail.value = detail
 
                 detail?.run {

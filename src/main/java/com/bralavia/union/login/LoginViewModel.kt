@@ -74,24 +74,24 @@ class LoginViewModel : BizViewModel() {
     }
 
     fun sendSmsCode(telephone: String) {
-        loginRepository.sendSms(telephone, "login", object : BizResponseCallback<SendSmsResult>(messageSink) {
-            override val loadingView: PromptMessage?
-                get() = PromptMessage.BUILDER.error()
+        loginRepository.sendSms(telephone, "login", object : BizResponseCallback<SendSmsResult>(viewState) {
+            override fun getLoadingView(): PromptMessage?
+                = PromptMessage.BUILDER.error()
 
             override fun shouldShowLoading(): Boolean {
                 return false
             }
 
-            override fun handleError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<SendSmsResult>?): Boolean {
                 return false
             }
 
-            override fun accept(result: SendSmsResult?) {
+            override fun onBizData(result: SendSmsResult?) {
                 // A send only counts when the token is non-empty. Otherwise the old token stays,
                 // no countdown starts and smsSent is not set.
                 if (result != null && StringUtils.isNotEmpty(result.smsVerifyToken)) {
                     smsVerifyToken = result.smsVerifyToken
-                    messageSink.showText("短信验证码已发送")
+                    viewState.showText("短信验证码已发送")
                     startCountdown()
                     smsSent.value = true
                 }
@@ -105,7 +105,7 @@ class LoginViewModel : BizViewModel() {
     fun login(phone: String, smsCode: String) {
         // Blocks login until a code has been requested, because loginWithCode needs the token.
         if (StringUtils.isEmpty(smsVerifyToken)) {
-            messageSink.showText("请先获取短信验证码")
+            viewState.showText("请先获取短信验证码")
             return
         }
 
@@ -119,7 +119,7 @@ class LoginViewModel : BizViewModel() {
 
         override fun onStart() {
             super.onStart()
-            model.messageSink.finish()
+            model.viewState.finish()
         }
 
         @Throws(Exception::class)
@@ -142,12 +142,12 @@ class LoginViewModel : BizViewModel() {
                     if (StringUtils.equals(progressInfo.userStatus, "normal")) {
                         EventBusManager.postAction("event_user_login")
                         model.loginSuccess.value = true
-                        model.messageSink.showText("登录成功")
+                        model.viewState.showText("登录成功")
                     } else if (StringUtils.equals(progressInfo.userStatus, "unactivite")) {
                         model.unactivated.value = true
                     } else {
                         // The user id is read before clearUser, so the message still holds it.
-                        model.messageSink.showText("账号已限制登录，请联系管理员(" + UserHelper.getInstance().userInfo.userId + ")")
+                        model.viewState.showText("账号已限制登录，请联系管理员(" + UserHelper.getInstance().userInfo.userId + ")")
                         UserHelper.getInstance().clearUser()
                     }
                 }
@@ -156,7 +156,7 @@ class LoginViewModel : BizViewModel() {
             }
 
             // Runs after every outcome, once the user state has been updated.
-            model.messageSink.pause()
+            model.viewState.pause()
         }
 
         private class LoginRunnable constructor(private val task: LoginTask) : Runnable {
@@ -173,7 +173,7 @@ class LoginViewModel : BizViewModel() {
                         // non-empty.
                         task.publishProgress(false)
                         if (StringUtils.isNotEmpty(message)) {
-                            task.model.messageSink.showText(message!!)
+                            task.model.viewState.showText(message!!)
                         }
                     }
                 })
@@ -186,15 +186,15 @@ class LoginViewModel : BizViewModel() {
      * info. Only the refreshed info is passed to onLoginSuccess.
      */
     private fun loginWithCode(phone: String, smsCode: String, loginCallback: LoginViewModel.LoginCallback) {
-        loginRepository.loginWithSms(phone, smsCode, smsVerifyToken!!, object : BizResponseCallback<UserInfo>(messageSink) {
-            override val loadingView: PromptMessage?
-                get() = null
+        loginRepository.loginWithSms(phone, smsCode, smsVerifyToken!!, object : BizResponseCallback<UserInfo>(viewState) {
+            override fun getLoadingView(): PromptMessage?
+                = null
 
             override fun shouldShowLoading(): Boolean {
                 return false
             }
 
-            override fun accept(userInfo: UserInfo?) {
+            override fun onBizData(userInfo: UserInfo?) {
                 if (userInfo != null) {
                     // Falls back to the number that was typed when the server returns no
                     // telephone.
@@ -207,22 +207,22 @@ class LoginViewModel : BizViewModel() {
                         HttpConfig.getInstance().updateCredentials(userInfo.userId, userInfo.token)
 
                         // 获取最新的用户信息
-                        UserHelper.getInstance().refreshUserInfo(object : BizResponseCallback<UserInfo>(messageSink) {
-                            override val loadingView: PromptMessage?
-                                get() = null
+                        UserHelper.getInstance().refreshUserInfo(object : BizResponseCallback<UserInfo>(viewState) {
+                            override fun getLoadingView(): PromptMessage?
+                                = null
 
                             override fun shouldShowLoading(): Boolean {
                                 return false
                             }
 
-                            override fun handleError(code: Int, response: BizResponse?): Boolean {
+                            override fun handleError(code: Int, response: BizResponse<UserInfo>?): Boolean {
                                 // A server error passes the server's message on, which may be
                                 // null, so nothing would be shown.
                                 loginCallback.onLoginError(response?.errorMsg)
                                 return false
                             }
 
-                            override fun accept(userInfo: UserInfo?) {
+                            override fun onBizData(userInfo: UserInfo?) {
                                 if (userInfo != null) {
                                     loginCallback.onLoginSuccess(userInfo)
                                 } else {
@@ -233,7 +233,7 @@ class LoginViewModel : BizViewModel() {
                             override fun onFinish(rawResponse: Boolean) {
                                 super.onFinish(rawResponse)
 
-                                messageSink.pause()
+                                viewState.pause()
                             }
 
                             override fun onFailure2(request: RequestBuilder<*>, e: HttpException) {
@@ -248,7 +248,7 @@ class LoginViewModel : BizViewModel() {
                 }
             }
 
-            override fun handleError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<UserInfo>?): Boolean {
                 loginCallback.onLoginError(response?.errorMsg)
                 return false
             }

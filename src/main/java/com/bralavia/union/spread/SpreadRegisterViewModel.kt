@@ -39,7 +39,7 @@ class SpreadRegisterViewModel : BizViewModel() {
     }
 
     private fun loadSpreadResults() {
-        val bizResponseCallback = object : BizResponseCallback<PagedList<SpreadRegisterResult>>(messageSink) {
+        val bizResponseCallback = object : BizResponseCallback<PagedList<SpreadRegisterResult>>(viewState) {
 
             override fun shouldShowLoading(): Boolean {
                 return true
@@ -49,21 +49,21 @@ class SpreadRegisterViewModel : BizViewModel() {
                 return PromptMessage.BUILDER.loading()
             }
 
-            override fun onData(data: PagedList<SpreadRegisterResult>?) {
+            override fun onBizData(data: PagedList<SpreadRegisterResult>?) {
                 handleList(data)
             }
 
             private fun handleList(data: PagedList<SpreadRegisterResult>?) {
-                // A null page calls messageSink.start(), the same as an empty list does in
+                // A null page calls viewState.start(), the same as an empty list does in
                 // generateBanners.
                 if (data != null) {
                     generateBanners(data.list)
                 } else {
-                    messageSink.start()
+                    viewState.start()
                 }
             }
 
-            override fun onBizError(code: Int, response: BizResponse<*>?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<PagedList<SpreadRegisterResult>>?): Boolean {
                 return false
             }
 
@@ -74,7 +74,7 @@ class SpreadRegisterViewModel : BizViewModel() {
 
     private fun generateBanners(list: List<SpreadRegisterResult>?) {
         if (list.isNullOrEmpty()) {
-            messageSink.start()
+            viewState.start()
             return
         }
 
@@ -101,12 +101,12 @@ class SpreadRegisterViewModel : BizViewModel() {
 
             override fun onStart() {
                 super.onStart()
-                messageSink.showMessage(PromptMessage.BUILDER.loading())
+                viewState.showMessage(PromptMessage.BUILDER.loading())
             }
 
             override fun onFinish() {
                 super.onFinish()
-                messageSink.setDuration(4097)
+                viewState.setDuration(4097)
             }
 
             // Mutates the items in place. These same objects are later exposed through results.

@@ -23,7 +23,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
      * A missing "positionType" argument becomes "", which is still sent to fetchRecruit.
      */
     private val positionType: String
-        get() = arguments().getString("positionType") ?: ""
+        get() = getParamsBundle().getString("positionType") ?: ""
 
     override fun loadData() {
         loadRecruitInfo()
@@ -34,8 +34,8 @@ class RecruitUnionUserViewModel : BizViewModel() {
     }
 
     private fun loadRecruitInfo() {
-        subteamApi.fetchRecruit(positionType, object : BizResponseCallback<RecruitResult>(messageSink) {
-            override fun onSuccess(data: RecruitResult?) {
+        subteamApi.fetchRecruit(positionType, object : BizResponseCallback<RecruitResult>(viewState) {
+            override fun onBizData(data: RecruitResult?) {
                 // A null payload publishes nothing, so the QR image and tips keep whatever they
                 // showed before.
                 data ?: return
@@ -71,7 +71,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
                 return true
             }
 
-            override fun onFailure(code: Int, response: BizResponse<*>?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<RecruitResult>?): Boolean {
                 return false
             }
         })

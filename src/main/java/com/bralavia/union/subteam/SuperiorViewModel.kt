@@ -16,10 +16,10 @@ class SuperiorViewModel : BizViewModel() {
      * Missing arguments become "", which is still passed to fetchSuperiorList.
      */
     private val userId: String
-        get() = arguments().getString("userId") ?: ""
+        get() = getParamsBundle().getString("userId") ?: ""
 
     private val superiorId: String
-        get() = arguments().getString("superiorId") ?: ""
+        get() = getParamsBundle().getString("superiorId") ?: ""
 
     override fun loadData() {
         loadSuperiors()
@@ -31,13 +31,13 @@ class SuperiorViewModel : BizViewModel() {
 
     private fun loadSuperiors() {
         subteamApi.fetchSuperiorList(userId, superiorId, object :
-            BizResponseCallback<SuperiorResult>(messageSink) {
-            override fun onSuccess(data: SuperiorResult?) {
+            BizResponseCallback<SuperiorResult>(viewState) {
+            override fun onBizData(data: SuperiorResult?) {
                 // Null is published as is. SuperiorActivity treats it as an empty list.
                 superiorResult.value = data
             }
 
-            override fun onFailure(code: Int, response: BizResponse<*>?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<SuperiorResult>?): Boolean {
                 return false
             }
 

@@ -54,9 +54,9 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
     }
 
     override fun bindView(rootView: View) {
-        mListView = findViewById(R.id.list_view) as ListView
-        topTitle = findViewById(R.id.top)
-        mTitle = findViewById(R.id.title) as TextView
+        mListView = findViewById<ListView>(R.id.list_view) as ListView
+        topTitle = findViewById<View>(R.id.top)!!
+        mTitle = findViewById<TextView>(R.id.title) as TextView
         // The cancel listener runs before dismiss, while the dialog is still attached.
         rootView.findViewById<View>(R.id.cancel).setOnClickListener {
             cancelListener?.onCancel()
@@ -64,15 +64,15 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
         }
     }
 
-    override fun setupViews(rootView: View, bundle: Bundle?) {
+    override fun initView(rootView: View, bundle: Bundle?) {
         if (!TextUtils.isEmpty(builder!!.title)) {
             topTitle.visibility = View.VISIBLE
             mTitle.text = builder!!.title
-            mTitle.textSize = PageDimens.instance.titleSize
-            mTitle.setTextColor(PageColors.instance.textSecondaryColor)
+            mTitle.textSize = PageDimens.getInstance().getTitleSize().toFloat()
+            mTitle.setTextColor(PageColors.getInstance().getTextSecondaryColor())
         }
         mAdapter = ItemListAdapter(context!!)
-        mAdapter.setItems(builder!!.items as MutableList<Any>)
+        mAdapter.items = builder!!.items as MutableList<Any>
         // Any exception while sizing leaves the list with the layout params from the XML layout.
         try {
             // more than 6 items: limit the list to 5.5 item heights
@@ -93,7 +93,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
         }
     }
 
-    override fun onDetachBaseView() {
+    fun onDetachBaseView() {
 
     }
 
@@ -110,7 +110,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                 is String -> {
                     text = item.toString()
                 }
-                is DialogButton -> {
+                is CommonDialog.ButtonOption -> {
                     text = item.text
                 }
                 is Map<*, *> -> {
@@ -127,15 +127,15 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
 
     private inner class ItemListAdapter(context: Context) : ItemAdapter<Any>(context, R.layout.item_dialog_common_bottom_list) {
 
-        override fun bindItem(viewHolderFactory: ItemAdapter.ViewHolder, position: Int, item: Any?) {
-            val currentMode = viewHolderFactory.getView(R.id.currentMode)
-            val bottomLine = viewHolderFactory.getView(R.id.bottom_line)
-            val text = viewHolderFactory.getView(R.id.text) as TextView
+        override fun bindView(viewHolderFactory: ItemAdapter.ViewHolder, position: Int, item: Any?) {
+            val currentMode = viewHolderFactory.findView<View>(R.id.currentMode)
+            val bottomLine = viewHolderFactory.findView<View>(R.id.bottom_line)
+            val text = viewHolderFactory.findView<TextView>(R.id.text)
 
             if (item != null) {
                 if (item is String) {
                     text.text = com.miretor.stl.util.html.HtmlText.linkify(item.toString())
-                } else if (item is DialogButton) {
+                } else if (item is CommonDialog.ButtonOption) {
                     text.text = com.miretor.stl.util.html.HtmlText.linkify(item.text)
                 } else if (item is Map<*, *>) {
                     // Map values are shown as plain text, unlike String and DialogButton, which go
@@ -145,9 +145,9 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                     Logger.e("传入数据类型不符, 请数据模型实现ListDialogItem接口")
                 }
                 text.gravity = builder!!.gravity
-                text.textSize = PageDimens.instance.titleSize
+                text.textSize = PageDimens.getInstance().getTitleSize().toFloat()
                 // Hides the divider under the last row only.
-                bottomLine.visibility = if (mAdapter.getDataCount() - 1 == position) View.GONE else View.VISIBLE
+                bottomLine.visibility = if (mAdapter.count - 1 == position) View.GONE else View.VISIBLE
                 // Only the exact START | CENTER_VERTICAL combination gets the 16dp start padding.
                 if (builder!!.gravity == Gravity.START or Gravity.CENTER_VERTICAL) {
                     text.setPadding(DensityUtils.dp2px(16f), 0, 0, 0)
@@ -156,10 +156,10 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                 // first row.
                 if (builder!!.selectedIndex == position) {
                     currentMode.visibility = View.VISIBLE
-                    text.setTextColor(PageColors.instance.accentColor)
+                    text.setTextColor(PageColors.getInstance().getAccentColor())
                 } else {
                     currentMode.visibility = View.GONE
-                    text.setTextColor(PageColors.instance.textPrimaryColor)
+                    text.setTextColor(PageColors.getInstance().getTextPrimaryColor())
                 }
             }
         }
@@ -231,7 +231,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
         fun build(): BottomListDialog {
             val dialog = BottomListDialog()
             dialog.builder = this
-            dialog.showInWithTag(mActivity, DEFAULT_TITLE)
+            dialog.showIn(mActivity, DEFAULT_TITLE)
             dialog.isCancelable = true
             return dialog
         }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.fragment.app.DialogFragment
 import com.miretor.btl.page.StatusBarConfig
-import com.miretor.stl.intoolbar.bar.OnKeyboardListener
+import com.gyf.immersionbar.OnKeyboardListener
 import com.miretor.stl.intoolbar.bar.StatusBarHelper
 import com.miretor.stl.util.thread.ThreadUtils
 import com.bralavia.component.base.R
@@ -28,7 +28,7 @@ class ImmersionBarPage: StatusBarConfig {
         // title visible) are applied only when the helper exists. Below API 23 they are skipped.
         if (Build.VERSION.SDK_INT >= 23) {
             immersionBar = StatusBarHelper.with(activity)
-            setStatusBarVisible(PageConfig.pageState.statusBarVisible())
+            setStatusBarVisible(PageConfig.getInstance().shouldShowTitleBar())
             setDarkMode(true)
             setDarkColorRes(R.color.color_white)
             setTitleVisible(true)
@@ -38,7 +38,7 @@ class ImmersionBarPage: StatusBarConfig {
 	constructor(dialogFragment: DialogFragment) {
         if (Build.VERSION.SDK_INT >= 23) {
             immersionBar = StatusBarHelper.with(dialogFragment)
-            setStatusBarVisible(PageConfig.pageState.statusBarVisible())
+            setStatusBarVisible(PageConfig.getInstance().shouldShowTitleBar())
             setDarkMode(true)
             setDarkColorRes(R.color.color_white)
             setTitleVisible(true)

@@ -39,7 +39,7 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
     @Override
     public void init() {
         refreshCache = RefreshCache.all_tab;
-        categoryId = getArguments().getLong("categoryID", 0L);
+        categoryId = getParamsBundle().getLong("categoryID", 0L);
         // categoryLive carries the category so the fragment can choose its layout before any goods
         // arrive.
         categoryLive.setValue(categoryId);
@@ -61,12 +61,12 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
     public void loadGoods() {
         repository.getTopicNineGoods(nextPage, categoryId, new BizResponseCallback(context) {
             @Override
-            protected void onSuccess(@Nullable Object data) {
+            protected void onBizData(@Nullable Object data) {
                 handleGoods((TopicDetailResult) data);
             }
 
             @Override
-            protected PromptMessage getPromptMessage() {
+            protected PromptMessage getLoadingView() {
                 return firstLoad ? PromptMessage.loading() : null;
             }
 
@@ -88,7 +88,7 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onFailure(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse response) {
                 return false;
             }
         });

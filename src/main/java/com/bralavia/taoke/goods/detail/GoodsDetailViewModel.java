@@ -52,16 +52,16 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
     public void loadArguments() {
         // The itemId argument arrives as a string and is parsed here; shortTitle and activityId
         // are passed on as they are.
-        itemId = StringUtils.toLong(getArguments().getString("itemId"));
-        shortTitle = getArguments().getString("shortTitle");
-        activityId = getArguments().getString("activityId");
+        itemId = StringUtils.toLong(getParamsBundle().getString("itemId"));
+        shortTitle = getParamsBundle().getString("shortTitle");
+        activityId = getParamsBundle().getString("activityId");
         loadDetail();
     }
 
     private void loadDetail() {
         repository.getGoodsDetail(itemId, activityId, shortTitle, new BizResponseCallback(host) {
             @Override
-            protected void parse(@Nullable Object result) {
+            protected void onBizData(@Nullable Object result) {
                 onDetailLoaded((GoodsDetail) result);
             }
 
@@ -71,7 +71,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean onError(int errorCode, BizResponse response) {
+            protected boolean handleError(int errorCode, BizResponse response) {
                 // Only flag the page as failed when nothing has been shown yet; a failed reload
                 // keeps the earlier detail on screen.
                 if (product == null) {

@@ -25,7 +25,7 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
 
     //页面创建
     override fun onCreate() {
-        customerType = getArguments().getString("type")
+        customerType = getParamsBundle().getString("type")
         loadData3()
     }
 
@@ -36,14 +36,14 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
         // With no "type" argument, no request is sent and customerResult never updates.
         customerType?.let {
            // page is read when the call is made, so the fragment must set it before calling this.
-           repository.loadCustomers(page, it, QueryCallback(messageSink, this))
+           repository.loadCustomers(page, it, QueryCallback(viewState, this))
         }
     }
 
     class QueryCallback(sink: MessageSink?, private val model: AchieveCustomerFragmentViewModel) :
-            BizResponseCallback(sink) {
+            BizResponseCallback<CustomerResult>(sink) {
 
-        override fun accept(t: Any?) {
+        override fun onBizData(t: CustomerResult?) {
             // The payload must be a CustomerResult or null; any other type throws
             // ClassCastException.
             applyResult(t as CustomerResult?)
@@ -57,7 +57,7 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
             return model.enabled
         }
 
-        override fun handleError(code: Int, response: BizResponse<Any>?): Boolean {
+        override fun handleError(code: Int, response: BizResponse<CustomerResult>?): Boolean {
             return false
         }
         /**

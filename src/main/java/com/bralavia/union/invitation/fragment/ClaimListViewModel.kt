@@ -40,7 +40,7 @@ class ClaimListViewModel : BizViewModel() {
     override fun onInit() {
         // The list is written by ClaimListFragment.newInstance under "statusMap"; each entry needs
         // a "key" and a "value".
-        statusMap = getArguments().getSerializable("statusMap") as ArrayList<HashMap<String, String>>
+        statusMap = getParamsBundle().getSerializable("statusMap") as ArrayList<HashMap<String, String>>
         statusMap?.let {
             if (it.isNotEmpty()) {
                 statusLiveData.value = statusMap
@@ -54,8 +54,8 @@ class ClaimListViewModel : BizViewModel() {
     }
 
     fun loadClaims() {
-        repository.loadClaimList(page, date, status, object : BizResponseCallback<PagedList<InvitationRecord>>(messageSink) {
-            override fun onPageLoaded(data: PagedList<InvitationRecord>?) {
+        repository.loadClaimList(page, date, status, object : BizResponseCallback<PagedList<InvitationRecord>>(viewState) {
+            override fun onBizData(data: PagedList<InvitationRecord>?) {
                 // Once a page arrives, enabled is false, so getLoadingView and shouldShowLoading
                 // stop offering a loading prompt.
                 enabled = false
@@ -68,7 +68,7 @@ class ClaimListViewModel : BizViewModel() {
 
             override fun shouldShowLoading(): Boolean = enabled
 
-            override fun onFailure(code: Int, response: BizResponse?): Boolean = false
+            override fun handleError(code: Int, response: BizResponse<PagedList<InvitationRecord>>?): Boolean = false
         })
     }
 

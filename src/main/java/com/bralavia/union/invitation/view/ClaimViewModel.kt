@@ -24,19 +24,19 @@ class ClaimViewModel : BizViewModel() {
      */
     fun claim(id: String, realname: String) {
         repository.submitClaim(id, realname,
-            object : BizResponseCallback<String>(messageSink) {
+            object : BizResponseCallback<String>(viewState) {
                 override fun shouldShowLoading(): Boolean {
                     return false
                 }
 
-                override fun accept(s: String?) {
-                    messageSink.showText("认领成功")
+                override fun onBizData(s: String?) {
+                    viewState.showText("认领成功")
                     // setValue, not postValue, so this callback must run on the main thread.
                     claimResult.value = true
 
                 }
 
-                override fun onBizError(code: Int, response: BizResponse<String?>?): Boolean {
+                override fun handleError(code: Int, response: BizResponse<String>?): Boolean {
                     return false
                 }
 

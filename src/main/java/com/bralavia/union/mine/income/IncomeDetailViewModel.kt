@@ -23,7 +23,7 @@ class IncomeDetailViewModel : BizViewModel() {
     /**
      * A missing recordId becomes "", which loadDetail treats as absent.
      */
-    private fun getRecordId() = arguments().getString("recordId") ?: ""
+    private fun getRecordId() = getParamsBundle().getString("recordId") ?: ""
 
     override fun loadData() {
         loadDetail()
@@ -32,7 +32,7 @@ class IncomeDetailViewModel : BizViewModel() {
     /**
      * Both loadData and initData fetch, with nothing to stop duplicate requests.
      */
-    override fun initData() {
+    override fun onFinish() {
         loadDetail()
     }
 
@@ -40,20 +40,20 @@ class IncomeDetailViewModel : BizViewModel() {
     private fun loadDetail() {
         // Checked before any request: with no id, only the message is shown.
         if (StringUtils.isEmpty(getRecordId())) {
-            messageSink.showText("流水id为空，请返回后再试！")
+            viewState.showText("流水id为空，请返回后再试！")
             return
         }
 
-        repository.fetchIncomeDetail(getRecordId(), object : BizResponseCallback<IncomeDetail>(messageSink) {
+        repository.fetchIncomeDetail(getRecordId(), object : BizResponseCallback<IncomeDetail>(viewState) {
 
-            override fun accept(t: IncomeDetail?) {
+            override fun onBizData(t: IncomeDetail?) {
 
                 // t can be null; IncomeDetailActivity ignores null.
                 detail.value = t
 
             }
 
-            override fun handleError(statusCode: Int, bizResponse: BizResponse?): Boolean {
+            override fun handleError(statusCode: Int, bizResponse: BizResponse<IncomeDetail>?): Boolean {
                 return false
             }
 

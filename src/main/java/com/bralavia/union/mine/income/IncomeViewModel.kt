@@ -33,9 +33,9 @@ class IncomeViewModel : BizViewModel() {
         loadIncome()
     }
 
-    override fun initData() {
+    override fun onFinish() {
         // The key matches the "date" param of IncomeRouter.
-        date = arguments().getString("date") ?: ""
+        date = getParamsBundle().getString("date") ?: ""
 
         if (StringUtils.isEmpty(date)) {
             //每次打开页面打开的时间就是当月时间。
@@ -53,7 +53,7 @@ class IncomeViewModel : BizViewModel() {
 
     fun loadIncome() {
         // Sends the current pageNo and date; callers reset pageNo before a refresh.
-        repository.fetchIncomeList(pageNo, date, object : BizResponseCallback<IncomeResult>(messageSink) {
+        repository.fetchIncomeList(pageNo, date, object : BizResponseCallback<IncomeResult>(viewState) {
 
             override fun getLoadingView(): PromptMessage? {
                 // The prompt appears only while enabled is true, which means until the first
@@ -61,7 +61,7 @@ class IncomeViewModel : BizViewModel() {
                 return if (enabled) PromptMessage.BUILDER.getMessage() else null
             }
 
-            override fun handleError(statusCode: Int, bizResponse: BizResponse?): Boolean {
+            override fun handleError(statusCode: Int, bizResponse: BizResponse<IncomeResult>?): Boolean {
                 return false
             }
 
@@ -69,7 +69,7 @@ class IncomeViewModel : BizViewModel() {
                 return enabled
             }
 
-            override fun accept(t: IncomeResult?) {
+            override fun onBizData(t: IncomeResult?) {
                 income.value = t
                 // After one success, refresh and load-more rely on the pull-refresh indicator
                 // alone; a failed first load keeps the prompt on.

@@ -18,7 +18,7 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
         // initData sees the intent extras before the view model is set up. Missing extras become
         // an empty Bundle, never null.
         initData(extractArguments(intent))
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.run {
             if (savedInstanceState != null) {
                 onSaveState(savedInstanceState)
@@ -29,7 +29,7 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
                     )
                 )
             }
-            if (!isInitialized) {
+            if (!isInitialized()) {
                 init()
             }
         }
@@ -55,17 +55,20 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
 
     protected abstract fun getContainer(): ViewGroup?
     open fun initData(bundle: Bundle) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // getIntent() still returns the launching intent because setIntent is not called, so
         // initData and the view model can see different extras.
         initData(extractArguments(getIntent()))
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.onInit(extractArguments(intent))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val viewModel = typedViewModel
+        val viewModel = this.viewModel
         viewModel?.onRestoreState(outState)
         super.onSaveInstanceState(outState)
     }

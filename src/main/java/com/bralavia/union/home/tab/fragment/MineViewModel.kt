@@ -26,7 +26,7 @@ class MineViewModel : BaseIndexViewModel() {
     }
 
     private fun loadMine(message: PromptMessage?) {
-        indexData.loadMine(object : BizResponseCallback<MineResult>(messageSink) {
+        indexData.loadMine(object : BizResponseCallback<MineResult>(viewState) {
 
             override fun shouldShowLoading(): Boolean {
                 return false
@@ -36,12 +36,12 @@ class MineViewModel : BaseIndexViewModel() {
                 return message
             }
 
-            override fun handleError(code: Int, response: BizResponse?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<MineResult>?): Boolean {
                 return false
             }
 
             // A null result is ignored and leaves mineData unchanged.
-            override fun applyResult(result: MineResult?) {
+            override fun onBizData(result: MineResult?) {
                 result?.let {
                     mineData.value = it
                     firstLoad = false
