@@ -6,7 +6,8 @@ error in until the build passes (Kotlin and javac, as `mvn compile` runs them).
   python3 tools/left-out.py --all     start from every file (nothing left out)
   python3 tools/left-out.py PREFIX..  try the left-out files under these paths (e.g. com/miretor/stl/util/) again
 
-The lists in left-out/ (one per area, paths under src/main/java) are what the build copies without.
+The lists in left-out/ (one per area, paths under src/main/java) are what the build copies without;
+left-out/duplicates.txt (second copies of a class that builds once) is kept as it is.
 """
 import os, re, subprocess, sys
 
@@ -35,6 +36,7 @@ def read_lists():
 
 
 def write_lists(left):
+    left = left - {l.strip() for l in open(os.path.join(ROOT, 'left-out', 'duplicates.txt')) if l.strip()}
     for _, area in AREAS:
         mine = sorted(f for f in left if next(a for pre, a in AREAS if f.startswith(pre)) == area)
         with open(os.path.join(ROOT, 'left-out', area + '.txt'), 'w') as fh:
@@ -43,6 +45,7 @@ def write_lists(left):
 
 def main():
     left = set() if '--all' in sys.argv else read_lists()
+    left |= {l.strip() for l in open(os.path.join(ROOT, 'left-out', 'duplicates.txt')) if l.strip()}
     prefixes = [a for a in sys.argv[1:] if not a.startswith('--')]
     left = {f for f in left if not any(f.startswith(p) for p in prefixes)}
     for i in range(60):
