@@ -57,7 +57,7 @@ class CashActivity : BasePageActivity<CashViewModel>() {
         // Only an exact zero blocks navigation; a null view model or balance compares unequal to
         // 0L, so the withdraw page still opens.
         if (viewModel?.balance == 0L) {
-          messageSink.showText("\u6ca1\u6709\u53ef\u63d0\u73b0\u7684\u4f59\u989d")
+          viewState.showText("\u6ca1\u6709\u53ef\u63d0\u73b0\u7684\u4f59\u989d")
           return
         }
         RouteNavigator.open(hostActivity(), RouterUrls.toUrl("cash/cashout"), object : BaseRouteCallback<CashActivity>() {

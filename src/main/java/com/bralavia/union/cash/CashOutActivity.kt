@@ -76,11 +76,11 @@ class CashOutActivity : BasePageActivity<CashOutViewModel>() {
     })
     // Assigning the array replaces any filters set in the layout.
     mEdAmount.filters = arrayOf<InputFilter>(DecimalInputFilter())
-    mEdAmount.keyboardStateListener = object : EditTextWithDelete.KeyboardStateListener {
+    mEdAmount.setKeyboardStateListener(object : EditTextWithDelete.KeyboardStateListener {
       override fun onKeyboardReady() {
         mEdAmount.showKeyboard()
       }
-    }
+    })
   }
 
   override fun release() {

@@ -20,8 +20,8 @@ import com.bralavia.union.mine.R
  */
 class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
 
-    override val pageType: String
-        get() = "balance"
+    override fun observeResult(): String
+        = "balance"
 
     override fun getItemLayoutId(): Int {
         return R.layout.pull_refresh_common_recycleview
@@ -45,10 +45,10 @@ class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
         title = "明细"
         //填充顶部的留白
         recyclerView.setPadding(0, DensityUtils.dp2px(8f), 0, 0)
-        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        recyclerView.layoutManager = LinearLayoutManager(this)
         // The listener is set on every bind so a recycled row opens the record it currently shows.
         // Debouncing stops repeated taps from opening several detail pages.
-        adapter = object : BaseRecyclerAdapter<CashRecodeItem>(mContext, R.layout.item_cash_recode) {
+        adapter = object : BaseRecyclerAdapter<CashRecodeItem>(this, R.layout.item_cash_recode) {
             override fun convert(position: Int, helper: ViewHolderHelper, item: CashRecodeItem?) {
                 if (item != null) {
                     helper.setText(R.id.tv_title, item.title)
@@ -58,7 +58,7 @@ class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
 
                     helper.itemView.setOnClickListener(object : DebouncedClickListener() {
                         override fun onDebouncedClick(v: View) {
-                            startActivity(Intent(this@CashRecodeActivity.context, CashRecodeDetailActivity::class.java).apply {
+                            startActivity(Intent(this@CashRecodeActivity.context(), CashRecodeDetailActivity::class.java).apply {
                                 // The key "recordid" must match the one CashRecodeDetailViewModel
                                 // reads from getParams().
                                 putExtra("recordid", item.recordId)
@@ -79,21 +79,21 @@ class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
      */
     override fun release() {
         super.release()
-        getPageViewModel()?.pagedItems?.observe(this, Observer { list ->
-            submitList(list, adapter)
+        viewModel?.pagedItems?.observe(this, Observer { list ->
+            bindPagedList(list, adapter)
         })
     }
 
 
     override fun loadPage(pageNo: Int) {
-        getPageViewModel()?.loadPage(pageNo)
+        viewModel?.loadPage(pageNo)
     }
 
     /**
      * Paging depends only on pageNo, so load-more sends the same request as a first load.
      */
     override fun loadMore(pageNo: Int) {
-        getPageViewModel()?.loadPage(pageNo)
+        viewModel?.loadPage(pageNo)
     }
 
     override fun getEmptyLayoutId(): Int {

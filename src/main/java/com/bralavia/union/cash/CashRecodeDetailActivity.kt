@@ -14,11 +14,11 @@ import com.bralavia.union.mine.R
 
 class CashRecodeDetailActivity : BasePageActivity<CashRecodeDetailViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_cash_recode_detail
+    override fun getLayoutId(): Int
+        = R.layout.activity_cash_recode_detail
 
-    override val pageType: String
-        get() = "balance"
+    override fun observeResult(): String
+        = "balance"
 
     private lateinit var listView: ListView
 
@@ -32,7 +32,7 @@ class CashRecodeDetailActivity : BasePageActivity<CashRecodeDetailViewModel>() {
         title = "明细详情"
 
         // Bold is applied again on each bind because ListView reuses row views.
-        adapter = object : CommonAdapter<CashRecodeDetail.Item>(mContext, R.layout.item_recode_detail) {
+        adapter = object : CommonAdapter<CashRecodeDetail.Item>(this, R.layout.item_recode_detail) {
             override fun convert(position: Int, helper: ViewHolderHelper, item: CashRecodeDetail.Item?) {
                 item?.let {
                     helper.setText(R.id.tv_title, item.title)
@@ -55,9 +55,9 @@ class CashRecodeDetailActivity : BasePageActivity<CashRecodeDetailViewModel>() {
     override fun release() {
         viewModel?.detailData?.observe(this, Observer {
             if (it == null) {
-                getStatusLayout().showEmpty()
+                getPresenter().showEmpty()
             } else {
-                getStatusLayout().showContent()
+                getPresenter().showContent()
                 adapter.setData(it.list)
             }
         })

@@ -25,7 +25,7 @@ class CashRecodeDetailViewModel : BizViewModel() {
     /**
      * Refresh sends the same single request as the first load.
      */
-    override fun onRefresh() {
+    fun onRefresh() {
         loadDetail()
     }
 

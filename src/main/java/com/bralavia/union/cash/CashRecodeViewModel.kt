@@ -20,7 +20,7 @@ class CashRecodeViewModel : BizViewModel() {
         loadPage(1)
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         loadPage(1)
     }
 

@@ -20,7 +20,7 @@ class CashViewModel : BizViewModel() {
         loadHome()
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         loadHome()
     }
 

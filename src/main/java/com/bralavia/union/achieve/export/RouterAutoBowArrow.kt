@@ -11,6 +11,6 @@ class RouterAutoBowArrow : IAutoBowArrow {
      * Registers AchieveRouter with the router dispatcher when the addRouterIndex target fires.
      */
     override fun shoot() {
-        Router.dispatcher.register(AchieveRouter::class.java)
+        Router.register(AchieveRouter::class.java)
     }
 }

@@ -16,11 +16,11 @@ import com.bralavia.union.cash.data.model.CashRecodeItem
 class CashApi : ApiClient() {
 
     fun fetchHome(callback: BizResponseCallback<CashHome>) {
-        request("${AppConfig.BASE_URL}cash/home", callback)
+        get("${AppConfig.BASE_URL}cash/home", callback)
     }
 
     fun fetchList(page: Int, callback: BizResponseCallback<PagedList<CashRecodeItem>>) {
-        request(
+        get(
             "${AppConfig.BASE_URL}cash/list",
             MapUtil().add("page", page),
             callback
@@ -28,7 +28,7 @@ class CashApi : ApiClient() {
     }
 
     fun fetchDetail(recordId: String, callback: BizResponseCallback<CashRecodeDetail>) {
-        request(
+        get(
             "${AppConfig.BASE_URL}cash/detail",
             MapUtil().add("recordId", recordId),
             callback
@@ -36,7 +36,7 @@ class CashApi : ApiClient() {
     }
 
     fun fetchCashOutInit(callback: BizResponseCallback<CashOutInit>) {
-        request("${AppConfig.BASE_URL}cashout/init", callback)
+        get("${AppConfig.BASE_URL}cashout/init", callback)
     }
 
     /**
@@ -49,7 +49,7 @@ class CashApi : ApiClient() {
         realname: String,
         callback: BizResponseCallback<String>
     ) {
-        request(
+        get(
             "${AppConfig.BASE_URL}cashout/submit",
             MapUtil().add("balance", balance).add("alipayAccount", alipayAccount).add("realname", realname),
             callback

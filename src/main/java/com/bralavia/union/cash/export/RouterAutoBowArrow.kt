@@ -12,7 +12,7 @@ import com.bralavia.union.cash.CashRouter
 class RouterAutoBowArrow : IAutoBowArrow {
 
     override fun shoot() {
-        Router.dispatcher
+        Router
             .register(CashRouter::class.java)
     }
 }

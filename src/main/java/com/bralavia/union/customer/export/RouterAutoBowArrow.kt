@@ -10,6 +10,6 @@ class RouterAutoBowArrow : IAutoBowArrow {
     override fun shoot() {
         // Registers CustomerRouter with the shared router dispatcher when the "addRouterIndex"
         // target is run.
-        Router.dispatcher.register(CustomerRouter::class.java)
+        Router.register(CustomerRouter::class.java)
     }
 }

@@ -31,15 +31,15 @@ import java.util.Locale
  */
 class IncomeActivity : BasePageActivity<IncomeViewModel>() {
 
-    override val observeResult: String = "income"
+    override fun observeResult(): String = "income"
 
-    override val layoutId: Int = R.layout.activity_income
+    override fun getLayoutId(): Int = R.layout.activity_income
 
 
     /**
      * Valid only after bindView, because mPullRefresh is lateinit.
      */
-    override fun refreshLayout(): PullRefreshLayout? {
+    override fun getPullRefreshLayout(): PullRefreshLayout? {
         return mPullRefresh
     }
 
@@ -57,8 +57,8 @@ class IncomeActivity : BasePageActivity<IncomeViewModel>() {
         mTvMonth.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 // The picker opens on the stored month, not on the label text.
-                TimePickerHelper.showTimePicker(activity(),
-                        TimeUtils.formatDate(viewModel?.date, TimeUtils.DateFormats.DATE_YM),
+                TimePickerHelper.showTimePicker(hostActivity(),
+                        TimeUtils.parseDate(viewModel?.date, TimeUtils.DateFormats.DATE_YM),
                         OnTimeSelectListener { date, v ->
                             mTvMonth.text = TimeUtils.formatDate(date, SimpleDateFormat("yyyy/MM", Locale.CHINA))
                             // The label uses "yyyy/MM" but the request date keeps the DATE_YM
@@ -84,7 +84,7 @@ class IncomeActivity : BasePageActivity<IncomeViewModel>() {
                     // recordId of the item it shows now.
                     helper.getConvertView().setOnClickListener(object : DebouncedClickListener() {
                         override fun onDebouncedClick(view: View) {
-                            val intent = Intent(activity(), IncomeDetailActivity::class.java)
+                            val intent = Intent(hostActivity(), IncomeDetailActivity::class.java)
                             // The key "recordId" must match IncomeDetailViewModel.getRecordId; if
                             // it is missing, the detail page shows a message and sends no request.
                             intent.putExtra("recordId", recordId)

@@ -16,9 +16,9 @@ import com.bralavia.union.mine.income.data.model.Items
  *
  */
 class IncomeDetailActivity : BasePageActivity<IncomeDetailViewModel>() {
-    override val observeResult: String = "income"
+    override fun observeResult(): String = "income"
 
-    override val layoutId: Int = R.layout.activity_income_detail
+    override fun getLayoutId(): Int = R.layout.activity_income_detail
 
 
     override fun bindView(rootView: View) {

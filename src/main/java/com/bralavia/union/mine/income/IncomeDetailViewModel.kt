@@ -63,7 +63,7 @@ class IncomeDetailViewModel : BizViewModel() {
             }
 
             override fun getLoadingView(): PromptMessage? {
-                return PromptMessage.BUILDER.getMessage()
+                return PromptMessage.BUILDER.loading()
             }
 
         })

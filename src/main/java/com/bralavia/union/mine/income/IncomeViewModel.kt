@@ -58,7 +58,7 @@ class IncomeViewModel : BizViewModel() {
             override fun getLoadingView(): PromptMessage? {
                 // The prompt appears only while enabled is true, which means until the first
                 // successful load.
-                return if (enabled) PromptMessage.BUILDER.getMessage() else null
+                return if (enabled) PromptMessage.BUILDER.loading() else null
             }
 
             override fun handleError(statusCode: Int, bizResponse: BizResponse<IncomeResult>?): Boolean {

@@ -11,6 +11,6 @@ import com.bralavia.union.mine.income.IncomeRouter
 @AutoBowArrow(target = "addRouterIndex")
 class RouterAutoBowArrow : IAutoBowArrow {
     override fun shoot() {
-        Router.dispatcher.register(IncomeRouter::class.java)
+        Router.register(IncomeRouter::class.java)
     }
 }
