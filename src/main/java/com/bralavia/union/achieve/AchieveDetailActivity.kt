@@ -55,8 +55,8 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
 
     override fun initView(rootView: View, bundle: Bundle?) {
         setTitle("详情")
-        mAchieveDetailList.layoutManager = LinearLayoutManager(getContext())
-        mAdapter = object : BaseRecyclerAdapter<AchieveDetail.ListItem>(getContext(), R.layout.item_achieve_detail) {
+        mAchieveDetailList.layoutManager = LinearLayoutManager(this)
+        mAdapter = object : BaseRecyclerAdapter<AchieveDetail.ListItem>(this, R.layout.item_achieve_detail) {
             override fun convert(position: Int, helper: ViewHolderHelper, item: AchieveDetail.ListItem?) {
                 if (item == null) {
                     return
@@ -69,12 +69,12 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
                     if (StringUtils.isNotEmpty(userInfo.avatar)) {
                         // The blur radius is 30dp converted to pixels, with a default header image
                         // on load error.
-                        val options = ImageOptions.FACTORY.create()
+                        val options = ImageOptions.create()
                                 .setBlurRadius(DensityUtils.dp2px(30f))
                                 .setErrorRes(R.drawable.ic_header_boy)
                         ImageLoader.displayWithOption(ivAvatar, userInfo.avatar, options)
                     } else {
-                        val userHelper = UserHelper.peekInstance()
+                        val userHelper = UserHelper.getInstance()
                         val bm = userHelper.defaultAvatarBitmap(StringUtils.isEquals(userInfo.gender, "女"))
                         ivAvatar.setImageBitmap(bm)
                     }
@@ -93,8 +93,8 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
                     // The text holds HTML entities and font tags, so it is shown through linkify;
                     // both amounts are orange, size 32.
                     val priceText = String.format("课程售价¥&nbsp;%s&nbsp;&nbsp;&nbsp;&nbsp;预计收益¥&nbsp;%s",
-                            HtmlText.fontTag(CommonUtils.formatAmount(courseInfo.price), "#F76507", 32),
-                            HtmlText.fontTag(CommonUtils.formatAmount(courseInfo.income), "#F76507", 32))
+                            HtmlText.colorTag(CommonUtils.formatAmount(courseInfo.price), "#F76507", 32),
+                            HtmlText.colorTag(CommonUtils.formatAmount(courseInfo.income), "#F76507", 32))
                     helper.setText(R.id.tv_course_price, HtmlText.linkify(priceText))
                     val course_line = helper.getView<View>(R.id.course_line)
                     // The course divider is hidden whenever course info is present.
@@ -102,7 +102,7 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
                 }
                 val listView = helper.getView<View>(R.id.list_recode) as ListView
                 // The nested list gets a new adapter on every bind, filled from this item's items.
-                listView.adapter = object : CommonAdapter<AchieveDetail.ListItem.Items>(mContext, R.layout.item_achieve_detail_recode, item.items) {
+                listView.adapter = object : CommonAdapter<AchieveDetail.ListItem.Items>(this@AchieveDetailActivity, R.layout.item_achieve_detail_recode, item.items) {
 
                     override fun convert(position: Int, helper: ViewHolderHelper, items: AchieveDetail.ListItem.Items?) {
                         if (items != null) {
@@ -120,7 +120,7 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
             // paging helper updates through onPageIndexChanged.
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 val model = viewModel as AchieveDetailViewModel
-                model.setPage(1)
+                model.page = 1
                 model.loadDetail()
             }
 
@@ -132,12 +132,12 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
     }
 
     override fun release() {
-        (viewModel as AchieveDetailViewModel?)?.getMonthText()?.observe(this, object : Observer<String> {
+        (viewModel as AchieveDetailViewModel?)?.monthText?.observe(this, object : Observer<String> {
             override fun onChanged(s: String?) {
                 mTvMonth.text = s
             }
         })
-        (viewModel as AchieveDetailViewModel?)?.getDetail()?.observe(this, object : Observer<AchieveDetail> {
+        (viewModel as AchieveDetailViewModel?)?.detail?.observe(this, object : Observer<AchieveDetail> {
             override fun onChanged(detail: AchieveDetail?) {
                 // Totals change only for a non-null detail, but the paging helper below still
                 // receives a null detail.
@@ -147,18 +147,18 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
                 }
 
                 val model = viewModel as AchieveDetailViewModel
-                PullRefreshHelper.bindPagedList(mPullRefresh, model.getPage(), detail, mAdapter, object : PullRefreshHelper.OnRefreshControlListener {
+                PullRefreshHelper.bindPagedList(mPullRefresh, model.page, detail, mAdapter, object : PullRefreshHelper.OnRefreshControlListener {
                     override fun onPageIndexChanged(index: Int) {
                         val model = viewModel as AchieveDetailViewModel?
-                        model?.setPage(index)
+                        model?.page = index
                     }
 
                     // Switches the status layout between the empty view and the content.
                     override fun onEmptyVisibleChanged(visible: Boolean) {
                         if (visible) {
-                            getStatusLayout().showEmpty()
+                            getPresenter().showEmpty()
                         } else {
-                            getStatusLayout().showContent()
+                            getPresenter().showContent()
                         }
                     }
                 })

@@ -65,7 +65,7 @@ class AchieveDetailViewModel : BizViewModel() {
                 }
 
                 override fun getLoadingView(): PromptMessage? {
-                    return if (enabled) PromptMessage.BUILDER.message else null
+                    return if (enabled) PromptMessage.BUILDER.loading() else null
                 }
 
                 // Returns false for every code, so no error is intercepted here.

@@ -47,7 +47,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
     /**
      * Module name reported to the base page.
      */
-    override fun getModuleName(): String {
+    override fun observeResult(): String {
         return "achieve"
     }
 
@@ -68,12 +68,12 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
      * These observers drive the month label, the list and totals, and whether the month button
      * acts as a picker.
      */
-    override fun observeResult() {
-        getViewModel<AchieveListViewModel>()?.monthText?.observe(this, Observer {
+    override fun release() {
+        viewModel?.monthText?.observe(this, Observer {
             monthButton.text = it
         })
 
-        getViewModel<AchieveListViewModel>()?.result?.observe(this, Observer {
+        viewModel?.result?.observe(this, Observer {
             it?.let {
                 totalAchieveView.text =
                     String.format("业绩总额：%s元", CommonUtils.formatAmount(it.totalAchievement))
@@ -81,17 +81,17 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
             }
             // The result is bound together with the page it was requested for. The helper reports
             // page changes and the empty state back through the listener below.
-            val result = PagedList.of(it.list, it.hasNext)
+            val result = PagedList.makePagedList(it.list, it.hasNext)
             PullRefreshHelper.bindPagedList(
                 pullRefresh,
-                getViewModel<AchieveListViewModel>()?.page!!,
+                viewModel?.page!!,
                 result,
                 adapter,
                 object : PullRefreshHelper.OnRefreshControlListener {
                     // Writes the helper's page index back to the view model, so the next
                     // loadResult requests that page.
                     override fun onPageIndexChanged(index: Int) {
-                        getViewModel<AchieveListViewModel>()?.page = index
+                        viewModel?.page = index
                     }
 
                     override fun onEmptyVisibleChanged(visible: Boolean) {
@@ -106,7 +106,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
             )
         })
 
-        getViewModel<AchieveListViewModel>()?.hasRecord?.observe(this, Observer {
+        viewModel?.hasRecord?.observe(this, Observer {
             // The month can be picked only when no record id was passed. Otherwise the arrow and
             // padding are removed, so the button reads as a plain label.
             if (it) {
@@ -114,7 +114,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
                 monthButton.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    UICompatUtils.getDrawable(appContext, R.drawable.ic_arrow_down_gray),
+                    UICompatUtils.getDrawable(context(), R.drawable.ic_arrow_down_gray),
                     null
                 )
                 monthButton.setPadding(
@@ -139,10 +139,10 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setTitle("业绩明细")
 
-        achieveList.layoutManager = LinearLayoutManager(appContext)
+        achieveList.layoutManager = LinearLayoutManager(context())
 
         adapter = object : BaseRecyclerAdapter<AchieveResult.ListItem>(
-            appContext,
+            context(),
             R.layout.item_achieve
         ) {
             override fun convert(position: Int, helper: ViewHolderHelper, item: AchieveResult.ListItem) {
@@ -181,7 +181,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
             override fun onDebouncedClick(v: View) {
                 val context = hostActivity() as Context
                 val date =
-                    TimeUtils.parseDate(getViewModel<AchieveListViewModel>()?.date, TimeUtils.DateFormats.DATE_YM)
+                    TimeUtils.parseDate(viewModel?.date, TimeUtils.DateFormats.DATE_YM)
                 TimePickerHelper.showTimePicker(
                     context,
                     date,
@@ -191,7 +191,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
                                 TimeUtils.formatDate(date, SimpleDateFormat("yyyy/MM", Locale.CHINA))
                             // date is updated before startRefresh, because the refresh callback
                             // reloads with it.
-                            getViewModel<AchieveListViewModel>()?.date =
+                            viewModel?.date =
                                 TimeUtils.formatDate(date, TimeUtils.DateFormats.DATE_YM)
                             pullRefresh.autoRefresh()
                         }
@@ -203,13 +203,13 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
         pullRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh always reloads page 1 for the current date.
-                getViewModel<AchieveListViewModel>()!!.page = 1
-                getViewModel<AchieveListViewModel>()!!.loadResult()
+                viewModel!!.page = 1
+                viewModel!!.loadResult()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load more reuses page as last set through onPageIndexChanged.
-                getViewModel<AchieveListViewModel>()!!.loadResult()
+                viewModel!!.loadResult()
             }
 
         })

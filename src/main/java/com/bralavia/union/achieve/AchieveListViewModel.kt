@@ -68,7 +68,7 @@ class AchieveListViewModel : BizViewModel() {
                 }
 
                 override fun getLoadingView(): PromptMessage? {
-                    return if (enabled) PromptMessage.BUILDER.message else null
+                    return if (enabled) PromptMessage.BUILDER.loading() else null
                 }
 
                 override fun handleError(code: Int, response: BizResponse<AchieveResult>?): Boolean {

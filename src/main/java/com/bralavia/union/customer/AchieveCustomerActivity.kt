@@ -13,11 +13,11 @@ import com.bralavia.union.mine.R
 
 class AchieveCustomerActivity : BasePageActivity<AchieveCustomerViewModel>() {
 
-    override val pageName: String
-        get() = "customer"
+    override fun observeResult(): String
+        = "customer"
 
-    override val layoutId: Int
-        get() = R.layout.activity_achieve_customer
+    override fun getLayoutId(): Int
+        = R.layout.activity_achieve_customer
 
     private lateinit var mTabLayout: SlidingTabLayout
 
@@ -28,7 +28,7 @@ class AchieveCustomerActivity : BasePageActivity<AchieveCustomerViewModel>() {
         mViewPager = findViewById(R.id.view_pager)
     }
 
-    override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setTitle("我邀请的客户明细")
         val fm = supportFragmentManager
         val tabItems = viewModel!!.getTabItems()
@@ -46,7 +46,7 @@ class AchieveCustomerActivity : BasePageActivity<AchieveCustomerViewModel>() {
         mViewPager.offscreenPageLimit = viewModel!!.getTabItems().size
     }
 
-    override fun onPageReady() {
+    fun onPageReady() {
     }
 
     /**

@@ -28,7 +28,7 @@ class AchieveCustomerViewModel : BizViewModel() {
     override fun loadData() {
     }
 
-    override fun onDetach() {
+    fun onDetach() {
     }
 
     @Keep

@@ -77,13 +77,13 @@ class AchieveCustomerFragment : BizFragment<AchieveCustomerFragmentViewModel>() 
         viewModel?.customerResult?.observe(this, Observer {
             // CustomerResult must also be a PagedList, or this cast throws. The helper reports the
             // new page index back through onPageIndexChanged.
-            PullRefreshHelper.bindPagedList(pullRefreshLayout, viewModel?.page!!, it as PagedList?, adapter, object : PullRefreshHelper.OnRefreshControlListener {
+            PullRefreshHelper.bindPagedList(pullRefreshLayout, viewModel?.page!!, it as PagedList<CustomerResult.ListItem>?, adapter, object : PullRefreshHelper.OnRefreshControlListener {
                 override fun onPageIndexChanged(pageIndex: Int) {
                     viewModel?.page = pageIndex
                 }
 
                 override fun onEmptyVisibleChanged(visible: Boolean) {
-                    if (visible) emptyView.show() else emptyView.hide()
+                    if (visible) getPresenter().showEmpty() else getPresenter().showContent()
                 }
             })
 
@@ -116,7 +116,7 @@ class AchieveCustomerFragment : BizFragment<AchieveCustomerFragmentViewModel>() 
 
                 with(helper.getView(R.id.tv_phone) as TextView) {
                     // Only the masked number is shown, but a tap dials the full telephone.
-                    text = HtmlText.linkify(CommonUtils.maskPhone(it.telephone) + HtmlText.colorTag("&nbsp;&nbsp;&nbsp;&nbsp;拨打", "#F2A900", true))
+                    text = HtmlText.linkify(CommonUtils.maskMiddle(it.telephone) + HtmlText.colorTag("&nbsp;&nbsp;&nbsp;&nbsp;拨打", "#F2A900", true))
                     setOnClickListener(CallPhoneListener(it))
                 }
 

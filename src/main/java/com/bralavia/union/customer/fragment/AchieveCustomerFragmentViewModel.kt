@@ -24,7 +24,8 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
     }
 
     //页面创建
-    override fun onCreate() {
+    override fun init() {
+        super.init()
         customerType = getParamsBundle().getString("type")
         loadData3()
     }
@@ -50,7 +51,7 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
         }
 
         override fun getLoadingView(): PromptMessage? {
-            return if (model.enabled)  PromptMessage.BUILDER.build() else null
+            return if (model.enabled)  PromptMessage.BUILDER.loading() else null
         }
 
         override fun shouldShowLoading(): Boolean {
