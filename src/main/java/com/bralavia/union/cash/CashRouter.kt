@@ -6,7 +6,7 @@ import com.miretor.stl.router.annotation.RequestCode
 import com.miretor.stl.router.annotation.RouterHost
 import com.miretor.stl.router.annotation.RouterScheme
 
-@RouterHost("host.example")
+@RouterHost("app.example")
 @RouterScheme("union")
 interface CashRouter {
 

@@ -33,7 +33,7 @@ class CourseDetailActivity : BasePageActivity<CourseDetailViewModel>() {
         return R.layout.activity_course_detail
     }
 
-    override fun getModuleName(): String {
+    override fun observeResult(): String {
         return "course"
     }
 
@@ -76,13 +76,13 @@ class CourseDetailActivity : BasePageActivity<CourseDetailViewModel>() {
                 .commit()
     }
 
-    override fun observeResult() {
+    override fun release() {
         viewModel!!.detail.observe(this, Observer { detail ->
             detail?.let {
                 // Every detail that is posted reloads the web page.
                 webFragment!!.loadUrl2(it.coursePageUrl)
 
-                incomeView.text = HtmlText.linkify("预计收益：" + HtmlText.fontTag(UICompatUtils.getString(getContext(), R.string.str_rmb) + CommonUtils.formatAmount(it.income), "#F76507", 30))
+                incomeView.text = HtmlText.linkify("预计收益：" + HtmlText.colorTag(UICompatUtils.getString(this, R.string.str_rmb) + CommonUtils.formatAmount(it.income), "#F76507", 30))
 
                 // The listener is replaced on each posted detail, so a click always uses the
                 // latest qrLink.
@@ -93,7 +93,7 @@ class CourseDetailActivity : BasePageActivity<CourseDetailViewModel>() {
                         if (viewModel?.qrBitmap == null) {
                             viewModel?.generateQrCode(it.qrLink?:"")
                         } else {
-                            CourseQrDialog.createBuilder(getActivity())
+                            CourseQrDialog.createBuilder(this@CourseDetailActivity)
                                     .withQrBitmap(viewModel!!.qrBitmap)
                                     .build()
                         }
@@ -110,7 +110,7 @@ class CourseDetailActivity : BasePageActivity<CourseDetailViewModel>() {
                                     .withTitle(it.shareInfo!!.shareTitle)
                                     .withUrl(it.shareInfo!!.shareLink)
                                     .build()
-                            ShareManager.share(getActivity(), shareContent, ShareManager.getGlobalListener())
+                            ShareManager.share(this@CourseDetailActivity, shareContent, ShareManager.getGlobalListener())
                         }
                     })
                 }

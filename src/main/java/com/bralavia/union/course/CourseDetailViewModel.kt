@@ -26,13 +26,13 @@ class CourseDetailViewModel : BizViewModel() {
      * Re-read from the arguments on each access. A missing key gives an empty string.
      */
     private val courseId: String
-        get() = arguments.getString("courseid") ?: ""
+        get() = getParamsBundle().getString("courseid") ?: ""
 
     override fun loadData() {
         loadDetail()
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         loadDetail()
     }
 

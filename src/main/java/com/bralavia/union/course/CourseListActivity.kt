@@ -37,7 +37,7 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
         return R.layout.activity_course_list
     }
 
-    override fun getModuleName(): String {
+    override fun observeResult(): String {
         return "course"
     }
 
@@ -51,8 +51,8 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setTitle("商品列表")
 
-        recyclerView.layoutManager = LinearLayoutManager(getContext())
-        adapter = object : BaseRecyclerAdapter<CourseItem>(getContext(), R.layout.item_course) {
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        adapter = object : BaseRecyclerAdapter<CourseItem>(this, R.layout.item_course) {
             override fun convert(i: Int, helper: ViewHolderHelper, t: CourseItem?) {
                 // A null item leaves its recycled row bound to whatever it showed before.
                 t?.run {
@@ -64,8 +64,8 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
                     // gap between price and income from collapsing. Both amounts share the same
                     // colour and size.
                     helper.setText(R.id.tv_course_price, HtmlText.linkify(String.format("课程售价¥&nbsp;%s&nbsp;&nbsp;&nbsp;&nbsp;预计收益¥&nbsp;%s",
-                            HtmlText.fontTag(CommonUtils.formatAmount(t.price), "#F76507", 32),
-                            HtmlText.fontTag(CommonUtils.formatAmount(t.income), "#F76507", 32))))
+                            HtmlText.colorTag(CommonUtils.formatAmount(t.price), "#F76507", 32),
+                            HtmlText.colorTag(CommonUtils.formatAmount(t.income), "#F76507", 32))))
 
                     // Rows are recycled, so the listener is set on every bind to open this item's
                     // own url. openIfNotEmpty does nothing for an empty url.
@@ -84,7 +84,7 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
             // Refresh resets to page 1 before loading. Load-more keeps the current page, which the
             // paging helper updates through onPageIndexChanged.
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                viewModel?.setPage(1)
+                viewModel?.page = 1
                 viewModel?.loadCourses()
             }
 
@@ -94,7 +94,7 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
         })
 
         // sortTabs must not return null, or this throws during view setup.
-        sortView.bindTabs(viewModel?.sortTabs()!!, object : SortView.OnSortItemSelectedListener {
+        sortView.setContent(viewModel?.sortTabs()!!, object : SortView.OnSortItemSelectedListener {
             override fun onItemSelected(id: Int, order: String) {
                 // Scrolls to the top first so the re-sorted results start in view.
                 recyclerView.scrollToPosition(0)
@@ -103,11 +103,11 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
         })
     }
 
-    override fun observeResult() {
+    override fun release() {
         viewModel?.result?.observe(this, Observer { result ->
             PullRefreshHelper.bindPagedList(refreshLayout, viewModel!!.page, result, adapter, object: PullRefreshHelper.OnRefreshControlListener {
                 override fun onPageIndexChanged(page: Int) {
-                    viewModel?.setPage(page)
+                    viewModel?.page = page
                 }
 
                 override fun onEmptyVisibleChanged(visible: Boolean) {
@@ -120,9 +120,9 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
             })
         })
 
-        // Any loading2 emission ends the refresh or load-more indicator, whatever its value.
+        // A sort change reloads from page 1 through the refresh listener.
         viewModel!!.loading2.observe(this, Observer {
-            getPullRefreshLayout()!!.closeHeaderOrFooter()
+            getPullRefreshLayout()!!.autoRefresh()
         })
     }
 

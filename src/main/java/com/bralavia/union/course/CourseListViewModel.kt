@@ -1,7 +1,7 @@
 package com.bralavia.union.course
 
 import androidx.lifecycle.MutableLiveData
-import com.miretor.btl.loading.LoadingView
+import com.miretor.btl.message.PromptMessage
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
@@ -46,7 +46,7 @@ class CourseListViewModel: BizViewModel() {
         loadCourses()
     }
 
-    override fun refresh() {
+    fun refresh() {
         loadCourses()
     }
 

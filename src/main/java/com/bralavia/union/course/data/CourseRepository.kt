@@ -20,7 +20,7 @@ class CourseRepository: ApiClient() {
     /**
      * The result goes to the callback; nothing is returned.
      */
-    fun getCourseDetail(courseId: String, callback: BizResponseCallback<CourseDetail>) {
+    fun getCourseDetail(courseId: String, callback: BizResponseCallback<CourseDetail?>) {
         get(AppConfig.BASE_URL + "course/detail", MapUtil().add("courseId", courseId), callback)
     }
 

@@ -17,7 +17,7 @@ class CourseQrDialog : BasePageFragment<BizViewModel>() {
 
     override fun getLayoutId() = R.layout.dialog_course_qr
 
-    override fun initData() {
+    fun initData() {
     }
 
     private lateinit var mIvQr: ImageView
