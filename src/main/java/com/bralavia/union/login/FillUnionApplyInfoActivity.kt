@@ -31,9 +31,9 @@ class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.lay
      */
     private var selectedIndex = -1
 
-    override val observeResult: String = module
+    override fun observeResult(): String = module
 
-    override val layoutId: Int = layoutId
+    override fun getLayoutId(): Int = layoutId
 
     override fun bindView(rootView: View) {
         mEdRealname = findViewById(R.id.ed_realname)

@@ -70,7 +70,7 @@ class FillUnionApplyInfoViewModel : BizViewModel() {
                 // The confirmation text is shown first, then a success result is reported through
                 // the message sink.
                 this@FillUnionApplyInfoViewModel.viewState.showText("资料已提交，稍后有专人联系您")
-                this@FillUnionApplyInfoViewModel.viewState.showResult(CallResult.FACTORY.success())
+                this@FillUnionApplyInfoViewModel.viewState.postResult(CallResult.success())
             }
 
             override fun shouldShowLoading(): Boolean {

@@ -70,7 +70,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         })
         mPhone.addTextChangedListener(object :TextWatcherAdapter(){
             override fun afterTextChanged(editable: Editable?) {
-                val phone = mPhone.getTextValue()
+                val phone = mPhone.textValue
                 // Sending a code needs exactly 11 characters. Any other length also disables the
                 // next button, whatever the code field holds.
                 if (phone.length == 11) {

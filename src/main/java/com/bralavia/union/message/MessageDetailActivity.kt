@@ -11,8 +11,8 @@ import com.bralavia.union.message.data.model.MessageDetail
 
 class MessageDetailActivity : BasePageActivity<MessageDetailViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_message_detail
+    override fun getLayoutId(): Int
+        = R.layout.activity_message_detail
 
     override val pageName: String
         get() = "message"

@@ -20,8 +20,8 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
     private lateinit var copyButton : ShapeButton
     private lateinit var containerView : View
 
-    override val layoutRes: Int
-        get() = R.layout.activity_spread_id
+    override fun getLayoutId(): Int
+        = R.layout.activity_spread_id
 
     /**
      * All four lateinit views must be bound here, from ids in activity_spread_id, before any

@@ -23,8 +23,8 @@ class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
     override val pageName: String
         get() = "spread"
 
-    override val layoutRes: Int
-        get() = R.layout.activity_spread_register
+    override fun getLayoutId(): Int
+        = R.layout.activity_spread_register
 
     private lateinit var banner : XBanner
     private lateinit var shareButton : ShapeButton

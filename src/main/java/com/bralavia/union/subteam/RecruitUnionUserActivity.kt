@@ -10,13 +10,13 @@ import com.bralavia.component.page.BasePageActivity
 import com.bralavia.union.team.R
 
 class RecruitUnionUserActivity : BasePageActivity<RecruitUnionUserViewModel>() {
-    override val observeResult: String
-        get() {
+    override fun observeResult(): String
+        {
             return "team"
         }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.activity_recruit
         }
 

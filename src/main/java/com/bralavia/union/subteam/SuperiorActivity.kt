@@ -19,16 +19,16 @@ import com.bralavia.union.subteam.data.model.SuperiorResult
 import com.bralavia.union.team.R
 
 class SuperiorActivity : BasePageActivity<SuperiorViewModel>() {
-    override val observeResult: String
-        get() {
+    override fun observeResult(): String
+        {
             return "team"
         }
 
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mAdapter: SuperiorAdapter
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.activity_superior
         }
 

@@ -55,8 +55,8 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
     override val pageName: String
         get() = "team"
 
-    override val layoutId: Int
-        get() = R.layout.activity_team_detail
+    override fun getLayoutId(): Int
+        = R.layout.activity_team_detail
 
     override fun bindView(rootView: View) {
         appBar = findViewById(R.id.app_bar)
@@ -143,8 +143,8 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
             detail ?: return
             detail.teamUserInfo?.let { info ->
                 activity.title = info.name
-                activity.livName.setValue(info.name ?: "")
-                activity.livId.setValue(info.spreadId ?: "")
+                activity.livName.setRightText(info.name ?: "")
+                activity.livId.setRightText(info.spreadId ?: "")
                 // The displayed number is masked, but DialPhoneListener dials the raw telephone
                 // from the same detail.
                 val phone = HtmlText.linkify(
@@ -154,7 +154,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
                 )
                 activity.livTelephone.setSpannedValue(phone)
                 activity.livTelephone.setItemClickListener(DialPhoneListener(this, detail))
-                activity.livPosition.setValue(info.position ?: "")
+                activity.livPosition.setRightText(info.position ?: "")
                 // When canChangeSuperior is true, the superior row becomes a link that opens the
                 // superior picker. Otherwise it shows plain text.
                 if (info.canChangeSuperior) {
@@ -166,7 +166,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
                     activity.livSuperior.setSpannedValue(superior)
                     activity.livSuperior.setItemClickListener(ChangeSuperiorListener(info, this, detail))
                 } else {
-                    activity.livSuperior.setValue(detail.teamUserInfo?.superior ?: "")
+                    activity.livSuperior.setRightText(detail.teamUserInfo?.superior ?: "")
                 }
             }
             // Assumes the first child of the app bar is the collapsing header, whose params must

@@ -14,7 +14,7 @@ import com.bralavia.union.userinfo.model.MyInfoItem
 class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
     private lateinit var mRecyclerView:RecyclerView
     private lateinit var mAdapter: BaseRecyclerAdapter<MyInfoItem>
-    override val layoutId: Int = R.layout.activity_user_info
+    override fun getLayoutId(): Int = R.layout.activity_user_info
     override val pageName: String = "user"
 
      override fun bindView(rootView: View) {

@@ -51,7 +51,7 @@ class CityPickerDialog : BasePageFragment<BizViewModel>() {
             builder.selectedCityId,
             builder.selectedDistrictId
         )
-        mCityPickerView.setOnCityItemClickListener(object : CitySelectListener {
+        mCityPickerView.setOnCityItemClickListener(object : CitySelectListener() {
             override fun onCitySelected(
                 province: Province,
                 city: City?,

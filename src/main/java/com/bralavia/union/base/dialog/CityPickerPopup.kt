@@ -47,7 +47,7 @@ object CityPickerPopup {
         val cityPickerView: CityPickerView = contentView.findViewById(R.id.view_city_picker)
         cityPickerView.setProvinceData(data, showDistricts)
         cityPickerView.selectByIds(selectProvinceId, selectCityId, selectDistrictId)
-        cityPickerView.setOnCityItemClickListener(object : CitySelectListener {
+        cityPickerView.setOnCityItemClickListener(object : CitySelectListener() {
             override fun onCitySelected(province: Province, city: City?, district: District?) {
                 // listener may be null. The popup is dismissed after every pick either way.
                 listener?.onCityPicked(province, city, district)

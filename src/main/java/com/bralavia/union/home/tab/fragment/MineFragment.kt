@@ -98,7 +98,7 @@ class MineFragment : BaseIndexFragment<MineViewModel>() {
                 // previous item's text.
                 titleItem.setTitle(t.title ?: "")
                 titleItem.setRightText(t.rightText ?: "")
-                titleItem.setOnItemClickListener(MineItemClickListener(t))
+                titleItem.setItemClickListener(MineItemClickListener(t))
                 // When list is null the grid view is left untouched.
                 t.list?.let {
                     val gridView = helper.getView<GridView>(R.id.grid_view)
