@@ -60,12 +60,12 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         ActivityStack.finishAllExcept(this)
         HtmlText.setLinkText(mTvAgreement, "我已阅读并同意" + com.eastwood.common.mis.MisService.getService(MisSettings::class.java).appKey, AgreementLinkHandler, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
-                paint.color = UICompatUtils.getColor(appContext, R.color.color_01)
+                paint.color = UICompatUtils.getColor(applicationContext, R.color.color_01)
             }
         })
         HtmlText.setLinkText(mTvPrivacyAgreement, com.eastwood.common.mis.MisService.getService(MisSettings::class.java).appSecret, PrivacyLinkHandler, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
-                paint.color = UICompatUtils.getColor(appContext, R.color.color_01)
+                paint.color = UICompatUtils.getColor(applicationContext, R.color.color_01)
             }
         })
         mPhone.addTextChangedListener(object :TextWatcherAdapter(){
@@ -132,7 +132,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
                 // goes through linkify so the tag is rendered.
                 val s = currentTime.toString() + HtmlText.fontTag("s", "#999999", 20) + "重新获取"
                 mSendSmsBtn.setText(HtmlText.linkify(s))
-                mSendSmsBtn.setTextColor(UICompatUtils.getColor(appContext, R.color.color_09))
+                mSendSmsBtn.setTextColor(UICompatUtils.getColor(applicationContext, R.color.color_09))
 
             }
         })
@@ -143,7 +143,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
                 // re-enables sending.
                 mSendSmsBtn.setEnabled(true)
                 mSendSmsBtn.text = "重新发送"
-                mSendSmsBtn.setTextColor(UICompatUtils.getColor(appContext, R.color.color_01))
+                mSendSmsBtn.setTextColor(UICompatUtils.getColor(applicationContext, R.color.color_01))
             }
         } )
 

@@ -56,8 +56,8 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
         titleBar.setBackVisible(false)
         rootView.setBackgroundResource(R.color.color_07)
 
-        titleBar.setTitleColor(UICompatUtils.getColor(appContext, R.color.color_white))
-        titleBar.setBarColor(UICompatUtils.getColor(appContext, R.color.color_07))
+        titleBar.setTitleColor(UICompatUtils.getColor(applicationContext, R.color.color_white))
+        titleBar.setBarColor(UICompatUtils.getColor(applicationContext, R.color.color_07))
 
         // userInfo is lateinit, so it must be assigned before bindUserViews reads it.
         userInfo = UserHelper.getInstance().userInfo
@@ -75,7 +75,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
             }
         }, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
-                paint.color = UICompatUtils.getColor(appContext, R.color.color_01)
+                paint.color = UICompatUtils.getColor(applicationContext, R.color.color_01)
             }
 
         })

@@ -17,11 +17,11 @@ import com.bralavia.union.message.data.model.MessageItem
 
 class MessageActivity : PullRefreshFragment<MessageViewModel>() {
 
-    override val itemLayoutId: Int
-        get() = R.layout.pull_refresh_common_listview
+    override fun getItemLayoutId(): Int
+        = R.layout.pull_refresh_common_listview
 
-    override val emptyLayoutId: Int
-        get() = 0
+    override fun getEmptyLayoutId(): Int
+        = 0
 
     override val pageName: String
         get() = "message"
@@ -34,26 +34,26 @@ class MessageActivity : PullRefreshFragment<MessageViewModel>() {
         listView = findViewById(R.id.pull_refresh_list_view)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         setTitle("全部消息")
         view.setBackgroundResource(R.color.color_white)
 
-        adapter = MessageAdapter(appContext, R.layout.item_message)
+        adapter = MessageAdapter(applicationContext, R.layout.item_message)
         listView.adapter = adapter
     }
 
     override fun release() {
-        super.observeData()
+        super.release()
         viewModel?.pages?.observe(this, Observer { pagedList ->
             bindPagedList(pagedList, adapter)
         })
     }
 
-    override fun onLoadPage(page: Int) {
+    override fun loadPage(page: Int) {
         viewModel?.loadPage(page)
     }
 
-    override fun onLoadMore(page: Int) {
+    override fun loadMore(page: Int) {
         viewModel?.loadPage(page)
     }
 
@@ -65,9 +65,9 @@ class MessageActivity : PullRefreshFragment<MessageViewModel>() {
                 val titleTv = helper.getView(R.id.item_msg_title) as TextView
                 val dateTv = helper.getView(R.id.item_msg_date) as TextView
                 if (it.unRead) {
-                    titleTv.setTextColor(UICompatUtils.getColor(mContext, R.color.color_07))
+                    titleTv.setTextColor(UICompatUtils.getColor(context, R.color.color_07))
                 } else {
-                    titleTv.setTextColor(UICompatUtils.getColor(mContext, R.color.color_09))
+                    titleTv.setTextColor(UICompatUtils.getColor(context, R.color.color_09))
                 }
                 titleTv.text = it.msgTitle
                 dateTv.text = it.msgDate
@@ -83,11 +83,11 @@ class MessageActivity : PullRefreshFragment<MessageViewModel>() {
         ) : DebouncedClickListener() {
 
             override fun onDebouncedClick(v: View) {
-                val intent = Intent(mContext, MessageDetailActivity::class.java)
+                val intent = Intent(context, MessageDetailActivity::class.java)
                 intent.putExtra("msgId", item.msgId)
                 intent.putExtra("msgType", item.msgType)
                 startActivity(intent)
-                titleTv.setTextColor(UICompatUtils.getColor(mContext, R.color.color_09))
+                titleTv.setTextColor(UICompatUtils.getColor(context, R.color.color_09))
             }
         }
     }

@@ -27,7 +27,7 @@ class MessageDetailActivity : BasePageActivity<MessageDetailViewModel>() {
         contentTv = findViewById(R.id.tv_detail_content)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         setTitle("消息详情")
     }
 

@@ -24,14 +24,14 @@ class MessageDetailViewModel : BizViewModel() {
         fetchDetail()
     }
 
-    override fun loadMore() {
+    fun loadMore() {
         fetchDetail()
     }
 
     private fun fetchDetail() {
         repository.fetchDetail(msgId, msgType, object : BizResponseCallback<MessageDetail>(viewState) {
             override fun getLoadingView(): PromptMessage? {
-                return PromptMessage.BUILDER.getMessage()
+                return PromptMessage.BUILDER.loading()
             }
 
             override fun onBizData(data: MessageDetail?) {

@@ -35,7 +35,7 @@ class AboutActivity(
         title = "关于我们"
 
         // Shows "<app name> <version name>" from AppUtil, separated by one space.
-        val version = String.format("%s %s", AppUtils.getAppName(appContext), AppUtils.getVersionName(AppContext.getContext()))
+        val version = String.format("%s %s", AppUtils.getAppName(applicationContext), AppUtils.getVersionName(AppContext.getContext()))
         mTvVersion.text = version
 
         // Long-pressing the logo shows the channel

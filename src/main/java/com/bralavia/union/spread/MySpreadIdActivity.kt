@@ -69,7 +69,7 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
                 copyButton.setOnClickListener(object : DebouncedClickListener() {
 
                     override fun onDebouncedClick(v: View) {
-                        ClipboardUtil.copyText(appContext, g)
+                        ClipboardUtil.copyText(applicationContext, g)
                         messageSink.showText("复制成功")
                     }
 

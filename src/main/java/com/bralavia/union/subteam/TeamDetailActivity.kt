@@ -70,9 +70,9 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
     }
 
     override fun initView(rootView: View, bundle: Bundle?) {
-        recycleView.layoutManager = LinearLayoutManager(appContext)
+        recycleView.layoutManager = LinearLayoutManager(applicationContext)
         adapter = object : BaseRecyclerAdapter<UnderlingItem>(
-            appContext,
+            applicationContext,
             R.layout.item_team_detail_info
         ) {
             override fun convert(
@@ -209,7 +209,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
         ) : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 CommonUtils.dialPhone(
-                    observer.activity.appContext,
+                    observer.activity.applicationContext,
                     detail.teamUserInfo!!.telephone
                 )
             }

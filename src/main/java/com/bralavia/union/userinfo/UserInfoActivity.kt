@@ -23,8 +23,8 @@ class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setTitle("")
-        mRecyclerView.layoutManager = LinearLayoutManager(appContext)
-        mAdapter = object : BaseRecyclerAdapter<MyInfoItem>(appContext, R.layout.item_my_info) {
+        mRecyclerView.layoutManager = LinearLayoutManager(applicationContext)
+        mAdapter = object : BaseRecyclerAdapter<MyInfoItem>(applicationContext, R.layout.item_my_info) {
             override fun convert(position: Int, helper: ViewHolderHelper, item: MyInfoItem?) {
                 item?.let {
                     helper.setText(R.id.tv_key,it.key)
