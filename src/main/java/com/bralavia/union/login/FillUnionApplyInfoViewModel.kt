@@ -23,7 +23,7 @@ class FillUnionApplyInfoViewModel : BizViewModel() {
         get() = listOf("在校学生", "已工作")
 
     override fun onCreate() {
-        nameData.value = UserHelper.getInstance().phone
+        nameData.value = UserHelper.getInstance().getPhone()
     }
 
     override fun loadData() {

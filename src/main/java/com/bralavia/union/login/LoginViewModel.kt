@@ -69,7 +69,7 @@ class LoginViewModel : BizViewModel() {
         // Nothing to do
     }
 
-    override fun refreshData() {
+    fun refreshData() {
         // Nothing to do
     }
 
@@ -109,7 +109,7 @@ class LoginViewModel : BizViewModel() {
             return
         }
 
-        closeListener.execute(LoginTask(this, phone, smsCode))
+        getCloseListener().startRequest(LoginTask(this, phone, smsCode))
     }
 
     /**
@@ -207,7 +207,7 @@ class LoginViewModel : BizViewModel() {
                         HttpConfig.getInstance().updateCredentials(userInfo.userId, userInfo.token)
 
                         // 获取最新的用户信息
-                        UserHelper.getInstance().refreshUserInfo(object : BizResponseCallback<UserInfo>(viewState) {
+                        UserHelper.getInstance().fetchUserInfo(object : BizResponseCallback<UserInfo>(viewState) {
                             override fun getLoadingView(): PromptMessage?
                                 = null
 
@@ -236,8 +236,8 @@ class LoginViewModel : BizViewModel() {
                                 viewState.pause()
                             }
 
-                            override fun onFailure2(request: RequestBuilder<*>, e: HttpException) {
-                                super.onFailure2(request, e)
+                            override fun onFailure(request: RequestBuilder<*>, e: HttpException) {
+                                super.onFailure(request, e)
                                 // A network failure always reports this fixed text.
                                 loginCallback.onLoginError("网络不太给力，请稍后再试")
                             }
@@ -253,8 +253,8 @@ class LoginViewModel : BizViewModel() {
                 return false
             }
 
-            override fun onFailure2(request: RequestBuilder<*>, e: HttpException) {
-                super.onFailure2(request, e)
+            override fun onFailure(request: RequestBuilder<*>, e: HttpException) {
+                super.onFailure(request, e)
                 loginCallback.onLoginError("网络不太给力，请稍后再试")
             }
 

@@ -69,7 +69,7 @@ class SettingActivity(
         mAboutUs.setOnClickListener(clickListener)
 
         // Logout is only offered when logged in; this is checked once, when the views are set up.
-        mBtnLogout.visibility = if (UserHelper.instance.isLoggedIn) View.VISIBLE else View.GONE
+        mBtnLogout.visibility = if (UserHelper.getInstance().isLoggedIn) View.VISIBLE else View.GONE
     }
 
     override fun release() {
@@ -95,7 +95,7 @@ class SettingActivity(
      */
     private class LogoutConfirmListener : CommonDialog.PositiveButton() {
         override fun onClick(dialog: Dismissible): Boolean {
-            UserHelper.instance.logout()
+            UserHelper.getInstance().logout()
             return super.onClick(dialog)
         }
     }

@@ -60,7 +60,7 @@ class MySpreadIdViewModel : BizViewModel() {
                         )
                     } else {
                         // Without an avatar, a bundled header image is chosen by isFemale().
-                        header = if (UserHelper.getInstance().isFemale()) {
+                        header = if (UserHelper.getInstance().isFemale) {
                             DrawableUtils.toBitmap(UICompatUtils.getDrawable(context, R.drawable.ic_header_girl))
                         } else {
                             DrawableUtils.toBitmap(UICompatUtils.getDrawable(context, R.drawable.ic_header_boy))

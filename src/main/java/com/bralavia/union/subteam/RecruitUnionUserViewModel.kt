@@ -46,7 +46,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
                     override fun call(): Bitmap {
                         // The avatar is read inside call(), so the value at task time is used as
                         // the QR logo.
-                        val qrLogo = UserHelper.instance().avatarBitmap
+                        val qrLogo = UserHelper.getInstance().avatarBitmap
                         // Side length is 240dp in pixels. At density 3.0 that is 720 px.
                         return CodeUtils.createQRCode(
                             data.qrLink, DensityUtils.dp2px(240.0f),

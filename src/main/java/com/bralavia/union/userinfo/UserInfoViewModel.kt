@@ -18,7 +18,7 @@ class UserInfoViewModel : BizViewModel() {
         val  list = ArrayList<MyInfoItem>()
         list.add(MyInfoItem("", userInfo.realname))
         list.add(MyInfoItem("", userInfo.spreadId))
-        list.add(MyInfoItem("", UserHelper.getInstance().maskedPhone))
+        list.add(MyInfoItem("", UserHelper.getInstance().getMaskedPhone()))
         list.add(MyInfoItem("", userInfo.position))
         if(StringUtils.isNotEmpty(userInfo.superior)){
             list.add(MyInfoItem("", userInfo.superior))

@@ -17,7 +17,7 @@ import com.bralavia.component.http.DefaultBizHttpCallback
 import com.bralavia.component.http.config.HttpConfig
 import com.bralavia.component.http.model.ApiClient
 import com.bralavia.component.http.model.UserInfo
-import com.bralavia.component.umeng.push.config.PushConfig
+import com.bralavia.component.umeng.push.PushManager
 import com.bralavia.component.util.AppContext
 import com.bralavia.component.util.cache.CacheManager
 import com.bralavia.union.base.util.AppConfig
@@ -50,13 +50,13 @@ class UserHelper {
             // Never null: with no cached user, it returns a fresh empty UserInfo that is not
             // stored.
             var info: UserInfo? = null
-            if (CacheManager.getMemoryCache().get<UserInfo>(USER_KEY, UserInfo::class.java)
+            if (CacheManager.MEMORY.get<UserInfo>(USER_KEY, UserInfo::class.java)
                     .also { info = it } == null
             ) {
-                if (CacheManager.getAppCache().get<UserInfo>(USER_KEY, UserInfo::class.java)
+                if (CacheManager.APP.get<UserInfo>(USER_KEY, UserInfo::class.java)
                         .also { info = it } != null
                 ) {
-                    CacheManager.getMemoryCache().put(USER_KEY, info)
+                    CacheManager.MEMORY.put(USER_KEY, info)
                 }
             }
             if (info == null) {
@@ -90,12 +90,12 @@ class UserHelper {
      * A user without an id is refused; both caches are written so memory and app reads agree.
      */
     fun saveUserInfo(userInfo: UserInfo?): Boolean {
-        if (userInfo == null || TextUtils.isEmpty(userInfo.getUserId())) {
+        if (userInfo == null || TextUtils.isEmpty(userInfo.userId)) {
             Logger.e("UserHelper 警告！用户信息或用户id为空，不允许设置用户")
             return false
         }
-        CacheManager.getMemoryCache().put(USER_KEY, userInfo)
-        CacheManager.getAppCache().put(USER_KEY, userInfo)
+        CacheManager.MEMORY.put(USER_KEY, userInfo)
+        CacheManager.APP.put(USER_KEY, userInfo)
         return true
     }
 
@@ -108,10 +108,10 @@ class UserHelper {
             Logger.e("UserHelper 警告！用户信息或用户id为空，不允许更新用户")
             return false
         }
-        userInfo.setUserId(userId)
-        userInfo.setToken(token)
-        CacheManager.getMemoryCache().put(USER_KEY, userInfo)
-        CacheManager.getAppCache().put(USER_KEY, userInfo)
+        userInfo.userId = userId
+        userInfo.token = token
+        CacheManager.MEMORY.put(USER_KEY, userInfo)
+        CacheManager.APP.put(USER_KEY, userInfo)
         return true
     }
 
@@ -120,7 +120,7 @@ class UserHelper {
      * caches are cleared.
      */
     fun logout() {
-        val pushConfig: PushConfig = PushConfig.getInstance()
+        val pushConfig: PushManager = PushManager.getInstance()
         pushConfig.setAlias(userId ?: "", "PUSH_UID")
         HttpConfig.getInstance().clearCredentials()
         clearUser()
@@ -128,8 +128,8 @@ class UserHelper {
     }
 
     fun clearUser() {
-        CacheManager.getMemoryCache().remove(USER_KEY)
-        CacheManager.getAppCache().remove(USER_KEY)
+        CacheManager.MEMORY.remove(USER_KEY)
+        CacheManager.APP.remove(USER_KEY)
         CacheManager.clearLogoutCaches()
     }
 
@@ -163,7 +163,7 @@ class UserHelper {
     fun loadAvatar(imageView: ImageView) {
         // Blur radius is given in dp and converted to px; the boy image is shown on load error.
         if (StringUtils.isNotEmpty(userInfo.avatar)) {
-            val mOptions: ImageOptions = ImageOptions.FACTORY.obtain()
+            val mOptions: ImageOptions = ImageOptions.create()
                 .setBlurRadius(DensityUtils.dp2px(30.0f))
                 .setErrorRes(R.drawable.ic_header_boy)
             ImageLoader.displayWithOption(imageView, userInfo.avatar, mOptions)
@@ -176,7 +176,7 @@ class UserHelper {
         get() {
             var bitmap: Bitmap? = null
             if (StringUtils.isNotEmpty(userInfo.avatar)) {
-                val mOptions: ImageOptions = ImageOptions.FACTORY.obtain()
+                val mOptions: ImageOptions = ImageOptions.create()
                     .setBlurRadius(DensityUtils.dp2px(26.0f))
                 bitmap = ImageLoader.loadBitmap(userInfo.avatar, mOptions)
             } else {

@@ -51,7 +51,7 @@ class HomeNavigator : HomeMisIndex {
             // Not logged in goes to "login/login". A status of "unactivite" goes to
             // "login/nounion". Any other status opens the first home tab, passing startUrl as
             // actionUrl with animation on.
-            if (UserHelper.getInstance().isLoggedIn()) {
+            if (UserHelper.getInstance().isLoggedIn) {
                 if (StringUtils.isEqual(
                         UserHelper.getInstance().userInfo.userStatus,
                         "unactivite"

@@ -20,8 +20,8 @@ class LoginHandler : BizWebHandler<Any?>() {
         callBack: ResultCallback,
         payload: Any?
     ): ResultCallback {
-        if (UserHelper.instance.isLoggedIn()) {
-            UserHelper.instance.logout()
+        if (UserHelper.getInstance().isLoggedIn) {
+            UserHelper.getInstance().logout()
         }
         RouteNavigator.startActivityForResult(
             web.getActivity()!!,
@@ -33,12 +33,12 @@ class LoginHandler : BizWebHandler<Any?>() {
                     responseCode: Int,
                     data: Intent?
                 ) {
-                    if (responseCode == Activity.RESULT_OK && UserHelper.instance.isLoggedIn()) {
+                    if (responseCode == Activity.RESULT_OK && UserHelper.getInstance().isLoggedIn) {
                         replyWithMap(
                             callBack, MapUtil()
-                                .add("success", UserHelper.instance.isLoggedIn())
-                                .add("userId", UserHelper.instance.getUserId())
-                                .add("token", UserHelper.instance.getToken())
+                                .add("success", UserHelper.getInstance().isLoggedIn)
+                                .add("userId", UserHelper.getInstance().userId)
+                                .add("token", UserHelper.getInstance().token)
                         )
                     } else {
                         replyWithMap(

@@ -16,9 +16,9 @@ class LoginStatusHandler : BizWebHandler<Any?>() {
     ): ResultCallback {
         return replyWithMap(
             callBack, MapUtil()
-                .add("isLogin", UserHelper.instance.isLoggedIn())
-                .add("userId", UserHelper.instance.getUserId())
-                .add("token", UserHelper.instance.getToken())
+                .add("isLogin", UserHelper.getInstance().isLoggedIn)
+                .add("userId", UserHelper.getInstance().userId)
+                .add("token", UserHelper.getInstance().token)
         )
     }
 }

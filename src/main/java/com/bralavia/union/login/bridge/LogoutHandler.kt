@@ -14,8 +14,8 @@ class LogoutHandler : BizWebHandler<Any?>() {
         callBack: ResultCallback,
         payload: Any?
     ): ResultCallback {
-        return if (UserHelper.instance.isLoggedIn()) {
-            UserHelper.instance.logout()
+        return if (UserHelper.getInstance().isLoggedIn) {
+            UserHelper.getInstance().logout()
             replyWithMap(callBack, MapUtil().add("success", true))
         } else {
             replyWithMessage(callBack, "用户未登录")

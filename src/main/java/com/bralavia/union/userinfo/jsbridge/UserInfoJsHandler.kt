@@ -17,7 +17,7 @@ class UserInfoJsHandler : BizWebHandler<Any?>() {
     ): ResultCallback {
         return if (UserHelper.getInstance().isLoggedIn) {
             val info: UserInfo = UserHelper.getInstance().userInfo
-            info.telephone = UserHelper.getInstance().maskedPhone
+            info.telephone = UserHelper.getInstance().getMaskedPhone()
             info.idCard = CommonUtils.removeSpaces(info.idCard)
             replyWithMap(callBack, MapUtil().add("info", info))
         } else {

@@ -82,7 +82,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
      * and no listeners are set.
      */
     private fun dispatchVisibility() {
-        if (StringUtils.contains("AREA_M", UserHelper.instance.userInfo.positionType)) {
+        if (StringUtils.contains("AREA_M", UserHelper.getInstance().userInfo.positionType)) {
             pullRefresh.visibility = View.GONE
             schoolManagerTitle.visibility = View.GONE
             partnerView.visibility = View.GONE
@@ -109,12 +109,12 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
                     RouteNavigator.openIfNotEmpty(
                         RouterUrls.newBuilder("team/recruit")
                             .addParam("positionType", tabAdapter?.getCurrentType())
-                            .addParam("superiorId", UserHelper.instance.userId)
+                            .addParam("superiorId", UserHelper.getInstance().userId)
                             .toString()
                     )
                 }
             })
-        } else if (StringUtils.contains("SCHOOL_M", UserHelper.instance.userInfo.positionType)) {
+        } else if (StringUtils.contains("SCHOOL_M", UserHelper.getInstance().userInfo.positionType)) {
             // 校区专员
             pullRefresh.visibility = View.VISIBLE
             recruitButton.visibility = View.VISIBLE
@@ -185,12 +185,12 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
                     RouteNavigator.openIfNotEmpty(
                         RouterUrls.newBuilder("team/recruit")
                             .addParam("positionType", "PARTNER")
-                            .addParam("superiorId", UserHelper.instance.userId)
+                            .addParam("superiorId", UserHelper.getInstance().userId)
                             .toString()
                     )
                 }
             })
-        } else if (StringUtils.contains("PARTNER", UserHelper.instance.userInfo.positionType)) {
+        } else if (StringUtils.contains("PARTNER", UserHelper.getInstance().userInfo.positionType)) {
             // 合伙人
             pullRefresh.visibility = View.GONE
             recruitButton.visibility = View.GONE
