@@ -223,11 +223,11 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
 
     // 跳转首页，并延迟关闭登录页
     private fun startScreenshotMonitor() {
-        RouteNavigator.navigate(
+        RouteNavigator.openIfNotEmpty(
             hostActivity(),
             RouterUrls.newBuilder("home/tab")
-                .addParam("index", 0L)
-                .addParam("animation", true)
+                .put("index", 0L)
+                .put("animation", true)
                 .toString())
         // Finishing waits 800 ms, so the home page starts its transition before login closes.
         ThreadUtils.postDelayed(object : Runnable {

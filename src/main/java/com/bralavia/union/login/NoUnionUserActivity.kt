@@ -85,7 +85,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
                 UserHelper.getInstance().logout()
                 // Logs out first, then opens login. FinishOnOkResult closes this page when login
                 // returns RESULT_OK.
-                RouteNavigator.navigate(pageContext as Activity, RouterUrls.build("login/login"), FinishOnOkResult())
+                RouteNavigator.open(this@NoUnionUserActivity, RouterUrls.toUrl("login/login"), FinishOnOkResult())
             }
         })
     }

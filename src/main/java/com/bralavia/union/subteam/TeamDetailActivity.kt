@@ -115,8 +115,8 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
                         RouteNavigator.openIfNotEmpty(
                             hostActivity(),
                             RouterUrls.newBuilder("team/detail")
-                                .appendParam("userId", itemInfo.userId)
-                                .appendParam("superiorId", itemInfo.superiorId)
+                                .put("userId", itemInfo.userId)
+                                .put("superiorId", itemInfo.superiorId)
                                 .toString()
                         )
                     }
@@ -226,8 +226,8 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
                 RouteNavigator.open(
                     observer.activity.hostActivity(),
                     RouterUrls.newBuilder("team/superior")
-                        .appendParam("userId", info.userId)
-                        .appendParam("superiorId", info.superiorId)
+                        .put("userId", info.userId)
+                        .put("superiorId", info.superiorId)
                         .toString(),
                     object :
                         BaseRouteCallback<TeamDetailActivity>() {

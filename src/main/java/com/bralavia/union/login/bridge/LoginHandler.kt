@@ -23,7 +23,7 @@ class LoginHandler : BizWebHandler<Any?>() {
         if (UserHelper.getInstance().isLoggedIn) {
             UserHelper.getInstance().logout()
         }
-        RouteNavigator.startActivityForResult(
+        RouteNavigator.open(
             web.getActivity()!!,
             RouterUrls.toUrl("login/login"),
             object : BaseRouteCallback<BasePageActivity<*>>() {

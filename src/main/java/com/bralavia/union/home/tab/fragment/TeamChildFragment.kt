@@ -138,8 +138,8 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
                             // activity!! throws if a click arrives after the fragment has
                             // detached.
                             RouteNavigator.openIfNotEmpty(activity!!, RouterUrls.newBuilder("team/detail")
-                                    .addParam("userId", item.userId)
-                                    .addParam("superiorId", item.superiorId)
+                                    .put("userId", item.userId)
+                                    .put("superiorId", item.superiorId)
                                     .toString())
                         }
                     })

@@ -108,8 +108,8 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
                 override fun onDebouncedClick(view: View) {
                     RouteNavigator.openIfNotEmpty(
                         RouterUrls.newBuilder("team/recruit")
-                            .addParam("positionType", tabAdapter?.getCurrentType())
-                            .addParam("superiorId", UserHelper.getInstance().userId)
+                            .put("positionType", tabAdapter?.getCurrentType())
+                            .put("superiorId", UserHelper.getInstance().userId)
                             .toString()
                     )
                 }
@@ -169,8 +169,8 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
                             RouteNavigator.openIfNotEmpty(
                                 activity!!,
                                 RouterUrls.newBuilder("team/detail")
-                                    .addParam("userId", item.userId)
-                                    .addParam("superiorId", item.superiorId)
+                                    .put("userId", item.userId)
+                                    .put("superiorId", item.superiorId)
                                     .toString()
                             )
                         }
@@ -184,8 +184,8 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
                 override fun onDebouncedClick(view: View) {
                     RouteNavigator.openIfNotEmpty(
                         RouterUrls.newBuilder("team/recruit")
-                            .addParam("positionType", "PARTNER")
-                            .addParam("superiorId", UserHelper.getInstance().userId)
+                            .put("positionType", "PARTNER")
+                            .put("superiorId", UserHelper.getInstance().userId)
                             .toString()
                     )
                 }
