@@ -130,7 +130,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
 
                 // For 59 this builds "59", the "s" in a grey font tag, then "重新获取". The result
                 // goes through linkify so the tag is rendered.
-                val s = currentTime.toString() + HtmlText.fontTag("s", "#999999", 20) + "重新获取"
+                val s = currentTime.toString() + HtmlText.colorTag("s", "#999999", 20) + "重新获取"
                 mSendSmsBtn.setText(HtmlText.linkify(s))
                 mSendSmsBtn.setTextColor(UICompatUtils.getColor(applicationContext, R.color.color_09))
 

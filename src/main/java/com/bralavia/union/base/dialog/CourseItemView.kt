@@ -46,8 +46,8 @@ class CourseItemView : BaseItemView<CourseItem?> {
         mTvDesc.text = item.desc
         //设置价格和收益
         val priceAndIncom = String.format("课程售价¥%s&nbsp;&nbsp;预计收益¥%s",
-                HtmlText.fontTag(CommonUtils.formatAmount(item.price), "#F76507", 32),
-                HtmlText.fontTag(CommonUtils.formatAmount(item.income), "#F76507", 32))
+                HtmlText.colorTag(CommonUtils.formatAmount(item.price), "#F76507", 32),
+                HtmlText.colorTag(CommonUtils.formatAmount(item.income), "#F76507", 32))
         mTvCoursePrice.text = HtmlText.linkify(priceAndIncom)
 
         // A new listener is set on every bind, so a reused view opens the url of the item bound

@@ -11,6 +11,6 @@ class RouterAutoBowArrow : IAutoBowArrow {
      * Registers InvitationRouter with Router under the addRouterIndex target.
      */
     override fun shoot() {
-        Router.registerRouter(InvitationRouter::class.java)
+        Router.register(InvitationRouter::class.java)
     }
 }

@@ -9,6 +9,6 @@ import com.bralavia.union.login.LoginRouter
 class RouterAutoBowArrow : IAutoBowArrow {
 
     override fun shoot() {
-        Router.dispatcher.register(LoginRouter::class.java)
+        Router.register(LoginRouter::class.java)
     }
 }

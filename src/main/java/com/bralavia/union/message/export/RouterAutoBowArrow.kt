@@ -14,7 +14,7 @@ class RouterAutoBowArrow : IAutoBowArrow {
 
     override fun shoot() {
         // Hands the MessageRouter route declarations to the shared Router.dispatcher.
-        Router.dispatcher.register(MessageRouter::class.java)
+        Router.register(MessageRouter::class.java)
     }
 
 }

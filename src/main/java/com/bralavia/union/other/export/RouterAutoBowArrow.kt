@@ -14,7 +14,7 @@ public class RouterAutoBowArrow: IAutoBowArrow {
 
     override fun shoot() {
         // Adds this module's route interface to the router index
-        Router.dispatcher.register(OtherRoutes::class.java)
+        Router.register(OtherRoutes::class.java)
     }
 
 }

@@ -11,6 +11,6 @@ import com.bralavia.union.base.qrcode.ScannerRoute
 @AutoBowArrow(target = "addRouterIndex")
 class RouterAutoBowArrow : IAutoBowArrow {
   override fun shoot() {
-    Router.dispatcher.register(ScannerRoute::class.java)
+    Router.register(ScannerRoute::class.java)
   }
 }

@@ -11,6 +11,6 @@ import com.bralavia.union.home.tab.HomeTabRouter
 @AutoBowArrow(target = "addRouterIndex")
 class RouterAutoBowArrow : IAutoBowArrow {
     override fun shoot() {
-        Router.dispatcher.register(HomeTabRouter::class.java)
+        Router.register(HomeTabRouter::class.java)
     }
 }
