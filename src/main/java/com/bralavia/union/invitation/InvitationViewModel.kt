@@ -36,7 +36,7 @@ class InvitationViewModel : BizViewModel() {
             }
 
             override fun getLoadingView(): PromptMessage? {
-                return if (enabled) PromptMessage.BUILDER.getMessage() else null
+                return if (enabled) PromptMessage.BUILDER.loading() else null
             }
 
             override fun shouldShowLoading(): Boolean {

@@ -136,7 +136,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
         val activityManager: ActivityStackManager = ActivityStackManager.getInstance()
         ActivityUtils.handleResume(activityManager.getCurrentActivity())
 
-        val page: Fragment? = indexTabManager.getCurrentPage2()
+        val page: Fragment? = indexTabManager.getCurrentPage()
         if (page is BaseIndexFragment<*>) {
             (page as BaseIndexFragment<*>).onVisibilityChanged(true)
         }
@@ -144,7 +144,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
 
     override fun onPause() {
         super.onPause()
-        val page: Fragment? = indexTabManager.getCurrentPage2()
+        val page: Fragment? = indexTabManager.getCurrentPage()
         if (page is BaseIndexFragment<*>) {
             (page as BaseIndexFragment<*>).onVisibilityChanged(false)
         }
@@ -152,7 +152,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val page: Fragment? = indexTabManager.getCurrentPage2()
+            val page: Fragment? = indexTabManager.getCurrentPage()
             if (page is PagingState) {
                 if ((page as PagingState).hasMore()) {
                     return true

@@ -35,18 +35,18 @@ class HomeTabManager(
     private var tabAnimation: AnimationSet? = null
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         initTabs()
     }
 
     fun isCurrentTab(): Boolean {
         // currentTabIndex is only ever 0 in this class, so this holds only while the layout is on
         // the first tab.
-        return tabLayout.currentTabPosition == currentTabIndex
+        return tabLayout.getCurrentTabPosition() == currentTabIndex
     }
 
     fun getCurrentPage(): Fragment {
-        return tabLayout.getCurrentPage()
+        return tabLayout.currentPage
     }
 
     /**
@@ -183,7 +183,7 @@ class HomeTabManager(
 
     override fun onTabSelected(position: Int, tabItem: TabItem) {
         // The icon view may be null. startTabAnimation then does nothing.
-        startTabAnimation(tabItem.getTabIconView())
+        startTabAnimation(tabItem.tabIconView)
     }
 
     override fun onTabReselected(position: Int, tabItem: TabItem) {

@@ -15,7 +15,7 @@ import com.miretor.stl.ui.listener.DebouncedClickListener
 import com.miretor.stl.ui.widget.LabelItemView
 import com.miretor.stl.ui.widget.ShapeButton
 import com.bralavia.component.router.RouteNavigator
-import com.bralavia.component.router.RouterUrlHelper
+import com.bralavia.component.router.RouterUrls
 import com.bralavia.union.base.util.CommonUtils
 import com.bralavia.union.home.R
 import com.bralavia.union.home.tab.base.BaseIndexFragment
@@ -82,7 +82,7 @@ class MineFragment : BaseIndexFragment<MineViewModel>() {
                 mBtnIncomeDetail -> RouteNavigator.open("income/show")
                 // Unlike the income button, the balance target goes through
                 // RouterUrlHelper.buildUrl before opening.
-                mItemBalance -> RouteNavigator.openIfNotEmpty(RouterUrlHelper.buildUrl("cash/show"))
+                mItemBalance -> RouteNavigator.openIfNotEmpty(RouterUrls.toUrl("cash/show"))
                 else -> {
                 }
             }

@@ -22,7 +22,7 @@ class MineViewModel : BaseIndexViewModel() {
 
     override fun showLoading() {
         // A prompt message goes out only until the first result lands; later reloads pass null.
-        loadMine(if (firstLoad) PromptMessage.getMessage() else null)
+        loadMine(if (firstLoad) PromptMessage.loading() else null)
     }
 
     private fun loadMine(message: PromptMessage?) {

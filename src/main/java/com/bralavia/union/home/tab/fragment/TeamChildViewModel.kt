@@ -38,7 +38,7 @@ class TeamChildViewModel : BizViewModel() {
         super.showLoading()
 
         // Reloads only when RefreshCache.all_tab reports this page's refresh key as due.
-        if (mRefreshCache.needRefresh(getRefreshKey())) {
+        if (mRefreshCache.needRefresh(getType())) {
             loadTeam()
         }
 
@@ -54,7 +54,7 @@ class TeamChildViewModel : BizViewModel() {
 
             override fun getLoadingView(): PromptMessage? {
                 return if (enabled) {
-                    PromptMessage.getMessage()
+                    PromptMessage.loading()
                 } else {
                     null
                 }
@@ -69,7 +69,7 @@ class TeamChildViewModel : BizViewModel() {
                 // refresh time.
                 teamData.value = result
                 enabled = false
-                mRefreshCache.updateRefreshTime(getRefreshKey())
+                mRefreshCache.updateRefreshTime(getType())
             }
         })
     }
