@@ -251,9 +251,9 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun createStatusBarConfig(): StatusBarConfig {
+    override fun createLoadingIndicator(): StatusBarConfig {
         // The status bar colour is color_01, applied through the status_padding_view placeholder.
-        return statusBarConfig.setViewPadding(findViewById(R.id.status_padding_view), R.color.color_01)
+        return getStatusBarConfig().setViewPadding(findViewById(R.id.status_padding_view), R.color.color_01)
             .setStatusBarVisible(false).useDefaults()
     }
 

@@ -120,7 +120,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
     }
 
     protected override fun createLoadingIndicator(): StatusBarConfig {
-        return statusBarConfig.setViewPadding(findViewById(R.id.status_padding_view), R.color.color_07)
+        return getStatusBarConfig().setViewPadding(findViewById(R.id.status_padding_view), R.color.color_07)
                 .setStatusBarVisible(false)
                 .useDefaults()
     }

@@ -55,7 +55,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
 
     override fun initView(rootView: View, bundle: Bundle?) {
         titleBar.hide()
-        val statusBarHeight = statusBarConfig.getStatusBarHeight(hostActivity() as Activity)
+        val statusBarHeight = getStatusBarConfig().getStatusBarHeight(hostActivity() as Activity)
         // Pads the top bar down by the status bar height so it clears the status bar. This is
         // skipped when the height is zero.
         if (statusBarHeight > 0) {
@@ -211,7 +211,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
     }
 
     override fun createLoadingIndicator(): StatusBarConfig {
-        return statusBarConfig.setColorRes(R.color.color_transparent)
+        return getStatusBarConfig().setColorRes(R.color.color_transparent)
                 .setStatusBarVisible(false)
                 .useDefaults()
     }

@@ -54,7 +54,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
     }
 
     override fun release() {
-        get()!!.popupLiveData.observe(this, object : Observer<HomePopup> {
+        viewModel!!.popupLiveData.observe(this, object : Observer<HomePopup> {
             override fun onChanged(popup: HomePopup?) {
                 if (popup != null && !StringUtils.isEmpty(popup.image)) {
                     ImageLoader.loadWithListener(popup.image, object : ImageLoadAdapter() {
@@ -64,10 +64,10 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
                                 object : DialogEvent.DialogFactory {
                                     override
                                     fun createDialog(pendingDialog: DialogEvent): Dismissible {
-                                        val dialog: HomePopupDialog = HomePopupDialog.newBuilder(getPageContext())
-                                            .setImage(popup.image)
-                                            .setUrl(popup.url)
-                                            .setCanClose(popup.canClose)
+                                        val dialog: HomePopupDialog = HomePopupDialog.create(this@HomeActivity)
+                                            .withImageUrl(popup.image)
+                                            .withLinkUrl(popup.url)
+                                            .withCloseVisible(popup.canClose)
                                             .build()
                                         dialog.setDismissCallback(object : PageDialogFragment.OnDismissCallback {
                                             override fun onDismiss2() {
@@ -86,8 +86,8 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
         })
     }
 
-    override fun onInit(bundle: Bundle) {
-        super.onInit(bundle)
+    override fun initData(bundle: Bundle) {
+        super.initData(bundle)
         actionUrl = bundle.getString("actionUrl")
     }
 
@@ -104,7 +104,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
 
         stopScreenshotMonitor()
 
-        MisService.getService(ConfirmCallback::class.java).onConfirm(getPageContext(), false)
+        MisService.getService(ConfirmCallback::class.java).onConfirm(this, false)
 
         // 打开url
         if (StringUtils.isNotEmpty(actionUrl)) {
@@ -138,7 +138,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
 
         val page: Fragment? = indexTabManager.getCurrentPage()
         if (page is BaseIndexFragment<*>) {
-            (page as BaseIndexFragment<*>).onVisibilityChanged(true)
+            (page as BaseIndexFragment<*>).setUserVisible(true)
         }
     }
 
@@ -146,7 +146,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
         super.onPause()
         val page: Fragment? = indexTabManager.getCurrentPage()
         if (page is BaseIndexFragment<*>) {
-            (page as BaseIndexFragment<*>).onVisibilityChanged(false)
+            (page as BaseIndexFragment<*>).setUserVisible(false)
         }
     }
 
@@ -178,7 +178,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
     }
 
     override fun createLoadingIndicator(): StatusBarConfig {
-        return statusBarBuilder().setStatusBarVisible(false).useDefaults()
+        return getStatusBarConfig().setStatusBarVisible(false).useDefaults()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

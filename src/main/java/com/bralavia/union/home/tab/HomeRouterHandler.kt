@@ -27,14 +27,14 @@ class HomeRouterHandler : RouteApplier {
             }
             val actionUrl = bundle.getString("actionUrl")
             if (clearFlag) {
-                HomeActivity.launcher.openTab(
+                HomeActivity.startHome(
                     context,
                     index,
                     animated,
                     actionUrl
                 )
             } else {
-                HomeActivity.launcher.openTab(index)
+                HomeActivity.postTabChange(index)
             }
         }
     }
