@@ -1,6 +1,7 @@
 package com.bralavia.union.login
 
 import com.miretor.stl.router.ResultCodes
+import com.bralavia.union.R
 
 /**
  * These properties hold the enter and exit animation resources, not request or result codes.

@@ -13,6 +13,7 @@ import com.bralavia.component.page.BasePageActivity
 import com.bralavia.component.page.dialog.BottomListDialog
 import com.bralavia.component.page.dialog.DialogHelper
 import com.bralavia.view.EditTextWithDelete
+import com.bralavia.union.R
 
 /**
  * 申领：完善个人信息

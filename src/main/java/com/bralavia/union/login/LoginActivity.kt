@@ -24,6 +24,7 @@ import com.bralavia.component.page.ActivityStack
 import com.bralavia.union.base.util.CommonUtils
 import com.bralavia.union.global.mis.MisSettings
 import com.bralavia.view.EditTextWithDelete
+import com.bralavia.union.R
 
 class LoginActivity : BasePageActivity<LoginViewModel>() {
 

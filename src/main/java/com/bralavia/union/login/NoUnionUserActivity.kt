@@ -26,6 +26,7 @@ import com.bralavia.component.router.RouterUrls
 import com.bralavia.component.util.AppContext
 import com.bralavia.component.util.ToastUtils
 import com.bralavia.union.base.user.UserHelper
+import com.bralavia.union.R
 
 /**
  * Shown to a logged-in user. It offers a download link and a logout button.
