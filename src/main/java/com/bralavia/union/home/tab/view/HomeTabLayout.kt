@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.miretor.stl.util.DensityUtils
 
 import com.bralavia.union.home.R
 
@@ -123,7 +124,7 @@ class HomeTabLayout @JvmOverloads constructor(
      */
     fun setSlideEnabled(enable: Boolean): HomeTabLayout {
         this.enableSlide = enable
-        pagerMainFrame.enableSlide = this.enableSlide
+        pagerMainFrame.setEnableSlide(this.enableSlide)
         return this
     }
 
@@ -135,7 +136,7 @@ class HomeTabLayout @JvmOverloads constructor(
      */
     fun setTabHeight(isDp: Boolean, height: Int): HomeTabLayout {
         if (isDp) {
-            pieceClickBackground.layoutParams.height = DensityHelper.dpToPx(context, height)
+            pieceClickBackground.layoutParams.height = DensityUtils.dp2px(height)
         } else {
             pieceClickBackground.layoutParams.height = height
         }
