@@ -21,7 +21,7 @@ class InvitationViewModel : BizViewModel() {
     }
 
     private fun loadInvitations() {
-        repository.loadInit(object: BizResponseCallback<InvitationPage>(eventSink) {
+        repository.loadInit(object: BizResponseCallback<InvitationPage>(viewState) {
             override fun onBizData(result: InvitationPage?) {
                 // An empty statusMap or missing shareInfo counts as a failure: the error view is
                 // shown and the LiveData keeps its previous value.

@@ -40,7 +40,7 @@ class AboutActivity(
 
         // Long-pressing the logo shows the channel
         findViewById<View>(R.id.iv_logo).setOnLongClickListener {
-            messageSink.showToast(ChannelUtil.getChannel())
+            viewState.showText(ChannelUtil.getChannel())
             // Returning false leaves the long press unconsumed after the channel toast.
             false
         }

@@ -50,20 +50,20 @@ class SettingViewModel : BizViewModel() {
     }
 
     fun clearCache() {
-        viewState.showLoading()
+        showLoading()
         CacheManager.clearCache(object : CacheCallback {
             // A code of 0.0 counts as success; any other value, including null, shows the failure
             // toast.
             override fun onResult(code: Double?) {
                 cacheCleared.postValue(true)
                 if (code == 0.0) {
-                    viewState.showToast("缓存清理成功")
+                    viewState.showText("缓存清理成功")
                 } else {
-                    viewState.showToast("缓存清理失败，请稍候再试")
+                    viewState.showText("缓存清理失败，请稍候再试")
                 }
 
                 // The loading indicator is hidden on every result, after the toast.
-                viewState.hideLoading()
+                hideLoading()
             }
         })
     }

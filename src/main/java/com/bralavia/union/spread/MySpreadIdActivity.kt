@@ -70,7 +70,7 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
 
                     override fun onDebouncedClick(v: View) {
                         ClipboardUtil.copyText(applicationContext, g)
-                        messageSink.showText("复制成功")
+                        viewState.showText("复制成功")
                     }
 
                 })

@@ -56,7 +56,7 @@ class MySpreadIdViewModel : BizViewModel() {
                     if (StringUtils.isNotEmpty(avatar)) {
                         // The avatar is loaded with a blur radius of 26dp converted to pixels.
                         header = ImageLoader.loadBitmap(
-                            avatar, ImageOptions.FACTORY.create().setBlurRadius(DensityUtils.dp2px(26f))
+                            avatar, ImageOptions.create().setBlurRadius(DensityUtils.dp2px(26f))
                         )
                     } else {
                         // Without an avatar, a bundled header image is chosen by isFemale().

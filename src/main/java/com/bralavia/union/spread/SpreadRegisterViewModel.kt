@@ -112,7 +112,7 @@ class SpreadRegisterViewModel : BizViewModel() {
             // Mutates the items in place. These same objects are later exposed through results.
             private fun composeAll(items : List<SpreadRegisterResult>) {
                 for (item in items) {
-                    val back = ImageLoader.loadBitmap(item.image, ImageOptions.FACTORY.create())
+                    val back = ImageLoader.loadBitmap(item.image, ImageOptions.create())
                     val qr : Bitmap? = CodeUtils.createQRCode(item.qrLink, 200)
                     item.imageBitmap = drawQrOnBitmap(back, qr)
                 }

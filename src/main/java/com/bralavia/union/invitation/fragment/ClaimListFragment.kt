@@ -75,10 +75,10 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
                                         // the part of the name in front of the mask
                                         val result = StringUtils.split(it.realName, "*")
                                         if (result.isNotEmpty()) {
-                                            ClaimDialog.createBuilder(activity!!)
-                                                    .setName(result[0])
-                                                    .setRecordId(it.recordId)
-                                                    .show()
+                                            ClaimDialog.newBuilder(activity!!)
+                                                    .withSurname(result[0])
+                                                    .withId(it.recordId)
+                                                    .build()
                                         }
                                     }
                                 }

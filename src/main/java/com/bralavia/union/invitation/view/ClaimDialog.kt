@@ -52,7 +52,7 @@ class ClaimDialog : BasePageFragment<ClaimViewModel>() {
                 val name = mEdName.textValue
                 // An empty given name stops the request and shows a prompt. Nothing is sent.
                 if (StringUtils.isEmpty(name)) {
-                    messageSink.showText("请补充完整姓名")
+                    viewState.showText("请补充完整姓名")
                     return
                 }
                 // A missing id is sent as "". The claimed name is the surname followed by the
@@ -126,7 +126,7 @@ class ClaimDialog : BasePageFragment<ClaimViewModel>() {
          */
         fun build(): ClaimDialog {
             val dialog = ClaimDialog()
-            dialog.attachTo(activity)
+            dialog.showIn(activity)
             dialog.builder = this
             return dialog
         }
