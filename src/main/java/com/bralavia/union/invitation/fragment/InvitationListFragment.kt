@@ -27,7 +27,7 @@ class InvitationListFragment : PullRefreshFragment2<InvitationListViewModel>() {
     private lateinit var mListView: ListView
     private lateinit var mAdapter: CommonAdapter<InvitationRecord>
 
-    override fun getContentLayoutId(): Int {
+    override val contentLayoutId: Int get() {
         return R.layout.pull_refresh_common_listview
     }
 
@@ -47,7 +47,7 @@ class InvitationListFragment : PullRefreshFragment2<InvitationListViewModel>() {
     }
 
     override fun release() {
-        super.observeData()
+        super.release()
         // Every emitted page goes into the same adapter. The base class bindPagedList decides
         // whether it appends or replaces rows.
         viewModel?.listLiveData?.observe(this, Observer { outPagedList ->
@@ -71,11 +71,11 @@ class InvitationListFragment : PullRefreshFragment2<InvitationListViewModel>() {
         // first row.
         if (StringUtils.contains(EVENT_REFRESH_LIST, event.action)) {
             mListView.scrollTo(0, 0)
-            pullRefreshLayout2.autoRefresh()
+            mPullRefreshLayout.autoRefresh()
         }
     }
 
-    override fun getEmptyLayoutId(): Int {
+    override val emptyLayoutId: Int get() {
         // 0 is never a valid resource id, so no dedicated empty layout is supplied here.
         return 0
     }

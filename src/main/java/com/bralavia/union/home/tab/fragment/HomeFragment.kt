@@ -76,7 +76,7 @@ class HomeFragment : TemplateListFragment<HomeViewModel>() {
 
 
     override fun release() {
-        super.observeData()
+        super.release()
         // Null counts are skipped, so the bubble keeps the last number it was given.
         viewModel?.messageCount?.observe(this, Observer {
             it?.let {

@@ -78,10 +78,10 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
                             if (isEmpty) {
                                 // Only the type "SCHOOL_M" gets the campus-manager empty text. Any
                                 // other type, including null, gets the partner text.
-                                pageCallback.onError(if (StringUtils.equals("SCHOOL_M", viewModel?.type)) "你还没有校园经理，赶紧去招募吧" else "你还没有合伙人，赶紧去招募吧")
+                                getPageCallback().onError(if (StringUtils.equals("SCHOOL_M", viewModel?.type)) "你还没有校园经理，赶紧去招募吧" else "你还没有合伙人，赶紧去招募吧")
 
                             } else {
-                                pageCallback.onComplete()
+                                getPageCallback().onComplete()
                                 // Pull-up loading is switched off again after each non-empty
                                 // result, so the team list is never paged beyond what one load
                                 // returns.
