@@ -39,13 +39,13 @@ class SuperiorActivity : BasePageActivity<SuperiorViewModel>() {
 
     override fun initView(rootView: View, bundle: Bundle?) {
         setTitle("调整上级")
-        mRecyclerView.layoutManager = LinearLayoutManager(pageContext())
-        mAdapter = SuperiorAdapter(pageContext())
+        mRecyclerView.layoutManager = LinearLayoutManager(context())
+        mAdapter = SuperiorAdapter(context())
         mRecyclerView.adapter = mAdapter
     }
 
     override fun release() {
-        viewModel()?.superiorResult?.observe(this, Observer<SuperiorResult> {
+        viewModel?.superiorResult?.observe(this, Observer<SuperiorResult> {
             val list = it?.list
             // A null result and an empty list both show the empty page. setData runs only for a
             // non-empty list.
