@@ -50,7 +50,7 @@ class SuperiorActivity : BasePageActivity<SuperiorViewModel>() {
             // A null result and an empty list both show the empty page. setData runs only for a
             // non-empty list.
             if (list.isNullOrEmpty()) {
-                pageController().showEmpty()
+                getPresenter()?.showEmpty()
             } else {
                 mAdapter.setData(list)
             }

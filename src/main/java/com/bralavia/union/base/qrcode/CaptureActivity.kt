@@ -47,8 +47,8 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
         topBarContainer = findViewById(R.id.top_bar_container)
     }
 
-    override fun initArguments(bundle: Bundle) {
-        super.initArguments(bundle)
+    override fun initData(bundle: Bundle) {
+        super.initData(bundle)
         // Continuous scanning stays off unless the launching arguments set KEY_IS_CONTINUOUS.
         isContinuous = bundle.getBoolean(KEY_IS_CONTINUOUS, false)
     }
@@ -175,7 +175,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
 
             val path = ImagePicker.getRealPathFromUri(applicationContext, data.data)
             if (!TextUtils.isEmpty(path)) {
-                requestHandler.execute(object : AbstractTaskCallback<String>() {
+                getRequestHandler().startRequest(object : AbstractTaskCallback<String>() {
                     public override fun call(): String {
                         // A null decode becomes an empty string, which onResult treats as no code
                         // found.
@@ -184,7 +184,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
 
                     override fun onStart() {
                         super.onStart()
-                        presenter.showLoading(0, "正在识别...")
+                        getPresenter()?.showMessage(0, "正在识别...")
                     }
 
                     override fun onResult(result: String) {
@@ -201,7 +201,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
                     override fun onFinish() {
                         super.onFinish()
                         // Hides the loading indicator shown in onStart.
-                        presenter.hideLoading()
+                        getPresenter()?.hideLoading()
                     }
                 })
             } else {

@@ -42,7 +42,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
     open fun loadCachedTemplates() {
         // The cache is read only on the first call. Later calls go straight to the refresh check.
         if (firstLoad) {
-            viewState.showMessage(PromptMessage.BUILDER.message)
+            viewState.showMessage(PromptMessage.BUILDER.loading())
             firstLoad = false
             val templates: List<TemplateData>? =
                 CacheManager.getInstance().get(getApiUrl(), TemplateListType().type) as List<TemplateData>?

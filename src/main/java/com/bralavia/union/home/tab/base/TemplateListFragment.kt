@@ -82,14 +82,14 @@ abstract class TemplateListFragment<VM : BaseTemplateViewModel> : BaseIndexFragm
     open fun onRefreshEnd() {}
 
     @CallSuper
-    override fun observeResult() {
+    override fun release() {
         viewModel?.pagedTemplateList?.observe(this, Observer<PagedList<TemplateData>> { result ->
             if (null == result?.list || result.list!!.isEmpty()) {
-                pageCallback.showEmpty()
+                getPresenter()?.showEmpty()
                 mPullRefreshLayout.setEnableLoadMore(false)
             } else {
                 mPullRefreshLayout.setEnableLoadMore(true)
-                pageCallback.showContent()
+                getPresenter()?.showContent()
                 Logger.debug("result=%s", JsonUtils.toJson(result.list))
                 // Checked before pageNumber is advanced below, so only page 1 replaces the list.
                 if (pageNumber == 1) {
