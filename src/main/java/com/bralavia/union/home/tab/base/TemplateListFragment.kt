@@ -83,6 +83,7 @@ abstract class TemplateListFragment<VM : BaseTemplateViewModel> : BaseIndexFragm
 
     @CallSuper
     override fun release() {
+        super.release()
         viewModel?.pagedTemplateList?.observe(this, Observer<PagedList<TemplateData>> { result ->
             if (null == result?.list || result.list!!.isEmpty()) {
                 getPresenter()?.showEmpty()
