@@ -51,13 +51,13 @@ class InvitationActivity : BasePageActivity<InvitationViewModel>() {
                         // click does nothing.
                         it.shareInfo?.let { shareInfo ->
                             val shareContent = ShareContent.newBuilder()
-                                .title(shareInfo.title)
-                                .content(shareInfo.content)
-                                .url(shareInfo.url)
-                                .imageUrl(shareInfo.imageUrl)
-                                .thumbUrl(shareInfo.thumbUrl)
+                                .withTitle(shareInfo.shareTitle)
+                                .withText(shareInfo.shareContent)
+                                .withUrl(shareInfo.shareLink)
+                                .withMediaUrl(shareInfo.shareImg)
+                                .withThumbUrl(shareInfo.shareImg)
                                 .build()
-                            ShareManager.share(getActivity(), shareContent, ShareManager.getGlobalListener())
+                            ShareManager.share(this@InvitationActivity, shareContent, ShareManager.getGlobalListener())
                         }
                     }
                 })

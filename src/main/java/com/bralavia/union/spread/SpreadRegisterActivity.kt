@@ -46,9 +46,9 @@ class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
         // A tap before any result passes a null qrBitmap to the share builder as is.
         shareButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                val shareContent = ShareContent.getBuilder()
-                    .setImage(qrBitmap)
-                    .setMediaType("UMImage")
+                val shareContent = ShareContent.newBuilder()
+                    .withBitmap(qrBitmap)
+                    .withShareType("UMImage")
                     .build()
                 ShareManager.share(hostActivity(), shareContent, ShareManager.getGlobalListener())
             }
