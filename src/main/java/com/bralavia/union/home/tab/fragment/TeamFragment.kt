@@ -245,7 +245,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
 
     private fun setupDebugTools() {
         // The debug entry is added to the title bar only once AppContext is initialised.
-        if (AppContext.isInitialized) {
+        if (AppContext.isInitialized()) {
             val debugText = TextView(context)
             debugText.setTextColor(UICompatUtils.getColor(AppContext.getContext(), R.color.color_13))
             debugText.gravity = Gravity.CENTER_VERTICAL
