@@ -36,7 +36,7 @@ class CityPickerDialog : BasePageFragment<BizViewModel>() {
         mCityPickerView = rootView.findViewById(R.id.view_city_picker)
     }
 
-    override fun initData(rootView: View, bundle: Bundle?) {
+    override fun initView(rootView: View, bundle: Bundle?) {
         // A missing builder, a null list or an empty list all leave the picker empty, with no
         // selection listener attached.
         val builder: Builder = builder ?: return
@@ -81,7 +81,7 @@ class CityPickerDialog : BasePageFragment<BizViewModel>() {
         }
     }
 
-    override fun onContentReady() {
+    fun onContentReady() {
 
     }
 
@@ -133,7 +133,7 @@ class CityPickerDialog : BasePageFragment<BizViewModel>() {
         fun build(): CityPickerDialog {
             val dialog = CityPickerDialog()
             dialog.builder = this
-            dialog.setActivity(mActivity)
+            dialog.showIn(mActivity)
             return dialog
         }
 

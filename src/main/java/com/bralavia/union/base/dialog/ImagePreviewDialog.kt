@@ -32,7 +32,7 @@ class ImagePreviewDialog : BasePageFragment<BizViewModel>() {
         })
     }
 
-    override fun initData(rootView: View, bundle: Bundle?) {
+    override fun initView(rootView: View, bundle: Bundle?) {
         // Without a builder there is nothing to show, so the dialog closes at once.
         val builder: Builder = builder ?: let {
             dismiss()
@@ -60,7 +60,7 @@ class ImagePreviewDialog : BasePageFragment<BizViewModel>() {
         }
     }
 
-    override fun onContentReady() {
+    fun onContentReady() {
 
     }
 
@@ -86,7 +86,7 @@ class ImagePreviewDialog : BasePageFragment<BizViewModel>() {
         fun build(): ImagePreviewDialog {
             return ImagePreviewDialog().apply {
                 this.builder = this@Builder
-                setActivity(this@Builder.mActivity)
+                showIn(this@Builder.mActivity)
             }
         }
     }
