@@ -60,7 +60,7 @@ class HomePopupDialog : BasePageFragment<BizViewModel>()  {
         }
     }
 
-    override fun onPageVisible() {
+    fun onPageVisible() {
 
     }
 
@@ -90,7 +90,7 @@ class HomePopupDialog : BasePageFragment<BizViewModel>()  {
             val dialog = HomePopupDialog()
             // params is assigned before the dialog is shown, so initView can read it.
             dialog.params = this
-            dialog.showInWithTag(activity, "首页活动弹窗")
+            dialog.showIn(activity, "首页活动弹窗")
             // Cancelling is allowed only when the close button is shown. Otherwise only tapping
             // the image dismisses it.
             dialog.isCancelable = closeVisible
