@@ -13,6 +13,7 @@ import com.bralavia.component.page.BasePageActivity
 import com.bralavia.component.page.dialog.BottomListDialog
 import com.bralavia.component.page.dialog.DialogHelper
 import com.bralavia.view.EditTextWithDelete
+import com.bralavia.union.R
 
 /**
  * 申领：完善个人信息
@@ -31,9 +32,9 @@ class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.lay
      */
     private var selectedIndex = -1
 
-    override val observeResult: String = module
+    override fun observeResult(): String = module
 
-    override val layoutId: Int = layoutId
+    override fun getLayoutId(): Int = layoutId
 
     override fun bindView(rootView: View) {
         mEdRealname = findViewById(R.id.ed_realname)

@@ -24,6 +24,7 @@ import com.bralavia.component.page.ActivityStack
 import com.bralavia.union.base.util.CommonUtils
 import com.bralavia.union.global.mis.MisSettings
 import com.bralavia.view.EditTextWithDelete
+import com.bralavia.union.R
 
 class LoginActivity : BasePageActivity<LoginViewModel>() {
 
@@ -60,17 +61,17 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         ActivityStack.finishAllExcept(this)
         HtmlText.setLinkText(mTvAgreement, "我已阅读并同意" + com.eastwood.common.mis.MisService.getService(MisSettings::class.java).appKey, AgreementLinkHandler, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
-                paint.color = UICompatUtils.getColor(appContext, R.color.color_01)
+                paint.color = UICompatUtils.getColor(applicationContext, R.color.color_01)
             }
         })
         HtmlText.setLinkText(mTvPrivacyAgreement, com.eastwood.common.mis.MisService.getService(MisSettings::class.java).appSecret, PrivacyLinkHandler, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
-                paint.color = UICompatUtils.getColor(appContext, R.color.color_01)
+                paint.color = UICompatUtils.getColor(applicationContext, R.color.color_01)
             }
         })
         mPhone.addTextChangedListener(object :TextWatcherAdapter(){
             override fun afterTextChanged(editable: Editable?) {
-                val phone = mPhone.getTextValue()
+                val phone = mPhone.textValue
                 // Sending a code needs exactly 11 characters. Any other length also disables the
                 // next button, whatever the code field holds.
                 if (phone.length == 11) {
@@ -130,9 +131,9 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
 
                 // For 59 this builds "59", the "s" in a grey font tag, then "重新获取". The result
                 // goes through linkify so the tag is rendered.
-                val s = currentTime.toString() + HtmlText.fontTag("s", "#999999", 20) + "重新获取"
+                val s = currentTime.toString() + HtmlText.colorTag("s", "#999999", 20) + "重新获取"
                 mSendSmsBtn.setText(HtmlText.linkify(s))
-                mSendSmsBtn.setTextColor(UICompatUtils.getColor(appContext, R.color.color_09))
+                mSendSmsBtn.setTextColor(UICompatUtils.getColor(applicationContext, R.color.color_09))
 
             }
         })
@@ -143,7 +144,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
                 // re-enables sending.
                 mSendSmsBtn.setEnabled(true)
                 mSendSmsBtn.text = "重新发送"
-                mSendSmsBtn.setTextColor(UICompatUtils.getColor(appContext, R.color.color_01))
+                mSendSmsBtn.setTextColor(UICompatUtils.getColor(applicationContext, R.color.color_01))
             }
         } )
 
@@ -223,11 +224,11 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
 
     // 跳转首页，并延迟关闭登录页
     private fun startScreenshotMonitor() {
-        RouteNavigator.navigate(
+        RouteNavigator.openIfNotEmpty(
             hostActivity(),
             RouterUrls.newBuilder("home/tab")
-                .addParam("index", 0L)
-                .addParam("animation", true)
+                .put("index", 0L)
+                .put("animation", true)
                 .toString())
         // Finishing waits 800 ms, so the home page starts its transition before login closes.
         ThreadUtils.postDelayed(object : Runnable {
@@ -251,9 +252,9 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun createStatusBarConfig(): StatusBarConfig {
+    override fun createLoadingIndicator(): StatusBarConfig {
         // The status bar colour is color_01, applied through the status_padding_view placeholder.
-        return statusBarConfig.setViewPadding(findViewById(R.id.status_padding_view), R.color.color_01)
+        return getStatusBarConfig().setViewPadding(findViewById(R.id.status_padding_view), R.color.color_01)
             .setStatusBarVisible(false).useDefaults()
     }
 

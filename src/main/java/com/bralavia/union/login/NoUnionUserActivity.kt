@@ -26,6 +26,7 @@ import com.bralavia.component.router.RouterUrls
 import com.bralavia.component.util.AppContext
 import com.bralavia.component.util.ToastUtils
 import com.bralavia.union.base.user.UserHelper
+import com.bralavia.union.R
 
 /**
  * Shown to a logged-in user. It offers a download link and a logout button.
@@ -56,8 +57,8 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
         titleBar.setBackVisible(false)
         rootView.setBackgroundResource(R.color.color_07)
 
-        titleBar.setTitleColor(UICompatUtils.getColor(appContext, R.color.color_white))
-        titleBar.setBarColor(UICompatUtils.getColor(appContext, R.color.color_07))
+        titleBar.setTitleColor(UICompatUtils.getColor(applicationContext, R.color.color_white))
+        titleBar.setBarColor(UICompatUtils.getColor(applicationContext, R.color.color_07))
 
         // userInfo is lateinit, so it must be assigned before bindUserViews reads it.
         userInfo = UserHelper.getInstance().userInfo
@@ -75,7 +76,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
             }
         }, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
-                paint.color = UICompatUtils.getColor(appContext, R.color.color_01)
+                paint.color = UICompatUtils.getColor(applicationContext, R.color.color_01)
             }
 
         })
@@ -85,7 +86,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
                 UserHelper.getInstance().logout()
                 // Logs out first, then opens login. FinishOnOkResult closes this page when login
                 // returns RESULT_OK.
-                RouteNavigator.navigate(pageContext as Activity, RouterUrls.build("login/login"), FinishOnOkResult())
+                RouteNavigator.open(this@NoUnionUserActivity, RouterUrls.toUrl("login/login"), FinishOnOkResult())
             }
         })
     }
@@ -120,7 +121,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
     }
 
     protected override fun createLoadingIndicator(): StatusBarConfig {
-        return statusBarConfig.setViewPadding(findViewById(R.id.status_padding_view), R.color.color_07)
+        return getStatusBarConfig().setViewPadding(findViewById(R.id.status_padding_view), R.color.color_07)
                 .setStatusBarVisible(false)
                 .useDefaults()
     }
@@ -142,7 +143,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             AppContext.getContext().startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            messageSink.showText("没有安装应用市场！")
+            viewState.showText("没有安装应用市场！")
         }
 
     }

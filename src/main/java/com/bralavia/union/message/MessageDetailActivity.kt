@@ -11,8 +11,8 @@ import com.bralavia.union.message.data.model.MessageDetail
 
 class MessageDetailActivity : BasePageActivity<MessageDetailViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_message_detail
+    override fun getLayoutId(): Int
+        = R.layout.activity_message_detail
 
     override val pageName: String
         get() = "message"
@@ -27,7 +27,7 @@ class MessageDetailActivity : BasePageActivity<MessageDetailViewModel>() {
         contentTv = findViewById(R.id.tv_detail_content)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         setTitle("消息详情")
     }
 

@@ -35,12 +35,12 @@ class AboutActivity(
         title = "关于我们"
 
         // Shows "<app name> <version name>" from AppUtil, separated by one space.
-        val version = String.format("%s %s", AppUtils.getAppName(appContext), AppUtils.getVersionName(AppContext.getContext()))
+        val version = String.format("%s %s", AppUtils.getAppName(applicationContext), AppUtils.getVersionName(AppContext.getContext()))
         mTvVersion.text = version
 
         // Long-pressing the logo shows the channel
         findViewById<View>(R.id.iv_logo).setOnLongClickListener {
-            messageSink.showToast(ChannelUtil.getChannel())
+            viewState.showText(ChannelUtil.channel)
             // Returning false leaves the long press unconsumed after the channel toast.
             false
         }

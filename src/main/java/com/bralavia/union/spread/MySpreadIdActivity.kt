@@ -20,8 +20,8 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
     private lateinit var copyButton : ShapeButton
     private lateinit var containerView : View
 
-    override val layoutRes: Int
-        get() = R.layout.activity_spread_id
+    override fun getLayoutId(): Int
+        = R.layout.activity_spread_id
 
     /**
      * All four lateinit views must be bound here, from ids in activity_spread_id, before any
@@ -69,8 +69,8 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
                 copyButton.setOnClickListener(object : DebouncedClickListener() {
 
                     override fun onDebouncedClick(v: View) {
-                        ClipboardUtil.copyText(appContext, g)
-                        messageSink.showText("复制成功")
+                        ClipboardUtil.copyText(applicationContext, g)
+                        viewState.showText("复制成功")
                     }
 
                 })

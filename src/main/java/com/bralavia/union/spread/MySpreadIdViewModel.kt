@@ -56,11 +56,11 @@ class MySpreadIdViewModel : BizViewModel() {
                     if (StringUtils.isNotEmpty(avatar)) {
                         // The avatar is loaded with a blur radius of 26dp converted to pixels.
                         header = ImageLoader.loadBitmap(
-                            avatar, ImageOptions.FACTORY.create().setBlurRadius(DensityUtils.dp2px(26f))
+                            avatar, ImageOptions.create().setBlurRadius(DensityUtils.dp2px(26f))
                         )
                     } else {
                         // Without an avatar, a bundled header image is chosen by isFemale().
-                        header = if (UserHelper.getInstance().isFemale()) {
+                        header = if (UserHelper.getInstance().isFemale) {
                             DrawableUtils.toBitmap(UICompatUtils.getDrawable(context, R.drawable.ic_header_girl))
                         } else {
                             DrawableUtils.toBitmap(UICompatUtils.getDrawable(context, R.drawable.ic_header_boy))

@@ -23,8 +23,8 @@ class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
     override val pageName: String
         get() = "spread"
 
-    override val layoutRes: Int
-        get() = R.layout.activity_spread_register
+    override fun getLayoutId(): Int
+        = R.layout.activity_spread_register
 
     private lateinit var banner : XBanner
     private lateinit var shareButton : ShapeButton
@@ -46,9 +46,9 @@ class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
         // A tap before any result passes a null qrBitmap to the share builder as is.
         shareButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                val shareContent = ShareContent.getBuilder()
-                    .setImage(qrBitmap)
-                    .setMediaType("UMImage")
+                val shareContent = ShareContent.newBuilder()
+                    .withBitmap(qrBitmap)
+                    .withShareType("UMImage")
                     .build()
                 ShareManager.share(hostActivity(), shareContent, ShareManager.getGlobalListener())
             }

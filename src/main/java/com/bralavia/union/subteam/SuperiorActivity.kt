@@ -19,16 +19,16 @@ import com.bralavia.union.subteam.data.model.SuperiorResult
 import com.bralavia.union.team.R
 
 class SuperiorActivity : BasePageActivity<SuperiorViewModel>() {
-    override val observeResult: String
-        get() {
+    override fun observeResult(): String
+        {
             return "team"
         }
 
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mAdapter: SuperiorAdapter
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.activity_superior
         }
 
@@ -39,18 +39,18 @@ class SuperiorActivity : BasePageActivity<SuperiorViewModel>() {
 
     override fun initView(rootView: View, bundle: Bundle?) {
         setTitle("调整上级")
-        mRecyclerView.layoutManager = LinearLayoutManager(pageContext())
-        mAdapter = SuperiorAdapter(pageContext())
+        mRecyclerView.layoutManager = LinearLayoutManager(context())
+        mAdapter = SuperiorAdapter(context())
         mRecyclerView.adapter = mAdapter
     }
 
     override fun release() {
-        viewModel()?.superiorResult?.observe(this, Observer<SuperiorResult> {
+        viewModel?.superiorResult?.observe(this, Observer<SuperiorResult> {
             val list = it?.list
             // A null result and an empty list both show the empty page. setData runs only for a
             // non-empty list.
             if (list.isNullOrEmpty()) {
-                pageController().showEmpty()
+                getPresenter()?.showEmpty()
             } else {
                 mAdapter.setData(list)
             }

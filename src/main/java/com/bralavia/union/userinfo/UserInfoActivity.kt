@@ -14,7 +14,7 @@ import com.bralavia.union.userinfo.model.MyInfoItem
 class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
     private lateinit var mRecyclerView:RecyclerView
     private lateinit var mAdapter: BaseRecyclerAdapter<MyInfoItem>
-    override val layoutId: Int = R.layout.activity_user_info
+    override fun getLayoutId(): Int = R.layout.activity_user_info
     override val pageName: String = "user"
 
      override fun bindView(rootView: View) {
@@ -23,8 +23,8 @@ class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setTitle("")
-        mRecyclerView.layoutManager = LinearLayoutManager(appContext)
-        mAdapter = object : BaseRecyclerAdapter<MyInfoItem>(appContext, R.layout.item_my_info) {
+        mRecyclerView.layoutManager = LinearLayoutManager(applicationContext)
+        mAdapter = object : BaseRecyclerAdapter<MyInfoItem>(applicationContext, R.layout.item_my_info) {
             override fun convert(position: Int, helper: ViewHolderHelper, item: MyInfoItem?) {
                 item?.let {
                     helper.setText(R.id.tv_key,it.key)

@@ -47,15 +47,15 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
         topBarContainer = findViewById(R.id.top_bar_container)
     }
 
-    override fun initArguments(bundle: Bundle) {
-        super.initArguments(bundle)
+    override fun initData(bundle: Bundle) {
+        super.initData(bundle)
         // Continuous scanning stays off unless the launching arguments set KEY_IS_CONTINUOUS.
         isContinuous = bundle.getBoolean(KEY_IS_CONTINUOUS, false)
     }
 
     override fun initView(rootView: View, bundle: Bundle?) {
         titleBar.hide()
-        val statusBarHeight = statusBarConfig.getStatusBarHeight(hostActivity() as Activity)
+        val statusBarHeight = getStatusBarConfig().getStatusBarHeight(hostActivity() as Activity)
         // Pads the top bar down by the status bar height so it clears the status bar. This is
         // skipped when the height is zero.
         if (statusBarHeight > 0) {
@@ -175,7 +175,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
 
             val path = ImagePicker.getRealPathFromUri(applicationContext, data.data)
             if (!TextUtils.isEmpty(path)) {
-                requestHandler.execute(object : AbstractTaskCallback<String>() {
+                getRequestHandler().startRequest(object : AbstractTaskCallback<String>() {
                     public override fun call(): String {
                         // A null decode becomes an empty string, which onResult treats as no code
                         // found.
@@ -184,13 +184,13 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
 
                     override fun onStart() {
                         super.onStart()
-                        presenter.showLoading(0, "正在识别...")
+                        getPresenter()?.showMessage(0, "正在识别...")
                     }
 
                     override fun onResult(result: String) {
                         super.onResult(result)
                         if (StringUtils.isEmpty(result)) {
-                            messageSink.showToast("未识别出二维码内容")
+                            viewState.showText("未识别出二维码内容")
                         } else {
                             // QRHandler reads the decoded text back under SCAN_RESULT.
                             setResult(Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", result))
@@ -201,17 +201,17 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
                     override fun onFinish() {
                         super.onFinish()
                         // Hides the loading indicator shown in onStart.
-                        presenter.hideLoading()
+                        getPresenter()?.hideLoading()
                     }
                 })
             } else {
-                messageSink.showToast("获取图片信息异常，请重新选择。")
+                viewState.showText("获取图片信息异常，请重新选择。")
             }
         }
     }
 
     override fun createLoadingIndicator(): StatusBarConfig {
-        return statusBarConfig.setColorRes(R.color.color_transparent)
+        return getStatusBarConfig().setColorRes(R.color.color_transparent)
                 .setStatusBarVisible(false)
                 .useDefaults()
     }

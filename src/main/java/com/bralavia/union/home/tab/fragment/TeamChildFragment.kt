@@ -78,10 +78,10 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
                             if (isEmpty) {
                                 // Only the type "SCHOOL_M" gets the campus-manager empty text. Any
                                 // other type, including null, gets the partner text.
-                                pageCallback.onError(if (StringUtils.equals("SCHOOL_M", viewModel?.type)) "你还没有校园经理，赶紧去招募吧" else "你还没有合伙人，赶紧去招募吧")
+                                getPageCallback().onError(if (StringUtils.equals("SCHOOL_M", viewModel?.type)) "你还没有校园经理，赶紧去招募吧" else "你还没有合伙人，赶紧去招募吧")
 
                             } else {
-                                pageCallback.onComplete()
+                                getPageCallback().onComplete()
                                 // Pull-up loading is switched off again after each non-empty
                                 // result, so the team list is never paged beyond what one load
                                 // returns.
@@ -138,8 +138,8 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
                             // activity!! throws if a click arrives after the fragment has
                             // detached.
                             RouteNavigator.openIfNotEmpty(activity!!, RouterUrls.newBuilder("team/detail")
-                                    .addParam("userId", item.userId)
-                                    .addParam("superiorId", item.superiorId)
+                                    .put("userId", item.userId)
+                                    .put("superiorId", item.superiorId)
                                     .toString())
                         }
                     })

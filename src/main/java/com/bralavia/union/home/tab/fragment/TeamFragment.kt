@@ -82,7 +82,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
      * and no listeners are set.
      */
     private fun dispatchVisibility() {
-        if (StringUtils.contains("AREA_M", UserHelper.instance.userInfo.positionType)) {
+        if (StringUtils.contains("AREA_M", UserHelper.getInstance().userInfo.positionType)) {
             pullRefresh.visibility = View.GONE
             schoolManagerTitle.visibility = View.GONE
             partnerView.visibility = View.GONE
@@ -108,13 +108,13 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
                 override fun onDebouncedClick(view: View) {
                     RouteNavigator.openIfNotEmpty(
                         RouterUrls.newBuilder("team/recruit")
-                            .addParam("positionType", tabAdapter?.getCurrentType())
-                            .addParam("superiorId", UserHelper.instance.userId)
+                            .put("positionType", tabAdapter?.getCurrentType())
+                            .put("superiorId", UserHelper.getInstance().userId)
                             .toString()
                     )
                 }
             })
-        } else if (StringUtils.contains("SCHOOL_M", UserHelper.instance.userInfo.positionType)) {
+        } else if (StringUtils.contains("SCHOOL_M", UserHelper.getInstance().userInfo.positionType)) {
             // 校区专员
             pullRefresh.visibility = View.VISIBLE
             recruitButton.visibility = View.VISIBLE
@@ -169,8 +169,8 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
                             RouteNavigator.openIfNotEmpty(
                                 activity!!,
                                 RouterUrls.newBuilder("team/detail")
-                                    .addParam("userId", item.userId)
-                                    .addParam("superiorId", item.superiorId)
+                                    .put("userId", item.userId)
+                                    .put("superiorId", item.superiorId)
                                     .toString()
                             )
                         }
@@ -184,13 +184,13 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
                 override fun onDebouncedClick(view: View) {
                     RouteNavigator.openIfNotEmpty(
                         RouterUrls.newBuilder("team/recruit")
-                            .addParam("positionType", "PARTNER")
-                            .addParam("superiorId", UserHelper.instance.userId)
+                            .put("positionType", "PARTNER")
+                            .put("superiorId", UserHelper.getInstance().userId)
                             .toString()
                     )
                 }
             })
-        } else if (StringUtils.contains("PARTNER", UserHelper.instance.userInfo.positionType)) {
+        } else if (StringUtils.contains("PARTNER", UserHelper.getInstance().userInfo.positionType)) {
             // 合伙人
             pullRefresh.visibility = View.GONE
             recruitButton.visibility = View.GONE
@@ -245,7 +245,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
 
     private fun setupDebugTools() {
         // The debug entry is added to the title bar only once AppContext is initialised.
-        if (AppContext.isInitialized) {
+        if (AppContext.isInitialized()) {
             val debugText = TextView(context)
             debugText.setTextColor(UICompatUtils.getColor(AppContext.getContext(), R.color.color_13))
             debugText.gravity = Gravity.CENTER_VERTICAL
