@@ -89,12 +89,12 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (TextUtils.isEmpty(searchEdit.getTextValue())) {
+                    if (TextUtils.isEmpty(searchEdit.getText().toString())) {
                         ToastUtils.showToast("请输入搜索关键字");
                     } else {
-                        ((SearchGoodsResultViewModel) getViewModel()).keyword = searchEdit.getTextValue();
+                        ((SearchGoodsResultViewModel) getViewModel()).keyword = searchEdit.getText().toString();
                         // Saves the keyword to history so the history page shows it on return.
-                        SearchHistoryStore.saveKeyword(getPageContext(), searchEdit.getTextValue());
+                        SearchHistoryStore.saveKeyword(SearchGoodsResultActivity.this, searchEdit.getText().toString());
                         refreshLayout.autoRefresh();
                     }
                     return true;
@@ -111,7 +111,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                KeyboardUtils.hideKeyboard(getPageActivity(), searchEdit);
+                KeyboardUtils.hideKeyboard(SearchGoodsResultActivity.this, searchEdit);
 
                 // A refresh always restarts from page 1, including a new search started from the
                 // edit box.
@@ -161,7 +161,8 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
     }
 
     @Override
-    public void initObservers() {
+    public void release() {
+        super.release();
         ((SearchGoodsResultViewModel) getViewModel()).keywordLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String keyword) {
@@ -203,26 +204,26 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
         new PagedRecyclerResultHandler<T>(refreshLayout, adapter) {
             @Override
             protected void onHasData() {
-                getStateView().showContent();
+                getPresenter().showContent();
             }
 
             @Override
             protected void onNoData() {
-                getStateView().showEmpty();
+                getPresenter().showEmpty();
             }
 
             @Override
             protected void onDataLoaded() {
                 pageNum++;
             }
-        }.handle(page.hasNext, pageNum, page.list);
+        }.onPageLoaded(page.hasNext, pageNum, page.list);
     }
 
     @NotNull
     @Override
     protected StatusBarConfig createLoadingIndicator() {
 
-        return statusBarConfigBuilder()
+        return getStatusBarConfig()
                 .setViewPadding(findViewById(R.id.status_padding_view), R.color.color_white)
                 .useDefaults();
     }
@@ -233,7 +234,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
     }
 
     @Override
-    public String getModuleName() {
+    public String observeResult() {
         return "taoke";
     }
 }

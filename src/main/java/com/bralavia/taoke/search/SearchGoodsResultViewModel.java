@@ -26,7 +26,8 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
     MutableLiveData<String> keywordLiveData = new MutableLiveData<>();
 
     @Override
-    public void onInit() {
+    public void init() {
+        super.init();
         // The keyword comes from the "key" argument and is passed to the page, which fills the box
         // and starts the first load.
         keyword = getParamsBundle().getString("key");
@@ -34,11 +35,10 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
     }
 
     public void requestPage(int pageNum) {
-        repository.searchGoods(pageNum, keyword, new BizResponseCallback(viewState) {
+        repository.searchGoods(pageNum, keyword, new BizResponseCallback<PagedList<GoodsItem>>(getViewState()) {
             @Override
-            protected void onBizData(@Nullable Object data) {
-                // Unchecked cast: the data is assumed to be a PagedList of GoodsItem.
-                onPageLoaded((PagedList<GoodsItem>) data);
+            protected void onBizData(@Nullable PagedList<GoodsItem> data) {
+                onPageLoaded(data);
             }
 
             protected void onPageLoaded(@Nullable PagedList<GoodsItem> page){
@@ -48,7 +48,7 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
             // onError returns false and no prompt is configured, so this callback adds no error
             // handling or message of its own.
             @Override
-            protected boolean handleError(int errorCode, BizResponse response) {
+            protected boolean handleError(int errorCode, BizResponse<PagedList<GoodsItem>> response) {
                 return false;
             }
 
@@ -58,14 +58,14 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean shouldShowPrompt() {
+            protected boolean shouldShowLoading() {
                 return false;
             }
         });
     }
 
     @Override
-    public void onFinish() {
+    public void loadData() {
 
     }
 
