@@ -222,9 +222,9 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
         }
 
         //总销量
-        holder.setText(R.id.tv_total_sales, GoodsUtils.formatSales(goodsItem.itemSalesCount));
+        holder.setText(R.id.tv_total_sales, GoodsUtils.formatMonthlySales(goodsItem.itemSalesCount));
         //商品标签
-        GoodsUtils.showGoodsTags(shopType, goodsItem.couponAmount > 0, GoodsUtils.formatPrice(goodsItem.couponAmount));
+        GoodsUtils.showCouponTag(shopType, goodsItem.couponAmount > 0, GoodsUtils.formatPrice(goodsItem.couponAmount));
 
         holder.getItemView().setOnClickListener(new DebouncedClickListener() {
             @Override

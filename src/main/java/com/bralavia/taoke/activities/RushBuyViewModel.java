@@ -24,15 +24,15 @@ public class RushBuyViewModel extends BaseTaokeViewModel {
         String currentTime = "00:00";
 
         // Sessions start at 00:00, 10:00, 12:00, 15:00 and 20:00
-        if (GoodsUtils.isCurrentTime(currentTime)) {
+        if (GoodsUtils.isNowAt(currentTime)) {
             updateSlotStates(currentTime);
-        } else if (GoodsUtils.isInTimeRange("00:00", "10:00")) {
+        } else if (GoodsUtils.isNowBetween("00:00", "10:00")) {
             chooseSlot("00:00", "10:00");
-        } else if (GoodsUtils.isInTimeRange("10:00", "12:00")) {
+        } else if (GoodsUtils.isNowBetween("10:00", "12:00")) {
             chooseSlot("10:00", "12:00");
-        } else if (GoodsUtils.isInTimeRange("12:00", "15:00")) {
+        } else if (GoodsUtils.isNowBetween("12:00", "15:00")) {
             chooseSlot("12:00", "15:00");
-        } else if (GoodsUtils.isInTimeRange("15:00", "20:00")) {
+        } else if (GoodsUtils.isNowBetween("15:00", "20:00")) {
             chooseSlot("15:00", "20:00");
         } else {
             updateSlotStates("20:00");
@@ -45,9 +45,9 @@ public class RushBuyViewModel extends BaseTaokeViewModel {
      * So 13:30 within 12:00–15:00 marks 12:00 as running.
      */
     private void chooseSlot(String s, String s2) {
-        if (GoodsUtils.isCurrentTime(s)) {
+        if (GoodsUtils.isNowAt(s)) {
             updateSlotStates(s);
-        } else if (GoodsUtils.isCurrentTime(s2)) {
+        } else if (GoodsUtils.isNowAt(s2)) {
             updateSlotStates(s2);
         } else {
             updateSlotStates(s);

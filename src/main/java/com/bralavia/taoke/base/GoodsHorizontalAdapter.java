@@ -16,7 +16,7 @@ import com.miretor.stl.adapter.ViewHolderHelper;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.util.UICompatUtils;
 import com.miretor.stl.util.EncodeUtils;
-import com.miretor.stl.util.html.HtmlText;
+import com.miretor.stl.util.html.HtmlParser;
 import com.miretor.stl.util.StringUtils;
 import com.bralavia.taoke.R;
 import com.bralavia.taoke.base.api.model.GoodsItem;
@@ -45,7 +45,7 @@ public class GoodsHorizontalAdapter extends BaseListAdapter<GoodsItem> {
     public void bindGoods(ViewHolderHelper holder, final GoodsItem item) {
         if (item != null) {
             ImageView goodsIcon = (ImageView) holder.getView(R.id.img_goods_icon);
-            ImageLoader.load(goodsIcon, item.itemPic);
+            ImageLoader.display(goodsIcon, item.itemPic);
 
             TextView txtGoodsTitle = (TextView) holder.getView(R.id.tv_goods_title);
             TextView txtFullPrice = (TextView) holder.getView(R.id.tv_full_price);
@@ -74,19 +74,19 @@ public class GoodsHorizontalAdapter extends BaseListAdapter<GoodsItem> {
                 txtFullPrice.setText(String.format("¥%s", GoodsUtils.formatPrice(item.itemReservePrice)));
 
                 String priceHtml =
-                        "券后 " + com.miretor.stl.util.html.HtmlText.colorText(
+                        "券后 " + com.miretor.stl.util.html.HtmlText.colorTag(
                                 UICompatUtils.getString(context, R.string.str_rmb),
                                 "#F76507")
-                                + com.miretor.stl.util.html.HtmlText.styleText(GoodsUtils.formatPrice(
+                                + com.miretor.stl.util.html.HtmlText.fontTag(GoodsUtils.formatPrice(
                                 item.itemFinalPrice), "#F76507", 32, true);
-                holder.setText(R.id.tv_rebate_price, HtmlText.fromHtml(priceHtml));
+                holder.setText(R.id.tv_rebate_price, HtmlParser.fromHtml(priceHtml));
             } else { // 普通
-                String priceHtml = com.miretor.stl.util.html.HtmlText.colorText(
+                String priceHtml = com.miretor.stl.util.html.HtmlText.colorTag(
                         UICompatUtils.getString(context, R.string.str_rmb),
                         "#F76507")
-                        + com.miretor.stl.util.html.HtmlText.styleText(GoodsUtils.formatPrice(
+                        + com.miretor.stl.util.html.HtmlText.fontTag(GoodsUtils.formatPrice(
                         item.itemReservePrice), "#F76507", 32, true);
-                holder.setText(R.id.tv_rebate_price, HtmlText.fromHtml(priceHtml));
+                holder.setText(R.id.tv_rebate_price, HtmlParser.fromHtml(priceHtml));
 
                 txtFullPrice.setVisibility(View.GONE);
             }
@@ -101,7 +101,7 @@ public class GoodsHorizontalAdapter extends BaseListAdapter<GoodsItem> {
             // shows. The short title is encoded as is, even when the display fell back to
             // itemTitle.
             holder.getItemView().setOnClickListener(new DebouncedClickListener() {
-                @Override public void onViewClick(View v) {
+                @Override public void onDebouncedClick(View v) {
                     GoodsUtils.openGoodsDetail(item.itemId,
                             EncodeUtils.encode(item.itemShortTitle), item.activityId);
                 }

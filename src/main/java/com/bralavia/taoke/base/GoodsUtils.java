@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.miretor.stl.ui.span.RoundBackgroundSpan;
-import com.miretor.stl.util.html.HtmlText;
+import com.miretor.stl.util.html.HtmlParser;
 import com.miretor.stl.util.StringUtils;
 import com.bralavia.component.router.RouteNavigator;
 import com.bralavia.component.router.RouterUrls;
@@ -141,10 +141,10 @@ public class GoodsUtils {
      */
     public static void openGoodsDetail(long itemId, String shortTitle, String activityId) {
         // itemId is sent as decimal text. The shown callers pass shortTitle already URL-encoded.
-        RouteNavigator.navigate(RouterUrls.build("taoke/goodsDetail")
-                .param("itemId", itemId + "")
-                .param("shortTitle", shortTitle)
-                .param("activityId", activityId)
+        RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/goodsDetail")
+                .put("itemId", itemId + "")
+                .put("shortTitle", shortTitle)
+                .put("activityId", activityId)
                 .toString());
     }
 
@@ -156,7 +156,7 @@ public class GoodsUtils {
             itemTitle = "";
         }
         if (TextUtils.isEmpty(searchKey)) {
-            txt.setText(HtmlText.fromHtml(itemTitle));
+            txt.setText(HtmlParser.fromHtml(itemTitle));
         } else {
             // The tag covers [0, searchKey.length()) and is followed by one space. In this branch
             // the title is placed as plain text, not parsed as HTML as in the empty-key branch.
@@ -178,7 +178,7 @@ public class GoodsUtils {
             itemTitle = "";
         }
         if (actions == null || actions.size() == 0) {
-            txt.setText(HtmlText.fromHtml(itemTitle));
+            txt.setText(HtmlParser.fromHtml(itemTitle));
         } else {
             // Every action is followed by exactly one space, which the offset step below relies
             // on.
@@ -188,7 +188,7 @@ public class GoodsUtils {
             }
 
             // Appending the parsed title keeps only its text, so its HTML styling is lost.
-            tmpTitle.append(HtmlText.fromHtml(itemTitle));
+            tmpTitle.append(HtmlParser.fromHtml(itemTitle));
             int offset = 0;
             SpannableString sp = new SpannableString(tmpTitle.toString());
             for (int i = 0; i < actions.size(); i++) {

@@ -75,7 +75,7 @@ public class GoodsVerticalAdapter extends CommonAdapter<GoodsItem> {
 
         // 销量
         helper.setText(R.id.tv_total_sales, GoodsUtils.formatMonthlySales(item.itemSalesCount));
-        GoodsUtils.addCouponTag(lyt_goods_tag, item.couponAmount > 0 ? true : hasQuan, GoodsUtils.formatPrice(item.couponAmount));
+        GoodsUtils.showCouponTag(lyt_goods_tag, item.couponAmount > 0 ? true : hasQuan, GoodsUtils.formatPrice(item.couponAmount));
         helper.getConvertView().setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {

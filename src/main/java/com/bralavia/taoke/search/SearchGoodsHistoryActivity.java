@@ -47,8 +47,8 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
     }
 
     @Override
-    public void initArguments(@NonNull Bundle args) {
-        super.initArguments(args);
+    public void initData(@NonNull Bundle args) {
+        super.initData(args);
         // Optional keyword that prefills the search box. It is null when the caller passed no
         // "key".
         keyword = args.getString("key");
@@ -76,7 +76,7 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
             } else if (v == clearHistoryButton) {
                 // The area is hidden here right away, since history labels are rebuilt only in
                 // onResume.
-                SearchHistoryStore.clearKeywords(getPageContext());
+                SearchHistoryStore.clearKeywords(SearchGoodsHistoryActivity.this);
                 historyArea.setVisibility(View.GONE);
             }
         }
@@ -88,7 +88,7 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
 
         resetPageState();
 
-        KeyboardUtils.showKeyboard(getPageActivity(), searchEdit);
+        KeyboardUtils.showKeyboard(SearchGoodsHistoryActivity.this, searchEdit);
 
         searchButton.setOnClickListener(clickListener);
 
@@ -128,7 +128,7 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
         KeyboardUtils.hideKeyboard(this, searchEdit);
 
         if (StringUtils.isNotEmpty(keyword)) {
-            SearchHistoryStore.saveKeyword(getPageContext(), keyword);
+            SearchHistoryStore.saveKeyword(SearchGoodsHistoryActivity.this, keyword);
         }
 
         Intent intent = new Intent(SearchGoodsHistoryActivity.this, SearchGoodsResultActivity.class);
@@ -137,7 +137,8 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
     }
 
     @Override
-    public void initObservers() {
+    public void release() {
+        super.release();
         ((SearchGoodsHistoryViewModel) getViewModel()).historyLiveData.observe(this, new Observer<List<String>>() {
             @Override
             public void onChanged(@Nullable List<String> keywords) {
@@ -150,7 +151,7 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
                 // Clears old labels so a repeated update does not append duplicates.
                 hotWordsLayout.removeAllViews();
                 for (int i = 0; i < keywords.size(); i++) {
-                    TextView tv = (TextView) LayoutInflater.from(getPageContext()).inflate(R.layout.search_label_tv, hotWordsLayout, false);
+                    TextView tv = (TextView) LayoutInflater.from(SearchGoodsHistoryActivity.this).inflate(R.layout.search_label_tv, hotWordsLayout, false);
                     final String word = keywords.get(i);
                     // The label shows the shortened text, but a tap searches the full word.
                     tv.setText(((SearchGoodsHistoryViewModel) getViewModel()).abbreviateKeyword(word));
@@ -201,18 +202,18 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
     protected void onResume() {
         super.onResume();
         // History is reloaded on every resume because the result page can also save keywords.
-        showHistory(SearchHistoryStore.getKeywords(getPageContext()));
+        showHistory(SearchHistoryStore.getKeywords(SearchGoodsHistoryActivity.this));
     }
 
     @Override
     protected StatusBarConfig createLoadingIndicator() {
-        return statusBarConfigBuilder()
+        return getStatusBarConfig()
                 .setViewPadding(findViewById(R.id.status_padding_view), R.color.color_white)
                 .useDefaults();
     }
 
     @Override
-    public String getModuleName() {
+    public String observeResult() {
         return "taoke";
     }
 }

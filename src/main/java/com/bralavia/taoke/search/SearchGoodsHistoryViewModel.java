@@ -18,12 +18,12 @@ public class SearchGoodsHistoryViewModel extends BaseTaokeViewModel {
     MutableLiveData<List<String>> historyLiveData = new MutableLiveData<>();
 
     @Override
-    public void onInit() {
-        repository.getHotKeywords(new DefaultBizHttpCallback() {
+    public void loadData() {
+        repository.getHotKeywords(new DefaultBizHttpCallback<HotKeywordResult>() {
 
             @Override
-            protected void onBizData(@Nullable Object data) {
-                onKeywordsLoaded((HotKeywordResult) data);
+            protected void onBizData(@Nullable HotKeywordResult data) {
+                onKeywordsLoaded(data);
             }
 
             protected void onKeywordsLoaded(@Nullable HotKeywordResult result) {
@@ -38,7 +38,7 @@ public class SearchGoodsHistoryViewModel extends BaseTaokeViewModel {
 
     @Override
     public void onFinish() {
-
+        loadData();
     }
 
     /**

@@ -165,7 +165,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
 
                         holder.setText(R.id.tv_total_sales, GoodsUtils.formatMonthlySales(data.itemSalesCount));
                         // The coupon tag is added only when couponAmount is above zero.
-                        GoodsUtils.addCouponTag(goodsTag, data.couponAmount > 0, GoodsUtils.formatPrice(data.couponAmount));
+                        GoodsUtils.showCouponTag(goodsTag, data.couponAmount > 0, GoodsUtils.formatPrice(data.couponAmount));
 
                         holder.getItemView().setOnClickListener(new DebouncedClickListener() {
                             @Override
