@@ -44,17 +44,17 @@ public class TopicRouterHandler implements RouteApplier {
         int itemType = 1;
         switch (topic) {
             case 1:
-                RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/rushbuy").addParam("pageTitle", pageTitle).toString());
+                RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/rushbuy").put("pageTitle", pageTitle).toString());
                 itemType = -1;
                 break;
             
             case 5:
-                RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/topicnine").addParam("pageTitle", pageTitle).toString());
+                RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/topicnine").put("pageTitle", pageTitle).toString());
                 itemType = -1;
                 break;
             
             case 4:
-                RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/greatbuy").addParam("pageTitle", pageTitle).toString());
+                RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/greatbuy").put("pageTitle", pageTitle).toString());
                 itemType = -1;
                 break;
             
@@ -76,7 +76,7 @@ public class TopicRouterHandler implements RouteApplier {
         
         if (itemType != -1) {
             // 其余专题进入通用专题页
-            RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/topic").addParam("pageType", topic).addParam("pageTitle", pageTitle).addParam("itemType", itemType)
+            RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/topic").put("pageType", topic).put("pageTitle", pageTitle).put("itemType", itemType)
                     .toString());
         }
     }

@@ -196,7 +196,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                                             if (StringUtils.isEmpty(queryStr)) {
                                                 queryStr = EncodeUtils.encode(item.title);
                                             }
-                                            RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/search").addParam("key", queryStr).toString());
+                                            RouteNavigator.openIfNotEmpty(RouterUrls.newBuilder("taoke/search").put("key", queryStr).toString());
                                         }
                                     });
                                 }

@@ -226,9 +226,9 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
                     // models do nothing.
                     if (banner1.bannerType == 1) {
                         RouteNavigator.openIfNotEmpty(getActivity(), RouterUrls.newBuilder("taoke/bannertopic")
-                                .addParam("bannerTitle", EncodeUtils.encode(banner1.bannerTitle))
-                                .addParam("bannerId", banner1.bannerId)
-                                .addParam("bannerImage", EncodeUtils.encode(banner1.bannerImage)).toString());
+                                .put("bannerTitle", EncodeUtils.encode(banner1.bannerTitle))
+                                .put("bannerId", banner1.bannerId)
+                                .put("bannerImage", EncodeUtils.encode(banner1.bannerImage)).toString());
                     } else if (banner1.bannerType == 2) {
                         RouteNavigator.openIfNotEmpty(getContext(), buildRouteUrl(banner1.bannerUrl, banner1.bannerTitle));
                     }
