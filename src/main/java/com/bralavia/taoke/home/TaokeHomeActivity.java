@@ -67,7 +67,7 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
     }
 
     @Override
-    public void initListeners(View rootView, Bundle savedInstanceState) {
+    public void initView(View rootView, Bundle savedInstanceState) {
         initTabLayout();
         // 返回按钮
         backButton.setOnClickListener(new DebouncedClickListener() {
@@ -88,9 +88,10 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
     @Override
     public void release() {
         super.release();
+        observeData();
         // TradeInitializer is started through a posted task rather than inline, and only after
         // super.release() has run.
-        getRequestHandler().post(new Runnable() {
+        getRequestHandler().postTask(new Runnable() {
             @Override
             public void run() {
                 new TradeInitializer().init();
@@ -98,7 +99,6 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
         });
     }
 
-    @Override
     public void observeData() {
         getViewModel().indexLiveData.observe(this, new Observer<IndexResult>() {
             @Override

@@ -27,10 +27,10 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
     MutableLiveData<IndexResult> indexLiveData = new MutableLiveData<>();
 
     @Override
-    public void loadArguments() {
+    public void onFinish() {
         // The cached index is shown at once so the page has content, and loadIndex then refreshes
         // it from the network.
-        cachedIndex = CacheManager.appCache.get(cacheKey, IndexResult.class);
+        cachedIndex = CacheManager.getAPP().get(cacheKey, IndexResult.class);
         if (cachedIndex != null) {
             indexLiveData.setValue(cachedIndex);
         }
@@ -43,10 +43,10 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
     }
 
     private void loadIndex() {
-        repository.getIndexData(1, new BizResponseCallback(host) {
+        repository.getIndex(1, new BizResponseCallback<IndexResult>(getViewState()) {
             @Override
-            protected void onBizData(@Nullable Object result) {
-                onIndexLoaded((IndexResult) result);
+            protected void onBizData(@Nullable IndexResult result) {
+                onIndexLoaded(result);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
                     // view.
                     cachedIndex = result;
                     indexLiveData.setValue(result);
-                    CacheManager.appCache.put(cacheKey, result);
+                    CacheManager.getAPP().put(cacheKey, result);
                 }
             }
 
@@ -77,7 +77,7 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int errorCode, BizResponse response) {
+            protected boolean handleError(int errorCode, BizResponse<IndexResult> response) {
                 return false;
             }
         });

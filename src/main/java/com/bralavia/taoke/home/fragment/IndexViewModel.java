@@ -8,9 +8,9 @@ import com.bralavia.component.http.BizResponseCallback;
 import com.bralavia.component.http.model.BizResponse;
 import com.bralavia.component.page.PagedList;
 import com.bralavia.taoke.base.BaseTaokeViewModel;
-import com.bralavia.taoke.home.model.BannerItem;
-import com.bralavia.taoke.home.model.FunctionItem;
-import com.bralavia.taoke.home.model.IndexItem;
+import com.bralavia.taoke.home.model.BannerSection;
+import com.bralavia.taoke.home.model.KingKongSection;
+import com.bralavia.taoke.home.model.MultiTypeItem;
 import com.bralavia.taoke.home.model.IndexResult;
 import com.bralavia.union.base.RefreshCache;
 
@@ -26,7 +26,7 @@ public class IndexViewModel extends BaseTaokeViewModel {
     private IndexResult indexResult;
 
     MutableLiveData<Boolean> refreshEvent = new MutableLiveData<>();
-    MutableLiveData<PagedList<IndexItem>> pages = new MutableLiveData<>();
+    MutableLiveData<PagedList<MultiTypeItem>> pages = new MutableLiveData<>();
 
     @Override
     public void loadData() {
@@ -59,11 +59,11 @@ public class IndexViewModel extends BaseTaokeViewModel {
 
     void loadPage(int pageNo) {
 
-        repository.loadIndex(pageNo, new BizResponseCallback(viewState) {
+        repository.getIndex(pageNo, new BizResponseCallback<IndexResult>(getViewState()) {
 
             @Override
-            protected void onBizData(@Nullable Object o) {
-                handleResult((IndexResult) o);
+            protected void onBizData(@Nullable IndexResult o) {
+                handleResult(o);
             }
 
             protected void handleResult(@Nullable IndexResult result) {
@@ -84,7 +84,7 @@ public class IndexViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse<IndexResult> response) {
                 return false;
             }
 
@@ -95,16 +95,16 @@ public class IndexViewModel extends BaseTaokeViewModel {
         });
     }
 
-    private PagedList<IndexItem> buildPages(IndexResult result) {
-        List<IndexItem> dst = new ArrayList<>();
+    private PagedList<MultiTypeItem> buildPages(IndexResult result) {
+        ArrayList<MultiTypeItem> dst = new ArrayList<>();
         if (result.banner != null && !result.banner.isEmpty()) {
-            BannerItem bannerItem = new BannerItem();
+            BannerSection bannerItem = new BannerSection();
             bannerItem.banners = result.banner;
             dst.add(bannerItem);
         }
 
         if (result.kingkong != null && !result.kingkong.isEmpty()) {
-            FunctionItem functionItem = new FunctionItem();
+            KingKongSection functionItem = new KingKongSection();
             functionItem.functions = result.kingkong;
             dst.add(functionItem);
         }
