@@ -46,7 +46,7 @@ public class GoodsVerticalAdapter extends CommonAdapter<GoodsItem> {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.height = (ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(30)) / 2;
 
-        ImageLoader.load(imageView, item.itemPic);
+        ImageLoader.display(imageView, item.itemPic);
 
         TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
         TextView tvFullPrice = (TextView) helper.getView(R.id.tv_full_price);

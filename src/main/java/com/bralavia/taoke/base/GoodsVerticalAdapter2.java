@@ -52,7 +52,7 @@ public class GoodsVerticalAdapter2 extends BaseListAdapter<GoodsItem> {
         // The image height is half the width left after the 30dp of row padding. For example, a
         // 1080px screen at density 3 gives (1080 - 90) / 2 = 495px.
         params.height = (ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(30)) / 2;
-        ImageLoader.load(imgProduct, item.itemPic);
+        ImageLoader.display(imgProduct, item.itemPic);
 
         TextView txtGoodsTitle = (TextView) holder.getView(R.id.tv_title);
         TextView txtFullPrice = (TextView) holder.getView(R.id.tv_full_price);

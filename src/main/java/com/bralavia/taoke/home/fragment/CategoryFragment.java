@@ -130,7 +130,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                         // The image height is half of the width left after those three 10dp gaps.
                         // For example, on a 1080px screen at density 3: (1080 - 90) / 2 = 495px.
                         lytPars.height = (ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(10 + 10 + 10)) / 2;
-                        ImageLoader.load(image, data.itemPic);
+                        ImageLoader.display(image, data.itemPic);
 
                         TextView titleView = (TextView) holder.getView(R.id.tv_title);
                         TextView originPriceV = (TextView) holder.getView(R.id.tv_full_price);
@@ -184,7 +184,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                             protected void convert(int itemPos, ViewHolderHelper viewHolder, final CategoryResult.TopicGroup.Topic item) {
                                 if (item != null) {
                                     ImageView iconV = (ImageView) viewHolder.getView(R.id.iv_icon);
-                                    ImageLoader.load(iconV, item.icon);
+                                    ImageLoader.display(iconV, item.icon);
                                     viewHolder.setText(R.id.tv_title, item.title);
 
                                     viewHolder.getItemView().setOnClickListener(new DebouncedClickListener() {

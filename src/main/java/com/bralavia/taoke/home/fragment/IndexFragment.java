@@ -26,11 +26,11 @@ import com.bralavia.component.router.RouterUrls;
 import com.bralavia.taoke.R;
 import com.bralavia.taoke.base.GoodsHorizontalAdapter;
 import com.bralavia.taoke.base.ViewAnimations;
-import com.bralavia.taoke.home.model.BannerItem;
-import com.bralavia.taoke.home.model.FunctionItem;
-import com.bralavia.taoke.home.model.IndexItem;
+import com.bralavia.taoke.home.model.BannerSection;
+import com.bralavia.taoke.home.model.KingKongSection;
+import com.bralavia.taoke.home.model.MultiTypeItem;
 import com.bralavia.taoke.home.model.IndexResult;
-import com.bralavia.union.base.ui.ScreenAdapter;
+import com.bralavia.union.base.util.CommonUtils;
 import com.stx.xhb.xbanner.XBanner;
 
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
 public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
 
     private RecyclerView recyclerView;
-    private BaseRecyclerAdapter<IndexItem> adapter;
+    private BaseRecyclerAdapter<MultiTypeItem> adapter;
 
     /**
      * The result travels as a Serializable argument so IndexViewModel.init can show it before any
@@ -74,7 +74,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
 
         recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
 
-        adapter = new BaseRecyclerAdapter<IndexItem>(getContext()) {
+        adapter = new BaseRecyclerAdapter<MultiTypeItem>(getContext()) {
 
             @Override
             protected int getLayoutId(int viewType) {
@@ -98,7 +98,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
             }
 
             @Override
-            protected void convert(int position, ViewHolderHelper holder, IndexItem data) {
+            protected void convert(int position, ViewHolderHelper holder, MultiTypeItem data) {
                 if (data == null) {
                     return;
                 }
@@ -112,11 +112,11 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
                         new GoodsHorizontalAdapter(IndexFragment.this.getContext(), R.layout.goods_horizontal_item).bindGoods(holder, goods);
                         break;
                     case 1:
-                        BannerItem bannerItem = (BannerItem) data;
+                        BannerSection bannerItem = (BannerSection) data;
                         bindBanner(holder, bannerItem.banners);
                         break;
                     case 2:
-                        FunctionItem functionItem = (FunctionItem) data;
+                        KingKongSection functionItem = (KingKongSection) data;
                         bindFunctionBar(holder, functionItem.functions);
                         break;
                     default:
@@ -141,9 +141,9 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 停止滚动
                     if (firstVisibleItemPosition == 0) {
-                        ViewAnimations.hideFabAnimated(backTop);
+                        ViewAnimations.hideFabAnimated(mBackTop);
                     } else {
-                        ViewAnimations.showFabAnimated(backTop);
+                        ViewAnimations.showFabAnimated(mBackTop);
                     }
 
                 }
@@ -153,18 +153,18 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
     }
 
     @Override
-    public void bindObservers() {
-        super.bindObservers();
-        getViewModel().pages.observe(this, new Observer<PagedList<IndexItem>>() {
+    public void release() {
+        super.release();
+        getViewModel().pages.observe(this, new Observer<PagedList<MultiTypeItem>>() {
             @Override
-            public void onChanged(@Nullable PagedList<IndexItem> indexPagedList) {
+            public void onChanged(@Nullable PagedList<MultiTypeItem> indexPagedList) {
                 bindPagedList(indexPagedList, adapter);
             }
         });
 
         getViewModel().refreshEvent.observe(this, event -> {
             if (event != null && event) {
-                pullRefreshLayout.autoRefresh();
+                mPullRefreshLayout.autoRefresh();
             }
         });
     }
@@ -197,7 +197,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
         ViewGroup.LayoutParams layoutParams = xBanner.getLayoutParams();
         // The height is set before the empty check, so the banner slot keeps its size even with no
         // data.
-        layoutParams.height = ScreenAdapter.INSTANCE.scale(250);
+        layoutParams.height = CommonUtils.INSTANCE.scaleToScreen(250);
         xBanner.setLayoutParams(layoutParams);
 
         if (list == null || list.size() <= 0) {
@@ -212,7 +212,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 ImageView imageView = (ImageView) view;
-                ImageLoader.load(imageView, ((IndexResult.Banner) model).bannerImage);
+                ImageLoader.display(imageView, ((IndexResult.Banner) model).bannerImage);
             }
         });
 
@@ -251,7 +251,7 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
 
                 if (function != null) {
                     ImageView iconV = (ImageView) viewHolder.getView(R.id.icon);
-                    ImageLoader.load(iconV, function.image);
+                    ImageLoader.display(iconV, function.image);
                     viewHolder.setText(R.id.title, function.title);
 
                     viewHolder.getItemView().setOnClickListener(new DebouncedClickListener() {
