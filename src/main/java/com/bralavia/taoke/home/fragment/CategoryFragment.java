@@ -35,9 +35,9 @@ import com.bralavia.component.router.RouterUrls;
 import com.bralavia.taoke.R;
 import com.bralavia.taoke.base.GoodsUtils;
 import com.bralavia.taoke.base.ViewAnimations;
-import com.bralavia.taoke.home.model.CategoryItem;
+import com.bralavia.taoke.home.model.HomeItem;
 import com.bralavia.taoke.home.model.CategoryResult;
-import com.bralavia.taoke.home.model.CategoryTopicItem;
+import com.bralavia.taoke.home.model.CategoryListSection;
 
 /**
  * A two-column goods grid for one category, with a full-width topic grid in front when page 1
@@ -46,7 +46,7 @@ import com.bralavia.taoke.home.model.CategoryTopicItem;
 public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
 
     private RecyclerView recyclerView;
-    private BaseRecyclerAdapter<CategoryItem> adapter;
+    private BaseRecyclerAdapter<HomeItem> adapter;
 
     public static CategoryFragment newInstance(long categoryId) {
 
@@ -80,13 +80,13 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
             @Override
             public int getSpanSize(int position) {
                 // Type 0 is a goods cell at half width; any other type fills the row.
-                return adapter.getItem(position).getItemType() == 0 ? 3 : 6;
+                return adapter.getItem(position).getViewType() == 0 ? 3 : 6;
             }
         });
 
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new BaseRecyclerAdapter<CategoryItem>(getContext()) {
+        adapter = new BaseRecyclerAdapter<HomeItem>(getContext()) {
 
             @Override
             protected int getLayoutId(int viewType) {
@@ -101,11 +101,11 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
 
             @Override
             protected int getViewType(int position) {
-                return adapter.getItem(position).getItemType();
+                return adapter.getItem(position).getViewType();
             }
 
             @Override
-            protected void convert(int position, ViewHolderHelper holder, CategoryItem data) {
+            protected void convert(int position, ViewHolderHelper holder, HomeItem data) {
 
                 if (data == null) {
                     return;
@@ -178,13 +178,13 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                         GridView gridView = (GridView) holder.getView(R.id.grid_view);
                         // Type 1 rows are cast to CategoryTopicItem, and their topics fill a
                         // nested grid.
-                        final CategoryTopicItem topicItem = (CategoryTopicItem) data;
-                        CommonAdapter ca = new CommonAdapter<CategoryResult.TopicGroup.Topic>(CategoryFragment.this.getContext(), R.layout.item_topic_grid, topicItem.topics) {
+                        final CategoryListSection topicItem = (CategoryListSection) data;
+                        CommonAdapter ca = new CommonAdapter<CategoryResult.CategoryGroup.CategoryItem>(CategoryFragment.this.getContext(), R.layout.item_topic_grid, topicItem.categoryItems) {
                             @Override
-                            protected void convert(int itemPos, ViewHolderHelper viewHolder, final CategoryResult.TopicGroup.Topic item) {
+                            protected void convert(int itemPos, ViewHolderHelper viewHolder, final CategoryResult.CategoryGroup.CategoryItem item) {
                                 if (item != null) {
                                     ImageView iconV = (ImageView) viewHolder.getView(R.id.iv_icon);
-                                    ImageLoader.display(iconV, item.icon);
+                                    ImageLoader.display(iconV, item.image);
                                     viewHolder.setText(R.id.tv_title, item.title);
 
                                     viewHolder.getItemView().setOnClickListener(new DebouncedClickListener() {
@@ -192,7 +192,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                                         public void onDebouncedClick(View v) {
                                             // Searches by keyword, falling back to the title when
                                             // the encoded keyword is empty.
-                                            String queryStr = EncodeUtils.encode(item.keyword);
+                                            String queryStr = EncodeUtils.encode(item.searchKey);
                                             if (StringUtils.isEmpty(queryStr)) {
                                                 queryStr = EncodeUtils.encode(item.title);
                                             }
@@ -227,9 +227,9 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 停止滚动
                     if (firstVisibleItemPosition == 0) {
-                        ViewAnimations.hideFabAnimated(backTop);
+                        ViewAnimations.hideFabAnimated(mBackTop);
                     } else {
-                        ViewAnimations.showFabAnimated(backTop);
+                        ViewAnimations.showFabAnimated(mBackTop);
                     }
 
                 }
@@ -245,11 +245,11 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
     }
 
     @Override
-    public void bindObservers() {
-        super.bindObservers();
-        getViewModel().pages.observe(this, new Observer<PagedList<CategoryItem>>() {
+    public void release() {
+        super.release();
+        getViewModel().pages.observe(this, new Observer<PagedList<HomeItem>>() {
             @Override
-            public void onChanged(@Nullable PagedList<CategoryItem> indexPagedList) {
+            public void onChanged(@Nullable PagedList<HomeItem> indexPagedList) {
                 bindPagedList(indexPagedList, adapter);
             }
         });
@@ -259,7 +259,7 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
             public void onChanged(@Nullable Boolean event) {
                 // Only a true event starts the pull-to-refresh; null or false is ignored.
                 if (event != null && event) {
-                    pullRefreshLayout.autoRefresh();
+                    mPullRefreshLayout.autoRefresh();
                 }
             }
         });

@@ -9,9 +9,9 @@ import com.bralavia.component.http.model.BizResponse;
 import com.bralavia.component.page.PagedList;
 import com.bralavia.taoke.base.BaseTaokeViewModel;
 import com.bralavia.taoke.base.api.model.GoodsItem;
-import com.bralavia.taoke.home.model.CategoryItem;
+import com.bralavia.taoke.home.model.HomeItem;
 import com.bralavia.taoke.home.model.CategoryResult;
-import com.bralavia.taoke.home.model.CategoryTopicItem;
+import com.bralavia.taoke.home.model.CategoryListSection;
 import com.bralavia.union.base.RefreshCache;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CategoryViewModel extends BaseTaokeViewModel {
 
-    MutableLiveData<PagedList<CategoryItem>> pages = new MutableLiveData<>();
+    MutableLiveData<PagedList<HomeItem>> pages = new MutableLiveData<>();
 
     private boolean firstLoad = true;
     private RefreshCache refreshCache;
@@ -57,11 +57,11 @@ public class CategoryViewModel extends BaseTaokeViewModel {
 
     public void loadPage(int pageNo) {
 
-        repository.loadCategory(pageNo, getCategoryId(), new BizResponseCallback(this.viewState) {
+        repository.getCategory(pageNo, getCategoryId(), new BizResponseCallback<CategoryResult>(this.getViewState()) {
 
             @Override
-            protected void onBizData(@Nullable Object o) {
-                handleResult((CategoryResult) o);
+            protected void onBizData(@Nullable CategoryResult o) {
+                handleResult(o);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class CategoryViewModel extends BaseTaokeViewModel {
 
             protected void handleResult(@Nullable CategoryResult result) {
 
-                List<CategoryItem> dst = new ArrayList<>();
+                ArrayList<HomeItem> dst = new ArrayList<>();
                 // A null result returns before anything is posted, so firstLoad stays true and the
                 // list keeps its previous contents.
                 if (result == null) {
@@ -81,9 +81,9 @@ public class CategoryViewModel extends BaseTaokeViewModel {
                 }
                 firstLoad = false;
                 // Topics are added only on page 1, so later pages append goods alone.
-                if (result.topicGroup != null && result.topicGroup.topics != null && pageNo == 1) {
-                    CategoryTopicItem topicItem = new CategoryTopicItem();
-                    topicItem.topics = result.topicGroup.topics;
+                if (result.category != null && result.category.items != null && pageNo == 1) {
+                    CategoryListSection topicItem = new CategoryListSection();
+                    topicItem.categoryItems = result.category.items;
                     dst.add(topicItem);
                 }
 
@@ -91,9 +91,9 @@ public class CategoryViewModel extends BaseTaokeViewModel {
 
                     for (GoodsItem g : result.goodsPage.list) {
                         // Goods cells report type 0, which the fragment lays out at 3 of 6 spans.
-                        CategoryItem item = new CategoryItem() {
+                        HomeItem item = new HomeItem() {
                             @Override
-                            public int getItemType() {
+                            public int getViewType() {
                                 return 0;
                             }
                         };
@@ -114,7 +114,7 @@ public class CategoryViewModel extends BaseTaokeViewModel {
                 }
 
                 // With no goods page there is no next page.
-                final PagedList<CategoryItem> page = PagedList.makePagedList(dst, result.goodsPage != null ? result.goodsPage.hasNext : false);
+                final PagedList<HomeItem> page = PagedList.makePagedList(dst, result.goodsPage != null ? result.goodsPage.hasNext : false);
                 pages.setValue(page);
                 // Only page 1 resets the refresh time, so loading more pages does not postpone the
                 // next staleness check.
@@ -131,7 +131,7 @@ public class CategoryViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse<CategoryResult> response) {
                 return false;
             }
 
