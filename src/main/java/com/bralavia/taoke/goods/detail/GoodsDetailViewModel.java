@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import com.miretor.btl.message.PromptMessage;
+import com.miretor.btl.message.StatusInfo;
 import com.miretor.stl.http.exception.HttpException;
 import com.miretor.stl.http.request.RequestBuilder;
 import com.miretor.stl.util.StringUtils;
@@ -49,7 +50,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void loadArguments() {
+    public void onFinish() {
         // The itemId argument arrives as a string and is parsed here; shortTitle and activityId
         // are passed on as they are.
         itemId = StringUtils.toLong(getParamsBundle().getString("itemId"));
@@ -59,10 +60,10 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
     }
 
     private void loadDetail() {
-        repository.getGoodsDetail(itemId, activityId, shortTitle, new BizResponseCallback(host) {
+        repository.getGoodsDetail(itemId, activityId, shortTitle, new BizResponseCallback<GoodsDetail>(getViewState()) {
             @Override
-            protected void onBizData(@Nullable Object result) {
-                onDetailLoaded((GoodsDetail) result);
+            protected void onBizData(@Nullable GoodsDetail result) {
+                onDetailLoaded(result);
             }
 
             @Override
@@ -71,7 +72,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int errorCode, BizResponse response) {
+            protected boolean handleError(int errorCode, BizResponse<GoodsDetail> response) {
                 // Only flag the page as failed when nothing has been shown yet; a failed reload
                 // keeps the earlier detail on screen.
                 if (product == null) {
@@ -85,7 +86,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
                 super.onFailure(requestBuilder, e);
                 // Same rule for transport failures: the error page replaces content only before
                 // the first successful load. The default handling in super runs first either way.
-                if (product == null) host.showErrorPage();
+                if (product == null) getViewState().showResult(new StatusInfo(e.getErrorCode(), e.getMessage()));
             }
 
             @Override
