@@ -32,7 +32,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
     }
 
     public void loadBanner() {
-        repository.loadBannerTopic(getBannerId(), new BizResponseCallback<BannerTopicResult>(host) {
+        repository.getBannerGoods(getBannerId(), new BizResponseCallback<BannerTopicResult>(getViewState()) {
             @Override
             protected PromptMessage getLoadingView() {
                 // The loading prompt shows only until a first non-null result is cached. Later
@@ -58,7 +58,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int bizCode, BizResponse bizResponse) {
+            protected boolean handleError(int bizCode, BizResponse<BannerTopicResult> bizResponse) {
                 return false;
             }
         });

@@ -32,7 +32,7 @@ public class GreatBuyViewModel extends BaseTaokeViewModel {
     }
 
     public void loadGoods() {
-        repository.loadGreatBuy(new BizResponseCallback<TopicGroup>(host) {
+        repository.getGreatBuyTopic(new BizResponseCallback<TopicGroup>(getViewState()) {
             @Override
             protected PromptMessage getLoadingView() {
                 // The loading prompt shows only until groups is first set by a non-null response.
@@ -56,7 +56,7 @@ public class GreatBuyViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int bizCode, BizResponse bizResponse) {
+            protected boolean handleError(int bizCode, BizResponse<TopicGroup> bizResponse) {
                 return false;
             }
         });

@@ -31,15 +31,15 @@ public class TopicNineActViewModel extends BaseTaokeViewModel {
 
     private void loadCategories() {
         // Always asks for page 1 with page type 0, and the reply is read as a TopicDetailResult.
-        api.getTopic(1L, 0L, new BizResponseCallback(pageStatus) {
+        repository.getDiscountTopic(1L, 0L, new BizResponseCallback<TopicDetailResult>(getViewState()) {
             @Override
             protected boolean shouldShowLoading() {
                 return true;
             }
 
             @Override
-            protected void onBizData(@Nullable Object data) {
-                handleResult((TopicDetailResult) data);
+            protected void onBizData(@Nullable TopicDetailResult data) {
+                handleResult(data);
             }
 
             @Override
@@ -58,7 +58,7 @@ public class TopicNineActViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int status, BizResponse taokeResponse) {
+            protected boolean handleError(int status, BizResponse<TopicDetailResult> taokeResponse) {
                 return false;
             }
 

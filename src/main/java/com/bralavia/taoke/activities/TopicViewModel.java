@@ -64,15 +64,15 @@ public class TopicViewModel extends BaseTaokeViewModel {
     }
 
     public void loadData2() {
-        api.getTopic(pageNumber, getPageType(), new BizResponseCallback(pageStatus) {
+        repository.getTopic(pageNumber, getPageType(), new BizResponseCallback<TopicResult>(getViewState()) {
             @Override
             protected boolean shouldShowLoading() {
                 return firstLoad;
             }
 
             @Override
-            protected void onBizData(@Nullable Object data) {
-                handleResult((TopicResult) data);
+            protected void onBizData(@Nullable TopicResult data) {
+                handleResult(data);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class TopicViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int status, BizResponse taokeResponse) {
+            protected boolean handleError(int status, BizResponse<TopicResult> taokeResponse) {
                 return false;
             }
 

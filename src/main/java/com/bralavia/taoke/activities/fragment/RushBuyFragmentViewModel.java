@@ -57,10 +57,10 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
     }
 
     public void loadTopic() {
-        repository.getRushBuyTopic(getTimeId(), new BizResponseCallback(context) {
+        repository.getRushBuyTopic(getTimeId(), new BizResponseCallback<RushBuyTopicResult>(getViewState()) {
             @Override
-            protected void onBizData(@Nullable Object data) {
-                handleTopic((RushBuyTopicResult) data);
+            protected void onBizData(@Nullable RushBuyTopicResult data) {
+                handleTopic(data);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse<RushBuyTopicResult> response) {
                 return false;
             }
         });

@@ -59,10 +59,10 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
     }
 
     public void loadGoods() {
-        repository.getTopicNineGoods(nextPage, categoryId, new BizResponseCallback(context) {
+        repository.getDiscountTopic(nextPage, categoryId, new BizResponseCallback<TopicDetailResult>(getViewState()) {
             @Override
-            protected void onBizData(@Nullable Object data) {
-                handleGoods((TopicDetailResult) data);
+            protected void onBizData(@Nullable TopicDetailResult data) {
+                handleGoods(data);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
             }
 
             @Override
-            protected boolean handleError(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse<TopicDetailResult> response) {
                 return false;
             }
         });
