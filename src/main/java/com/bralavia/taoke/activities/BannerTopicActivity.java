@@ -89,7 +89,8 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
     }
 
     @Override
-    public void observeData() {
+    public void release() {
+        super.release();
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {

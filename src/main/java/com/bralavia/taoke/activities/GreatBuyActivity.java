@@ -135,7 +135,8 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
     }
 
     @Override
-    public void observeData() {
+    public void release() {
+        super.release();
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String topic) {

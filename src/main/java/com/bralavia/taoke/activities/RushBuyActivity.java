@@ -59,7 +59,8 @@ public class RushBuyActivity extends BasePageActivity<RushBuyViewModel> {
     }
 
     @Override
-    public void observeData() {
+    public void release() {
+        super.release();
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String title) {

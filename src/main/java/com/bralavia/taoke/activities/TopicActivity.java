@@ -53,8 +53,8 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
     }
 
     @Override
-    public void readArguments(@NonNull Bundle argument) {
-        super.readArguments(argument);
+    public void initData(@NonNull Bundle argument) {
+        super.initData(argument);
         // Defaults to 1, the single-column list, when the argument is absent.
         itemType = argument.getInt("itemType", 1);
 

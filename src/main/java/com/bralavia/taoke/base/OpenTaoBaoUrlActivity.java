@@ -120,8 +120,8 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
     }
 
     @Override
-    public void initParams(@NonNull Bundle bundle) {
-        super.initParams(bundle);
+    public void initData(@NonNull Bundle bundle) {
+        super.initData(bundle);
 
         int openType = bundle.getInt("openType");
 
@@ -319,7 +319,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
     }
 
     @Override
-    public String getPageName() {
+    public String observeResult() {
         return "alibaba";
     }
 

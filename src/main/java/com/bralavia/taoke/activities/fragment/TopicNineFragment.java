@@ -58,8 +58,8 @@ public class TopicNineFragment extends PullRefreshFragment2<TopicNineViewModel> 
     }
 
     @Override
-    public void observeData() {
-        super.observeData();
+    public void release() {
+        super.release();
         // The adapter is only ever assigned in this observer. Goods bound before it runs would
         // have no adapter.
         getViewModel().categoryLive.observe(this, new Observer<Long>() {

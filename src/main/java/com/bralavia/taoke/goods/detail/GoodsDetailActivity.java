@@ -488,12 +488,12 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
     }
 
     @Override
-    protected StatusBarConfig createStatusBarConfig() {
+    protected StatusBarConfig createLoadingIndicator() {
         return getStatusBarConfig().setStatusBarVisible(true).useDefaults();
     }
 
     @Override
-    public String getPageName() {
+    public String observeResult() {
         return "taoke";
     }
 }
