@@ -23,7 +23,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void onStart() {
+    public void onFinish() {
         // The title and header image come straight from the launch arguments, so they appear
         // before the first request returns.
         titleLiveData.setValue(getParamsBundle().getString("bannerTitle"));
@@ -32,7 +32,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
     }
 
     public void loadBanner() {
-        repository.getBannerGoods(getBannerId(), new BizResponseCallback<BannerTopicResult>(getViewState()) {
+        repository.getBannerGoods(getBannerId(), new BizResponseCallback<BannerTopicResult>(viewState) {
             @Override
             protected PromptMessage getLoadingView() {
                 // The loading prompt shows only until a first non-null result is cached. Later

@@ -27,12 +27,12 @@ public class GreatBuyViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void onStart() {
+    public void onFinish() {
         loadGoods();
     }
 
     public void loadGoods() {
-        repository.getGreatBuyTopic(new BizResponseCallback<TopicGroup>(getViewState()) {
+        repository.getGreatBuyTopic(new BizResponseCallback<TopicGroup>(viewState) {
             @Override
             protected PromptMessage getLoadingView() {
                 // The loading prompt shows only until groups is first set by a non-null response.

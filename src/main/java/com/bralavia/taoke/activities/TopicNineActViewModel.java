@@ -31,7 +31,7 @@ public class TopicNineActViewModel extends BaseTaokeViewModel {
 
     private void loadCategories() {
         // Always asks for page 1 with page type 0, and the reply is read as a TopicDetailResult.
-        repository.getDiscountTopic(1L, 0L, new BizResponseCallback<TopicDetailResult>(getViewState()) {
+        repository.getDiscountTopic(1L, 0L, new BizResponseCallback<TopicDetailResult>(viewState) {
             @Override
             protected boolean shouldShowLoading() {
                 return true;

@@ -64,7 +64,7 @@ public class TopicViewModel extends BaseTaokeViewModel {
     }
 
     public void loadData2() {
-        repository.getTopic(pageNumber, getPageType(), new BizResponseCallback<TopicResult>(getViewState()) {
+        repository.getTopic(pageNumber, getPageType(), new BizResponseCallback<TopicResult>(viewState) {
             @Override
             protected boolean shouldShowLoading() {
                 return firstLoad;

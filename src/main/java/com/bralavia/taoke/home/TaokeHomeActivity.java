@@ -68,7 +68,7 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        initTabLayout();
+        observeData();
         // 返回按钮
         backButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -88,7 +88,6 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
     @Override
     public void release() {
         super.release();
-        observeData();
         // TradeInitializer is started through a posted task rather than inline, and only after
         // super.release() has run.
         getRequestHandler().postTask(new Runnable() {

@@ -43,7 +43,7 @@ public class TaokeHomeViewModel extends BaseTaokeViewModel {
     }
 
     private void loadIndex() {
-        repository.getIndex(1, new BizResponseCallback<IndexResult>(getViewState()) {
+        repository.getIndex(1, new BizResponseCallback<IndexResult>(viewState) {
             @Override
             protected void onBizData(@Nullable IndexResult result) {
                 onIndexLoaded(result);

@@ -35,7 +35,7 @@ public class SearchGoodsResultViewModel extends BaseTaokeViewModel {
     }
 
     public void requestPage(int pageNum) {
-        repository.searchGoods(pageNum, keyword, new BizResponseCallback<PagedList<GoodsItem>>(getViewState()) {
+        repository.searchGoods(pageNum, keyword, new BizResponseCallback<PagedList<GoodsItem>>(viewState) {
             @Override
             protected void onBizData(@Nullable PagedList<GoodsItem> data) {
                 onPageLoaded(data);

@@ -44,10 +44,10 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void showLoading() {
+        super.showLoading();
         // Load directly the first time; afterwards let the pull-to-refresh view trigger the reload
-        if (refreshCache.needRefresh(getRefreshKey())) {
+        if (refreshCache.needRefresh(getGroupName())) {
             if (firstLoad) {
                 loadTopic();
             } else {
@@ -57,7 +57,7 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
     }
 
     public void loadTopic() {
-        repository.getRushBuyTopic(getTimeId(), new BizResponseCallback<RushBuyTopicResult>(getViewState()) {
+        repository.getRushBuyTopic(getTimeId(), new BizResponseCallback<RushBuyTopicResult>(viewState) {
             @Override
             protected void onBizData(@Nullable RushBuyTopicResult data) {
                 handleTopic(data);
@@ -73,12 +73,12 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
                 topic.setValue(result);
                 // Recording the time only on success keeps needRefresh from firing again on the
                 // next resume until the cache says the data is stale.
-                refreshCache.updateRefreshTime(RushBuyFragmentViewModel.this.getRefreshKey());
+                refreshCache.updateRefreshTime(RushBuyFragmentViewModel.this.getGroupName());
                 firstLoad = false;
             }
 
             @Override
-            protected boolean isFirstLoad() {
+            protected boolean shouldShowLoading() {
                 return firstLoad;
             }
 

@@ -46,10 +46,10 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void showLoading() {
+        super.showLoading();
         // Load directly the first time; afterwards let the pull-to-refresh view trigger the reload
-        if (refreshCache.needRefresh(getRefreshKey())) {
+        if (refreshCache.needRefresh(getGroupName())) {
             if (firstLoad) {
                 loadGoods();
             } else {
@@ -59,7 +59,7 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
     }
 
     public void loadGoods() {
-        repository.getDiscountTopic(nextPage, categoryId, new BizResponseCallback<TopicDetailResult>(getViewState()) {
+        repository.getDiscountTopic(nextPage, categoryId, new BizResponseCallback<TopicDetailResult>(viewState) {
             @Override
             protected void onBizData(@Nullable TopicDetailResult data) {
                 handleGoods(data);
@@ -77,13 +77,13 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
                     goodsList.setValue(result.goodsList);
                     // A response without a goods list sends paging back to page 1.
                     nextPage = result.goodsList != null ? result.goodsList.nextPage : 1L;
-                    refreshCache.updateRefreshTime(TopicNineViewModel.this.getRefreshKey());
+                    refreshCache.updateRefreshTime(TopicNineViewModel.this.getGroupName());
                     firstLoad = false;
                 }
             }
 
             @Override
-            protected boolean isFirstLoad() {
+            protected boolean shouldShowLoading() {
                 return firstLoad;
             }
 

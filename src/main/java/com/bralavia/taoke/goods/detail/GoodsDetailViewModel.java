@@ -60,7 +60,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
     }
 
     private void loadDetail() {
-        repository.getGoodsDetail(itemId, activityId, shortTitle, new BizResponseCallback<GoodsDetail>(getViewState()) {
+        repository.getGoodsDetail(itemId, activityId, shortTitle, new BizResponseCallback<GoodsDetail>(viewState) {
             @Override
             protected void onBizData(@Nullable GoodsDetail result) {
                 onDetailLoaded(result);
@@ -86,7 +86,7 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
                 super.onFailure(requestBuilder, e);
                 // Same rule for transport failures: the error page replaces content only before
                 // the first successful load. The default handling in super runs first either way.
-                if (product == null) getViewState().showResult(new StatusInfo(e.getErrorCode(), e.getMessage()));
+                if (product == null) viewState.showResult(new StatusInfo(e.getErrorCode(), e.getMessage()));
             }
 
             @Override
@@ -130,9 +130,8 @@ public class GoodsDetailViewModel extends BaseTaokeViewModel {
             platformList.add("ShareT_WxTimeline");
             platformList.add("ShareT_COPY");
             return ShareContent.newBuilder()
-                    .setPlatforms(platformList)
-                    .setText(shareTxt)
-                    .setShareType("UMText")
+                    .withText(shareTxt)
+                    .withShareType("UMText")
                     .build();
         }
         return null;

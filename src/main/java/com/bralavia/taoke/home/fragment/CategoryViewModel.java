@@ -57,7 +57,7 @@ public class CategoryViewModel extends BaseTaokeViewModel {
 
     public void loadPage(int pageNo) {
 
-        repository.getCategory(pageNo, getCategoryId(), new BizResponseCallback<CategoryResult>(this.getViewState()) {
+        repository.getCategory(pageNo, getCategoryId(), new BizResponseCallback<CategoryResult>(this.viewState) {
 
             @Override
             protected void onBizData(@Nullable CategoryResult o) {

@@ -59,7 +59,7 @@ public class IndexViewModel extends BaseTaokeViewModel {
 
     void loadPage(int pageNo) {
 
-        repository.getIndex(pageNo, new BizResponseCallback<IndexResult>(getViewState()) {
+        repository.getIndex(pageNo, new BizResponseCallback<IndexResult>(viewState) {
 
             @Override
             protected void onBizData(@Nullable IndexResult o) {
