@@ -59,7 +59,7 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(hostActivity()));
         adapter = new GoodsHorizontalAdapter(this);
         recyclerView.setAdapter(adapter);
 
@@ -110,9 +110,9 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
                     @Override
                     public void onEmptyVisibleChanged(boolean visible) {
                         if (visible) {
-                            getEmptyView().show();
+                            getPresenter().showEmpty();
                         } else {
-                            getEmptyView().hide();
+                            getPresenter().showContent();
                         }
                     }
 
@@ -131,9 +131,9 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
                 if (StringUtils.isEmpty(url)) {
                     return;
                 }
-                ImageLoader.loadWithSizeAndListener(url, ScreenUtils.getScreenWidth(getContext()), DensityUtils.dp2px(1f), new ImageLoadAdapter() {
+                ImageLoader.loadWithSizeAndListener(url, ScreenUtils.getScreenWidth(hostActivity()), DensityUtils.dp2px(1f), new ImageLoadAdapter() {
                     @Override
-                    public void onBitmapLoaded(@NonNull Bitmap bitmap) {
+                    public void onResourceReady(@NonNull Bitmap bitmap) {
                         // topImage becomes visible only once a bitmap arrives. A failed load never
                         // reveals it.
                         topImage.setImageBitmap(bitmap);

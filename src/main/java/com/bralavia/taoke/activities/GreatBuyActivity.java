@@ -72,7 +72,7 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
     public void initView(View rootView, Bundle savedInstanceState) {
         setTitle("好货专场");
 
-        final FastScrollGridLayoutManager layoutManager = new FastScrollGridLayoutManager(getContext(), 2);
+        final FastScrollGridLayoutManager layoutManager = new FastScrollGridLayoutManager(hostActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -87,7 +87,7 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new BaseRecyclerAdapter<GoodsItem>(getContext()) {
+        adapter = new BaseRecyclerAdapter<GoodsItem>(hostActivity()) {
             @Override
             protected void convert(int position, ViewHolderHelper holder, GoodsItem item) {
                 if (item != null) {
@@ -142,10 +142,10 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
             public void onChanged(@Nullable String topic) {
                 // titleLiveData carries topicGroup.image, a header image URL, not title text.
                 // topView is shown only after the bitmap loads.
-                ImageLoader.loadWithSizeAndListener(topic, ScreenUtils.getScreenWidth(getContext()),
+                ImageLoader.loadWithSizeAndListener(topic, ScreenUtils.getScreenWidth(hostActivity()),
                         DensityUtils.dp2px(1f), new ImageLoadAdapter() {
                             @Override
-                            public void onBitmapLoaded(@NonNull Bitmap bitmap) {
+                            public void onResourceReady(@NonNull Bitmap bitmap) {
                                 topImage.setImageBitmap(bitmap);
                                 topView.setVisibility(View.VISIBLE);
                             }
@@ -159,10 +159,10 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
                 // empty response.
                 pullRefreshLayout.finishRefresh();
                 if (goodsItems == null || goodsItems.isEmpty()) {
-                    getEmptyView().show();
+                    getPresenter().showEmpty();
                     return;
                 }
-                getEmptyView().hide();
+                getPresenter().showContent();
                 adapter.setData(goodsItems);
                 // All sections arrive in one response, so load-more is closed at once.
                 pullRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -180,7 +180,7 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         // Image height is half of the screen width minus 30dp. Example: a 1080px screen at density
         // 3 gives (1080 - 90) / 2 = 495px.
-        layoutParams.height = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(30f)) / 2;
+        layoutParams.height = (ScreenUtils.getScreenWidth(hostActivity()) - DensityUtils.dp2px(30f)) / 2;
         ImageLoader.display(imageView, goodsItem.itemPic);
 
         //商品title
@@ -207,14 +207,14 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
             realFee.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             realFee.setText(String.format("¥%s", GoodsUtils.formatPrice(goodsItem.itemReservePrice)));
             String rebateTitle = "券后 ";
-            String rmb = UICompatUtils.getString(getContext(), R.string.str_rmb);
+            String rmb = UICompatUtils.getString(hostActivity(), R.string.str_rmb);
             StringBuilder rebatePrice = new StringBuilder();
             rebatePrice.append(rebateTitle)
                     .append(HtmlText.colorText(rmb, "#F76507"))
                     .append(HtmlText.styledText(GoodsUtils.formatPrice(goodsItem.itemFinalPrice), "#F76507", 32, true));
             holder.setText(R.id.tv_rebate_price, HtmlText.linkify(rebatePrice.toString()));
         } else {
-            String rmb = UICompatUtils.getString(getContext(), R.string.str_rmb);
+            String rmb = UICompatUtils.getString(hostActivity(), R.string.str_rmb);
             StringBuilder title2 = new StringBuilder();
             title2.append(HtmlText.colorText(rmb, "#F76507"))
                     .append(HtmlText.styledText(GoodsUtils.formatPrice(goodsItem.itemReservePrice), "#F76507", 32, true));

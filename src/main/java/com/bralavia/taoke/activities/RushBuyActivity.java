@@ -75,7 +75,7 @@ public class RushBuyActivity extends BasePageActivity<RushBuyViewModel> {
                 // With no slots, the status layout is switched and no tabs or pager adapter are
                 // built.
                 if (rushBuyTimeSlots == null || rushBuyTimeSlots.isEmpty()) {
-                    getStatusLayout().showStatus(1);
+                    getPresenter().showEmpty();
                     return;
                 }
                 viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), rushBuyTimeSlots));
@@ -155,10 +155,10 @@ public class RushBuyActivity extends BasePageActivity<RushBuyViewModel> {
             if (image == null) {
                 return;
             }
-            ImageLoader.loadWithSizeAndListener(image, ScreenUtils.getScreenWidth(getContext()),
+            ImageLoader.loadWithSizeAndListener(image, ScreenUtils.getScreenWidth(hostActivity()),
                     DensityUtils.dp2px(1f), new ImageLoadAdapter() {
                         @Override
-                        public void onBitmapLoaded(@NonNull Bitmap bitmap) {
+                        public void onResourceReady(@NonNull Bitmap bitmap) {
                             topImage.setImageBitmap(bitmap);
                         }
                     });

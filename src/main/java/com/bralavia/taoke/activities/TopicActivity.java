@@ -76,12 +76,12 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
     public void initView(View contentView, Bundle savedInstanceState) {
         // Item type 1 shows a single-column list, otherwise a two-column grid
         if (itemType == 1) {
-            recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
+            recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(hostActivity()));
             adapter = new GoodsHorizontalAdapter(this);
             // The grid gets 8dp of space below the header; the list gets none.
             topView.setPadding(0, 0, 0, DensityUtils.dp2px(0.0F));
         } else {
-            recyclerView.setLayoutManager(new FastScrollGridLayoutManager(getContext(), 2));
+            recyclerView.setLayoutManager(new FastScrollGridLayoutManager(hostActivity(), 2));
             adapter = new GoodsVerticalAdapter2(this);
             topView.setPadding(0, 0, 0, DensityUtils.dp2px(8.0F));
         }
@@ -137,7 +137,7 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
                 if (getViewModel().pageNumber == 1) {
                     // The header stays hidden until the bitmap arrives. If loading never succeeds,
                     // it is never shown.
-                    ImageLoader.loadWithSizeAndListener(topicResult.image, ScreenUtils.getScreenWidth(getContext()), DensityUtils.dp2px(1.0F), new ImageLoadAdapter() {
+                    ImageLoader.loadWithSizeAndListener(topicResult.image, ScreenUtils.getScreenWidth(hostActivity()), DensityUtils.dp2px(1.0F), new ImageLoadAdapter() {
                         @Override
                         public void onBitmapLoaded(@NonNull Bitmap resource) {
                             topImage.setImageBitmap(resource);

@@ -78,18 +78,18 @@ public class GoodsVerticalAdapter2 extends BaseListAdapter<GoodsItem> {
             txtFullPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             txtFullPrice.setText(String.format("¥%s", GoodsUtils.formatPrice(item.itemReservePrice)));
 
-            String priceHtml = "券后 " + com.miretor.stl.util.html.HtmlText.colorText(
+            String priceHtml = "券后 " + com.miretor.stl.util.html.HtmlText.colorTag(
                     UICompatUtils.getString(context, R.string.str_rmb),
                     "#F76507")
-                    + HtmlText.styleText(GoodsUtils.formatPrice(item.itemFinalPrice), "#F76507", 32, true);
-            holder.setText(R.id.tv_rebate_price, HtmlText.fromHtml(priceHtml));
+                    + HtmlText.fontTag(GoodsUtils.formatPrice(item.itemFinalPrice), "#F76507", 32, true);
+            holder.setText(R.id.tv_rebate_price, com.miretor.stl.util.html.HtmlParser.fromHtml(priceHtml));
         } else { // 普通
-            String priceHtml = com.miretor.stl.util.html.HtmlText.colorText(
+            String priceHtml = com.miretor.stl.util.html.HtmlText.colorTag(
                     UICompatUtils.getString(context, R.string.str_rmb),
                     "#F76507")
-                    + com.miretor.stl.util.html.HtmlText.styleText(GoodsUtils.formatPrice(
+                    + com.miretor.stl.util.html.HtmlText.fontTag(GoodsUtils.formatPrice(
                     item.itemReservePrice), "#F76507", 32, true);
-            holder.setText(R.id.tv_rebate_price, HtmlText.fromHtml(priceHtml));
+            holder.setText(R.id.tv_rebate_price, com.miretor.stl.util.html.HtmlParser.fromHtml(priceHtml));
 
             txtFullPrice.setVisibility(View.GONE);
         }
@@ -103,7 +103,7 @@ public class GoodsVerticalAdapter2 extends BaseListAdapter<GoodsItem> {
         // The listener is rebound each time so a recycled cell opens its current item, with the
         // short title encoded even if the display used itemTitle.
         holder.getItemView().setOnClickListener(new DebouncedClickListener() {
-            @Override public void onViewClick(View v) {
+            @Override public void onDebouncedClick(View v) {
                 GoodsUtils.openGoodsDetail(item.itemId,
                         EncodeUtils.encode(item.itemShortTitle), item.activityId);
             }

@@ -66,7 +66,7 @@ public class RushBuyFragment extends PullRefreshFragment2<RushBuyFragmentViewMod
             public void onChanged(@Nullable Boolean refreshing) {
                 // Only true starts an auto-refresh. Null and false are ignored.
                 if (refreshing != null && refreshing) {
-                    pullRefreshLayout.autoRefresh();
+                    mPullRefreshLayout.autoRefresh();
                 }
             }
         });

@@ -84,7 +84,7 @@ public class TopicNineFragment extends PullRefreshFragment2<TopicNineViewModel> 
             @Override
             public void onChanged(@Nullable Boolean refreshing) {
                 if (refreshing != null && refreshing) {
-                    pullRefreshLayout.autoRefresh();
+                    mPullRefreshLayout.autoRefresh();
                 }
             }
         });
@@ -106,9 +106,9 @@ public class TopicNineFragment extends PullRefreshFragment2<TopicNineViewModel> 
                 // Once scrolling stops, show the back-to-top button unless the list is at its start
                 if (newState == 0) {
                     if(index == 0){
-                        ViewAnimations.hideFabAnimated(backTop);
+                        ViewAnimations.hideFabAnimated(mBackTop);
                     }else{
-                        ViewAnimations.showFabAnimated(backTop);
+                        ViewAnimations.showFabAnimated(mBackTop);
                     }
                 }
             }
