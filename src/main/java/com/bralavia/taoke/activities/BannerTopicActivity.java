@@ -106,7 +106,7 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
                 }
                 // Every load returns the whole topic, so the result is always handled as page 1.
                 // onPageIndexChanged has no paging to track.
-                PullRefreshHelper.handleResult(pullRefreshLayout, 1, result, adapter, new PullRefreshHelper.OnRefreshControlListener() {
+                PullRefreshHelper.bindPagedList(pullRefreshLayout, 1, result, adapter, new PullRefreshHelper.OnRefreshControlListener() {
                     @Override
                     public void onEmptyVisibleChanged(boolean visible) {
                         if (visible) {

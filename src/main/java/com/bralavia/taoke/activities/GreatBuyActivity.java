@@ -210,14 +210,14 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
             String rmb = UICompatUtils.getString(hostActivity(), R.string.str_rmb);
             StringBuilder rebatePrice = new StringBuilder();
             rebatePrice.append(rebateTitle)
-                    .append(HtmlText.colorText(rmb, "#F76507"))
-                    .append(HtmlText.styledText(GoodsUtils.formatPrice(goodsItem.itemFinalPrice), "#F76507", 32, true));
+                    .append(HtmlText.colorTag(rmb, "#F76507"))
+                    .append(HtmlText.fontTag(GoodsUtils.formatPrice(goodsItem.itemFinalPrice), "#F76507", 32, true));
             holder.setText(R.id.tv_rebate_price, HtmlText.linkify(rebatePrice.toString()));
         } else {
             String rmb = UICompatUtils.getString(hostActivity(), R.string.str_rmb);
             StringBuilder title2 = new StringBuilder();
-            title2.append(HtmlText.colorText(rmb, "#F76507"))
-                    .append(HtmlText.styledText(GoodsUtils.formatPrice(goodsItem.itemReservePrice), "#F76507", 32, true));
+            title2.append(HtmlText.colorTag(rmb, "#F76507"))
+                    .append(HtmlText.fontTag(GoodsUtils.formatPrice(goodsItem.itemReservePrice), "#F76507", 32, true));
             holder.setText(R.id.tv_rebate_price, HtmlText.linkify(title2.toString()));
             realFee.setVisibility(View.GONE);
         }

@@ -139,7 +139,7 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
                     // it is never shown.
                     ImageLoader.loadWithSizeAndListener(topicResult.image, ScreenUtils.getScreenWidth(hostActivity()), DensityUtils.dp2px(1.0F), new ImageLoadAdapter() {
                         @Override
-                        public void onBitmapLoaded(@NonNull Bitmap resource) {
+                        public void onResourceReady(@NonNull Bitmap resource) {
                             topImage.setImageBitmap(resource);
 
                             topView.setVisibility(View.VISIBLE);
@@ -163,9 +163,9 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
                     @Override
                     public void onEmptyVisibleChanged(boolean emptyVisible) {
                         if (emptyVisible) {
-                            getStatusLayout().showEmpty();
+                            getPresenter().showEmpty();
                         } else {
-                            getStatusLayout().hideEmpty();
+                            getPresenter().showContent();
                         }
                     }
                 });
