@@ -329,7 +329,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
 
     protected void startScreenshotMonitor() {
         if (getTitleBar() != null) {
-            final LinearLayout layout = getTitleBar().getLeftLayout();
+            final LinearLayout layout = getTitleBar().getLeftContainer();
             final ImageView iv_back;
             if (layout.getChildCount() == 1) {
                 iv_back = new ImageView(this);

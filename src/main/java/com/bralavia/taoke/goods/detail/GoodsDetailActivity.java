@@ -88,7 +88,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
                 // createShareInfo is called again for the actual share. A null result shows a
                 // message instead of opening the dialog.
                 if (getViewModel().createShareInfo() == null) {
-                    getMessageSink().showMessage("分享参数有误");
+                    getMessageSink().showMessageText("分享参数有误");
                 } else {
                     ShareManager.shareWithDialogTitle(hostActivity(), "分享淘口令", getViewModel().createShareInfo(), new ToastShareListener());
                 }
@@ -111,7 +111,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         setTitle("商品详情");
         resetPageState();
 
@@ -184,14 +184,14 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
                     case 4: {
                         //详情图
                         final ImageView imageView = (ImageView) holder.getView(R.id.image);
-                        int width = ScreenUtils.getScreenWidth(getAppContext());
+                        int width = ScreenUtils.getScreenWidth(hostActivity());
                         final ImageItem imageItem = (ImageItem) item;
                         // The url tag must be set before loading starts, because the callback
                         // compares against it to detect reuse.
                         holder.getItemView().setTag(imageItem.imageUrl);
                         ImageLoader.loadWithSizeAndListener(imageItem.imageUrl, width, DensityUtils.dp2px(1), new ImageLoadAdapter() {
                             @Override
-                            public void onBitmapLoaded(@NonNull Bitmap loadedImage) {
+                            public void onResourceReady(@NonNull Bitmap loadedImage) {
                                 // 条目已被复用时不再设置图片
                                 if (imageItem.imageUrl.equals(holder.getItemView().getTag())) {
                                     imageView.setImageBitmap(loadedImage);
@@ -268,11 +268,11 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         }
         // shopIsTB picks the "淘宝" tag in color_13, otherwise "天猫" in red.
         if (goodsItem.shopIsTB) {//tb
-            GoodsUtils.setHighlightedTitle(goodsTitle,
-                    UICompatUtils.getColor(getAppContext(), R.color.color_13),
+            GoodsUtils.setSearchTagTitle(goodsTitle,
+                    UICompatUtils.getColor(hostActivity(), R.color.color_13),
                     DensityUtils.dp2px(1), "淘宝", titleText);
         } else {
-            GoodsUtils.setHighlightedTitle(goodsTitle,
+            GoodsUtils.setSearchTagTitle(goodsTitle,
                     UICompatUtils.parseColor("#EA3340"),
                     DensityUtils.dp2px(1), "天猫", titleText);
         }
@@ -281,7 +281,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         //价格中间横线
         totalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
                 | Paint.ANTI_ALIAS_FLAG);
-        totalPrice.setText(String.format("%s%s", UICompatUtils.getString(getAppContext(), R.string.str_rmb), GoodsUtils.formatPrice(goodsItem.itemReservePrice)));
+        totalPrice.setText(String.format("%s%s", UICompatUtils.getString(hostActivity(), R.string.str_rmb), GoodsUtils.formatPrice(goodsItem.itemReservePrice)));
         // With a coupon, the block is shown and the final price is labelled "券后". Without one, the
         // block is hidden and the same price is labelled "优惠价".
         if (goodsItem.couponAmount > 0) {
@@ -305,7 +305,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
                 }
             });
             holder.setText(R.id.tv_zk_price,
-                    HtmlText.linkify("券后 " + HtmlText.colorTag(UICompatUtils.getString(getAppContext(),
+                    HtmlText.linkify("券后 " + HtmlText.colorTag(UICompatUtils.getString(hostActivity(),
                             R.string.str_rmb), "#F76507")
                             + HtmlText.fontTag(
                             GoodsUtils.formatPrice(goodsItem.itemFinalPrice),
@@ -313,7 +313,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         } else {
             coupinInfo.setVisibility(View.GONE);
             holder.setText(R.id.tv_zk_price,
-                    HtmlText.linkify("优惠价 " + HtmlText.colorTag(UICompatUtils.getString(getAppContext(),
+                    HtmlText.linkify("优惠价 " + HtmlText.colorTag(UICompatUtils.getString(hostActivity(),
                             R.string.str_rmb), "#F76507")
                             + HtmlText.fontTag(
                             GoodsUtils.formatPrice(goodsItem.itemFinalPrice),
@@ -358,7 +358,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         } else {
             // The in-between state does not touch the title or the icons; only the two extremes
             // swap them.
-            getRequestHandler().post(new Runnable() {
+            getRequestHandler().postTask(new Runnable() {
                 @Override
                 public void run() {
                     topHeader.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
@@ -406,13 +406,13 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
                 // A null value is handled like false.
                 if (error != null && error) {
                     emptyLayout.setVisibility(View.VISIBLE);
-                    emptyLayout.showEmptyMessage("哎呀，商品优惠找不到了…");
+                    emptyLayout.setHintText("哎呀，商品优惠找不到了…");
                     getStatusBarConfig().setLightMode().useDefaults();
                     getTitleBar().show();
                     bottomBuyButton.setVisibility(View.GONE);
                 } else {
                     emptyLayout.setVisibility(View.GONE);
-                    getTitleBar().hide();
+                    getTitleBar().hideTitleBar();
                     getStatusBarConfig().useDefaults();
                     bottomBuyButton.setVisibility(View.VISIBLE);
 
@@ -424,7 +424,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
             public void onChanged(@Nullable GoodsDetail data) {
                 // A null product switches the page to the error state instead of binding anything.
                 if (data == null) {
-                    getViewModel().errorState.b(true);
+                    getViewModel().errorState.setValue(true);
                     return;
                 }
                 bottomBuyButton.setVisibility(View.VISIBLE);
