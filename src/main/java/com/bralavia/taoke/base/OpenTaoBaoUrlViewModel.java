@@ -14,7 +14,7 @@ public class OpenTaoBaoUrlViewModel extends BizViewModel {
 
     public void showAuthError() {
         ToastUtils.showToast("授权异常，请稍后再试！");
-        pageStatus.post(-2);
+        viewState.postResultCode(-2);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class LoginManager {
                 LoadingHelper.hideLoading(ActivityStackManager.getInstance().getTopActivity());
                 // Cached before the event is posted, so subscribers and later getCachedSessionInfo
                 // calls see the new session.
-                CacheManager.appCache.put(loginResultKey, LoginManager.this.getSessionInfo());
+                CacheManager.getAPP().put(loginResultKey, LoginManager.this.getSessionInfo());
                 if (notifyLogin) EventBusManager.postAction(loginAction);
                 if (listener != null) {
                     listener.onSuccess(LoginManager.this.getSessionInfo());
@@ -142,7 +142,7 @@ public class LoginManager {
             public void onSuccess(int i, String s, String s1) {
                 // Cache cleared first so getCachedSessionInfo cannot return the old session once
                 // subscribers react.
-                CacheManager.appCache.remove(loginResultKey);
+                CacheManager.getAPP().remove(loginResultKey);
                 if (notifyLogout) {
                     EventBusManager.postAction(logoutAction);
                 }
@@ -179,7 +179,7 @@ public class LoginManager {
         if (AlibcLogin.getInstance().getSession() != null) {
             return new SessionInfo(AlibcLogin.getInstance().getSession());
         }
-        SessionInfo sessionInfo = CacheManager.appCache.get(loginResultKey, SessionInfo.class);
+        SessionInfo sessionInfo = CacheManager.getAPP().get(loginResultKey, SessionInfo.class);
         if (sessionInfo != null) {
             return sessionInfo;
         }
