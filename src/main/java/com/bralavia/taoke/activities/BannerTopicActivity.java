@@ -59,7 +59,7 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new FastScrollLinearLayoutManager(hostActivity()));
         adapter = new GoodsHorizontalAdapter(this);
         recyclerView.setAdapter(adapter);
 
@@ -89,7 +89,8 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
     }
 
     @Override
-    public void observeData() {
+    public void release() {
+        super.release();
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -105,13 +106,13 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
                 }
                 // Every load returns the whole topic, so the result is always handled as page 1.
                 // onPageIndexChanged has no paging to track.
-                PullRefreshHelper.handleResult(pullRefreshLayout, 1, result, adapter, new PullRefreshHelper.OnRefreshControlListener() {
+                PullRefreshHelper.bindPagedList(pullRefreshLayout, 1, result, adapter, new PullRefreshHelper.OnRefreshControlListener() {
                     @Override
                     public void onEmptyVisibleChanged(boolean visible) {
                         if (visible) {
-                            getEmptyView().show();
+                            getPresenter().showEmpty();
                         } else {
-                            getEmptyView().hide();
+                            getPresenter().showContent();
                         }
                     }
 
@@ -130,9 +131,9 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
                 if (StringUtils.isEmpty(url)) {
                     return;
                 }
-                ImageLoader.loadWithSizeAndListener(url, ScreenUtils.getScreenWidth(getContext()), DensityUtils.dp2px(1f), new ImageLoadAdapter() {
+                ImageLoader.loadWithSizeAndListener(url, ScreenUtils.getScreenWidth(hostActivity()), DensityUtils.dp2px(1f), new ImageLoadAdapter() {
                     @Override
-                    public void onBitmapLoaded(@NonNull Bitmap bitmap) {
+                    public void onResourceReady(@NonNull Bitmap bitmap) {
                         // topImage becomes visible only once a bitmap arrives. A failed load never
                         // reveals it.
                         topImage.setImageBitmap(bitmap);

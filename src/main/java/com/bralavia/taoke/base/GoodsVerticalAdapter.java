@@ -46,7 +46,7 @@ public class GoodsVerticalAdapter extends CommonAdapter<GoodsItem> {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.height = (ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(30)) / 2;
 
-        ImageLoader.load(imageView, item.itemPic);
+        ImageLoader.display(imageView, item.itemPic);
 
         TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
         TextView tvFullPrice = (TextView) helper.getView(R.id.tv_full_price);
@@ -75,7 +75,7 @@ public class GoodsVerticalAdapter extends CommonAdapter<GoodsItem> {
 
         // 销量
         helper.setText(R.id.tv_total_sales, GoodsUtils.formatMonthlySales(item.itemSalesCount));
-        GoodsUtils.addCouponTag(lyt_goods_tag, item.couponAmount > 0 ? true : hasQuan, GoodsUtils.formatPrice(item.couponAmount));
+        GoodsUtils.showCouponTag(lyt_goods_tag, item.couponAmount > 0 ? true : hasQuan, GoodsUtils.formatPrice(item.couponAmount));
         helper.getConvertView().setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {

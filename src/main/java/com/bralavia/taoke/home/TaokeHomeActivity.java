@@ -67,8 +67,8 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
     }
 
     @Override
-    public void initListeners(View rootView, Bundle savedInstanceState) {
-        initTabLayout();
+    public void initView(View rootView, Bundle savedInstanceState) {
+        observeData();
         // 返回按钮
         backButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
         super.release();
         // TradeInitializer is started through a posted task rather than inline, and only after
         // super.release() has run.
-        getRequestHandler().post(new Runnable() {
+        getRequestHandler().postTask(new Runnable() {
             @Override
             public void run() {
                 new TradeInitializer().init();
@@ -98,7 +98,6 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
         });
     }
 
-    @Override
     public void observeData() {
         getViewModel().indexLiveData.observe(this, new Observer<IndexResult>() {
             @Override

@@ -59,14 +59,14 @@ public class RushBuyFragment extends PullRefreshFragment2<RushBuyFragmentViewMod
     }
 
     @Override
-    public void observeData() {
-        super.observeData();
+    public void release() {
+        super.release();
         getViewModel().refreshing.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean refreshing) {
                 // Only true starts an auto-refresh. Null and false are ignored.
                 if (refreshing != null && refreshing) {
-                    pullRefreshLayout.autoRefresh();
+                    mPullRefreshLayout.autoRefresh();
                 }
             }
         });

@@ -44,10 +44,10 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void showLoading() {
+        super.showLoading();
         // Load directly the first time; afterwards let the pull-to-refresh view trigger the reload
-        if (refreshCache.needRefresh(getRefreshKey())) {
+        if (refreshCache.needRefresh(getGroupName())) {
             if (firstLoad) {
                 loadTopic();
             } else {
@@ -57,10 +57,10 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
     }
 
     public void loadTopic() {
-        repository.getRushBuyTopic(getTimeId(), new BizResponseCallback(context) {
+        repository.getRushBuyTopic(getTimeId(), new BizResponseCallback<RushBuyTopicResult>(viewState) {
             @Override
-            protected void onBizData(@Nullable Object data) {
-                handleTopic((RushBuyTopicResult) data);
+            protected void onBizData(@Nullable RushBuyTopicResult data) {
+                handleTopic(data);
             }
 
             @Override
@@ -73,17 +73,17 @@ public class RushBuyFragmentViewModel extends BaseTaokeViewModel {
                 topic.setValue(result);
                 // Recording the time only on success keeps needRefresh from firing again on the
                 // next resume until the cache says the data is stale.
-                refreshCache.updateRefreshTime(RushBuyFragmentViewModel.this.getRefreshKey());
+                refreshCache.updateRefreshTime(RushBuyFragmentViewModel.this.getGroupName());
                 firstLoad = false;
             }
 
             @Override
-            protected boolean isFirstLoad() {
+            protected boolean shouldShowLoading() {
                 return firstLoad;
             }
 
             @Override
-            protected boolean handleError(int code, BizResponse response) {
+            protected boolean handleError(int code, BizResponse<RushBuyTopicResult> response) {
                 return false;
             }
         });
