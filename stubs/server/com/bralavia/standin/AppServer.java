@@ -38,7 +38,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Requests: POST JSON {auth, data, payload} (query and form parameters are read into data too). The signature fields
  * of auth (s, ti, r, u) are checked as the client's Signer makes them, unless -Dunion.server.checkSign=false.
  * Answers: {code, success, data, error{message, tip, buttons}}; business errors come with HTTP 200 and success false.
- * Money is in thousandths of a yuan, as the app's CommonUtils.formatAmount reads it; goods prices are in fen.
+ * Money is in thousandths of a yuan, as the app's CommonUtils.formatAmount and GoodsUtils.formatPrice read it.
  */
 public final class AppServer {
     static final int BAD_INPUT = 1001, BAD_SIGN = 1002, NOT_FOUND = 1004, NOT_LOGGED_IN = 1401, NO_RIGHT = 1403;
@@ -682,7 +682,7 @@ public final class AppServer {
         goods.put("topic/discount99", c -> {
             long category = c.num("categoryId", 0);
             return obj("category", categoryTabs(), "goodsList",
-                    paged(goodsWhere(g -> g.getLongValue("itemFinalPrice") <= 990 && (category == 0 || g.getLongValue("categoryId") == category)), c));
+                    paged(goodsWhere(g -> g.getLongValue("itemFinalPrice") <= 9900 && (category == 0 || g.getLongValue("categoryId") == category)), c));
         });
     }
 
