@@ -77,8 +77,8 @@ abstract class HeaderFooterTemplate<M : ITemplateModel, VH : TemplateViewHolder>
 
                 // The left line color is set only when there is no icon.
                 if (StringUtils.isNotEmpty(header.titleLineColor)) {
-                    viewHolder.headerLeftLine.setDefaultColor(header.titleLineColor)
-                    viewHolder.headerLeftLine.setPressedColor(header.titleLineColor)
+                    viewHolder.templateHeaderLeftLine.setDefaultColor(header.titleLineColor)
+                    viewHolder.templateHeaderLeftLine.setPressedColor(header.titleLineColor)
                 }
             }
 

@@ -46,7 +46,7 @@ internal class TemplateAdapter(private val activity: FragmentActivity) : Recycle
         val model = getItemAt(position) as? ITemplateModel
         // Items that are not ITemplateModel, or carry no template, fall back to the base view
         // type.
-        return model?.template?.localViewType ?: super.getItemViewType2(position)
+        return model?.template?.getLocalViewType() ?: super.getItemViewType2(position)
     }
 
     fun bindViewHolder(holder: TemplateViewHolder, position: Int) {

@@ -24,7 +24,7 @@ class UmengSDKInit : IAutoBowArrow {
 
         // This runs before the three setup calls below, so each of them always sees an initialized
         // SDK.
-        UMConfigure.init(AppContext.getContext(), AppMetaData.getAppKey(), ChannelUtil.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, AppMetaData.getMessageSecret())
+        UMConfigure.init(AppContext.getContext(), AppMetaData.getAppKey(), ChannelUtil.channel, UMConfigure.DEVICE_TYPE_PHONE, AppMetaData.getMessageSecret())
 
         AnalyticsSetup().setup()
         PushRegistrar().register()

@@ -19,7 +19,7 @@ object ToastUtils {
      */
     private val context: CustomLayoutToast
         get() {
-            var context: Context = AppContext.context
+            var context: Context = AppContext.getContext()
             val enabled = Toaster.areNotificationsEnabled(context)
             if (!enabled) {
                 context = ActivityStackManager.getInstance().lastActivity
@@ -42,18 +42,18 @@ object ToastUtils {
 
     private fun createToastView(context: Context): CustomLayoutToast {
         return object : CustomLayoutToast(context) {
-            override val layoutId: Int
-                get() = R.layout.view_toast_layout
-            override val textViewId: Int
-                get() = R.id.toast_text
-            override val iconViewId: Int
-                get() = -1
+            override fun getLayoutId(): Int =
+                R.layout.view_toast_layout
+            override fun getTextViewId(): Int =
+                R.id.toast_text
+            override fun getIconViewId(): Int =
+                -1
         }
     }
 
     @JvmStatic
     fun showToastById(textId: Int) {
-        val text = UICompatUtils.getString(AppContext.context, textId)
+        val text = UICompatUtils.getString(AppContext.getContext(), textId)
         showToast(text)
     }
 

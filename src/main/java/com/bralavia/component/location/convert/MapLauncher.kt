@@ -126,7 +126,7 @@ object MapLauncher {
             return
         }
         // This app's package name is sent as sourceApplication.
-        val sourceApplication = AppContext.getApplication().packageName
+        val sourceApplication = AppContext.application.packageName
         val uri = Uri.parse(("amapuri://route/plan/?dlat=" + lat
                 + "&dlon=" + lng
                 + "&dname=" + dname
@@ -158,7 +158,7 @@ object MapLauncher {
             intent.putExtra("latitude", lat)
             intent.putExtra("longitude", lng)
         } else {
-            val sourceApplication = AppContext.getApplication().packageName
+            val sourceApplication = AppContext.application.packageName
             val uri = Uri.parse(("androidamap://viewMap?sourceApplication=" + sourceApplication
                     + "&lat=" + lat
                     + "&lon=" + lng

@@ -7,8 +7,8 @@ import com.miretor.stl.util.Logger
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.json.JsonUtils
 import com.bralavia.component.pay.PayCallback
-import com.bralavia.component.util.c.AsyncCallback
-import com.bralavia.component.util.c.TaskScheduler
+import com.miretor.stl.task.AbstractTaskCallback
+import com.bralavia.component.util.task.TaskScheduler
 
 /**
  * Runs the Alipay payV2 call as a scheduled task and maps its resultStatus to exactly one
@@ -25,7 +25,7 @@ class AliPayTask(
     fun startPay() {
         Logger.d("PAY -- 【支付宝】payInfo:$payInfo")
 
-        TaskScheduler.submitDefaultTask("alipay", object : AsyncCallback<Map<String, String>>() {
+        TaskScheduler.submitDefaultTask("alipay", object : AbstractTaskCallback<Map<String, String>>() {
             @Throws(Exception::class)
             override fun call(): Map<String, String> {
                 // payV2 waits for the payment to finish, so it runs inside the task's call()

@@ -31,21 +31,21 @@ class RouterInit : IAutoBowArrow {
 
     fun init() {
         val builder: Router.RouterBuilder = Router.RouterBuilder()
-                .withApplication(AppContext.getApplication())
-                .withApplication(AppContext.getApplication())
+                .withApplication(AppContext.application)
+                .withApplication(AppContext.application)
                 .withUrlFilter(UrlRewriter())
                 .withExceptionHandler(RouteErrorLogger())
                 .withActivityTransition(TransitionAnimations())
         // The dispatcher must be initialised before schemes are registered on it below.
-        Router.dispatcher.init(builder)
+        Router.init(builder)
 
         //为http和https注册配置的路由适配
         val applier: UriRouteApplier? = RouterConfig.getInstance().router
 
         // Without a configured applier, no handler is registered for http and https.
         if (applier != null) {
-            Router.dispatcher.registerScheme("http", applier)
-            Router.dispatcher.registerScheme("https", applier)
+            Router.registerScheme("http", applier)
+            Router.registerScheme("https", applier)
         }
     }
 

@@ -26,6 +26,6 @@ class TemplateData : ITemplateModel {
     /**
      * The template is resolved from templateID on each call and may be null.
      */
-    override fun getTemplate(): Templates? = Templates.fromName(templateID)
+    override val template: Templates? get() = Templates.fromName(templateID)
 
 }

@@ -15,7 +15,7 @@ import com.stx.xhb.xbanner.XBanner
 import com.miretor.btl.image.ImageLoader
 import android.widget.ImageView
 
-class BannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class BannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
     /**
      * Only the most recently bound holder is kept, so attach, detach and release start or stop
      * that one banner.

@@ -21,13 +21,13 @@ import com.bralavia.component.templete.data.TemplateContent
 import com.bralavia.component.templete.data.TemplateData
 import com.bralavia.union.base.R
 
-class BusinessTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class BusinessTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
     override fun createHolder(parent: ViewGroup): TemplateViewHolder = createBusinessHolder(parent)
 
     /**
      * These casts only hold for a BusinessHolder and TemplateData.
      */
-    override fun bindHolder(holder: TemplateViewHolder, data: ITemplateModel) =
+    override fun bindData(holder: TemplateViewHolder, data: ITemplateModel) =
         bindBusinessData(holder as BusinessHolder, data as TemplateData)
 
     fun createBusinessHolder(group: ViewGroup) = BusinessHolder(group)
@@ -35,7 +35,7 @@ class BusinessTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activi
     fun bindBusinessData(holder: BusinessHolder, data: TemplateData) {
         // Header and footer are bound first, then a new adapter replaces the list's old one on
         // every bind.
-        super.bindHolder(holder, data)
+        super.bindData(holder, data)
         holder.businessList.adapter =
             object : BaseRecyclerAdapter<TemplateContent>(context, R.layout.item_temp_business, data.content) {
                 override fun convert(position: Int, view: ViewHolderHelper, data: TemplateContent?) {

@@ -19,7 +19,7 @@ import com.bralavia.component.templete.data.TemplateContent
 import com.bralavia.component.templete.data.TemplateData
 import com.bralavia.union.base.R
 
-class FunctionBarTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class FunctionBarTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
 
     override fun createHolder(group: ViewGroup): TemplateViewHolder {
         return createHolder3(group)

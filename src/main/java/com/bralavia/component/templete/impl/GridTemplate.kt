@@ -23,7 +23,7 @@ import com.bralavia.union.base.R
  * Each row is a GridView filled with one cell per TemplateContent entry, with header and footer
  * handled by HeaderFooterTemplate.
  */
-class GridTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class GridTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
 
     override fun createHolder(parent: ViewGroup): TemplateViewHolder = createGridHolder(parent)
 
@@ -31,7 +31,7 @@ class GridTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) 
      * The casts hold only while createHolder builds a GridHolder and the data is TemplateData;
      * anything else throws ClassCastException.
      */
-    override fun bindHolder(holder: TemplateViewHolder, data: ITemplateModel) =
+    override fun bindData(holder: TemplateViewHolder, data: ITemplateModel) =
         bindGridData(holder as GridHolder, data as TemplateData)
 
     fun createGridHolder(group: ViewGroup) = GridHolder(group)
@@ -39,7 +39,7 @@ class GridTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) 
     fun bindGridData(holder: GridHolder, data: TemplateData) {
         // Header and footer are bound first, so they still show when the early return below skips
         // the grid.
-        super.bindHolder(holder, data)
+        super.bindData(holder, data)
 
         val contentList = data.content
         // On null or empty content the grid's current adapter is left in place.

@@ -23,7 +23,7 @@ import com.bralavia.union.base.R
 /**
  * One horizontal row of banner images, each opening its own URL when tapped.
  */
-class ScrollBannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class ScrollBannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
 
     override fun createHolder(parent: ViewGroup): TemplateViewHolder = createScrollHolder(parent)
 
@@ -31,14 +31,14 @@ class ScrollBannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate(ac
      * The casts hold only while createHolder builds a ScrollBannerHolder and the data is
      * TemplateData.
      */
-    override fun bindHolder(holder: TemplateViewHolder, data: ITemplateModel) =
+    override fun bindData(holder: TemplateViewHolder, data: ITemplateModel) =
         bindScrollData(holder as ScrollBannerHolder, data as TemplateData)
 
     fun createScrollHolder(group: ViewGroup) = ScrollBannerHolder(group)
 
     fun bindScrollData(holder: ScrollBannerHolder, data: TemplateData) {
         // Header and footer are bound before the early return, so they show even with no banners.
-        super.bindHolder(holder, data)
+        super.bindData(holder, data)
         val contentList = data.content
         // On null or empty content the row keeps its current adapter.
         if (contentList.isNullOrEmpty()) return

@@ -14,10 +14,10 @@ import com.bralavia.component.templete.TemplateViewHolder2
 import com.bralavia.component.templete.data.TemplateData
 import com.bralavia.union.base.R
 
-class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
     override fun createHolder(parent: ViewGroup): TemplateViewHolder = createSquareHolder(parent)
 
-    override fun bindHolder(holder: TemplateViewHolder, data: ITemplateModel) =
+    override fun bindData(holder: TemplateViewHolder, data: ITemplateModel) =
         bindSquareData(holder as SquareBoxHolder, data as TemplateData)
 
     fun createSquareHolder(group: ViewGroup) = SquareBoxHolder(group)
@@ -26,7 +26,7 @@ class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activ
      * Shows exactly two images, left from entry 0 and right from entry 1.
      */
     fun bindSquareData(squareBoxHolder: SquareBoxHolder, data: TemplateData) {
-        super.bindHolder(squareBoxHolder, data)
+        super.bindData(squareBoxHolder, data)
         // Only emptiness is checked, yet both indices are read below; each !! throws if
         // getContentAt returns null.
         if (data.content.isNullOrEmpty()) return

@@ -14,7 +14,7 @@ import com.bralavia.component.templete.TemplateViewHolder2
 import com.bralavia.component.templete.data.TemplateData
 import com.bralavia.union.base.R
 
-class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
 
     /**
      * 宫格图模板的 ViewHolder
@@ -30,7 +30,7 @@ class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate(acti
     /**
      * The casts throw ClassCastException if a holder or model of another type is passed in.
      */
-    override fun bind(holder: TemplateViewHolder, model: ITemplateModel) = bindTemplate(holder as Holder, model as TemplateData)
+    override fun bindData(holder: TemplateViewHolder, model: ITemplateModel) = bindTemplate(holder as Holder, model as TemplateData)
 
     fun newHolder(parent: ViewGroup): Holder {
         return Holder(parent)
@@ -39,7 +39,7 @@ class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate(acti
     fun bindTemplate(holder: Holder, templateData: TemplateData) {
         // The base bind runs before the empty check, so it still applies when content is null or
         // empty.
-        super.bind(holder, templateData)
+        super.bindData(holder, templateData)
 
         if (templateData.content.isNullOrEmpty()) {
             return

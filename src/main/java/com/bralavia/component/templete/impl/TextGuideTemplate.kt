@@ -13,7 +13,7 @@ import com.bralavia.component.templete.TemplateViewHolder2
 import com.bralavia.component.templete.data.TemplateData
 import com.bralavia.union.base.R
 
-class TextGuideTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class TextGuideTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
 
     /**
      * 文字导航模板的 ViewHolder
@@ -28,7 +28,7 @@ class TextGuideTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activ
     /**
      * The casts throw ClassCastException if a holder or model of another type is passed in.
      */
-    override fun bind(holder: TemplateViewHolder, model: ITemplateModel) = bindTemplate(holder as Holder, model as TemplateData)
+    override fun bindData(holder: TemplateViewHolder, model: ITemplateModel) = bindTemplate(holder as Holder, model as TemplateData)
 
     fun newHolder(parent: ViewGroup): Holder {
         return Holder(parent)
@@ -37,7 +37,7 @@ class TextGuideTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activ
     fun bindTemplate(holder: Holder, templateData: TemplateData) {
         // The base bind runs before the empty check, so it still applies when content is null or
         // empty.
-        super.bind(holder, templateData)
+        super.bindData(holder, templateData)
 
         if (templateData.content.isNullOrEmpty()) {
             return

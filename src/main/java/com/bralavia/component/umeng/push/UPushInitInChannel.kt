@@ -16,12 +16,12 @@ class UPushInitInChannel : IAutoBowArrow {
     override fun shoot() {
         // Both appKey and messageSecret must be non-empty; otherwise nothing is initialized and
         // only an error is logged.
-        if (!StringUtils.isEmpty(AppMetaData.appKey)
-            && !StringUtils.isEmpty(AppMetaData.messageSecret)
+        if (!StringUtils.isEmpty(AppMetaData.getAppKey())
+            && !StringUtils.isEmpty(AppMetaData.getMessageSecret())
         ) {
 
             // The cache is set up before initPush runs.
-            CacheManager.init(AppContext.context)
+            CacheManager.init(AppContext.getContext())
 
             PushManager.getInstance().initPush()
         } else {

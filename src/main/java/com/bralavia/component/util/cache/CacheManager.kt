@@ -69,8 +69,8 @@ object CacheManager {
      */
     @JvmStatic
     fun init(context: Context) {
-        val key = SecurityUtil.getAESKey(AppContext.context)
-        val iv = SecurityUtil.getAESIV(AppContext.context)
+        val key = SecurityUtil.getAESKey(AppContext.getContext())
+        val iv = SecurityUtil.getAESIV(AppContext.getContext())
         val encryptor = AesCipher(key, iv)
         // All four persistent scopes share one encryptor built from SecurityUtil's key and IV.
         categoryCache = com.miretor.stl.cache.store.CacheManager(
@@ -79,7 +79,7 @@ object CacheManager {
 
                 // Caching is enabled only while AppContext reports it is initialized.
                 override val isEnabled: Boolean get() {
-                    return AppContext.isInitialized
+                    return AppContext.isInitialized()
                 }
 
                 override val uninstallConfig: CacheConfig
@@ -182,7 +182,7 @@ object CacheManager {
          * Sum of both caches, for example 1024 + 2048 reports onResult(3072.0).
          */
         override fun doInBackground(vararg voids: Void): Long? {
-            return categoryCache.cacheSize + ImageLoader.getCacheSize()
+            return categoryCache.cacheSize + ImageLoader.cacheSize
         }
 
         override fun onPostExecute(result: Long?) {
@@ -208,7 +208,7 @@ object CacheManager {
             // 清除webView和图片缓存
             ThreadUtils.post(Runnable {
                 // 清除Webview缓存
-                clearWebViewCache(AppContext.context)
+                clearWebViewCache(AppContext.getContext())
                 // 清除一级缓存
                 ImageLoader.clearMemoryCache()
             })

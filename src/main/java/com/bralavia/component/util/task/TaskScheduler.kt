@@ -74,7 +74,7 @@ object TaskScheduler {
     fun removeTask(taskInstance: TaskBuilder<*>) {
         // The builder must be one returned by the submit methods, because the cast to BaseTask
         // throws ClassCastException for any other TaskBuilder.
-        taskManager.postFinish(taskInstance as BaseTask)
+        taskManager.postFinish(taskInstance as BaseTask<*>)
     }
 
     /**
@@ -89,7 +89,7 @@ object TaskScheduler {
         // Serial mode is set before submit so the manager sees it when it queues the task.
         val taskBuilder = buildCallbackTask(taskName, groupName, taskCallback)
         taskBuilder.withSerialExecute(false)
-        taskManager.submit(taskBuilder as BaseTask)
+        taskManager.submit(taskBuilder as BaseTask<*>)
         // Keep the returned builder to pass to removeTask once the work finishes.
         return taskBuilder
     }
@@ -101,7 +101,7 @@ object TaskScheduler {
     fun submitRunnable(taskName: String, groupName: String, runnable: Runnable): TaskBuilder<*> {
         val taskBuilder = buildRunnableTask(taskName, groupName, runnable)
         taskBuilder.withSerialExecute(false)
-        taskManager.submit(taskBuilder as BaseTask)
+        taskManager.submit(taskBuilder as BaseTask<*>)
         return taskBuilder
     }
 
@@ -117,7 +117,7 @@ object TaskScheduler {
         val taskBuilder = buildCallbackTask(taskName, groupName, taskCallback)
         // Differs from submitTask only in withSerialExecute(true).
         taskBuilder.withSerialExecute(true)
-        taskManager.submit(taskBuilder as BaseTask)
+        taskManager.submit(taskBuilder as BaseTask<*>)
         return taskBuilder
     }
 
