@@ -83,10 +83,10 @@ class BannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplat
         var banner: XBanner
 
         init {
-            banner = findView(R.id.banner_temp_a)!! as XBanner
+            banner = findView<View>(R.id.banner_temp_a)!! as XBanner
             val lp = banner.layoutParams
             // The height comes from applyHeight(150L) instead of the layout's own value.
-            lp.height = HeaderFooterTemplate.applyHeight(150L)
+            lp.height = HeaderFooterTemplate.designToPx(150L)
             banner.layoutParams = lp
         }
     }

@@ -68,9 +68,9 @@ class BusinessTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITempl
         var businessList: RecyclerView
 
         init {
-            businessList = findView(R.id.business_list)!! as RecyclerView
+            businessList = findView<View>(R.id.business_list)!! as RecyclerView
             // Three columns, so for example seven items fill three rows, the last holding one.
-            businessList.layoutManager = GridLayoutManager(context, 3)
+            businessList.layoutManager = GridLayoutManager(itemView.context, 3)
             // The grid does not run its own nested scrolling; scrolling is left to the enclosing
             // container.
             businessList.isNestedScrollingEnabled = false

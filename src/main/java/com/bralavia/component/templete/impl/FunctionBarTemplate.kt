@@ -68,7 +68,7 @@ class FunctionBarTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITe
         init {
             // The bar_container id must be a GridView; a missing view fails on !! and any other
             // type fails on the cast.
-            gridView = findView(R.id.bar_container)!! as GridView
+            gridView = findView<View>(R.id.bar_container)!! as GridView
         }
     }
 }

@@ -59,7 +59,7 @@ class GridTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateM
 
         init {
             // Throws if template_grid_2 has no container view.
-            gridView = findView(R.id.container)!! as GridView
+            gridView = findView<View>(R.id.container)!! as GridView
         }
     }
 

@@ -86,10 +86,10 @@ class ScrollBannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate<IT
 
         init {
             // Throws if template_scroll_banner has no horizontal_scroller view.
-            scrollList = findView(R.id.horizontal_scroller)!! as RecyclerView
+            scrollList = findView<View>(R.id.horizontal_scroller)!! as RecyclerView
             // Horizontal and not reversed, so the first item sits at the start edge.
             val linearLayoutManager =
-                LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
             scrollList.layoutManager = linearLayoutManager
         }
     }

@@ -34,8 +34,8 @@ class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemp
         // both boxes get the same fixed height
         val leftParams = squareBoxHolder.leftImage.layoutParams
         val rightParams = squareBoxHolder.rightImage.layoutParams
-        leftParams.height = HeaderFooterTemplate.dp2px(200L)
-        rightParams.height = HeaderFooterTemplate.dp2px(200L)
+        leftParams.height = HeaderFooterTemplate.designToPx(200L)
+        rightParams.height = HeaderFooterTemplate.designToPx(200L)
         // Assigning layoutParams back requests a new layout; changing the height in place alone
         // does not.
         squareBoxHolder.leftImage.layoutParams = leftParams
@@ -64,8 +64,8 @@ class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemp
 
         init {
             // Both lookups throw if template_square_box lacks either image id.
-            leftImage = findView(R.id.iv_left_img)!! as ImageView
-            rightImage = findView(R.id.iv_right_img)!! as ImageView
+            leftImage = findView<View>(R.id.iv_left_img)!! as ImageView
+            rightImage = findView<View>(R.id.iv_right_img)!! as ImageView
         }
     }
 }

@@ -20,9 +20,9 @@ class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate<ITem
      * 宫格图模板的 ViewHolder
      */
     class Holder(parent: ViewGroup) : TemplateViewHolder2(parent, R.layout.template_square_box2) {
-        var leftImage: ImageView = findView(R.id.iv_left_img)!! as ImageView
-        var rightTopImage: ImageView = findView(R.id.iv_right_img_top)!! as ImageView
-        var rightBottomImage: ImageView = findView(R.id.iv_right_img_bottom)!! as ImageView
+        var leftImage: ImageView = findView<View>(R.id.iv_left_img)!! as ImageView
+        var rightTopImage: ImageView = findView<View>(R.id.iv_right_img_top)!! as ImageView
+        var rightBottomImage: ImageView = findView<View>(R.id.iv_right_img_bottom)!! as ImageView
     }
 
     override fun createHolder(parent: ViewGroup): Holder = newHolder(parent)
@@ -49,17 +49,17 @@ class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate<ITem
             // Reassigning layoutParams applies the fixed height of toPixelHeight(336) again on
             // every bind.
             layoutParams = layoutParams.apply {
-                height = toPixelHeight(336)
+                height = designToPx(336)
             }
         }
 
         // Entries 0, 1 and 2 map to the left, top-right and bottom-right images; a null entry
         // passes a null image to ImageLoader.
-        ImageLoader.load(holder.leftImage, getContentAt(templateData, 0)?.image)
+        ImageLoader.display(holder.leftImage, getContentAt(templateData, 0)?.image)
 
-        ImageLoader.load(holder.rightTopImage, getContentAt(templateData, 1)?.image)
+        ImageLoader.display(holder.rightTopImage, getContentAt(templateData, 1)?.image)
 
-        ImageLoader.load(holder.rightBottomImage, getContentAt(templateData, 2)?.image)
+        ImageLoader.display(holder.rightBottomImage, getContentAt(templateData, 2)?.image)
 
         holder.leftImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {

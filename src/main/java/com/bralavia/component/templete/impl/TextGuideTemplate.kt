@@ -19,8 +19,8 @@ class TextGuideTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemp
      * 文字导航模板的 ViewHolder
      */
     class Holder(parent: ViewGroup) : TemplateViewHolder2(parent, R.layout.template_text_guide) {
-        var title: TextView = findView(R.id.title)!! as TextView
-        var subtitle: TextView = findView(R.id.subtitle)!! as TextView
+        var title: TextView = findView<View>(R.id.title)!! as TextView
+        var subtitle: TextView = findView<View>(R.id.subtitle)!! as TextView
     }
 
     override fun createHolder(parent: ViewGroup): Holder = newHolder(parent)
