@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 public class AuthManager {
     
     /**
-     * Key under which getCachedAuthInfo reads from CacheManager.logoutCache. Changing it stops
+     * Key under which getCachedAuthInfo reads from CacheManager.LOGOUT. Changing it stops
      * earlier cached entries from being found.
      */
     public static final String AUTH_INFO_KEY = "wx_auth_info";
@@ -165,7 +165,7 @@ public class AuthManager {
      * Never returns null. An AuthInfo with no fields set stands for "nothing cached".
      */
     public AuthInfo getCachedAuthInfo() {
-        AuthInfo authInfo = CacheManager.logoutCache.get(AUTH_INFO_KEY, AuthInfo.class);
+        AuthInfo authInfo = CacheManager.LOGOUT.get(AUTH_INFO_KEY, AuthInfo.class);
         if (authInfo == null) {
             authInfo = new AuthInfo();
         }
