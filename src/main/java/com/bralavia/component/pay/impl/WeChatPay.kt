@@ -17,7 +17,6 @@ class WeChatPay private constructor() : PayCallback {
             private set (value) {
                 field = value
             }
-            get() = field
 
         @JvmStatic
         fun getInstance(): WeChatPay {

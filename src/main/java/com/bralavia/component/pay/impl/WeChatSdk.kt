@@ -23,7 +23,6 @@ class WeChatSdk private constructor(){
             private set (value) {
                 field = value
             }
-            get() = field
 
         /**
          * Lazy singleton, created under a class lock on first use.
