@@ -50,8 +50,8 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
         return R.layout.activity_map
     }
 
-    override fun parseArguments(arguments: Bundle) {
-        super.parseArguments(arguments)
+    override fun initData(arguments: Bundle) {
+        super.initData(arguments)
         destination = arguments.getString("destination")
         // Bundle.getDouble returns 0.0 for a missing key, so absent coordinates become the point
         // 0.0, 0.0 with no error.
@@ -67,7 +67,7 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
         bottomLayout = findViewById(R.id.bottom_layout)
     }
 
-    override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
+    override fun initView(root: View, savedInstanceState: Bundle?) {
         setTitle("位置信息")
         mapView.onCreate(savedInstanceState)
         startScreenshotMonitor()
@@ -92,7 +92,7 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
         val locationSearch = GeocodeSearch(this as Context)
         locationSearch.setOnGeocodeSearchListener(this)
         // Paired with hideLoading, which runs first in the callback whatever rCode it gets.
-        presenter.showLoading()
+        getPresenter().showMessage(0, "")
         // Must be assigned before the query is sent, because the callback reads this lateinit
         // field.
         latLonPoint = LatLonPoint(latitude, longitude)
@@ -121,7 +121,7 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
     }
 
     override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
-        presenter.hideLoading()
+        getPresenter().hideLoading()
         // Only 1000 fills the map; any other code is shown to the user as the bare number.
         if (rCode == 1000) {
             // Every link of the chain is checked; a null anywhere shows the not-found message
@@ -143,7 +143,7 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
                 goNavView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         DialogHelper.showListDialog(hostActivity(), listOf("高德地图", "百度地图", "腾讯地图"), object : BottomListDialog.OnItemClickListener {
-                            override fun onItemClick2(dialog: Dismissible, position: Int, item: String) {
+                            override fun onItemClick(dialog: Dismissible, position: Int, item: String) {
                                 // Positions follow the order of the list above; any other position
                                 // does nothing.
                                 when (position) {
@@ -159,10 +159,10 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
                 bottomLayout.visibility = View.VISIBLE
             } else {
 
-                messageSink.show("地图上未找到该位置")
+                getMessageSink().showMessageText("地图上未找到该位置")
             }
         } else {
-            messageSink.show(rCode.toString() + "")
+            getMessageSink().showMessageText(rCode.toString() + "")
         }
     }
 
@@ -194,7 +194,7 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
         return LatLng(latLonPoint.latitude, latLonPoint.longitude)
     }
 
-    override fun onSetupComplete() {
+    fun onSetupComplete() {
 
     }
 
