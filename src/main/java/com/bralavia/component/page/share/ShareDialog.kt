@@ -50,9 +50,9 @@ class ShareDialog : BasePageFragment<BizViewModel>() {
         // A null share model or an empty channel list falls back to the default channels.
         val targets = builder.shareModel?.builder?.channels.orEmpty()
         if (targets.isNotEmpty()) {
-            adapter.addItems(resolveTargets(targets))
+            adapter.addAll(resolveTargets(targets))
         } else {
-            adapter.addItems(ShareChannel.defaultChannels())
+            adapter.addAll(ShareChannel.getAll())
         }
         // Caps the grid at 5 columns. For example, 7 items give 5 columns over two rows, and 3
         // items give 3 columns.
@@ -92,11 +92,11 @@ class ShareDialog : BasePageFragment<BizViewModel>() {
     private fun resolveTargets(values: List<String>): List<ShareChannel> {
         val targets = ArrayList<ShareChannel>()
         for (value in values) {
-            if (ShareChannel.find(value) != null && ShareChannel.find(value) != null) {
-                targets.add(ShareChannel.find(value)!!)
+            if (ShareChannel.findByKey(value) != null && ShareChannel.findByKey(value) != null) {
+                targets.add(ShareChannel.findByKey(value)!!)
             }
         }
-        return targets.ifEmpty { ShareChannel.defaultChannels() }
+        return targets.ifEmpty { ShareChannel.getAll() }
     }
 
     fun loadData() {

@@ -13,13 +13,12 @@ import com.miretor.stl.util.PackageUtils
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.thread.ThreadUtils
 import com.bralavia.component.umeng.share.ShareChannel
-import com.bralavia.component.umeng.share.config.ShareConfig
 import com.bralavia.component.umeng.share.listener.ShareListener
 import com.bralavia.component.umeng.share.listener.ToastShareListener
 import com.bralavia.component.umeng.share.model.ActivityShareAction
 import com.bralavia.component.umeng.share.model.ShareContent
 import com.bralavia.component.util.AppContext
-import com.bralavia.component.util.ClipboardHelper
+import com.miretor.stl.util.ClipboardUtil
 import com.bralavia.component.util.ToastUtils
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
@@ -91,7 +90,7 @@ object ShareManager {
     fun shareItem(context: FragmentActivity, item: ShareChannel, shareModel: ShareContent,
                   shareListener: ShareListener) {
         // don't allow share to app that isn't installed.
-        val app = item.getShareApp()
+        val app = item.shareApp
         // Only the Sina channel may be shared when its app is not installed. Any other missing app
         // shows a toast and returns, and the listener is never called.
         if (app != null
@@ -119,7 +118,7 @@ object ShareManager {
     private fun buildAction(context: FragmentActivity, shareItem: ShareChannel, shareModel: ShareContent): ShareAction? {
         val shareAction = ActivityShareAction(context)
         shareAction.setPlatform(shareItem.media)
-        val builder = shareModel.getBuilder()
+        val builder = shareModel.builder
 
         // A UMWeb share without a url cannot be built. This shows a toast and returns null, so
         // doShare sets no callback and calls nothing.
@@ -145,7 +144,7 @@ object ShareManager {
             }
         }
 
-        when (shareItem.getPlatform()) {
+        when (shareItem.platform) {
 
             "ShareT_SinaWeibo" -> // 新浪微博
                 if (StringUtils.isEqual(builder.shareType, "UMWeb")) {
@@ -213,14 +212,14 @@ object ShareManager {
 
             "ShareT_COPY" -> {
 
-                ClipboardHelper.get(AppContext.getContext()).copy(builder.text ?: "",
+                ClipboardUtil.copyText(AppContext.getContext(),
                         builder.text ?: "")
                 // Copying goes through the global listener, not the caller's, and always reports
                 // false with the "ShareT_COPY" platform.
                 globalListener?.onResult(false, "ShareT_COPY")
                 ToastUtils.showToast("已复制到剪切板")
             }
-            else -> ShareConfig.getInstance().share(context, shareAction, shareItem, shareModel, globalListener)
+            else -> com.bralavia.component.umeng.share.manager.ShareManager.getInstance().share(context, shareAction, shareItem, shareModel, globalListener)
         }
 
         return shareAction

@@ -16,6 +16,7 @@ class ShareContent {
         var bitmap: Bitmap? = null
         var mediaUrl: String? = null
         var imagePaths: ArrayList<String> = arrayListOf()
+        var channels: List<String>? = null
         /**
          * Defaults to WEB; the expected values are the constants in the companion.
          */
