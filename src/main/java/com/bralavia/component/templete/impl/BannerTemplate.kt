@@ -15,7 +15,7 @@ import com.stx.xhb.xbanner.XBanner
 import com.miretor.btl.image.ImageLoader
 import android.widget.ImageView
 
-class BannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class BannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
     /**
      * Only the most recently bound holder is kept, so attach, detach and release start or stop
      * that one banner.
@@ -83,10 +83,10 @@ class BannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity
         var banner: XBanner
 
         init {
-            banner = findView(R.id.banner_temp_a)!! as XBanner
+            banner = findView<View>(R.id.banner_temp_a)!! as XBanner
             val lp = banner.layoutParams
             // The height comes from applyHeight(150L) instead of the layout's own value.
-            lp.height = HeaderFooterTemplate.applyHeight(150L)
+            lp.height = HeaderFooterTemplate.designToPx(150L)
             banner.layoutParams = lp
         }
     }

@@ -21,13 +21,13 @@ import com.bralavia.component.templete.data.TemplateContent
 import com.bralavia.component.templete.data.TemplateData
 import com.bralavia.union.base.R
 
-class BusinessTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class BusinessTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
     override fun createHolder(parent: ViewGroup): TemplateViewHolder = createBusinessHolder(parent)
 
     /**
      * These casts only hold for a BusinessHolder and TemplateData.
      */
-    override fun bindHolder(holder: TemplateViewHolder, data: ITemplateModel) =
+    override fun bindData(holder: TemplateViewHolder, data: ITemplateModel) =
         bindBusinessData(holder as BusinessHolder, data as TemplateData)
 
     fun createBusinessHolder(group: ViewGroup) = BusinessHolder(group)
@@ -35,7 +35,7 @@ class BusinessTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activi
     fun bindBusinessData(holder: BusinessHolder, data: TemplateData) {
         // Header and footer are bound first, then a new adapter replaces the list's old one on
         // every bind.
-        super.bindHolder(holder, data)
+        super.bindData(holder, data)
         holder.businessList.adapter =
             object : BaseRecyclerAdapter<TemplateContent>(context, R.layout.item_temp_business, data.content) {
                 override fun convert(position: Int, view: ViewHolderHelper, data: TemplateContent?) {
@@ -68,9 +68,9 @@ class BusinessTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activi
         var businessList: RecyclerView
 
         init {
-            businessList = findView(R.id.business_list)!! as RecyclerView
+            businessList = findView<View>(R.id.business_list)!! as RecyclerView
             // Three columns, so for example seven items fill three rows, the last holding one.
-            businessList.layoutManager = GridLayoutManager(context, 3)
+            businessList.layoutManager = GridLayoutManager(itemView.context, 3)
             // The grid does not run its own nested scrolling; scrolling is left to the enclosing
             // container.
             businessList.isNestedScrollingEnabled = false

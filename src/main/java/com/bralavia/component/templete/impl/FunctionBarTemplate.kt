@@ -19,7 +19,7 @@ import com.bralavia.component.templete.data.TemplateContent
 import com.bralavia.component.templete.data.TemplateData
 import com.bralavia.union.base.R
 
-class FunctionBarTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class FunctionBarTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
 
     override fun createHolder(group: ViewGroup): TemplateViewHolder {
         return createHolder3(group)
@@ -68,7 +68,7 @@ class FunctionBarTemplate(activity: FragmentActivity) : HeaderFooterTemplate(act
         init {
             // The bar_container id must be a GridView; a missing view fails on !! and any other
             // type fails on the cast.
-            gridView = findView(R.id.bar_container)!! as GridView
+            gridView = findView<View>(R.id.bar_container)!! as GridView
         }
     }
 }

@@ -14,10 +14,10 @@ import com.bralavia.component.templete.TemplateViewHolder2
 import com.bralavia.component.templete.data.TemplateData
 import com.bralavia.union.base.R
 
-class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
     override fun createHolder(parent: ViewGroup): TemplateViewHolder = createSquareHolder(parent)
 
-    override fun bindHolder(holder: TemplateViewHolder, data: ITemplateModel) =
+    override fun bindData(holder: TemplateViewHolder, data: ITemplateModel) =
         bindSquareData(holder as SquareBoxHolder, data as TemplateData)
 
     fun createSquareHolder(group: ViewGroup) = SquareBoxHolder(group)
@@ -26,7 +26,7 @@ class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activ
      * Shows exactly two images, left from entry 0 and right from entry 1.
      */
     fun bindSquareData(squareBoxHolder: SquareBoxHolder, data: TemplateData) {
-        super.bindHolder(squareBoxHolder, data)
+        super.bindData(squareBoxHolder, data)
         // Only emptiness is checked, yet both indices are read below; each !! throws if
         // getContentAt returns null.
         if (data.content.isNullOrEmpty()) return
@@ -34,8 +34,8 @@ class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activ
         // both boxes get the same fixed height
         val leftParams = squareBoxHolder.leftImage.layoutParams
         val rightParams = squareBoxHolder.rightImage.layoutParams
-        leftParams.height = HeaderFooterTemplate.dp2px(200L)
-        rightParams.height = HeaderFooterTemplate.dp2px(200L)
+        leftParams.height = HeaderFooterTemplate.designToPx(200L)
+        rightParams.height = HeaderFooterTemplate.designToPx(200L)
         // Assigning layoutParams back requests a new layout; changing the height in place alone
         // does not.
         squareBoxHolder.leftImage.layoutParams = leftParams
@@ -64,8 +64,8 @@ class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate(activ
 
         init {
             // Both lookups throw if template_square_box lacks either image id.
-            leftImage = findView(R.id.iv_left_img)!! as ImageView
-            rightImage = findView(R.id.iv_right_img)!! as ImageView
+            leftImage = findView<View>(R.id.iv_left_img)!! as ImageView
+            rightImage = findView<View>(R.id.iv_right_img)!! as ImageView
         }
     }
 }

@@ -14,15 +14,15 @@ import com.bralavia.component.templete.TemplateViewHolder2
 import com.bralavia.component.templete.data.TemplateData
 import com.bralavia.union.base.R
 
-class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate(activity) {
+class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateModel, TemplateViewHolder>(activity) {
 
     /**
      * 宫格图模板的 ViewHolder
      */
     class Holder(parent: ViewGroup) : TemplateViewHolder2(parent, R.layout.template_square_box2) {
-        var leftImage: ImageView = findView(R.id.iv_left_img)!! as ImageView
-        var rightTopImage: ImageView = findView(R.id.iv_right_img_top)!! as ImageView
-        var rightBottomImage: ImageView = findView(R.id.iv_right_img_bottom)!! as ImageView
+        var leftImage: ImageView = findView<View>(R.id.iv_left_img)!! as ImageView
+        var rightTopImage: ImageView = findView<View>(R.id.iv_right_img_top)!! as ImageView
+        var rightBottomImage: ImageView = findView<View>(R.id.iv_right_img_bottom)!! as ImageView
     }
 
     override fun createHolder(parent: ViewGroup): Holder = newHolder(parent)
@@ -30,7 +30,7 @@ class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate(acti
     /**
      * The casts throw ClassCastException if a holder or model of another type is passed in.
      */
-    override fun bind(holder: TemplateViewHolder, model: ITemplateModel) = bindTemplate(holder as Holder, model as TemplateData)
+    override fun bindData(holder: TemplateViewHolder, model: ITemplateModel) = bindTemplate(holder as Holder, model as TemplateData)
 
     fun newHolder(parent: ViewGroup): Holder {
         return Holder(parent)
@@ -39,7 +39,7 @@ class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate(acti
     fun bindTemplate(holder: Holder, templateData: TemplateData) {
         // The base bind runs before the empty check, so it still applies when content is null or
         // empty.
-        super.bind(holder, templateData)
+        super.bindData(holder, templateData)
 
         if (templateData.content.isNullOrEmpty()) {
             return
@@ -49,17 +49,17 @@ class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate(acti
             // Reassigning layoutParams applies the fixed height of toPixelHeight(336) again on
             // every bind.
             layoutParams = layoutParams.apply {
-                height = toPixelHeight(336)
+                height = designToPx(336)
             }
         }
 
         // Entries 0, 1 and 2 map to the left, top-right and bottom-right images; a null entry
         // passes a null image to ImageLoader.
-        ImageLoader.load(holder.leftImage, getContentAt(templateData, 0)?.image)
+        ImageLoader.display(holder.leftImage, getContentAt(templateData, 0)?.image)
 
-        ImageLoader.load(holder.rightTopImage, getContentAt(templateData, 1)?.image)
+        ImageLoader.display(holder.rightTopImage, getContentAt(templateData, 1)?.image)
 
-        ImageLoader.load(holder.rightBottomImage, getContentAt(templateData, 2)?.image)
+        ImageLoader.display(holder.rightBottomImage, getContentAt(templateData, 2)?.image)
 
         holder.leftImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
