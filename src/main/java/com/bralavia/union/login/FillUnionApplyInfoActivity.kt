@@ -18,7 +18,7 @@ import com.bralavia.union.R
 /**
  * 申领：完善个人信息
  */
-class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.layout.activity_fill_info) : BasePageActivity<FillUnionApplyInfoViewModel>() {
+class FillUnionApplyInfoActivity(private val module: String = "login", private val layoutId: Int = R.layout.activity_fill_info) : BasePageActivity<FillUnionApplyInfoViewModel>() {
     private lateinit var mEdRealname: EditTextWithDelete
     private lateinit var mEdPhone: EditTextWithDelete
     private lateinit var mLytProfession: RelativeLayout
@@ -70,7 +70,7 @@ class FillUnionApplyInfoActivity(module: String = "login", layoutId: Int = R.lay
             when (view) {
                 mLytProfession -> {
                     DialogHelper.showTitledListDialogWithSelection(hostActivity(), "请选择职业", selectedIndex, viewModel!!.professionOptions, object : BottomListDialog.OnItemClickListener {
-                        override fun onItemClick2(dialog: Dismissible, index: Int, item: String) {
+                        override fun onItemClick(dialog: Dismissible, index: Int, item: String) {
                             selectedIndex = index
                             // The label is copied from the option list, so submitApply can compare
                             // it with the student option to decide whether a school is required.

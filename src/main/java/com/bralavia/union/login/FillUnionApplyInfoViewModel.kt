@@ -22,7 +22,8 @@ class FillUnionApplyInfoViewModel : BizViewModel() {
     val professionOptions: List<String>
         get() = listOf("在校学生", "已工作")
 
-    override fun onCreate() {
+    override fun init() {
+        super.init()
         nameData.value = UserHelper.getInstance().getPhone()
     }
 
@@ -56,12 +57,12 @@ class FillUnionApplyInfoViewModel : BizViewModel() {
         }
 
         // Only students need a school. For other professions schoolname may be sent empty.
-        dataSource.applyUser(realname, telephone, profession, schoolname, object : BizResponseCallback<Any>(viewState) {
+        dataSource.applyUser(realname, telephone, profession, schoolname, object : BizResponseCallback<Any?>(viewState) {
             override fun getLoadingView(): PromptMessage? {
                 return PromptMessage.BUILDER.error()
             }
 
-            override fun handleError(code: Int, response: BizResponse<Any>?): Boolean {
+            override fun handleError(code: Int, response: BizResponse<Any?>?): Boolean {
                 return false
             }
 

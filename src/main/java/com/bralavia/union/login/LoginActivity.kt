@@ -54,17 +54,17 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         mSendSmsBtn.setOnClickListener(clickListener)
     }
 
-    override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
-        titleBar.hide()
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
+        getTitleBar().hideTitleBar()
         // Finishing every other activity leaves login as the only page. Back below sends the user
         // to the launcher, not to an earlier page.
         ActivityStack.finishAllExcept(this)
-        HtmlText.setLinkText(mTvAgreement, "我已阅读并同意" + com.eastwood.common.mis.MisService.getService(MisSettings::class.java).appKey, AgreementLinkHandler, object : HtmlText.PaintStyler {
+        HtmlText.setLinkText(mTvAgreement, "我已阅读并同意" + com.eastwood.common.mis.MisService.getService(MisSettings::class.java).getAppKey(), AgreementLinkHandler, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
                 paint.color = UICompatUtils.getColor(applicationContext, R.color.color_01)
             }
         })
-        HtmlText.setLinkText(mTvPrivacyAgreement, com.eastwood.common.mis.MisService.getService(MisSettings::class.java).appSecret, PrivacyLinkHandler, object : HtmlText.PaintStyler {
+        HtmlText.setLinkText(mTvPrivacyAgreement, com.eastwood.common.mis.MisService.getService(MisSettings::class.java).getAppSecret(), PrivacyLinkHandler, object : HtmlText.PaintStyler {
             override fun apply(paint: TextPaint) {
                 paint.color = UICompatUtils.getColor(applicationContext, R.color.color_01)
             }
@@ -258,7 +258,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
             .setStatusBarVisible(false).useDefaults()
     }
 
-    override fun getPageName(): String {
+    override fun observeResult(): String {
         return "login"
     }
 }

@@ -54,11 +54,11 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         setTitle("示例联盟")
-        titleBar.setBackVisible(false)
+        getTitleBar().setBackVisible(false)
         rootView.setBackgroundResource(R.color.color_07)
 
-        titleBar.setTitleColor(UICompatUtils.getColor(applicationContext, R.color.color_white))
-        titleBar.setBarColor(UICompatUtils.getColor(applicationContext, R.color.color_07))
+        getTitleBar().setTitleColor(UICompatUtils.getColor(applicationContext, R.color.color_white))
+        getTitleBar().setBackgroundColor(UICompatUtils.getColor(applicationContext, R.color.color_07))
 
         // userInfo is lateinit, so it must be assigned before bindUserViews reads it.
         userInfo = UserHelper.getInstance().userInfo
@@ -97,7 +97,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
         userNameView.text = userName
     }
 
-    override fun initData() {
+    fun initData() {
         // Nothing to do
     }
 

@@ -42,6 +42,8 @@ class MessageActivity : PullRefreshFragment<MessageViewModel>() {
         listView.adapter = adapter
     }
 
+    override fun observeResult(): String = "message"
+
     override fun release() {
         super.release()
         viewModel?.pages?.observe(this, Observer { pagedList ->

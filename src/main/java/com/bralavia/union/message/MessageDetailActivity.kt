@@ -31,7 +31,10 @@ class MessageDetailActivity : BasePageActivity<MessageDetailViewModel>() {
         setTitle("消息详情")
     }
 
+    override fun observeResult(): String = "message"
+
     override fun release() {
+        super.release()
         viewModel?.detailLiveData?.observe(this, Observer { item: MessageDetail? ->
             item?.let {
                 titleTv.text = it.msgTitle

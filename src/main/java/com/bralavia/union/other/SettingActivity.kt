@@ -35,14 +35,14 @@ class SettingActivity(
                 }
                 mBtnLogout -> {
                     DialogHelper.showContentDialog(
-                        context,
+                        hostActivity(),
                         "确定退出登录？",
                         CommonDialog.NegativeButton(),
                         LogoutConfirmListener()
                     )
                 }
                 mAboutUs -> {
-                    startActivity(Intent(context, AboutActivity::class.java))
+                    startActivity(Intent(hostActivity(), AboutActivity::class.java))
                 }
             }
         }

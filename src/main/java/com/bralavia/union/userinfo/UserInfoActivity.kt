@@ -41,7 +41,10 @@ class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
         mRecyclerView.adapter = mAdapter
     }
 
-    override fun observeResult() {
+    override fun observeResult(): String = "userinfo"
+
+    override fun release() {
+        super.release()
         viewModel?.let {viewModel->
             viewModel.items?.observe(this,object : Observer<List<MyInfoItem>> {
                 override fun onChanged(t: List<MyInfoItem>?) {

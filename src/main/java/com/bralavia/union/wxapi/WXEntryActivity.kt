@@ -7,7 +7,7 @@ class WXEntryActivity : WxPayCallbackActivity() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -22,7 +22,7 @@ class WXEntryActivity : WxPayCallbackActivity() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         if (viewCache != null) {
             viewCache!!.clear()
         }

@@ -25,7 +25,7 @@ class ImagePreviewDialog : BasePageFragment<BizViewModel>() {
 
     override fun bindView(rootView: View) {
         image = findViewById(R.id.bigimage) as ImageView
-        findViewById(R.id.close).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<View>(R.id.close).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 dismiss()
             }

@@ -54,7 +54,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
     }
 
     override fun initView(rootView: View, bundle: Bundle?) {
-        titleBar.hide()
+        getTitleBar().hideTitleBar()
         val statusBarHeight = getStatusBarConfig().getStatusBarHeight(hostActivity() as Activity)
         // Pads the top bar down by the status bar height so it clears the status bar. This is
         // skipped when the height is zero.
@@ -179,7 +179,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
                     public override fun call(): String {
                         // A null decode becomes an empty string, which onResult treats as no code
                         // found.
-                        return CodeUtils.parseCode(path) ?: ""
+                        return CodeUtils.parseCode(path!!) ?: ""
                     }
 
                     override fun onStart() {
@@ -216,7 +216,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
                 .useDefaults()
     }
 
-    override fun loadData() {
+    fun loadData() {
     }
 
     override fun observeResult(): String {

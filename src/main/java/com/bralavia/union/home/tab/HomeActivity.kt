@@ -71,14 +71,14 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
                                             .build()
                                         dialog.setDismissCallback(object : PageDialogFragment.OnDismissCallback {
                                             override fun onDismiss2() {
-                                                EventDispatcher.getInstance()
+                                                EventDispatcher.sharedInstance
                                                     .release(pendingDialog)
                                             }
                                         })
                                         return dialog
                                     }
                                 })
-                            EventDispatcher.getInstance().enqueue(dialogEvent)
+                            EventDispatcher.sharedInstance.enqueue(dialogEvent)
                         }
                     })
                 }
@@ -199,7 +199,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
         return false
     }
 
-    public override fun getPageName(): String {
+    public override fun observeResult(): String {
         return "home"
     }
 

@@ -17,13 +17,14 @@ import com.bralavia.union.base.RefreshCache
 abstract class BaseTemplateViewModel : BaseIndexViewModel() {
     var refreshCache: RefreshCache? = null
     private var dataLoaded = false
-    var templateList: MutableLiveData<List<TemplateData?>?> =
-        MutableLiveData<List<TemplateData?>?>()
-    var pagedTemplateList: MutableLiveData<PagedList<TemplateData?>?> =
-        MutableLiveData<PagedList<TemplateData?>?>()
+    var templateList: MutableLiveData<List<TemplateData>?> =
+        MutableLiveData<List<TemplateData>?>()
+    var pagedTemplateList: MutableLiveData<PagedList<TemplateData>?> =
+        MutableLiveData<PagedList<TemplateData>?>()
     private var firstLoad = true
 
-    override fun onInit() {
+    override fun init() {
+        super.init()
     }
 
     override fun loadData() {
@@ -45,7 +46,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
             viewState.showMessage(PromptMessage.BUILDER.loading())
             firstLoad = false
             val templates: List<TemplateData>? =
-                CacheManager.getInstance().get(getApiUrl(), TemplateListType().type) as List<TemplateData>?
+                CacheManager.MEMORY.get(getApiUrl(), TemplateListType().type) as List<TemplateData>?
             val templateNum = templates?.size ?: 0
             if (templateNum > 0) {
                 // With cached items on screen, loadPage shows no loading view.
@@ -70,7 +71,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
             }
 
             override fun onBizData(t: PagedList<TemplateData>?) {
-                onPageLoaded(t as PagedList<TemplateData?>?)
+                onPageLoaded(t)
             }
 
             override fun shouldShowLoading(): Boolean {
@@ -85,14 +86,14 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
                 return null
             }
 
-            private fun onPageLoaded(pagedList: PagedList<TemplateData?>?) {
+            private fun onPageLoaded(pagedList: PagedList<TemplateData>?) {
                 if (pagedList != null) {
                     // Only page 1 refreshes the cache and the refresh time. An empty or null list
                     // leaves both untouched.
                     if (page == 1) {
                         if (pagedList.list != null && pagedList.list!!.isNotEmpty()) {
                             refreshCache!!.updateRefreshTime()
-                            CacheManager.getInstance().put(getApiUrl(), pagedList.list)
+                            CacheManager.MEMORY.put(getApiUrl(), pagedList.list)
                         }
                     }
                     pagedTemplateList.value = pagedList

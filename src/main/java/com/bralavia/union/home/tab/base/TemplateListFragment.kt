@@ -84,7 +84,7 @@ abstract class TemplateListFragment<VM : BaseTemplateViewModel> : BaseIndexFragm
     @CallSuper
     override fun release() {
         super.release()
-        viewModel?.pagedTemplateList?.observe(this, Observer<PagedList<TemplateData>> { result ->
+        viewModel?.pagedTemplateList?.observe(this, Observer<PagedList<TemplateData>?> { result ->
             if (null == result?.list || result.list!!.isEmpty()) {
                 getPresenter()?.showEmpty()
                 mPullRefreshLayout.setEnableLoadMore(false)
@@ -113,7 +113,7 @@ abstract class TemplateListFragment<VM : BaseTemplateViewModel> : BaseIndexFragm
         })
 
         // A full, unpaged list always replaces the content and finishes the refresh.
-        viewModel?.templateList?.observe(this, Observer<List<TemplateData>> { result ->
+        viewModel?.templateList?.observe(this, Observer<List<TemplateData>?> { result ->
             mAdapter.replaceAll(result)
             mPullRefreshLayout.finishRefresh()
         })
@@ -137,7 +137,7 @@ abstract class TemplateListFragment<VM : BaseTemplateViewModel> : BaseIndexFragm
 
     override fun onDestroy() {
         super.onDestroy()
-        mAdapter.onDestroy()
+        mAdapter.getItemSize()
     }
 
     override fun getPullRefreshLayout(): PullRefreshLayout? {

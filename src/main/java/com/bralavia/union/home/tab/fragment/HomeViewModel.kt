@@ -15,8 +15,8 @@ class HomeViewModel : BaseTemplateViewModel() {
         return AppConfig.BASE_URL + "home/index"
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun init() {
+        super.init()
         // Refresh timing for this page comes from RefreshCache.home, and enabled starts false once
         // init runs.
         refreshCache = RefreshCache.home

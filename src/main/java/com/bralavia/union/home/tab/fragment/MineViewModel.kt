@@ -16,7 +16,8 @@ class MineViewModel : BaseIndexViewModel() {
      */
     private var firstLoad = true
 
-    override fun onInit() {
+    override fun init() {
+        super.init()
 
     }
 

@@ -37,7 +37,7 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
     }
 
 
-    override val layoutId = R.layout.fragment_team_child
+    override fun getLayoutId() = R.layout.fragment_team_child
 
     private lateinit var pullRefreshLayout: PullRefreshLayout
     private lateinit var recyclerView: RecyclerView
@@ -78,7 +78,7 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
                             if (isEmpty) {
                                 // Only the type "SCHOOL_M" gets the campus-manager empty text. Any
                                 // other type, including null, gets the partner text.
-                                getPageCallback().onError(if (StringUtils.equals("SCHOOL_M", viewModel?.type)) "你还没有校园经理，赶紧去招募吧" else "你还没有合伙人，赶紧去招募吧")
+                                getPageCallback().onError(if (StringUtils.equals("SCHOOL_M", viewModel?.getType())) "你还没有校园经理，赶紧去招募吧" else "你还没有合伙人，赶紧去招募吧")
 
                             } else {
                                 getPageCallback().onComplete()
@@ -100,7 +100,7 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
 
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
-        titleBar.hide()
+        getTitleBar().hideTitleBar()
         // Pull-up loading starts disabled, leaving pull-down refresh as the only way to reload.
         pullRefreshLayout.setEnableLoadMore(false)
         pullRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
@@ -163,6 +163,6 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
         super.onDestroyView()
     }
 
-    override fun loadData() {}
+    fun loadData() {}
 
 }

@@ -30,7 +30,8 @@ class TeamChildViewModel : BizViewModel() {
         loadTeam()
     }
 
-    override fun onInit() {
+    override fun init() {
+        super.init()
         mRefreshCache = RefreshCache.all_tab
     }
 

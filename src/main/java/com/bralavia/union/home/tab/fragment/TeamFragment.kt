@@ -92,7 +92,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
 
             // Each tab gets its own child fragment, built from the view model's tabItems. The
             // pager uses childFragmentManager so those fragments live inside this fragment.
-            val tabItems = viewModel!!.tabItems
+            val tabItems = viewModel!!.getTabItems()
             tabAdapter = TabAdapter(childFragmentManager, tabItems)
             viewPager.adapter = tabAdapter
             tabLayout.setupWithViewPager(viewPager)
@@ -100,7 +100,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
             viewPager.setCurrentItem(0, false)
             // Sets the limit to the tab count, so every tab fragment stays alive and switching
             // tabs does not recreate them.
-            viewPager.offscreenPageLimit = viewModel!!.tabItems.size
+            viewPager.offscreenPageLimit = viewModel!!.getTabItems().size
 
             // Recruits for the position type of the tab currently shown, as tracked by
             // TabAdapter.setPrimaryItem.
@@ -121,7 +121,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
 
             partnerView.visibility = View.GONE
             tabLayoutContainer.visibility = View.GONE
-            // adapter is only initialised in this branch. observeTeamData reads it, so teamData
+            // adapter is only initialised in this branch. release reads it, so teamData
             // must only emit for SCHOOL_M users.
             recyclerList.layoutManager = LinearLayoutManager(context)
             // disable loadMode
@@ -255,8 +255,8 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
             )
             debugText.textSize = 14f
             debugText.text = "调试工具集"
-            titleBar.setRightViewVisible(true)
-            titleBar.setRightView(
+            getTitleBar().getRightContainer().visibility = View.VISIBLE
+            getTitleBar().addRightView(
                 debugText,
                 object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View) {
@@ -267,7 +267,8 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
         }
     }
 
-    override fun observeTeamData() {
+    override fun release() {
+        super.release()
         // 观察加载结果
         viewModel?.teamData?.observe(this, Observer<TeamResult?> { t ->
             t ?: return@Observer

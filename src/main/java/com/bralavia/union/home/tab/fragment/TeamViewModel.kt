@@ -25,7 +25,8 @@ class TeamViewModel : BaseIndexViewModel() {
         }
     }
 
-    override fun onInit() {
+    override fun init() {
+        super.init()
 
     }
 
@@ -49,7 +50,7 @@ class TeamViewModel : BaseIndexViewModel() {
         indexData.loadTeam("PARTNER", object : BizResponseCallback<TeamResult>(viewState) {
             override fun getLoadingView(): PromptMessage? {
                 return if (enabled) {
-                    PromptMessage.getMessage()
+                    PromptMessage.BUILDER.loading()
                 } else {
                     null
                 }
