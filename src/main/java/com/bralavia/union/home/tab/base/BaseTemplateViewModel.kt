@@ -46,7 +46,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
             viewState.showMessage(PromptMessage.BUILDER.loading())
             firstLoad = false
             val templates: List<TemplateData>? =
-                CacheManager.MEMORY.get(getApiUrl(), TemplateListType().type) as List<TemplateData>?
+                CacheManager.HTTP.get(getApiUrl(), TemplateListType().type) as List<TemplateData>?
             val templateNum = templates?.size ?: 0
             if (templateNum > 0) {
                 // With cached items on screen, loadPage shows no loading view.
@@ -93,7 +93,7 @@ abstract class BaseTemplateViewModel : BaseIndexViewModel() {
                     if (page == 1) {
                         if (pagedList.list != null && pagedList.list!!.isNotEmpty()) {
                             refreshCache!!.updateRefreshTime()
-                            CacheManager.MEMORY.put(getApiUrl(), pagedList.list)
+                            CacheManager.HTTP.put(getApiUrl(), pagedList.list)
                         }
                     }
                     pagedTemplateList.value = pagedList
