@@ -45,7 +45,7 @@ public class BannerTopicViewModel extends BaseTaokeViewModel {
                 // A null body shows the empty state and leaves cachedResult untouched, so the next
                 // load still shows the loading prompt.
                 if (bannerTopicResult == null) {
-                    BannerTopicViewModel.this.host.showEmpty();
+                    BannerTopicViewModel.this.viewState.showMessage(PromptMessage.empty());
                     return;
                 }
                 cachedResult = bannerTopicResult;

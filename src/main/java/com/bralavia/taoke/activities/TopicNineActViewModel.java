@@ -51,7 +51,7 @@ public class TopicNineActViewModel extends BaseTaokeViewModel {
                 // A null result, null categories or an empty list all show the no-data state
                 // instead of publishing. Observers therefore never receive an empty list.
                 if (topicDetailResult == null || topicDetailResult.categories == null || topicDetailResult.categories.isEmpty()) {
-                    TopicNineActViewModel.this.pageStatus.showNoData();
+                    TopicNineActViewModel.this.viewState.showMessage(PromptMessage.empty());
                     return;
                 }
                 categoriesLiveData.setValue(topicDetailResult.categories);

@@ -84,7 +84,7 @@ public class TopicViewModel extends BaseTaokeViewModel {
                 // A null first page shows no-data and keeps firstLoad set. A null later page is
                 // still published, and the activity ignores it.
                 if (result == null && pageNumber == 1) {
-                    TopicViewModel.this.pageStatus.showNoData();
+                    TopicViewModel.this.viewState.showMessage(PromptMessage.empty());
                     return;
                 }
 

@@ -32,6 +32,7 @@ import com.alibaba.baichuan.android.trade.page.AlibcShopPage;
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.fastjson.JSONObject;
+import com.miretor.btl.page.MessagePresenter;
 import com.miretor.stl.ui.listener.DebouncedClickListener;
 import com.miretor.stl.util.DensityUtils;
 import com.miretor.stl.util.Logger;
@@ -169,7 +170,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webContainer.addView(webView, layoutParam);
 
-        getLoadingView().showLoading();
+        getPresenter().showMessage(MessagePresenter.KIND_NORMAL, "");
 
         stopScreenshotMonitor();
 
@@ -215,11 +216,11 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        getPresenter().handleAuthResult(result);
+                        getViewModel().handleAuthResult(result);
                     }
                 });
             } else {
-                getPresenter().showAuthError();
+                getViewModel().showAuthError();
             }
         }
     }
@@ -250,8 +251,8 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
                 try {
                     AssetManager am = getAssets();
 
-                    String js = BridgeUtils.readStream(am.open("JSBridge.js", AssetManager.ACCESS_STREAMING));
-                    String aJS = BridgeUtils.readStream(am.open("a.js", AssetManager.ACCESS_STREAMING));
+                    String js = BridgeUtils.INSTANCE.readStream(am.open("JSBridge.js", AssetManager.ACCESS_STREAMING));
+                    String aJS = BridgeUtils.INSTANCE.readStream(am.open("a.js", AssetManager.ACCESS_STREAMING));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.evaluateJavascript(js, null);
@@ -269,7 +270,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
                 }
 
                 super.onPageFinished(view, url);
-                getLoadingView().hideLoading();
+                getPresenter().hideLoading();
                 startScreenshotMonitor();
             }
         };
@@ -323,7 +324,6 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
         return "alibaba";
     }
 
-    @Override
     public void initData() {
     }
 
@@ -365,7 +365,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (authHelper != null) {
-            authHelper.onActivityResult(getActivity(), requestCode, resultCode, data);
+            authHelper.onActivityResult(this, requestCode, resultCode, data);
         }
     }
 

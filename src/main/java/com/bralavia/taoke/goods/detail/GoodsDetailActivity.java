@@ -408,11 +408,11 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setHintText("哎呀，商品优惠找不到了…");
                     getStatusBarConfig().setLightMode().useDefaults();
-                    getTitleBar().show();
+                    getTitleBar().hideTitleBar();
                     bottomBuyButton.setVisibility(View.GONE);
                 } else {
                     emptyLayout.setVisibility(View.GONE);
-                    getTitleBar().hideTitleBar();
+                    getTitleBar().clearViews();
                     getStatusBarConfig().useDefaults();
                     bottomBuyButton.setVisibility(View.VISIBLE);
 
@@ -474,7 +474,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         super.onActivityResult(requestCode, resultCode, data);
         // Share and login both get every result, so each must ignore request codes that are not
         // its own.
-        ShareManager.onActivityResult(this, requestCode, resultCode, data);
+        ShareManager.onActivityResult2(this, requestCode, resultCode, data);
         LoginManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
@@ -484,7 +484,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
         // getInstance(this) first rebinds the shared helper to this finishing activity; the SDK is
         // then destroyed each time this page is destroyed.
         AlibcTradeHelper.getInstance(this).release();
-        ShareManager.release(this);
+        ShareManager.release2(this);
     }
 
     @Override
