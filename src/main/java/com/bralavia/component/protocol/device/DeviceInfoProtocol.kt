@@ -27,7 +27,7 @@ class DeviceInfoProtocol : BizWebHandler<Any?>() {
         // "platform" and "appChannel" are fixed strings. Only the other entries vary by device.
         info["platform"] = "Android"
         info["model"] = DeviceUtils.getModel()
-        info["deviceToken"] = AppDeviceInfo.getDeviceToken()
+        info["deviceToken"] = AppDeviceInfo.utdidMd5
         info["sysVersion"] = DeviceUtils.getOsVersion()
         // hostActivity is force-unwrapped, so this throws when the page has no hosting activity.
         info["carrier"] = DeviceUtils.getSimOperatorName(web.hostActivity!!)

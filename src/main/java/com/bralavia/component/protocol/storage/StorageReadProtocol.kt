@@ -22,13 +22,13 @@ class StorageReadProtocol : BizWebHandler<StorageParam>() {
         }
         // Levels 1, 2 and 3 pick the logout, update and app caches; any other level falls back to
         // the logout cache.
-        var cache: Cache = CacheManager.getLogoutCache()
+        var cache: Cache = CacheManager.LOGOUT
         if (param.level == 1) {
-            cache = CacheManager.getLogoutCache()
+            cache = CacheManager.LOGOUT
         } else if (param.level == 2) {
-            cache = CacheManager.getUpdateCache()
+            cache = CacheManager.UPDATE
         } else if (param.level == 3) {
-            cache = CacheManager.getAppCache()
+            cache = CacheManager.APP
         }
         val data: MutableMap<String, Any?> = HashMap()
         val v: String? = cache.getString("#web_cache#_" + param.key!!)

@@ -22,13 +22,13 @@ class StorageWriteProtocol : BizWebHandler<StorageParam>() {
         }
         // Level 1 or any unknown level writes to the logout cache; 2 and 3 use the update and app
         // caches.
-        var cache: Cache = CacheManager.getLogoutCache()
+        var cache: Cache = CacheManager.LOGOUT
         if (param.level == 1) {
-            cache = CacheManager.getLogoutCache()
+            cache = CacheManager.LOGOUT
         } else if (param.level == 2) {
-            cache = CacheManager.getUpdateCache()
+            cache = CacheManager.UPDATE
         } else if (param.level == 3) {
-            cache = CacheManager.getAppCache()
+            cache = CacheManager.APP
         }
         cache.put("#web_cache#_" + param.key, param.value)
         return success(callBack)

@@ -28,7 +28,7 @@ class BizWebView : LfWebView {
    */
   override fun configureSettings(setting: WebSettings) {
     // 添加UserAgent
-    setting.userAgentString = setting.userAgentString + " " + AppDeviceInfo.create(false)
+    setting.userAgentString = setting.userAgentString + " " + AppDeviceInfo.load(false)
     setting.setUseWideViewPort(true)
     setting.setLoadWithOverviewMode(true)
     setting.builtInZoomControls = true

@@ -24,7 +24,7 @@ class LoginHandler : BizWebHandler<Any?>() {
             UserHelper.getInstance().logout()
         }
         RouteNavigator.open(
-            web.getActivity()!!,
+            web.hostActivity!!,
             RouterUrls.toUrl("login/login"),
             object : BaseRouteCallback<BasePageActivity<*>>() {
                 override fun onResult(

@@ -15,10 +15,10 @@ object JsProtocolCache {
 
     @JvmStatic
     fun loadProtocols(): List<ProtocolBean> {
-        var jsProtocols = CacheManager.getMemoryCache().get(CACHE_KEY, object: TypeReference<List<ProtocolBean>>(){}.type) as List<ProtocolBean>?
+        var jsProtocols = CacheManager.MEMORY.get(CACHE_KEY, object: TypeReference<List<ProtocolBean>>(){}.type) as List<ProtocolBean>?
         if (null == jsProtocols || jsProtocols.isEmpty()) {
             jsProtocols = JsInjectLoader.getInstance().collectJsInjects(AppContext.getContext())
-            CacheManager.getMemoryCache().put(CACHE_KEY, jsProtocols)
+            CacheManager.MEMORY.put(CACHE_KEY, jsProtocols)
         }
         return jsProtocols;
     }

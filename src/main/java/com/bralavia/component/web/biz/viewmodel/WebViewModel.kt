@@ -8,9 +8,10 @@ class WebViewModel: BizViewModel() {
     var folder: String? = null
     var startPage: String? = null
 
-    override fun readArguments() {
-        folder = arguments.getString("webFolder")
-        startPage = arguments.getString("webStartPage")
+    override fun init() {
+        super.init()
+        folder = getParamsBundle().getString("webFolder")
+        startPage = getParamsBundle().getString("webStartPage")
     }
 
     override fun loadData() {
