@@ -41,6 +41,7 @@ import com.bralavia.component.base.R
 import com.bralavia.component.http.Http
 import com.bralavia.component.http.WebCookieJar
 import com.bralavia.component.page.loading.LoadingPresenter
+import com.miretor.btl.page.MessagePresenter
 import com.bralavia.component.page.state.PageStatusController
 import com.bralavia.component.util.cache.CacheManager
 import com.bralavia.component.web.WebStateListener
@@ -287,7 +288,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
     }
 
     override fun onPageLoaded() {
-        WebCookieJar.getAllCookies()
+        WebCookieJar.INSTANCE
             .injectCookies(context, webView?.getUrl())
     }
 
@@ -393,11 +394,11 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
         }
         val loadingPresenter = LoadingPresenter(activity, rootView!! as ViewGroup)
         Http.client.request(url!!)
-            .cacheStrategy(CacheManager.getExternalStorageCache().getSubDirectory("doc"))
+            .storeDir(CacheManager.STORAGE_EXTERNAL.getDownloadFile("doc"))
             .cacheKey(fileKey)
             .execute(object : SimpleCallback<File>() {
                 override fun onStart() {
-                    loadingPresenter.showLoading()
+                    loadingPresenter.showMessage(MessagePresenter.KIND_NORMAL, "")
                 }
 
                 override fun onComplete(request: RequestBuilder<*>,
