@@ -66,20 +66,20 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
     private var fullScreen: Boolean = false
 
     private fun currentWebView(): BizWebView? = webViewFragment?.webView
-    val currentFolder: String? get() = viewModel()?.folder
-    val resolveStartUrl: String get() = viewModel()?.resolveUrl(url ?: "")!!
+    val currentFolder: String? get() = viewModel?.folder
+    val resolveStartUrl: String get() = viewModel?.resolveUrl(url ?: "")!!
 
-    override fun layoutId(): Int = R.layout.activity_biz_webview
+    override fun getLayoutId(): Int = R.layout.activity_biz_webview
 
-    override fun pageName(): String = "webview"
+    override fun observeResult(): String = "webview"
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        initWindow()
         super.onCreate(savedInstanceState)
-        setPageTrack(PageTracker(this, pageName(), intentUrl))
+        mPageTrack = PageTracker(this, observeResult(), intentUrl)
     }
 
-    override fun initWindow() {
-        super.initWindow()
+    private fun initWindow() {
         window.setFormat(PixelFormat.TRANSLUCENT)
     }
 
@@ -88,8 +88,8 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
         closeIcon = findViewById(R.id.ic_close)
     }
 
-    override fun parseBundle(bundle: Bundle) {
-        super.parseBundle(bundle)
+    override fun initData(bundle: Bundle) {
+        super.initData(bundle)
         url = bundle.getString("url")
         pageJs = bundle.getString("pageJs")
         pageTitle = bundle.getString("title")
@@ -99,7 +99,7 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
         fullScreen = bundle.getBoolean("fullScreen", false)
     }
 
-    override fun initData() {}
+    fun initData() {}
 
     /**
      * Affects a fragment only if called before initView creates it, since createFragment reads
@@ -128,7 +128,7 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
     override fun finish() {
         webLifecycle?.onReload()
         ShareManager.release2(this)
-        webViewFragment?.onFinish()
+        webViewFragment?.release()
         super.finish()
     }
 
@@ -176,12 +176,12 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
     private fun setupTopLevel() {
         // Moves the body below the content view and brings the title to the front, so the
         // transparent title bar sits over the page.
-        if (titleView() != null) {
-            val bodyLayout = rootLayout()!!.findViewById<ViewGroup>(R.id.activity_common_body_layout)
+        if (getTitleBar() != null) {
+            val bodyLayout = rootView!!.findViewById<ViewGroup>(R.id.activity_common_body_layout)
             val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             params.addRule(RelativeLayout.BELOW, R.id.app_activity_content_view)
             bodyLayout.layoutParams = params
-            rootLayout()!!.findViewById<View>(R.id.activity_common_title).bringToFront()
+            rootView!!.findViewById<View>(R.id.activity_common_title).bringToFront()
         }
         applyFullScreen(true)
     }
@@ -445,7 +445,7 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
     private fun updateUserAgent(settings: WebSettings) {
         val userAgent = ""
         settings.setUserAgent(userAgent)
-        settings.userAgentString += " " + AppDeviceInfo.create(false)
+        settings.userAgentString += " " + AppDeviceInfo.load(false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
