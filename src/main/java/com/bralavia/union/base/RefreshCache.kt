@@ -28,7 +28,7 @@ enum class RefreshCache(maxInter: Long, refreshFirst: Boolean = true) {
          */
         init {
                 cacheKey = RefreshUtil.cacheKey(name)
-                lastRefreshMillis = CacheManager.getMemoryCache().getLong(cacheKey)
+                lastRefreshMillis = CacheManager.MEMORY.getLong(cacheKey)
         }
 
         fun getLastRefreshTime(): String? {
@@ -50,7 +50,7 @@ enum class RefreshCache(maxInter: Long, refreshFirst: Boolean = true) {
          */
         fun needRefresh(pre: String): Boolean {
                 val now = System.currentTimeMillis()
-                lastRefreshMillis = CacheManager.getMemoryCache().getLong(pre + cacheKey)
+                lastRefreshMillis = CacheManager.MEMORY.getLong(pre + cacheKey)
                 return if (lastRefreshMillis == 0L) {
                         refreshOnFirst
                 } else {
@@ -60,13 +60,13 @@ enum class RefreshCache(maxInter: Long, refreshFirst: Boolean = true) {
 
         fun updateRefreshTime(): String? {
                 lastRefreshMillis = System.currentTimeMillis()
-                CacheManager.getMemoryCache().put(cacheKey, lastRefreshMillis)
+                CacheManager.MEMORY.put(cacheKey, lastRefreshMillis)
                 return RefreshUtil.format(Date(lastRefreshMillis))
         }
 
         fun updateRefreshTime(pre: String): String? {
                 lastRefreshMillis = System.currentTimeMillis()
-                CacheManager.getMemoryCache().put((pre + cacheKey), lastRefreshMillis)
+                CacheManager.MEMORY.put((pre + cacheKey), lastRefreshMillis)
                 return RefreshUtil.format(Date(lastRefreshMillis))
         }
 
@@ -76,11 +76,11 @@ enum class RefreshCache(maxInter: Long, refreshFirst: Boolean = true) {
          */
         fun clearAll() {
                 for (cache in values()) {
-                        CacheManager.getMemoryCache().remove(cache.cacheKey)
+                        CacheManager.MEMORY.remove(cache.cacheKey)
                 }
         }
 
         fun resetTime(key: String) {
-                CacheManager.getMemoryCache().put(RefreshUtil.cacheKey(key), 0L)
+                CacheManager.MEMORY.put(RefreshUtil.cacheKey(key), 0L)
         }
 }

@@ -14,7 +14,7 @@ object LoadingHelper {
     @JvmStatic
     fun hideLoading(activity: Activity?) {
         if (activity is PageHost) {
-            activity.presenter?.hideLoading()
+            activity.getPresenter()?.hideLoading()
         }
     }
 }

@@ -36,9 +36,9 @@ class AppConfigRepository :  ApiClient(){
         // Memory cache first, then app cache, which is copied into memory on a hit. On a full miss
         // a fetch starts and an empty AppDefaultInfo is returned at once, so the fetched value
         // only shows up on later calls.
-        return CacheManager.memoryCache.get(defaultKey, AppDefaultInfo::class.java)
-                ?: CacheManager.appCache.get(defaultKey, AppDefaultInfo::class.java)?.also {
-                    CacheManager.memoryCache.put(defaultKey, it)
+        return CacheManager.MEMORY.get(defaultKey, AppDefaultInfo::class.java)
+                ?: CacheManager.APP.get(defaultKey, AppDefaultInfo::class.java)?.also {
+                    CacheManager.MEMORY.put(defaultKey, it)
                 }
                 ?: run {
                     fetchAppDefaultInfo()
@@ -52,9 +52,9 @@ class AppConfigRepository :  ApiClient(){
      */
     fun getAreaInfo(): AreaInfo {
         // Same lookup order as getDefaultInfo but with no fetch. A miss returns an empty AreaInfo.
-        return CacheManager.memoryCache.get(areaKey, AreaInfo::class.java)
-                ?: CacheManager.appCache.get(areaKey, AreaInfo::class.java)?.also {
-                    CacheManager.memoryCache.put(areaKey, it)
+        return CacheManager.MEMORY.get(areaKey, AreaInfo::class.java)
+                ?: CacheManager.APP.get(areaKey, AreaInfo::class.java)?.also {
+                    CacheManager.MEMORY.put(areaKey, it)
                 }
                 ?: AreaInfo()
     }
@@ -63,7 +63,7 @@ class AppConfigRepository :  ApiClient(){
      * 数据所有数组里面塞了个对象，表示全部
      */
     fun getProvinceListWithAll(): List<Province>? {
-        (CacheManager.appCache.get(areaAllKey, ProvinceListType().type) as ArrayList<Province>?)?.let {
+        (CacheManager.APP.get(areaAllKey, ProvinceListType().type) as ArrayList<Province>?)?.let {
             // An empty cached list counts as a miss and is rebuilt.
             if (it.isNotEmpty()) {
                 return it
@@ -89,7 +89,7 @@ class AppConfigRepository :  ApiClient(){
                     }
                     province.city.add(0, cityWithAll)
                 }
-                CacheManager.appCache.put(areaAllKey, provinceListWithAll)
+                CacheManager.APP.put(areaAllKey, provinceListWithAll)
                 return provinceListWithAll
             }
             // With no province data the empty list is returned without caching it.
@@ -138,8 +138,8 @@ class AppConfigRepository :  ApiClient(){
             Logger.e("UserHelper 警告！appDefaultInfo为空，不允许保存")
             false
         } else {
-            CacheManager.memoryCache.put(defaultKey, appDefaultInfo)
-            CacheManager.appCache.put(defaultKey, appDefaultInfo)
+            CacheManager.MEMORY.put(defaultKey, appDefaultInfo)
+            CacheManager.APP.put(defaultKey, appDefaultInfo)
             true
         }
     }
@@ -178,16 +178,16 @@ class AppConfigRepository :  ApiClient(){
                 Logger.info("地区数据版本未变更，不更新本地数据")
                 false
             } else {
-                CacheManager.memoryCache.put(areaKey, areaInfo)
-                CacheManager.appCache.put(areaKey, areaInfo)
-                CacheManager.appCache.remove(areaAllKey)
+                CacheManager.MEMORY.put(areaKey, areaInfo)
+                CacheManager.APP.put(areaKey, areaInfo)
+                CacheManager.APP.remove(areaAllKey)
                 true
             }
         }
     }
 
     fun fetchAppUpdateInfo(callback: BizResponseCallback<AppUpdateInfo>) {
-        val url = if (AppContext.DEBUGGABLE) {
+        val url = if (AppContext.isInitialized()) {
             "https://download.app.example/mobile/android/union/version/config_test.json"
         } else {
             "https://download.app.example/mobile/android/union/version/config.json"

@@ -25,16 +25,16 @@ class AppUploadViewModel : BizViewModel() {
     override fun loadData() {
     }
 
-    override fun onDestroy() {
+    fun onDestroy() {
     }
 
     fun downloadApk(url: String) {
         repository.downloadApk(
             url,
-            CacheManager.getExternalStorageCache().getPath("apk"),
+            CacheManager.STORAGE_EXTERNAL.getDownloadFile("apk"),
             object : SimpleCallback<File>() {
                 override fun onStart() {
-                    CacheManager.getExternalStorageCache().clear("apk")
+                    CacheManager.STORAGE_EXTERNAL.deleteDownloadFile("apk")
                 }
 
                 override fun onProgress(contentLength: Long, bytesRead: Long) {
@@ -51,7 +51,7 @@ class AppUploadViewModel : BizViewModel() {
                     request: RequestBuilder<*>,
                     t: HttpException
                 ) {
-                    toaster.show("下载出错，请稍候再试")
+                    viewState.showText("下载出错，请稍候再试")
                     resultLiveData.value = null
                 }
 
@@ -73,14 +73,14 @@ class AppUploadViewModel : BizViewModel() {
             if (file == null) {
                 throw NullPointerException()
             } else if (!file.exists()) {
-                toaster.show("安装包获取失败,请重新下载...")
+                viewState.showText("安装包获取失败,请重新下载...")
                 return
             }
             val intent = Intent(Intent.ACTION_VIEW)
             val source: Uri?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val authority = context.packageName + ".provider"
-                source = FileProvider.getUriForFile(context, authority, file)
+                val authority = getContext().packageName + ".provider"
+                source = FileProvider.getUriForFile(getContext(), authority, file)
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             } else {
                 source = Uri.fromFile(file)
@@ -88,12 +88,12 @@ class AppUploadViewModel : BizViewModel() {
             if (source != null) {
                 intent.setDataAndType(source, "application/vnd.android.package-archive")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(intent)
+                getContext().startActivity(intent)
             } else {
-                toaster.show("安装包异常,请重新下载...")
+                viewState.showText("安装包异常,请重新下载...")
             }
         } catch (e: Exception) {
-            toaster.show("安装失败,请重新下载...")
+            viewState.showText("安装失败,请重新下载...")
         }
     }
 
