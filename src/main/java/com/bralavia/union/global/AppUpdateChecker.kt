@@ -27,7 +27,7 @@ class AppUpdateChecker : ConfirmCallback {
      * the installed version is older than info.version, and the channel list allows this build.
      */
     override fun onConfirm(activity: FragmentActivity, silent: Boolean) {
-        val sink = if (activity is BasePageActivity) activity.messageSink else null
+        val sink = if (activity is BasePageActivity<*>) activity.viewState else null
         repository.fetchAppUpdateInfo(object : BizResponseCallback<AppUpdateInfo>(sink) {
             override fun onBizData(info: AppUpdateInfo?) {
                 if (info != null && info.needUpdate && StringUtils.isNotEmpty(info.downloadUrl)) {

@@ -175,9 +175,9 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
                 mNowDownload.text = String.format(
                     "%s(%s)",
                     "${it.progress}%",
-                    viewModel!!.formatSize(it.bytesRead)
+                    viewModel!!.formatSize(it.bytesRead.toDouble())
                 )
-                mTotalDownload.text = String.format("共:%s", viewModel!!.formatSize(it.contentLength))
+                mTotalDownload.text = String.format("共:%s", viewModel!!.formatSize(it.contentLength.toDouble()))
 
                 if (it.progress >= 100) {
                     //下载进度完成,关闭弹窗
