@@ -9,7 +9,7 @@ import com.miretor.stl.zxing.util.CodeUtils
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
-import com.bralavia.component.util.c.AsyncCallback
+import com.miretor.stl.task.AbstractTaskCallback
 import com.bralavia.union.course.data.CourseRepository
 import com.bralavia.union.course.data.model.CourseDetail
 
@@ -70,8 +70,8 @@ class CourseDetailViewModel : BizViewModel() {
      * 3.
      */
     fun generateQrCode(link: String) {
-        getTaskExecutor()
-                .execute(object : AsyncCallback<Bitmap>() {
+        getCloseListener()
+                .startRequest(object : AbstractTaskCallback<Bitmap>() {
                     override fun call(): Bitmap {
                         return CodeUtils.createQRCode(link, DensityUtils.dp2px(180f))
                     }

@@ -76,7 +76,7 @@ class InvitationActivity : BasePageActivity<InvitationViewModel>() {
         }
     }
 
-    override fun getPageName(): String = "invitation"
+    override fun observeResult(): String = "invitation"
 
     class TabPagerAdapter(fm: FragmentManager,
                           private val tabs: List<String>,

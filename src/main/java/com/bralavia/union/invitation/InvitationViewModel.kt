@@ -16,7 +16,7 @@ class InvitationViewModel : BizViewModel() {
         loadInvitations()
     }
 
-    override fun onStatusViewReload() {
+    fun onStatusViewReload() {
         loadInvitations()
     }
 

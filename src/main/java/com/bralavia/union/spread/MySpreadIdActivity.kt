@@ -80,7 +80,7 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
         }
     }
 
-    override val pageName: String
-        get() = "spread"
+    override fun observeResult(): String
+        = "spread"
 
 }

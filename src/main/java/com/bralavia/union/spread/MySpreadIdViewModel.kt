@@ -10,7 +10,7 @@ import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.UICompatUtils
 import com.miretor.stl.zxing.util.CodeUtils
 import com.bralavia.component.page.BizViewModel
-import com.bralavia.component.util.c.AsyncCallback
+import com.miretor.stl.task.AbstractTaskCallback
 import com.bralavia.union.base.user.UserHelper
 import com.bralavia.union.home.R
 
@@ -23,7 +23,7 @@ class MySpreadIdViewModel : BizViewModel() {
         loadSpreadQr()
     }
 
-    override fun reload() {
+    fun reload() {
         loadSpreadQr()
     }
 
@@ -37,7 +37,7 @@ class MySpreadIdViewModel : BizViewModel() {
             // The id is published before QR generation starts, so the text can appear before the
             // image.
             spreadIdLiveData.setValue(spreadId)
-            taskRunner.execute(object : AsyncCallback<Bitmap>() {
+            getCloseListener().startRequest(object : AbstractTaskCallback<Bitmap?>() {
 
                 // Runs on the task runner, so the blocking avatar load and QR encoding stay off
                 // the result callback.
@@ -45,7 +45,7 @@ class MySpreadIdViewModel : BizViewModel() {
                     return getQrBitmap()
                 }
 
-                override fun onResult(t: Bitmap) {
+                override fun onResult(t: Bitmap?) {
                     qrLiveData.setValue(t)
                 }
 
@@ -61,9 +61,9 @@ class MySpreadIdViewModel : BizViewModel() {
                     } else {
                         // Without an avatar, a bundled header image is chosen by isFemale().
                         header = if (UserHelper.getInstance().isFemale) {
-                            DrawableUtils.toBitmap(UICompatUtils.getDrawable(context, R.drawable.ic_header_girl))
+                            DrawableUtils.toBitmap(UICompatUtils.getDrawable(getContext(), R.drawable.ic_header_girl))
                         } else {
-                            DrawableUtils.toBitmap(UICompatUtils.getDrawable(context, R.drawable.ic_header_boy))
+                            DrawableUtils.toBitmap(UICompatUtils.getDrawable(getContext(), R.drawable.ic_header_boy))
                         }
                     }
 

@@ -20,8 +20,8 @@ import com.stx.xhb.xbanner.XBanner
 
 class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
 
-    override val pageName: String
-        get() = "spread"
+    override fun observeResult(): String
+        = "spread"
 
     override fun getLayoutId(): Int
         = R.layout.activity_spread_register

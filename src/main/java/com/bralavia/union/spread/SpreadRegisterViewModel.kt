@@ -12,7 +12,7 @@ import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
 import com.bralavia.component.page.PagedList
-import com.bralavia.component.util.c.AsyncCallback
+import com.miretor.stl.task.AbstractTaskCallback
 import com.bralavia.union.spread.data.SpreadRegisterApi
 import com.bralavia.union.spread.data.model.SpreadRegisterResult
 
@@ -34,7 +34,7 @@ class SpreadRegisterViewModel : BizViewModel() {
         loadSpreadResults()
     }
 
-    override fun reload() {
+    fun reload() {
         loadSpreadResults()
     }
 
@@ -80,7 +80,7 @@ class SpreadRegisterViewModel : BizViewModel() {
 
         // Image loading and drawing run in call() on the task runner. The LiveData values are set
         // only in onResult.
-        taskRunner.execute(object : AsyncCallback<Boolean>() {
+        getCloseListener().startRequest(object : AbstractTaskCallback<Boolean?>() {
 
             override fun call(): Boolean? {
                 list?.let {

@@ -36,11 +36,11 @@ class RecruitUnionUserActivity : BasePageActivity<RecruitUnionUserViewModel>() {
     override fun release() {
         // viewModel() may be null, and then no observer is registered. Observers follow this
         // activity's lifecycle.
-        viewModel()?.qrBitmap?.observe(this, Observer<Bitmap> {
+        viewModel?.qrBitmap?.observe(this, Observer<Bitmap> {
             mIvQr.setImageBitmap(it)
         })
 
-        viewModel()?.bottomDesc?.observe(this, Observer<String> {
+        viewModel?.bottomDesc?.observe(this, Observer<String> {
             mBottomTips.setText(it)
         })
     }

@@ -8,7 +8,7 @@ import com.miretor.stl.zxing.util.CodeUtils
 import com.bralavia.component.http.BizResponseCallback
 import com.bralavia.component.http.model.BizResponse
 import com.bralavia.component.page.BizViewModel
-import com.bralavia.component.util.c.AsyncCallback
+import com.miretor.stl.task.AbstractTaskCallback
 import com.bralavia.union.base.user.UserHelper
 import com.bralavia.union.subteam.data.TeamApi
 import com.bralavia.union.subteam.data.model.RecruitResult
@@ -29,7 +29,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
         loadRecruitInfo()
     }
 
-    override fun reload() {
+    fun reload() {
         loadRecruitInfo()
     }
 
@@ -41,7 +41,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
                 data ?: return
 
                 // Builds the QR code image from the link, using the user's bitmap as its logo
-                taskExecutor().execute(object : AsyncCallback<Bitmap>() {
+                getCloseListener().startRequest(object : AbstractTaskCallback<Bitmap>() {
                     @Throws(Exception::class)
                     override fun call(): Bitmap {
                         // The avatar is read inside call(), so the value at task time is used as

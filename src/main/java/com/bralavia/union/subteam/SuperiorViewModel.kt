@@ -25,7 +25,7 @@ class SuperiorViewModel : BizViewModel() {
         loadSuperiors()
     }
 
-    override fun reload() {
+    fun reload() {
         loadSuperiors()
     }
 

@@ -52,8 +52,8 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
 
     private lateinit var adapter: BaseRecyclerAdapter<UnderlingItem>
 
-    override val pageName: String
-        get() = "team"
+    override fun observeResult(): String
+        = "team"
 
     override fun getLayoutId(): Int
         = R.layout.activity_team_detail
@@ -148,7 +148,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
                 // The displayed number is masked, but DialPhoneListener dials the raw telephone
                 // from the same detail.
                 val phone = HtmlText.linkify(
-                    CommonUtils.maskPhone(detail.teamUserInfo!!.telephone)
+                    CommonUtils.maskMiddle(detail.teamUserInfo!!.telephone)
                         .plus(" ")
                         .plus(HtmlText.colorTag("拨打", "#F2A900"))
                 )

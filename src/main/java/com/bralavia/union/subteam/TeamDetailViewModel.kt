@@ -37,7 +37,7 @@ class TeamDetailViewModel : BizViewModel() {
         loadDetail(true)
     }
 
-    override fun reload() {
+    fun reload() {
         loadDetail(true)
     }
 
@@ -71,7 +71,7 @@ class TeamDetailViewModel : BizViewModel() {
                 return false
             }
 
-            override fun isPageRequest(): Boolean {
+            override fun shouldShowLoading(): Boolean {
                 return true
             }
         })
@@ -104,7 +104,7 @@ class TeamDetailViewModel : BizViewModel() {
                 return false
             }
 
-            override fun isPageRequest(): Boolean {
+            override fun shouldShowLoading(): Boolean {
                 return false
             }
         })

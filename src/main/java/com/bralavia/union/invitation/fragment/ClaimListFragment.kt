@@ -65,7 +65,7 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
                     holder.setText(R.id.tv_realname, it.realName)
                     holder.setText(R.id.tv_date, it.date)
                     holder.setText(R.id.tv_status, it.statusDesc)
-                    holder.setText(R.id.tv_phone, CommonUtils.maskPhone(it.telephone))
+                    holder.setText(R.id.tv_phone, CommonUtils.maskMiddle(it.telephone))
                     holder.getView<View>(R.id.btn_claim)
                             .setOnClickListener(object : DebouncedClickListener() {
                                 override fun onDebouncedClick(v: View?) {

@@ -100,7 +100,7 @@ class InvitationListFragment : PullRefreshFragment2<InvitationListViewModel>() {
                     helper.getView(R.id.tv_phone) as TextView
                 // Shows a masked number, but the click handler dials the unmasked bean.telephone.
                 phoneTextView.text = HtmlText.linkify(
-                    CommonUtils.maskPhone(bean.telephone) + HtmlText.colorTag(
+                    CommonUtils.maskMiddle(bean.telephone) + HtmlText.colorTag(
                         "&nbsp;&nbsp;&nbsp;&nbsp;拨打",
                         "#F2A900",
                         true

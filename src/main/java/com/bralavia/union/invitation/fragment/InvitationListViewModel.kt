@@ -19,7 +19,7 @@ class InvitationListViewModel : BizViewModel() {
         loadPage(1)
     }
 
-    override fun onInit() {
+    fun onInit() {
         loadPage(1)
     }
 
