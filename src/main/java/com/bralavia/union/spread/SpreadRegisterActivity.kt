@@ -89,7 +89,7 @@ class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
         override fun onChanged(results: List<SpreadRegisterResult>?) {
             // A null or empty list shows the empty view and leaves the banner untouched.
             if (results.isNullOrEmpty()) {
-                viewState.showEmpty()
+                getPresenter().showEmpty()
                 return
             }
 

@@ -113,7 +113,7 @@ class SpreadRegisterViewModel : BizViewModel() {
             private fun composeAll(items : List<SpreadRegisterResult>) {
                 for (item in items) {
                     val back = ImageLoader.loadBitmap(item.image, ImageOptions.create())
-                    val qr : Bitmap? = CodeUtils.createQRCode(item.qrLink, 200)
+                    val qr : Bitmap? = CodeUtils.createQRCode(item.qrLink ?: "", 200)
                     item.imageBitmap = drawQrOnBitmap(back, qr)
                 }
             }

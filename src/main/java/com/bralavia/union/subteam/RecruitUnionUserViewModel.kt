@@ -49,7 +49,7 @@ class RecruitUnionUserViewModel : BizViewModel() {
                         val qrLogo = UserHelper.getInstance().avatarBitmap
                         // Side length is 240dp in pixels. At density 3.0 that is 720 px.
                         return CodeUtils.createQRCode(
-                            data.qrLink, DensityUtils.dp2px(240.0f),
+                            data.qrLink ?: "", DensityUtils.dp2px(240.0f),
                             qrLogo
                         )
                     }

@@ -13,7 +13,7 @@ class ClaimViewModel : BizViewModel() {
      * Only true is ever set. Observers treat any emission as a successful claim.
      */
     var claimResult: MutableLiveData<Boolean> = MutableLiveData()
-    override fun onStart() {
+    fun onStart() {
 
     }
 
