@@ -57,7 +57,7 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
     }
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
-        titleBar.hide()
+        getTitleBar().hideTitleBar()
 
         adapter = object : CommonAdapter<InvitationRecord>(context, R.layout.item_claim_record) {
             override fun convert(position: Int, holder: ViewHolderHelper, item: InvitationRecord?) {
@@ -113,12 +113,12 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
                 // page tells PullRefreshHelper which page t holds; onPageChanged writes its next
                 // value back for load-more.
                 PullRefreshHelper.bindPagedList(pullRefreshLayout, viewModel!!.page, t, adapter, object : PullRefreshHelper.OnRefreshControlListener {
-                    override fun onEmptyChanged(value: Boolean) {
+                    override fun onEmptyVisibleChanged(value: Boolean) {
                         // The empty layout shows only while the helper reports no records.
                         emptyLayout.visibility = if (value) View.VISIBLE else View.GONE
                     }
 
-                    override fun onPageChanged(value: Int) {
+                    override fun onPageIndexChanged(value: Int) {
                         viewModel?.page = value
                     }
                 })
@@ -196,7 +196,7 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
             } else if (view == statusButton) {
                 // Highlights the current status before showing; falls back to 0 without a view
                 // model.
-                statusPicker?.setSelectedPosition(viewModel?.statusIndex ?: 0)
+                statusPicker?.selectedIndex = viewModel?.statusIndex ?: 0
                 // popupWindow is built only when statusLiveData delivers, so with no statuses this
                 // click shows nothing.
                 popupWindow?.showAsDropDown(topView)

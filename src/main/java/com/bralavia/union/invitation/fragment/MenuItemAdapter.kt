@@ -12,20 +12,20 @@ class MenuItemAdapter(context: Context) : ItemAdapter<HashMap<String, String>>(
     R.layout.menu_item_layout
 ) {
 
-    override fun convert(viewHolder: ViewHolder, position: Int, item: HashMap<String, String>?) {
-        val textView = viewHolder.getView(R.id.textView) as TextView
+    override fun bindView(viewHolder: ViewHolder, position: Int, item: HashMap<String, String>?) {
+        val textView = viewHolder.findView<View>(R.id.textView) as TextView
         textView.text = item?.get("value")
-        val imageView: View = viewHolder.getView(R.id.imageView)
+        val imageView: View = viewHolder.findView<View>(R.id.imageView)
 
         // Both branches reset colour, boldness and marker visibility, since recycled views keep
         // whatever state was applied last.
         if (position == selectedIndex) {
             imageView.visibility = View.VISIBLE
-            textView.setTextColor(PageColors.getInstance().accentColor)
+            textView.setTextColor(PageColors.getInstance().getAccentColor())
             val tp = textView.paint
             tp.isFakeBoldText = true
         } else {
-            textView.setTextColor(PageColors.getInstance().textPrimaryColor)
+            textView.setTextColor(PageColors.getInstance().getTextPrimaryColor())
             val tp = textView.paint
             tp.isFakeBoldText = false
             imageView.visibility = View.GONE
