@@ -104,7 +104,7 @@ class CourseDetailActivity : BasePageActivity<CourseDetailViewModel>() {
                     shareButton.setOnClickListener(object : DebouncedClickListener() {
                         override fun onDebouncedClick(view: View) {
                             val shareContent = ShareContent.newBuilder()
-                                    .setText(it.shareInfo!!.shareChannel)
+                                    .apply { channels = it.shareInfo!!.shareChannel }
                                     .withThumbUrl(it.shareInfo!!.shareImg)
                                     .withText(it.shareInfo!!.shareContent)
                                     .withTitle(it.shareInfo!!.shareTitle)
