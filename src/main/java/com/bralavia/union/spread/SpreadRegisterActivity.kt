@@ -20,8 +20,8 @@ import com.stx.xhb.xbanner.XBanner
 
 class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
 
-    override val pageName: String
-        get() = "spread"
+    override fun observeResult(): String
+        = "spread"
 
     override fun getLayoutId(): Int
         = R.layout.activity_spread_register
@@ -89,7 +89,7 @@ class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
         override fun onChanged(results: List<SpreadRegisterResult>?) {
             // A null or empty list shows the empty view and leaves the banner untouched.
             if (results.isNullOrEmpty()) {
-                viewState.showEmpty()
+                getPresenter().showEmpty()
                 return
             }
 
