@@ -26,7 +26,7 @@ class InvitationViewModel : BizViewModel() {
                 // An empty statusMap or missing shareInfo counts as a failure: the error view is
                 // shown and the LiveData keeps its previous value.
                 if (result?.statusMap.isNullOrEmpty() || result?.shareInfo == null) {
-                    viewState.showErrorView()
+                    viewState.showMessage(PromptMessage.BUILDER.error())
                 } else {
                     // Cleared before publishing, so from here on getLoadingView returns null and
                     // shouldShowLoading returns false.
