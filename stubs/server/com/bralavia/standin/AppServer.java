@@ -128,8 +128,11 @@ public final class AppServer {
             if (!auth.isEmpty()) checkSignature(r, auth, data);
             formAndQuery(r, type, data);
             identify(call);
-            return json(200, envelope(0, endpoint.answer(call), null));
+            Object answer = endpoint.answer(call);
+            System.out.println("stand-in: " + r.path + " -> 0");
+            return json(200, envelope(0, answer, null));
         } catch (BizError e) {
+            System.out.println("stand-in: " + r.path + " -> " + e.code + " " + e.getMessage());
             return json(200, envelope(e.code, null, e.getMessage()));
         }
     }

@@ -1,0 +1,135 @@
+package com.bralavia.union
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bralavia.standin.ServerStandIn
+import java.io.Closeable
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The host's part of the start (Start and the job tests): the stand-in server, the manifest's Application with the
+ * permissions it requests, and every Activity that the app starts, created as a device would create it. A user's
+ * steps address views by their id names.
+ */
+class AppDriver(private val wait: Long = System.getProperty("start.wait", "1500").toLong()) : Closeable {
+    val server: ServerStandIn = ServerStandIn.start()
+    val app = RuntimeEnvironment.getApplication()!!
+    lateinit var activity: Activity
+    val opened = mutableListOf<Activity>()
+    private var phone = ""
+    /** Called with each Activity that the app starts, once it has settled (Start prints it). */
+    var onScreen: (Activity, Intent) -> Unit = { _, _ -> }
+
+    init {
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*requested.orEmpty())
+    }
+
+    /** The launcher (no link) or a link from outside, then every Activity that follows; the last one that shows. */
+    fun launch(link: String? = null): Activity {
+        val intent = if (link != null) Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+                     else app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        start(intent)
+        return follow()
+    }
+
+    /** Creates the Activities that the app has started since the last call, in order; returns the one on top. */
+    fun follow(): Activity {
+        while (true) start(shadowOf(app).nextStartedActivity ?: break)
+        opened.removeAll { it.isFinishing || it.isDestroyed }
+        if (opened.isNotEmpty()) activity = opened.last()
+        return activity
+    }
+
+    private fun start(intent: Intent) {
+        if (intent.component == null) {
+            val info = app.packageManager.resolveActivity(intent, 0) ?: error("no activity for $intent")
+            intent.setClassName(app.packageName, info.activityInfo.name)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val started = Robolectric.buildActivity(cls, intent).setup().get()
+        opened += started
+        activity = started
+        settle()
+        onScreen(started, intent)
+    }
+
+    /** Runs the main looper (and its delayed tasks) while the app's background work and the network answer. */
+    fun settle(ms: Long = wait) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    fun <V : View> view(id: String, root: View = activity.window.decorView): V =
+        root.findViewById(app.resources.getIdentifier(id, "id", app.packageName)) ?: error("no view #$id on ${activity.javaClass.simpleName}")
+
+    /** Types into a text field; "@sms" is the code that the stand-in server sent to the phone typed last. */
+    fun type(id: String, text: String) {
+        val value = if (text == "@sms") server.app.smsCode(phone) ?: "" else text.also { phone = it }
+        view<TextView>(id).text = value
+        settle(300)
+    }
+
+    /** Clicks a view of the screen on top (or of the dialog that shows); then follows what it opened. */
+    fun click(id: String): Activity {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val v = dialog?.window?.decorView?.findViewById<View>(app.resources.getIdentifier(id, "id", app.packageName)) ?: view(id)
+        v.performClick()
+        settle()
+        return follow()
+    }
+
+    /** Clicks the shown view whose text is [text] (a tab, a row, a dialog's button). */
+    fun clickText(text: String): Activity {
+        val v = shownViews().firstOrNull { it is TextView && it.text.toString() == text } ?: error("no \"$text\" on screen: ${texts()}")
+        var target: View? = v
+        while (target != null && !target.isClickable) target = target.parent as? View
+        (target ?: v).performClick()
+        settle()
+        return follow()
+    }
+
+    /** The login of the start: the launcher, the phone, the code that the server sent, next; returns home. */
+    fun login(phone: String): Activity {
+        launch()
+        type("ev_login_phone", phone)
+        click("btn_send_sms")
+        type("ev_login_sms", "@sms")
+        return click("btn_next")
+    }
+
+    /** The texts that show: the screen on top and the dialog over it. */
+    fun texts(): List<String> = shownViews().filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    private fun shownViews(): List<View> {
+        val roots = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        val out = mutableListOf<View>()
+        fun walk(v: View) {
+            if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return
+            out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        roots.forEach(::walk)
+        return out
+    }
+
+    override fun close() = server.close()
+}
