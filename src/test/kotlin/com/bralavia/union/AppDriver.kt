@@ -24,7 +24,11 @@ import org.robolectric.shadows.ShadowToast
  * steps address views by their id names.
  */
 class AppDriver(private val wait: Long = System.getProperty("start.wait", "1500").toLong()) : Closeable {
-    val server: ServerStandIn = ServerStandIn.start()
+    companion object {
+        /** One stand-in a JVM (surefire forks one a test class): the app keeps the first server's address. */
+        private val shared: ServerStandIn by lazy { ServerStandIn.start() }
+    }
+    val server = shared
     val app = RuntimeEnvironment.getApplication()!!
     lateinit var activity: Activity
     val opened = mutableListOf<Activity>()
@@ -131,5 +135,6 @@ class AppDriver(private val wait: Long = System.getProperty("start.wait", "1500"
         return out
     }
 
-    override fun close() = server.close()
+    /** Leaves the screens that are still open; the stand-in server stays for the JVM's other tests. */
+    override fun close() = opened.forEach { it.finish() }
 }

@@ -11,7 +11,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  *  - ShareTinkerInternals.processName: Process.myPid() is 0 under Robolectric, so Tinker would find no process name
  *    and count itself outside the main process; the package name is the main process's name.
  *  - the app's own: InitTask.INITIAL (the start chain runs once a process) and EventBus's default instance (EventInit
- *    registers on it), so each test's Application runs the whole chain again.
+ *    registers on it), so each test's Application runs the whole chain again; AppForegroundStateManager's instance (it
+ *    watches the Application that first initialised it).
  */
 class TinkerStaticReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -21,6 +22,7 @@ class TinkerStaticReset : TestEnvironmentLifecyclePlugin {
         set(ShareTinkerInternals::class.java, "isPatchProcess", null)
         setIfBuilt("com.bralavia.component.base.init.InitTask", "INITIAL", false)
         set(org.greenrobot.eventbus.EventBus::class.java, "defaultInstance", null)
+        setIfBuilt("com.miretor.stl.util.lifecycle.AppForegroundStateManager", "instance", null)
     }
 
     private fun set(c: Class<*>, field: String, value: Any?) =
