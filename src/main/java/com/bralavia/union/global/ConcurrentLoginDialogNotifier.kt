@@ -44,7 +44,7 @@ class ConcurrentLoginDialogNotifier : UpdateDialogLauncher {
         }
 
         private object LogoutClickListener : View.OnClickListener {
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 // Switches to home tab 4 before logging out.
                 CommonUtils.openHomeTab(4)
                 // 退出登录

@@ -73,6 +73,7 @@ class SettingActivity(
     }
 
     override fun release() {
+        super.release()
         // Each emitted size string goes straight into the cache row's right-hand text.
         viewModel?.cacheSizeText?.observe(this, object : Observer<String> {
             override fun onChanged(string: String?) {

@@ -100,6 +100,7 @@ public class PushManager {
      * The outcome is only logged. Callers are not told whether the alias was set.
      */
     public void setAlias(String alias, final String aliasType) {
+        if (pushAgent == null) return; // push is not set up (no Umeng keys): no alias to set
         pushAgent.setAlias(alias, aliasType, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
