@@ -55,6 +55,7 @@ class FillUnionApplyInfoActivity(private val module: String = "login", private v
     }
 
     override fun release() {
+        super.release()
         // The view model fills nameData with the stored phone number, so it prefills the phone
         // field, not the name field.
         viewModel?.nameData?.observe(this, Observer {
