@@ -54,13 +54,13 @@ class AlertDialogProtocol : BizWebHandler<AlertParam>() {
             // A single button uses the secondary text color unless highlight is 0.
             var b1Color: Int = PageColors.getInstance().getTextSecondaryColor()
             if (highlightIndex == 0) {
-                b1Color = PageColors.getInstance().accentColor
+                b1Color = PageColors.getInstance().getAccentColor()
             }
             dialog = DialogHelper.showTitledDialog(
                 activity,
                 title ?: "",
                 message!!,
-                arrayOf<ButtonOption>(object : TextButton(buttons.get(0), b1Color) {
+                *arrayOf<ButtonOption>(object : TextButton(buttons.get(0), b1Color) {
                     override fun onClick(dismissible: Dismissible): Boolean {
                         // The index reply goes out before the button's default click handling
                         // runs.
@@ -74,20 +74,20 @@ class AlertDialogProtocol : BizWebHandler<AlertParam>() {
             // Without a valid highlight, the second button is accented; a highlight of 0 or 1
             // moves the accent there and greys the other.
             var b1Color: Int = PageColors.getInstance().getTextSecondaryColor()
-            var b2Color: Int = PageColors.getInstance().accentColor
+            var b2Color: Int = PageColors.getInstance().getAccentColor()
             when (highlightIndex) {
                 0 -> {
-                    b1Color = PageColors.getInstance().accentColor
+                    b1Color = PageColors.getInstance().getAccentColor()
                     b2Color = PageColors.getInstance().getTextSecondaryColor()
                 }
                 1 -> {
                     b1Color = PageColors.getInstance().getTextSecondaryColor()
-                    b2Color = PageColors.getInstance().accentColor
+                    b2Color = PageColors.getInstance().getAccentColor()
                 }
             }
 
             dialog = DialogHelper.showTitledDialog(
-                activity, title ?: "", message!!, arrayOf<ButtonOption>(
+                activity, title ?: "", message!!, *arrayOf<ButtonOption>(
                     object : TextButton(buttons[0], b1Color) {
                         override fun onClick(dismissible: Dismissible): Boolean {
                             sendButtonIndex(callBack, 0)
@@ -108,27 +108,27 @@ class AlertDialogProtocol : BizWebHandler<AlertParam>() {
             // accent to that button.
             var b1Color: Int = PageColors.getInstance().getTextSecondaryColor()
             var b2Color: Int = PageColors.getInstance().getTextSecondaryColor()
-            var b3Color: Int = PageColors.getInstance().accentColor
+            var b3Color: Int = PageColors.getInstance().getAccentColor()
             when (highlightIndex) {
                 0 -> {
-                    b1Color = PageColors.getInstance().accentColor
+                    b1Color = PageColors.getInstance().getAccentColor()
                     b2Color = PageColors.getInstance().getTextSecondaryColor()
                     b3Color = PageColors.getInstance().getTextSecondaryColor()
                 }
                 1 -> {
                     b1Color = PageColors.getInstance().getTextSecondaryColor()
-                    b2Color = PageColors.getInstance().accentColor
+                    b2Color = PageColors.getInstance().getAccentColor()
                     b3Color = PageColors.getInstance().getTextSecondaryColor()
                 }
                 2 -> {
                     b1Color = PageColors.getInstance().getTextSecondaryColor()
                     b2Color = PageColors.getInstance().getTextSecondaryColor()
-                    b3Color = PageColors.getInstance().accentColor
+                    b3Color = PageColors.getInstance().getAccentColor()
                 }
             }
 
             dialog = DialogHelper.showTitledDialog(
-                activity, title ?: "", message!!, arrayOf<ButtonOption>(
+                activity, title ?: "", message!!, *arrayOf<ButtonOption>(
                     object : TextButton(buttons[0], b1Color) {
                         override fun onClick(dismissible: Dismissible): Boolean {
                             sendButtonIndex(callBack, 0)
@@ -156,7 +156,7 @@ class AlertDialogProtocol : BizWebHandler<AlertParam>() {
                 activity,
                 title ?: "",
                 message!!,
-                arrayOf<ButtonOption>(PositiveButton())
+                *arrayOf<ButtonOption>(PositiveButton())
             )
         }
         // The back key cancels the call. This is skipped only when dialog is null, which happens

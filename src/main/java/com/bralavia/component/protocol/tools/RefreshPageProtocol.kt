@@ -16,7 +16,7 @@ class RefreshPageProtocol : BizWebHandler<Any>() {
         // Only BasePageActivity hosts have a presenter to refresh; other hosts still get an empty
         // reply.
         if (activity is BasePageActivity<*>) {
-            activity.getPresenter().refresh()
+            activity.refreshPage()
         }
 
         return replyEmpty(callBack)

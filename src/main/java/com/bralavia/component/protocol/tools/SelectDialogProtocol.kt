@@ -34,7 +34,7 @@ class SelectDialogProtocol : BizWebHandler<SelectParam>() {
                     replyWithMap(callBack, res)
                 }
             })
-            .setCancelListener(object : BottomListDialog.OnCancelListener {
+            .setOnCancelButtonListener(object : BottomListDialog.OnCancelListener {
                 override fun onCancel() {
                     // Cancel and the back key send the same "cancel": true reply, so the page
                     // cannot tell them apart.

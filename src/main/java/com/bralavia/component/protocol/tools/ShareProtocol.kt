@@ -19,12 +19,12 @@ class ShareProtocol : BizWebHandler<ShareParams>() {
             ToastUtils.showToast("分享参数有误")
             return fail(callBack)
         }
-        val shareContent = ShareContent.builder()
-            .channel(params.shareChannel)
-            .title(params.title)
-            .message(params.message)
-            .imageUrl(params.imageUrl)
-            .url(params.url)
+        val shareContent = ShareContent.newBuilder()
+            .apply { channels = params.shareChannel }
+            .withTitle(params.title)
+            .withText(params.message)
+            .withThumbUrl(params.imageUrl)
+            .withUrl(params.url)
             .build()
         // Outcomes reach the page later on the same callback, each with the channel: onResult uses
         // replyWithMap whatever success is, onFailure sends code 1, onCancel code 99.

@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.miretor.btl.page.TitleBarView
 import com.miretor.stl.ui.listener.DebouncedClickListener
-import com.miretor.stl.ui.widget.CustomPopupWindow
+import com.miretor.stl.ui.widget.BasePopupWindow
 import com.miretor.stl.util.StringUtils
 import com.miretor.stl.util.UICompatUtils
 import com.miretor.stl.web.dispatch.callback.ResultCallback
@@ -37,7 +37,7 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
      * Both are rebuilt by showMenu on every call. The title click listener reads the fields at
      * click time, so it always uses the latest popup and adapter.
      */
-    private lateinit var mPopupWindowAll: CustomPopupWindow
+    private lateinit var mPopupWindowAll: BasePopupWindow
     private lateinit var mAdapter: TitleMenuAdapter
 
     override fun createCallBack(
@@ -59,13 +59,13 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
         // and mPopupWindowAll that the listener reads.
         showMenu(web, titleBar, param, callBack)
 
-        titleBar.titleContainer.setOnClickListener(object : DebouncedClickListener() {
+        titleBar.getTitleContainer().setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 titleBar.setShadowVisible(false)
                 // Items are set on each open, so rows rebind and the check mark follows the
                 // current title.
-                mAdapter.setItems(menuItems)
-                mPopupWindowAll.showAsDropDown(titleBar.titleContainer)
+                mAdapter.replaceAll(menuItems)
+                mPopupWindowAll.showAsDropDown(titleBar.getTitleContainer())
             }
         })
 
@@ -99,7 +99,7 @@ class MenuTitleHandler : BizWebHandler<MenuTitleParam>() {
         // 初始化弹出菜单
         val contentView = activity.layoutInflater.inflate(R.layout.title_menu_list_layout, null, false)
         // The popup fills the window; a tap on the content outside the list dismisses it.
-        mPopupWindowAll = CustomPopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+        mPopupWindowAll = BasePopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         mPopupWindowAll.setBackgroundDrawable(UICompatUtils.getDrawable(activity, R.drawable.bg_stroke_gray))
         mPopupWindowAll.animationStyle = R.style.PopupNoAnim
         mPopupWindowAll.isFocusable = true

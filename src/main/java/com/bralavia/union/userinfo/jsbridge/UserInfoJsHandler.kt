@@ -18,7 +18,7 @@ class UserInfoJsHandler : BizWebHandler<Any?>() {
         return if (UserHelper.getInstance().isLoggedIn) {
             val info: UserInfo = UserHelper.getInstance().userInfo
             info.telephone = UserHelper.getInstance().getMaskedPhone()
-            info.idCard = CommonUtils.removeSpaces(info.idCard)
+            info.idCard = CommonUtils.removeMatches(info.idCard)
             replyWithMap(callBack, MapUtil().add("info", info))
         } else {
             replyWithMessage(callBack, "")
