@@ -17,7 +17,10 @@ import org.json.JSONObject
  */
 open class WebViewEx : WebView {
 
-    private val jsInterfaces = HashMap<String, Any>()
+    /** Made on first use: the x5 constructor removes an interface before this class's fields are set. */
+    private var interfaces: HashMap<String, Any>? = null
+    private val jsInterfaces: HashMap<String, Any>
+        get() = interfaces ?: HashMap<String, Any>().also { interfaces = it }
     private var chromeClientEx: WebChromeClientEx? = null
     private var viewClientEx: WebViewClientEx? = null
 
