@@ -90,10 +90,9 @@ class AppDriver(private val wait: Long = System.getProperty("start.wait", "1500"
         settle(300)
     }
 
-    /** Clicks a view of the screen on top (or of the dialog that shows); then follows what it opened. */
+    /** Clicks a view of the dialogs that show (newest first) or of the screen on top; then follows what it opened. */
     fun click(id: String): Activity {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        val v = dialog?.window?.decorView?.findViewById<View>(app.resources.getIdentifier(id, "id", app.packageName)) ?: view(id)
+        val v = dialogs().reversed().firstNotNullOfOrNull { it.findViewById<View>(app.resources.getIdentifier(id, "id", app.packageName)) } ?: view(id)
         v.performClick()
         settle()
         return follow()
@@ -118,13 +117,16 @@ class AppDriver(private val wait: Long = System.getProperty("start.wait", "1500"
         return click("btn_next")
     }
 
-    /** The texts that show: the screen on top and the dialog over it. */
+    /** The windows of the dialogs that show, oldest first. */
+    private fun dialogs(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+    /** The texts that show: the screen on top and the dialogs over it. */
     fun texts(): List<String> = shownViews().filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     private fun shownViews(): List<View> {
-        val roots = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        val roots = listOf(activity.window.decorView) + dialogs()
         val out = mutableListOf<View>()
         fun walk(v: View) {
             if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return
