@@ -132,6 +132,7 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
     }
 
     override fun release() {
+        super.release()
         (viewModel as AchieveDetailViewModel?)?.monthText?.observe(this, object : Observer<String> {
             override fun onChanged(s: String?) {
                 mTvMonth.text = s

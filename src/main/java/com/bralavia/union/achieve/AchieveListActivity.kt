@@ -69,6 +69,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
      * acts as a picker.
      */
     override fun release() {
+        super.release()
         viewModel?.monthText?.observe(this, Observer {
             monthButton.text = it
         })

@@ -43,6 +43,7 @@ class CashActivity : BasePageActivity<CashViewModel>() {
   }
 
   override fun release() {
+    super.release()
     // A null value is ignored, so the last shown balance stays on screen.
     viewModel?.homeLiveData?.observe(this, Observer { home ->
       home?.run {

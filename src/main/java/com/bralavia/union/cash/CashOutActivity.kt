@@ -84,6 +84,7 @@ class CashOutActivity : BasePageActivity<CashOutViewModel>() {
   }
 
   override fun release() {
+    super.release()
     viewModel?.initLiveData?.observe(this, Observer<CashOutInit> { init ->
       if (init == null) {
         return@Observer

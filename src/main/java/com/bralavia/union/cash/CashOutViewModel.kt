@@ -26,6 +26,10 @@ class CashOutViewModel : BizViewModel() {
     loadCashOutInit()
   }
 
+  override fun onFinish() {
+    loadCashOutInit()
+  }
+
   fun onRefresh() {
     loadCashOutInit()
   }
@@ -80,7 +84,7 @@ class CashOutViewModel : BizViewModel() {
         viewState.showText("\u63d0\u73b0\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536\uff01")
         // RESULT_OK is the result code CashActivity's route callback waits for before reloading
         // the balance.
-        viewState.setStatusCode(Activity.RESULT_OK)
+        viewState.postResultCode(Activity.RESULT_OK)
       }
 
       override fun handleError(code: Int, response: BizResponse<String>?): Boolean {

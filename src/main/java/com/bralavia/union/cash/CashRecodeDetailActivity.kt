@@ -53,6 +53,7 @@ class CashRecodeDetailActivity : BasePageActivity<CashRecodeDetailViewModel>() {
      * Otherwise the content is shown before the new list is set.
      */
     override fun release() {
+        super.release()
         viewModel?.detailData?.observe(this, Observer {
             if (it == null) {
                 getPresenter().showEmpty()

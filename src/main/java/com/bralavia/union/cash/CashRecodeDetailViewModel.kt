@@ -25,6 +25,10 @@ class CashRecodeDetailViewModel : BizViewModel() {
     /**
      * Refresh sends the same single request as the first load.
      */
+    override fun onFinish() {
+        loadDetail()
+    }
+
     fun onRefresh() {
         loadDetail()
     }

@@ -20,6 +20,10 @@ class CashRecodeViewModel : BizViewModel() {
         loadPage(1)
     }
 
+    override fun onFinish() {
+        loadPage(1)
+    }
+
     fun onRefresh() {
         loadPage(1)
     }

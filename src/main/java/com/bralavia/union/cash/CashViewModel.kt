@@ -20,6 +20,10 @@ class CashViewModel : BizViewModel() {
         loadHome()
     }
 
+    override fun onFinish() {
+        loadHome()
+    }
+
     fun onRefresh() {
         loadHome()
     }

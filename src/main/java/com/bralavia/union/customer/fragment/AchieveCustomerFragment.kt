@@ -74,6 +74,7 @@ class AchieveCustomerFragment : BizFragment<AchieveCustomerFragmentViewModel>() 
     }
 
     override fun release() {
+        super.release()
         viewModel?.customerResult?.observe(this, Observer {
             // CustomerResult must also be a PagedList, or this cast throws. The helper reports the
             // new page index back through onPageIndexChanged.

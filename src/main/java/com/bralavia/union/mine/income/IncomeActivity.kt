@@ -115,6 +115,7 @@ class IncomeActivity : BasePageActivity<IncomeViewModel>() {
     }
 
     override fun release() {
+        super.release()
         viewModel?.income?.observe(this, { incomeResult ->
             mTvTotalIncome.text = String.format("收益总额：%s元", CommonUtils.formatAmount(incomeResult.totalIncome))
 

@@ -44,6 +44,7 @@ class IncomeDetailActivity : BasePageActivity<IncomeDetailViewModel>() {
     }
 
     override fun release() {
+        super.release()
         viewModel?.detail?.observe(this, { incomeDetail ->
             if (incomeDetail == null) return@observe
 
