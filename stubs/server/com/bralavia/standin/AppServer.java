@@ -612,8 +612,12 @@ public final class AppServer {
     // ---------------------------------------------------------------------------------------------- goods API
 
     private void goodsApi() {
-        goods.put("page/index", c -> obj("banner", store.getJSONArray("banners"), "category", categoryTabs(), "kingkong", store.getJSONArray("kingkong"),
-                "goodsList", paged(goodsWhere(g -> true), c)));
+        goods.put("page/index", c -> {
+            List<JSONObject> tabs = categoryTabs();
+            tabs.add(0, obj("categoryID", 0, "title", "精选")); // id 0: the index tab itself (banner, kingkong, feed)
+            return obj("banner", store.getJSONArray("banners"), "category", tabs, "kingkong", store.getJSONArray("kingkong"),
+                    "goodsList", paged(goodsWhere(g -> true), c));
+        });
         goods.put("page/category", c -> {
             long id = c.num("categoryId", -1);
             JSONObject category = find("goodsCategories", x -> x.getLongValue("categoryID") == id);
@@ -643,6 +647,8 @@ public final class AppServer {
             JSONObject detail = new JSONObject(true);
             detail.putAll(item);
             detail.remove("topics");
+            for (String time : List.of("couponStartTime", "couponEndTime")) // the goods API's times carry seconds
+                if (detail.getString(time) != null && detail.getString(time).length() == 16) detail.put(time, detail.getString(time) + ":00");
             detail.put("itemUrl", "https://item.shop.example/item.htm?id=" + id);
             detail.put("couponUrl", item.getLongValue("couponAmount") > 0 ? "https://uland.shop.example/coupon?itemId=" + id + "&activityId=" + item.getString("activityId") : "");
             detail.put("itemTkl", "￥" + Long.toString(id, 36).toUpperCase(Locale.ROOT) + "￥");
@@ -684,7 +690,9 @@ public final class AppServer {
         });
         goods.put("topic/discount99", c -> {
             long category = c.num("categoryId", 0);
-            return obj("category", categoryTabs(), "goodsList",
+            List<JSONObject> tabs = categoryTabs();
+            tabs.add(0, obj("categoryID", 0, "title", "全部")); // id 0: every category
+            return obj("category", tabs, "goodsList",
                     paged(goodsWhere(g -> g.getLongValue("itemFinalPrice") <= 9900 && (category == 0 || g.getLongValue("categoryId") == category)), c));
         });
     }

@@ -1,0 +1,28 @@
+package com.bralavia.taoke.base
+
+import android.net.Uri
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.bralavia.union.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/** T5 the shopping-service routes: a url opens in its web page; the cart and the orders open their page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall screen: every row of the short seed lists shows
+class ShoppingServiceTest {
+    @Test
+    fun routesOpenTheShoppingServicePage() = AppDriver().use { d ->
+        d.login("13800000011")
+        val url = "https://item.shop.example/item.htm?id=600000000001"
+        val page = d.launch("union://app.shop.example/alibcsdk/openurl?url=" + Uri.encode(url))
+        assertEquals(OpenTaoBaoUrlActivity::class.java, page.javaClass)
+        assertEquals(url, shadowOf(d.view<ViewGroup>("web_container").getChildAt(0) as WebView).lastLoadedUrl)
+        assertEquals(OpenTaoBaoUrlActivity::class.java, d.launch("union://app.shop.example/alibcsdk/myCarts").javaClass)
+        assertEquals(OpenTaoBaoUrlActivity::class.java, d.launch("union://app.shop.example/alibcsdk/myOrder").javaClass)
+    }
+}
