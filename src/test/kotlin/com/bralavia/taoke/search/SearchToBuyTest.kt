@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** T2 hot words and history, T3 results, T4 goods detail, T6 buying asks the shopping account (the stand-in: not signed in). */
+/** T2 hot words and history, T3 results, T4 goods detail and its share, T6 buying asks the shopping account (the stand-in: not signed in). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen: every row of the short seed lists shows
 class SearchToBuyTest {
@@ -32,6 +32,8 @@ class SearchToBuyTest {
         assertTrue(d.texts().toString(), d.texts().containsAll(listOf("天猫 夏季新款碎花连衣裙女中长款", "券后 ¥89", "花间衣橱", "领券购买")))
         assertTrue(d.view<TextView>("tv_rebate_limit").text.startsWith("使用期限: 20"))
         assertEquals(GoodsDetailActivity::class.java, d.click("bottom_buy").javaClass)
+        d.click("imb_share")
+        assertTrue(d.texts().toString(), "分享淘口令" in d.texts())
         d.launch("union://app.example/taoke/searchHistory")
         val history = d.view<ViewGroup>("history_words_float_view")
         assertEquals(listOf("碎花"), (0 until history.childCount).map { (history.getChildAt(it) as TextView).text.toString() })
