@@ -28,6 +28,10 @@ class CourseDetailViewModel : BizViewModel() {
     private val courseId: String
         get() = getParamsBundle().getString("courseid") ?: ""
 
+    override fun onFinish() {
+        loadData()
+    }
+
     override fun loadData() {
         loadDetail()
     }

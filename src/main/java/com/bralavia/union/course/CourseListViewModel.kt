@@ -42,6 +42,10 @@ class CourseListViewModel: BizViewModel() {
 
     var page = 1
 
+    override fun onFinish() {
+        loadData()
+    }
+
     override fun loadData() {
         loadCourses()
     }

@@ -12,6 +12,10 @@ class InvitationViewModel : BizViewModel() {
     val repository = InvitationApi()
     val invitationLiveData = MutableLiveData<InvitationPage>()
 
+    override fun onFinish() {
+        loadData()
+    }
+
     override fun loadData() {
         loadInvitations()
     }

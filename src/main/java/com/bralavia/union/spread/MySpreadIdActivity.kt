@@ -39,6 +39,7 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
     }
 
     override fun release() {
+        super.release()
         viewModel?.qrLiveData?.observe(this, qrObserver)
         viewModel?.spreadIdLiveData?.observe(this, spreadIdObserver)
     }

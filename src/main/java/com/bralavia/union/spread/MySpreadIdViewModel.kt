@@ -19,6 +19,10 @@ class MySpreadIdViewModel : BizViewModel() {
     var spreadIdLiveData: MutableLiveData<String> = MutableLiveData()
     var qrLiveData: MutableLiveData<Bitmap> = MutableLiveData()
 
+    override fun onFinish() {
+        loadData()
+    }
+
     override fun loadData() {
         loadSpreadQr()
     }

@@ -30,6 +30,10 @@ class SpreadRegisterViewModel : BizViewModel() {
 
     var qrLiveData: MutableLiveData<Bitmap> = MutableLiveData()
 
+    override fun onFinish() {
+        loadData()
+    }
+
     override fun loadData() {
         loadSpreadResults()
     }

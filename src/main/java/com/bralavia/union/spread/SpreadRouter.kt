@@ -8,7 +8,7 @@ import com.miretor.stl.router.annotation.RouterScheme
 /**
  * Both paths resolve under this scheme and host. Changing either breaks links built against them.
  */
-@RouterHost("app.jhling.com")
+@RouterHost("app.example")
 @RouterScheme("union")
 interface SpreadRouter {
 

@@ -25,6 +25,10 @@ class RecruitUnionUserViewModel : BizViewModel() {
     private val positionType: String
         get() = getParamsBundle().getString("positionType") ?: ""
 
+    override fun onFinish() {
+        loadData()
+    }
+
     override fun loadData() {
         loadRecruitInfo()
     }

@@ -21,6 +21,10 @@ class SuperiorViewModel : BizViewModel() {
     private val superiorId: String
         get() = getParamsBundle().getString("superiorId") ?: ""
 
+    override fun onFinish() {
+        loadData()
+    }
+
     override fun loadData() {
         loadSuperiors()
     }

@@ -127,6 +127,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
     }
 
     override fun release() {
+        super.release()
         // The observer is tied to this activity's lifecycle, so LiveData stops delivering to it
         // once the activity is destroyed.
         viewModel?.detailLiveData?.observe(this, DetailObserver(this))

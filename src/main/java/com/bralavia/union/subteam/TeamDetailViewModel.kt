@@ -33,6 +33,10 @@ class TeamDetailViewModel : BizViewModel() {
         return getParamsBundle().getString("superiorId") ?: ""
     }
 
+    override fun onFinish() {
+        loadData()
+    }
+
     override fun loadData() {
         loadDetail(true)
     }

@@ -7,7 +7,7 @@ import com.miretor.stl.router.annotation.RequestCode
 import com.miretor.stl.router.annotation.RouterHost
 import com.miretor.stl.router.annotation.RouterScheme
 
-@RouterHost("app.union.example")
+@RouterHost("app.example")
 @RouterScheme("union")
 internal interface TeamRouter {
 

@@ -6,7 +6,7 @@ import com.miretor.stl.router.annotation.RouterHandler
 import com.miretor.stl.router.annotation.RouterHost
 import com.miretor.stl.router.annotation.RouterScheme
 
-@RouterHost("app.jhling.com")
+@RouterHost("app.example")
 @RouterScheme("union")
 interface ScannerRoute {
 

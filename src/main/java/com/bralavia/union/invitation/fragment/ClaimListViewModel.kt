@@ -37,7 +37,7 @@ class ClaimListViewModel : BizViewModel() {
         loadClaims()
     }
 
-    fun onInit() {
+    override fun onFinish() {
         // The list is written by ClaimListFragment.newInstance under "statusMap"; each entry needs
         // a "key" and a "value".
         statusMap = getParamsBundle().getSerializable("statusMap") as ArrayList<HashMap<String, String>>

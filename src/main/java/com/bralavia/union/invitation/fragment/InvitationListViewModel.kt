@@ -19,7 +19,7 @@ class InvitationListViewModel : BizViewModel() {
         loadPage(1)
     }
 
-    fun onInit() {
+    override fun onFinish() {
         loadPage(1)
     }
 

@@ -67,6 +67,7 @@ class ClaimDialog : BasePageFragment<ClaimViewModel>() {
     }
 
     override fun release() {
+        super.release()
         // Any emission closes the dialog 300 ms after the refresh action is posted.
         viewModel?.claimResult?.observe(this, Observer {
 
