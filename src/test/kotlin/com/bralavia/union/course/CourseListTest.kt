@@ -1,5 +1,6 @@
 package com.bralavia.union.course
 
+import androidx.recyclerview.widget.RecyclerView
 import com.bralavia.union.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +19,7 @@ class CourseListTest {
         assertTrue(d.texts().contains("Excel 数据分析"))
         d.clickText("课程售价")
         d.clickText("课程售价")
+        assertEquals(10, d.view<RecyclerView>("recycle_view").adapter!!.itemCount)
         assertTrue(d.texts().contains("雅思 7 分计划"))
         assertFalse(d.texts().contains("Excel 数据分析"))
     }
