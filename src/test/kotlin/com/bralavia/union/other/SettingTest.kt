@@ -19,6 +19,6 @@ class SettingTest {
         assertEquals("缓存清理成功", d.toast())
         assertTrue(d.texts().contains("0.00M"))
         assertEquals(AboutActivity::class.java, d.click("item_about_us").javaClass)
-        assertTrue(d.texts().toString(), d.texts().contains("关于我们"))
+        assertTrue(d.texts().toString(), d.texts().contains("关于我们") && d.texts().any { it.matches(Regex(".+ \\d+(\\.\\d+)+")) }) // name and version
     }
 }
