@@ -1,5 +1,6 @@
 // Stand-in for Umeng Share's ShareAction (com.umeng.umsdk:share-core, not served by any registry).
-// No share service is installed here: share() answers through the callback with an error saying so.
+// No share service is installed here: share() answers through the callback with an error saying so; without a
+// platform (the app's own channels, e.g. copy) there is nothing to share and no answer.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -46,7 +47,7 @@ public class ShareAction {
     }
 
     public void share() {
-        if (callback != null) {
+        if (callback != null && platform != null) {
             callback.onStart(platform);
             callback.onError(platform, new UnsupportedOperationException("share service is not installed: " + platform));
         }
