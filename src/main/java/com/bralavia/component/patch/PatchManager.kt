@@ -71,9 +71,8 @@ object PatchManager {
 
             override fun onResponse(call: Call, response: Response) {
                 if (response.isSuccessful) {
-                    // Both streams stay null here, so nothing is written to the patch file.
-                    val inputStream: InputStream? = null
-                    val outputStream: FileOutputStream? = null
+                    val inputStream: InputStream? = response.body?.byteStream()
+                    val outputStream: FileOutputStream? = FileOutputStream(patchInfo)
                     try {
                         inputStream.use { input ->
                             outputStream.use { output ->
@@ -83,6 +82,7 @@ object PatchManager {
                                 }
                             }
                         }
+                        callback.onResult(patchInfo)
                     } catch (t: Throwable) {
                         Logger.exception("patch-补丁下载失败", t)
                     }
