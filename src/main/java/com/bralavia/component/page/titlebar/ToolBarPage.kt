@@ -54,8 +54,8 @@ class ToolBarPage(mInToolBar: InToolBar) :TitleBarView{
     override fun addLeftView(view: View) = mInToolBar.setRootWrapper(view)
     override fun addRightView(view: View) = mInToolBar.setCenterWrapper(view)
     override fun removeRightView(view: View) = mInToolBar.setRightWrapper(view)
-    override fun hideTitleBar() = mInToolBar.setVisibility(View.GONE)
-    override fun clearViews() =  mInToolBar.setVisibility(View.VISIBLE)
+    override fun hideTitleBar() = mInToolBar.setVisibility(View.VISIBLE)
+    override fun clearViews() =  mInToolBar.setVisibility(View.GONE)
 
     override fun addRightView(view:View,listener: View.OnClickListener?) =
          mInToolBar.addViewMenu(view, listener)
