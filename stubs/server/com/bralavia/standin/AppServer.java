@@ -713,13 +713,13 @@ public final class AppServer {
     private Response download(Request r) throws IOException {
         JSONObject release = store.getJSONObject("releases");
         Matcher config = Pattern.compile("/mobile/android/union/version/(config|config_test)\\.json").matcher(r.path);
-        Matcher apk = Pattern.compile("/mobile/android/union/apk/union-([\\w.]+)\\.apk").matcher(r.path);
+        Matcher apk = Pattern.compile("/mobile/android/union/apk/([\\w.]+)/[\\w.-]+\\.apk").matcher(r.path);
         Matcher patch = Pattern.compile("/mobile/android/union/patch/([^/]+)/patch\\.json").matcher(r.path);
         if (r.host.equals("download.app.example") && config.matches()) {
             JSONObject info = new JSONObject(true);
             info.putAll(release.getJSONObject(config.group(1)));
             info.put("needUpdate", true);
-            info.put("downloadUrl", "https://download.app.example/mobile/android/union/apk/union-" + info.getString("version") + ".apk");
+            info.put("downloadUrl", "https://download.app.example/mobile/android/union/apk/");
             return json(200, envelope(0, info, null));
         }
         if (r.host.equals("download.app.example") && apk.matches()) {
