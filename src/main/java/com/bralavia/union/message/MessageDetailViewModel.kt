@@ -24,6 +24,10 @@ class MessageDetailViewModel : BizViewModel() {
         fetchDetail()
     }
 
+    override fun onFinish() {
+        fetchDetail()
+    }
+
     fun loadMore() {
         fetchDetail()
     }

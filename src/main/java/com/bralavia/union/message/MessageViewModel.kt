@@ -19,6 +19,10 @@ class MessageViewModel : BizViewModel() {
         loadPage(1)
     }
 
+    override fun onFinish() {
+        loadPage(1)
+    }
+
     fun loadPage(page: Int) {
         repository.fetchList(page, object : BizResponseCallback<PagedList<MessageItem>>(viewState) {
 
