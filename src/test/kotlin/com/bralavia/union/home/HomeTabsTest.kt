@@ -41,7 +41,7 @@ class HomeTabsTest {
         assertTrue(d.texts().toString(), d.texts().containsAll(listOf("总人数: 5人", "陈静")))
 
         tap("我的")
-        assertTrue(d.texts().containsAll(listOf("收益明细", "余额", "本月业绩", "业绩(元)", "我的客户", "已消费")))
+        assertTrue(d.texts().containsAll(listOf("收益明细", "余额", "本月业绩", "1398.00", "业绩(元)", "我的客户")))
         tap("首页")
         assertTrue(d.texts().contains("创盟号：U10001"))
 
