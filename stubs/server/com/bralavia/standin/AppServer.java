@@ -281,7 +281,7 @@ public final class AppServer {
             List<JSONObject> orders = list("orders", o -> me.getString("userId").equals(o.getString("userId")) && o.getString("date").startsWith(month));
             List<JSONObject> customers = list("customers", o -> me.getString("userId").equals(o.getString("userId")));
             JSONArray sections = new JSONArray();
-            sections.add(obj("title", "本月业绩", "rightText", "查看明细", "rightLink", "union://app.union.example/achieve/list?recordid=&date=" + month,
+            sections.add(obj("title", "本月业绩", "rightText", "查看明细", "rightLink", "union://app.example/achieve/list?recordid=&date=" + month,
                     "list", arr(obj("amount", yuan(achievement(orders)), "desc", "业绩(元)"), obj("amount", String.valueOf(orders.size()), "desc", "订单(笔)"))));
             sections.add(obj("title", "我的客户", "rightText", "查看全部", "rightLink", "union://app.example/customer/list",
                     "list", arr(obj("amount", String.valueOf(customers.stream().filter(x -> "CONSUMED".equals(x.getString("type"))).count()), "desc", "已消费"),
@@ -316,7 +316,7 @@ public final class AppServer {
                 boolean hasTeam = !self && !list("users", u -> person.getString("userId").equals(u.getString("superiorId"))).isEmpty();
                 rows.add(obj("name", self ? person.getString("realname") + "（本人）" : person.getString("realname"),
                         "totalAchievement", achievement(orders), "rightText", hasTeam ? "团队业绩" : "订单明细",
-                        "rightLink", "union://app.union.example/achieve/" + (hasTeam ? "list" : "detail") + "?recordid=" + person.getString("userId") + "&date=" + month,
+                        "rightLink", "union://app.example/achieve/" + (hasTeam ? "list" : "detail") + "?recordid=" + person.getString("userId") + "&date=" + month,
                         "items", arr("订单数：" + orders.size() + "笔", "职位：" + person.getString("position"))));
             }
             JSONObject answer = paged(rows, c);

@@ -6,7 +6,7 @@ import com.miretor.stl.router.annotation.Path
 import com.miretor.stl.router.annotation.RouterHost
 import com.miretor.stl.router.annotation.RouterScheme
 
-@RouterHost("app.union.example")
+@RouterHost("app.example")
 @RouterScheme("union")
 interface AchieveRouter {
 

@@ -20,7 +20,7 @@ class AchieveListTest {
     fun areaManagerSeesTeamAchievementAndPicksLastMonth() = AppDriver().use { d ->
         d.login("13800000001")
         val month = Calendar.getInstance()
-        assertEquals(AchieveListActivity::class.java, d.launch("union://app.union.example/achieve/list?recordid=&date=").javaClass)
+        assertEquals(AchieveListActivity::class.java, d.launch("union://app.example/achieve/list?recordid=&date=").javaClass)
         assertTrue(d.texts().toString(), d.texts().containsAll(listOf(label(month), "订单总数：7笔", "周明（本人）", "郑凯")))
         d.click("tv_month")
         month.add(Calendar.MONTH, -1)
