@@ -2,6 +2,7 @@ package com.bralavia.component.web
 
 import com.bralavia.component.web.biz.activity.BizWebViewActivity
 import com.bralavia.union.AppDriver
+import com.bralavia.union.course.CourseListActivity
 import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,6 +31,9 @@ class JsBridgeTest {
         assertEquals("""{"resultCode":0}""", call("webview", "setTitle", """{"title":"评测"}"""))
         assertEquals("评测", web.getTitleBar().getTitleText().text.toString())
         assertEquals(true, call("user", "getInfo", "{}").contains(""""realname":"郑凯""""))
+        assertEquals(true, call("device", "appVersion", "{}").contains(""""version":"2.0.0""""))
         assertEquals("""{"code":2,"message":"接口未知","response":{}}""", call("device", "none", "{}"))
+        call("navigation", "go", """{"url":"union://app.example/course/list"}""")
+        assertEquals(CourseListActivity::class.java, d.follow().javaClass)
     }
 }
