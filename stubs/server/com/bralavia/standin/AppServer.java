@@ -89,6 +89,11 @@ public final class AppServer {
         goodsApi();
     }
 
+    /** The store as the answers have changed it: tests read what a submit left there, or seed what none holds. */
+    public JSONObject store() {
+        return store;
+    }
+
     /** The SMS code last issued to a phone (the stand-in also prints it), or null. */
     public synchronized String smsCode(String phone) {
         JSONObject sms = smsCodes.get(phone);

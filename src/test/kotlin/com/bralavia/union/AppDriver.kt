@@ -3,11 +3,14 @@ package com.bralavia.union
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.NumberPicker
 import android.widget.TextView
 import com.bralavia.standin.ServerStandIn
 import java.io.Closeable
@@ -106,6 +109,27 @@ class AppDriver(private val wait: Long = System.getProperty("start.wait", "1500"
         (target ?: v).performClick()
         settle()
         return follow()
+    }
+
+    /** Turns the wheels (NumberPickers) of the dialog on top to these values, in order, as a user turns them. */
+    fun turnWheels(vararg values: Int) {
+        fun wheels(v: View): List<NumberPicker> =
+            if (v is NumberPicker) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { wheels(g.getChildAt(it)) } }.orEmpty()
+        val turn = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
+        wheels(dialogs().last()).zip(values.toList()).forEach { (wheel, value) -> turn.invoke(wheel, value, true) }
+    }
+
+    /** Draws the screen once, as a device's next frame does (Robolectric draws none): a pager's scroll goes on as it draws. */
+    fun drawFrame() {
+        val root = activity.window.decorView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** Taps a tab, then draws a frame so that the pager's scroll to the tapped page ends and that page shows. */
+    fun clickTab(text: String) {
+        clickText(text)
+        drawFrame()
+        settle(300)
     }
 
     /** The login of the start: the launcher, the phone, the code that the server sent, next; returns home. */

@@ -16,7 +16,7 @@ class PatchTest {
     @Test
     fun publishedPatchIsFetchedAndHandedToTinker() = AppDriver().use { d ->
         d.launch()
-        val store = d.server.app.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(d.server.app) as JSONObject
+        val store = d.server.app.store()
         store.getJSONObject("patches")["9.9.9"] = JSONObject(mapOf("patchVersion" to 3))
         val url = "https://download.appvendor.example/mobile/android/union/patch/9.9.9/patch.json"
         PatchManager.loadPatch(url)

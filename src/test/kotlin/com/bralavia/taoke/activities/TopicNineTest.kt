@@ -1,6 +1,5 @@
 package com.bralavia.taoke.activities
 
-import com.bralavia.taoke.clickTab
 import com.bralavia.union.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

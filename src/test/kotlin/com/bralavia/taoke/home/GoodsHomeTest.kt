@@ -2,7 +2,6 @@ package com.bralavia.taoke.home
 
 import android.view.ViewGroup
 import com.bralavia.taoke.activities.BannerTopicActivity
-import com.bralavia.taoke.clickTab
 import com.bralavia.taoke.search.SearchGoodsResultActivity
 import com.bralavia.union.AppDriver
 import com.stx.xhb.xbanner.XBanner

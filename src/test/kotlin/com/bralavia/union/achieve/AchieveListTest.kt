@@ -1,8 +1,5 @@
 package com.bralavia.union.achieve
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.NumberPicker
 import com.bralavia.union.AppDriver
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -11,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** U9: an area manager sees this month's achievement of himself and his team, then picks last month. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,18 +21,10 @@ class AchieveListTest {
         d.click("tv_month")
         month.add(Calendar.MONTH, -1)
         // the picker's wheels (year, month) turned as a user turns them
-        val wheels = pickers(ShadowDialog.getLatestDialog().window!!.decorView)
-        turn(wheels[0], month.get(Calendar.YEAR))
-        turn(wheels[1], month.get(Calendar.MONTH))
+        d.turnWheels(month.get(Calendar.YEAR), month.get(Calendar.MONTH))
         d.clickText("确定")
         assertTrue(d.texts().toString(), d.texts().containsAll(listOf(label(month), "订单总数：2笔", "订单数：1笔")))
     }
 
     private fun label(c: Calendar) = SimpleDateFormat("yyyy/MM").format(c.time)
-
-    private fun pickers(v: View): List<NumberPicker> =
-        if (v is NumberPicker) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { pickers(g.getChildAt(it)) } }.orEmpty()
-
-    private fun turn(p: NumberPicker, value: Int) =
-        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }.invoke(p, value, true)
 }

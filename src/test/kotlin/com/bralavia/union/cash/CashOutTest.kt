@@ -34,7 +34,7 @@ class CashOutTest {
     }
 
     private fun user(d: AppDriver, id: String): JSONObject {
-        val store = d.server.app.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(d.server.app) as JSONObject
+        val store = d.server.app.store()
         return store.getJSONArray("users").map { it as JSONObject }.first { it.getString("userId") == id }
     }
 }

@@ -1,7 +1,5 @@
 package com.bralavia.union.home
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -37,7 +35,7 @@ class HomeTabsTest {
         assertTrue(d.texts().containsAll(listOf("校园经理", "合伙人", "总人数: 2人", "郑凯", "招募")))
         d.clickText("合伙人")
         // a pager scrolls as it draws: draw the frames of its scroll
-        repeat(10) { home.window.decorView.draw(Canvas(Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888))); d.settle(100) }
+        repeat(10) { d.drawFrame(); d.settle(100) }
         assertTrue(d.texts().toString(), d.texts().containsAll(listOf("总人数: 5人", "陈静")))
 
         tap("我的")

@@ -2,7 +2,6 @@ package com.bralavia.union.login
 
 import android.widget.ListView
 import android.widget.TextView
-import com.alibaba.fastjson.JSONObject
 import com.bralavia.component.router.RouteNavigator
 import com.bralavia.union.AppDriver
 import org.junit.Assert.assertEquals
@@ -31,7 +30,7 @@ class ApplyTest {
         professions.performItemClick(professions.getChildAt(0), 0, 0); d.settle(300)
         d.click("btn_submit"); assertEquals("学校不能为空", d.toast())
         d.type("ed_school", "示例大学"); d.click("btn_submit"); assertEquals("资料已提交，稍后有专人联系您", d.toast())
-        val store = d.server.app.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(d.server.app) as JSONObject
+        val store = d.server.app.store()
         val sent = store.getJSONArray("applications").getJSONObject(0)
         assertEquals(listOf("韩雪", "13800000031", "在校学生", "示例大学"), listOf("realname", "telephone", "profession", "schoolname").map(sent::getString))
     }
