@@ -143,7 +143,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             AppContext.getContext().startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            viewState.showText("没有安装应用市场！")
+            getMessageSink().showMessageText("没有安装应用市场！")
         }
 
     }

@@ -40,7 +40,7 @@ class AboutActivity(
 
         // Long-pressing the logo shows the channel
         findViewById<View>(R.id.iv_logo).setOnLongClickListener {
-            viewState.showText(ChannelUtil.channel)
+            getMessageSink().showMessageText(ChannelUtil.channel)
             // Returning false leaves the long press unconsumed after the channel toast.
             false
         }

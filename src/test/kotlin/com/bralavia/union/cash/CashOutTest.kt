@@ -1,5 +1,7 @@
 package com.bralavia.union.cash
 
+import android.view.View
+import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.bralavia.union.AppDriver
 import org.junit.Assert.assertEquals
@@ -19,7 +21,9 @@ class CashOutTest {
         assertTrue(d.texts().toString(), d.texts().containsAll(listOf("zhouming@alipay.example", "周明")))
         d.click("btn_apply_submit")
         assertEquals("请输入提现金额", d.toast())
-        d.type("ed_amount", "1")
+        assertTrue(d.view<View>("tv_numeric_keyboard_key_1").isShown) // the safe keyboard of the amount
+        d.view<View>("tv_numeric_keyboard_key_1").performClick()
+        assertEquals("1", d.view<TextView>("ed_amount").text.toString())
         d.type("ed_alipay_account", "")
         d.click("btn_apply_submit")
         assertEquals("请输入支付宝账号", d.toast())

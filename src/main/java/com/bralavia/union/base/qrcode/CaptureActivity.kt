@@ -190,7 +190,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
                     override fun onResult(result: String) {
                         super.onResult(result)
                         if (StringUtils.isEmpty(result)) {
-                            viewState.showText("未识别出二维码内容")
+                            getMessageSink().showMessageText("未识别出二维码内容")
                         } else {
                             // QRHandler reads the decoded text back under SCAN_RESULT.
                             setResult(Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", result))
@@ -205,7 +205,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
                     }
                 })
             } else {
-                viewState.showText("获取图片信息异常，请重新选择。")
+                getMessageSink().showMessageText("获取图片信息异常，请重新选择。")
             }
         }
     }
