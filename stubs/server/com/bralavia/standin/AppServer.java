@@ -259,9 +259,9 @@ public final class AppServer {
                 user.put("spreadId", "U" + user.getString("userId"));
                 list("users").add(user);
             }
-            String status = user.getString("userStatus");
             if (user.getString("token") != null) oldTokens.put(user.getString("token"), user.getString("userId"));
-            user.put("token", "normal".equals(status) || "unactivite".equals(status) ? UUID.randomUUID().toString().replace("-", "") : null);
+            // every status gets a session: the app reads the status from userInfo and turns a frozen or left user away
+            user.put("token", UUID.randomUUID().toString().replace("-", ""));
             return userInfo(user);
         });
         union.put("userInfo", c -> userInfo(c.me()));

@@ -61,12 +61,10 @@ class AppDriver(private val wait: Long = System.getProperty("start.wait", "1500"
     }
 
     private fun start(intent: Intent) {
-        if (intent.component == null) {
-            val info = app.packageManager.resolveActivity(intent, 0) ?: error("no activity for $intent")
-            intent.setClassName(app.packageName, info.activityInfo.name)
-        }
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (intent.component == null) intent.setClassName(app.packageName, (info ?: error("no activity for $intent")).name)
+        @Suppress("UNCHECKED_CAST") // an activity-alias of the manifest opens its target
+        val cls = Class.forName(info?.targetActivity ?: intent.component!!.className) as Class<out Activity>
         val started = Robolectric.buildActivity(cls, intent).setup().get()
         opened += started
         activity = started

@@ -8,6 +8,7 @@ import com.amap.api.services.core.LatLonPoint
 import com.bralavia.component.location.convert.MapLauncher
 import com.bralavia.union.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** C5: a place opens on the map with its address, and "go there" offers the map apps. */
+/** C5: home starts the current location, a place opens on the map with its address, and "go there" offers the map apps. */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
     @Test
@@ -32,5 +33,12 @@ class MapTest {
         assertEquals(listOf("高德地图", "百度地图", "腾讯地图", "取消"), d.texts().drop(3))
         d.view<ListView>("list_view", ShadowDialog.getLatestDialog().window!!.decorView).let { it.performItemClick(it.getChildAt(0), 0, 0) }
         assertTrue(ShadowToast.showedToast("请先安装高德地图客户端"))
+    }
+
+    @Test
+    fun homeStartsTheLocationClientWithThePermissionHeld() = AppDriver().use { d ->
+        d.login("13800000011")
+        val client = LocationManager2::class.java.getDeclaredField("client").apply { isAccessible = true }
+        assertNotNull(client.get(LocationManager2.getInstance()))
     }
 }

@@ -27,8 +27,8 @@ class PayTest {
         PayManager.pay(activity, "PAYMENTTYPE_WEIXIN", """{"prepayId":"wx1"}""", callback)
         assertEquals(listOf("fail 无支付渠道", "fail 支付信息为空", "cancel"), results)
         assertEquals("您未安装微信", d.toast())
-        // WeChat answers the pay request through the app's WeChat callback Activity
-        activity.startActivity(Intent(activity, WXEntryActivity::class.java))
+        // WeChat answers the pay request through <package>.wxapi.WXPayEntryActivity: the manifest's alias of the callback Activity
+        activity.startActivity(Intent().setClassName(activity, "com.bralavia.union.wxapi.WXPayEntryActivity"))
         val weChat = d.follow() as WXEntryActivity
         for (code in listOf(0, -2, -1)) weChat.onResp(PayResp().apply { errCode = code; errStr = "e$code" })
         assertEquals(listOf("success", "cancel", "fail e-1"), results.drop(3))

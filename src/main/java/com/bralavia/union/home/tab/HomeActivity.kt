@@ -25,6 +25,7 @@ import com.miretor.stl.util.lifecycle.AppForegroundStateManager
 import com.bralavia.component.base.dialog.DialogEvent
 import com.bralavia.component.base.dialog.EventDispatcher
 import com.bralavia.component.base.dialog.Priority
+import com.bralavia.component.location.init.LocationInit
 import com.bralavia.component.page.BasePageActivity
 import com.bralavia.component.page.permission.PermissionsUtil
 import com.bralavia.component.router.RouteNavigator
@@ -205,9 +206,12 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
 
     @AutoTarget(name = "INIT_IN_HOME_ACT")
     private fun stopScreenshotMonitor() {
+        startScreenshotMonitor()
     }
 
+    @AutoTarget(name = "INIT_LOCATION")
     private fun onHomeEntered() {
+        LocationInit().shoot()
     }
 
     companion object {
