@@ -85,6 +85,7 @@ abstract class TemplateListFragment<VM : BaseTemplateViewModel> : BaseIndexFragm
     override fun release() {
         super.release()
         viewModel?.pagedTemplateList?.observe(this, Observer<PagedList<TemplateData>?> { result ->
+            mPullRefreshLayout.finishRefresh()
             if (null == result?.list || result.list!!.isEmpty()) {
                 getPresenter()?.showEmpty()
                 mPullRefreshLayout.setEnableLoadMore(false)
