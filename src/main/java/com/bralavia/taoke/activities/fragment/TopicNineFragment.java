@@ -131,8 +131,9 @@ public class TopicNineFragment extends PullRefreshFragment2<TopicNineViewModel> 
 
     @Override
     protected void loadRefreshPage(int currentPage) {
-        // Refresh and next page make the same call. The page loaded is the view model's nextPage,
-        // not currentPage.
+        // Refresh and next page make the same call, a refresh from page 1. The page loaded is the
+        // view model's nextPage, not currentPage.
+        getViewModel().nextPage = 1L;
         getViewModel().loadGoods();
     }
 

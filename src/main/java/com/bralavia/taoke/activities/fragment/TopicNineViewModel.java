@@ -26,10 +26,10 @@ public class TopicNineViewModel extends BaseTaokeViewModel {
     private boolean firstLoad = true;
     private RefreshCache refreshCache;
     /**
-     * The page to request next. It starts at 1 and takes the server's nextPage after each non-null
-     * response.
+     * The page to request next. It starts at 1, goes back to 1 on a refresh and takes the server's
+     * nextPage after each non-null response.
      */
-    private long nextPage = 1L;
+    long nextPage = 1L;
 
     @Override
     public void loadData() {
