@@ -620,7 +620,8 @@ public final class AppServer {
         goods.put("page/index", c -> {
             List<JSONObject> tabs = categoryTabs();
             tabs.add(0, obj("categoryID", 0, "title", "精选")); // id 0: the index tab itself (banner, kingkong, feed)
-            return obj("banner", store.getJSONArray("banners"), "category", tabs, "kingkong", store.getJSONArray("kingkong"),
+            boolean first = c.num("page", 1) == 1; // the banner and the function grid head the feed: page 1 only
+            return obj("banner", first ? store.getJSONArray("banners") : null, "category", tabs, "kingkong", first ? store.getJSONArray("kingkong") : null,
                     "goodsList", paged(goodsWhere(g -> true), c));
         });
         goods.put("page/category", c -> {
