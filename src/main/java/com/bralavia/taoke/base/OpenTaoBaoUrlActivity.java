@@ -182,7 +182,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
 
         if (needAlibcLogin) {
             authHelper = LoginManager.getInstance();
-            authHelper.setLoginListener(new LoginManager.LoginListener() {
+            authHelper.login(new LoginManager.LoginListener() {
 
                 @Override
                 public void onSuccess(SessionInfo sessionInfo) {
