@@ -10,17 +10,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** S5: a patch published on the download host is fetched into the app's patch folder and handed to Tinker. */
+/** S5: the patch published for the app's version (2.0.0) is fetched at start into the patch folder and handed to Tinker. */
 @RunWith(RobolectricTestRunner::class)
 class PatchTest {
     @Test
-    fun publishedPatchIsFetchedAndHandedToTinker() = AppDriver().use { d ->
+    fun patchOfTheAppVersionIsFetchedAtStartAndHandedToTinker() = AppDriver().use { d ->
+        d.server.app.store().getJSONObject("patches")["2.0.0"] = JSONObject(mapOf("patchVersion" to 3))
         d.launch()
-        val store = d.server.app.store()
-        store.getJSONObject("patches")["9.9.9"] = JSONObject(mapOf("patchVersion" to 3))
-        val url = "https://download.appvendor.example/mobile/android/union/patch/9.9.9/patch.json"
-        PatchManager.loadPatch(url)
         d.settle(2000)
+        val url = "https://download.appvendor.example/mobile/android/union/patch/2.0.0/patch.json"
         val patch = File(d.app.cacheDir, "patch/" + HashUtils.hash(url))
         assertEquals("""{"patchVersion":3}""", patch.readText())
         val started = generateSequence { shadowOf(d.app).nextStartedService }.toList()
