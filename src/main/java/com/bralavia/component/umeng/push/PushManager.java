@@ -24,8 +24,8 @@ public class PushManager {
     
     private static PushManager instance;
     /**
-     * Assigned only in initPush. setAlias and removeAlias dereference it, so initPush must run
-     * first.
+     * Assigned only in initPush; null while push is not set up, and setAlias and removeAlias then
+     * do nothing.
      */
     private PushAgent pushAgent;
     
@@ -110,6 +110,7 @@ public class PushManager {
     }
     
     public void removeAlias(String alias, final String aliasType) {
+        if (pushAgent == null) return; // push is not set up (no Umeng keys): no alias to remove
         pushAgent.deleteAlias(alias, aliasType, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {

@@ -116,12 +116,12 @@ class UserHelper {
     }
 
     /**
-     * The alias is set while userId is still readable; the logout event is posted only after the
+     * The alias is removed while userId is still readable; the logout event is posted only after the
      * caches are cleared.
      */
     fun logout() {
         val pushConfig: PushManager = PushManager.getInstance()
-        pushConfig.setAlias(userId ?: "", "PUSH_UID")
+        pushConfig.removeAlias(userId ?: "", "PUSH_UID")
         HttpConfig.getInstance().clearCredentials()
         clearUser()
         EventBusManager.postAction(EVENT_USER_LOGOUT)
