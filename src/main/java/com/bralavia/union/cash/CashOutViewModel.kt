@@ -75,8 +75,8 @@ class CashOutViewModel : BizViewModel() {
 
     val amountValue = StringUtils.parseDouble(amount)
 
-    // The amount is sent in thousandths and truncated by toLong: "12.5" becomes 12500.
-    repository.submitCashOut((amountValue * 1000).toLong(), alipayAccount, alipayName, object : BizResponseCallback<String>(viewState) {
+    // The amount is sent in thousandths, rounded: "12.5" becomes 12500, "2.01" 2010.
+    repository.submitCashOut(Math.round(amountValue * 1000), alipayAccount, alipayName, object : BizResponseCallback<String>(viewState) {
       override fun getLoadingView() = PromptMessage.BUILDER.error()
       override fun shouldShowLoading() = false
 

@@ -35,6 +35,10 @@ class CashOutTest {
         assertEquals(CashActivity::class.java, d.click("btn_apply_submit").javaClass)
         assertEquals("提现成功，请注意查收！", d.toast())
         assertEquals(1285000L - 1000L, user(d, "10001").getLongValue("balance"))
+        d.click("liv_withdraw")
+        d.type("ed_amount", "2.01") // in thousandths it is 2009.99...: sent as 2010
+        d.click("btn_apply_submit")
+        assertEquals(1285000L - 1000L - 2010L, user(d, "10001").getLongValue("balance"))
     }
 
     private fun user(d: AppDriver, id: String): JSONObject {
