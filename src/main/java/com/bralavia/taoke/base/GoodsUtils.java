@@ -233,7 +233,7 @@ public class GoodsUtils {
             e.printStackTrace();
         }
 
-        // Both bounds are exclusive: at exactly begin or end this returns false, and a window that
+        // Both bounds are inclusive: at exactly begin or end this returns true; a window that
         // crosses midnight (begin after end) never matches.
         return isBetween(nowTime, beginTime, endTime);
     }
@@ -270,7 +270,7 @@ public class GoodsUtils {
         Calendar end = Calendar.getInstance();
         end.setTime(endTime);
 
-        if (date.after(begin) && date.before(end)) {
+        if (!date.before(begin) && !date.after(end)) {
             return true;
         } else {
             return false;
