@@ -44,8 +44,10 @@ class EventDispatcher private constructor() : Handler(Looper.myLooper()) {
                 sendMessage(obtainMessage())
             } else if (pendingEvent.priority == Priority.ENFORCE && currentEvent != null) {
                 if (currentEvent!!.priority != Priority.ENFORCE) {
-                    if (currentEvent is DialogEvent) {
-                        val dialogEvent = currentEvent as DialogEvent?
+                    val preempted = currentEvent
+                    currentEvent = null
+                    if (preempted is DialogEvent) {
+                        val dialogEvent = preempted as DialogEvent?
                         if (dialogEvent?.dialog != null) {
                             dialogEvent.dialog?.dismiss()
                         }
