@@ -30,7 +30,7 @@ class WebCookieJar private constructor() : CookieJar {
         get() {
             val cookies = HashMap<String, List<Cookie>>()
             cookies["appAdd"] = appCookies
-            cookies.putAll(cookiesByHost)
+            synchronized(cookiesByHost) { cookies.putAll(cookiesByHost) }
             return cookies
         }
 
@@ -55,7 +55,9 @@ class WebCookieJar private constructor() : CookieJar {
                 var cookieEx = "$cookie;path=/;domain=;"
                 try {
                     // If url cannot be parsed, this header is skipped without any message.
-                    this.setWebCookie(context, this.getBaseDomain(URL(url)), cookieEx)
+                    val baseDomain = this.getBaseDomain(URL(url))
+                    cookieEx = "$cookie;path=/;domain=$baseDomain;"
+                    this.setWebCookie(context, baseDomain, cookieEx)
                 } catch (e: MalformedURLException) {
                     // do nothing
                 }
@@ -103,7 +105,7 @@ class WebCookieJar private constructor() : CookieJar {
         }
         // Replaces the host's whole list rather than merging, so cookies this response omits are
         // lost.
-        cookiesByHost[url.host] = cookies
+        synchronized(cookiesByHost) { cookiesByHost[url.host] = cookies }
 
         for (cookie in cookies) {
             // Only name, value and domain are copied, and path is always "/".
@@ -116,8 +118,7 @@ class WebCookieJar private constructor() : CookieJar {
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val cookiesList = ArrayList<Cookie>()
         // Order is stored response cookies, then header cookies, then WebView cookies.
-        if (cookiesByHost[url.host] != null)
-            cookiesList.addAll(cookiesByHost[url.host]!!)
+        synchronized(cookiesByHost) { cookiesByHost[url.host] }?.let { cookiesList.addAll(it) }
         val host = url.host
         this.addAppCookies(host, cookiesList)
 
@@ -154,8 +155,8 @@ class WebCookieJar private constructor() : CookieJar {
     // 解析webcookie
     private fun parseCookie(domain: String, cookie: String): Cookie? {
         if (StringUtils.isNotEmpty(domain) && StringUtils.contains(cookie, "=")) {
-            // "k=v=w" becomes k with value v. "k=" splits to one part and returns null.
-            val temps = cookie.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            // "k=v=w" becomes k with value v=w. "k=" splits to one part and returns null.
+            val temps = cookie.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (temps.size > 1) {
                 var builder = Cookie.Builder().name(temps[0].trim { it <= ' ' })
                 builder = builder.value(temps[1].trim { it <= ' ' }).domain(domain)
