@@ -34,6 +34,6 @@ class UserInfo : Serializable {
     var superiorId: String? = null
     @JSONField(name = "hasApply")
     var hasApply: Boolean = false
-    @JSONField(name = "hasApply")
+    @JSONField(name = "spreadIdLink")
     var spreadIdLink: String? = null
 }
