@@ -74,24 +74,24 @@ class GeoAddress {
     }
 
     /**
-     * Returns "" for null, empty or codes of 5 characters or fewer. Otherwise it keeps the 0..5
-     * slice and appends "0", e.g. "110105" -> "110100".
+     * Returns "" for null, empty or codes of 5 characters or fewer. Otherwise it keeps the 0..4
+     * slice and appends "00", e.g. "110105" -> "110100".
      */
     private fun cityCodeOf(districtCode: String?): String {
         if (!StringUtils.isNotEmpty(districtCode) || districtCode!!.length <= 5) {
             return ""
         }
-        return StringUtils.substring(districtCode, 0, 5, "") + "0"
+        return StringUtils.substring(districtCode, 0, 4, "") + "00"
     }
 
     /**
-     * Returns "" for null, empty or codes of 4 characters or fewer. Otherwise it keeps the 0..3
-     * slice and appends "000", e.g. "110105" -> "110000".
+     * Returns "" for null, empty or codes of 4 characters or fewer. Otherwise it keeps the 0..2
+     * slice and appends "0000", e.g. "110105" -> "110000".
      */
     private fun provinceCodeOf(districtCode: String?): String {
         if (!StringUtils.isNotEmpty(districtCode) || districtCode!!.length <= 4) {
             return ""
         }
-        return StringUtils.substring(districtCode, 0, 3, "") + "000"
+        return StringUtils.substring(districtCode, 0, 2, "") + "0000"
     }
 }
