@@ -107,6 +107,6 @@ object ActivityStack {
                 }
             }
         }
-        activities?.clear()
+        activities?.values?.retainAll { it == activity }
     }
 }
