@@ -346,6 +346,9 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
             if (loading != null && loading) {
                 val loadingPage = getPullRefreshLayout() ?: return@Observer
                 loadingPage.autoRefresh()
+            } else if (loading != null) {
+                val loadingPage = getPullRefreshLayout() ?: return@Observer
+                loadingPage.finishRefresh(true)
             }
         })
         viewState.alertState.failLive.observe(this, Observer {
