@@ -33,11 +33,10 @@ class PageTracker @JvmOverloads constructor(
         get() {
         var referModule = ""
 
-        // The previous activity must be a BasePageActivity; the plain `as` cast throws
-        // ClassCastException for any other type.
+        // The previous activity must be a BasePageActivity; any other type is skipped.
         if (ActivityStack.getPreviousActivity<FragmentActivity>() != null) {
             val basePageActivity =
-                ActivityStack.getPreviousActivity<FragmentActivity>() as BasePageActivity<*>?
+                ActivityStack.getPreviousActivity<FragmentActivity>() as? BasePageActivity<*>
             if (basePageActivity != null) {
                 val preModule = basePageActivity.observeResult()
                 // When the module matches the previous page, the value stored in
@@ -60,7 +59,7 @@ class PageTracker @JvmOverloads constructor(
         var referPage = ""
         if (ActivityStack.getPreviousActivity<FragmentActivity>() != null) {
             val basePageActivity =
-                ActivityStack.getPreviousActivity<FragmentActivity>() as BasePageActivity<*>?
+                ActivityStack.getPreviousActivity<FragmentActivity>() as? BasePageActivity<*>
             if (basePageActivity != null) {
                 val preModule = basePageActivity.observeResult()
                 val prePage = basePageActivity.javaClass.simpleName
