@@ -87,11 +87,13 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BasePageActivity<VM>() {
         viewState.alertState.failLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 mPullRefreshLayout.finishRefresh(false)
+                mPullRefreshLayout.finishLoadMore(false)
             }
         })
         viewState.alertState.bizFailLive.observe(this, object : Observer<StatusInfo?> {
             override fun onChanged(statusInfo: StatusInfo?) {
                 mPullRefreshLayout.finishRefresh(false)
+                mPullRefreshLayout.finishLoadMore(false)
             }
         })
     }
