@@ -65,6 +65,11 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
     }
 
     override fun initView(rootView: View, bundle: Bundle?) {
+        if (builder == null) {
+            // Recreated by the system without a Builder, so there is nothing to show.
+            dismiss()
+            return
+        }
         if (!TextUtils.isEmpty(builder!!.title)) {
             topTitle.visibility = View.VISIBLE
             mTitle.text = builder!!.title
