@@ -66,7 +66,11 @@ class CommonDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemClickLi
         mViewLine.setBackgroundColor(mColorManager.getDividerColor())
 
         // params is assigned only by Builder.create, before the dialog is shown. Every access
-        // below depends on that.
+        // below depends on that. A recreated dialog has no params and is closed.
+        if (params == null) {
+            dismiss()
+            return
+        }
         val options = params!!.buttons
         // Only 1, 2 or 3 buttons are laid out. With more than 3, no button row is inflated. A null
         // or empty array gets the default single "确定" button, which always dismisses.
