@@ -36,7 +36,6 @@ class EmptyStatePresenter(private val container: ViewGroup) : PageCallback {
             it.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
-            it.setHintText(message)
             container.addView(it)
         }
         // This keeps the empty layout above the container's other children.
@@ -46,5 +45,6 @@ class EmptyStatePresenter(private val container: ViewGroup) : PageCallback {
             container.visibility = View.VISIBLE
         }
         layout.setIconResource(PageConfig.getInstance().getEmptyIconRes())
+        layout.setHintText(message)
     }
 }
