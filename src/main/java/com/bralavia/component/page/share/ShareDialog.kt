@@ -43,6 +43,10 @@ class ShareDialog : BasePageFragment<BizViewModel>() {
     }
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
+        if (!::builder.isInitialized) {
+            dismiss()
+            return
+        }
         if (StringUtils.isNotEmpty(builder.dialogTitle)) {
             mDialogTitle.text = builder.dialogTitle
         }
