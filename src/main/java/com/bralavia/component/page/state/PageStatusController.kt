@@ -8,7 +8,6 @@ import com.miretor.btl.page.ProgressController
 import com.miretor.btl.page.RetryListener
 import com.miretor.stl.eventbus.EventBusManager
 import com.miretor.stl.ui.listener.DebouncedClickListener
-import com.bralavia.component.base.R
 import com.bralavia.component.page.theme.PageColors
 import com.bralavia.component.page.theme.PageConfig
 
@@ -103,7 +102,6 @@ class PageStatusController @JvmOverloads constructor(
                     })
                 }
             }
-            statusView?.setBackgroundResource(R.color.color_white)
             statusView?.let {
                 container.addView(it)
             }
