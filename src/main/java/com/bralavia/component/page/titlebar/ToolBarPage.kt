@@ -52,8 +52,8 @@ class ToolBarPage(mInToolBar: InToolBar) :TitleBarView{
 
     override fun setTitleColor(color: Int) = mInToolBar.setTitleColor(color)
     override fun addLeftView(view: View) = mInToolBar.setRootWrapper(view)
-    override fun addRightView(view: View) = mInToolBar.setCenterWrapper(view)
-    override fun removeRightView(view: View) = mInToolBar.setRightWrapper(view)
+    override fun addRightView(view: View) = mInToolBar.setRightWrapper(view)
+    override fun removeRightView(view: View) = mInToolBar.rightWrapper.removeView(view)
     override fun hideTitleBar() = mInToolBar.setVisibility(View.VISIBLE)
     override fun clearViews() =  mInToolBar.setVisibility(View.GONE)
 
