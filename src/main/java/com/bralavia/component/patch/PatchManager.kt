@@ -72,7 +72,8 @@ object PatchManager {
             override fun onResponse(call: Call, response: Response) {
                 if (response.isSuccessful) {
                     val inputStream: InputStream? = response.body?.byteStream()
-                    val outputStream: FileOutputStream? = FileOutputStream(patchInfo)
+                    val tmpFile = File(file, patchInfo.name + ".tmp")
+                    val outputStream: FileOutputStream? = FileOutputStream(tmpFile)
                     try {
                         inputStream.use { input ->
                             outputStream.use { output ->
@@ -82,8 +83,10 @@ object PatchManager {
                                 }
                             }
                         }
+                        tmpFile.renameTo(patchInfo)
                         callback.onResult(patchInfo)
                     } catch (t: Throwable) {
+                        tmpFile.delete()
                         Logger.exception("patch-补丁下载失败", t)
                     }
                 }
