@@ -47,7 +47,7 @@ object RouterUrls {
         }
 
         fun put(key: String, value: IntArray?): UrlBuilder {
-            params[key] = value.toString()
+            params[key] = value.contentToString()
             return this
         }
 
@@ -57,7 +57,7 @@ object RouterUrls {
         }
 
         fun put(key: String, value: ShortArray?): UrlBuilder {
-            params[key] = value.toString()
+            params[key] = value.contentToString()
             return this
         }
 
@@ -72,7 +72,7 @@ object RouterUrls {
         }
 
         fun put(key: String, value: FloatArray?): UrlBuilder {
-            params[key] = value.toString()
+            params[key] = value.contentToString()
             return this
         }
 
@@ -82,7 +82,7 @@ object RouterUrls {
         }
 
         fun put(key: String, value: DoubleArray?): UrlBuilder {
-            params[key] = value.toString()
+            params[key] = value.contentToString()
             return this
         }
 
@@ -92,7 +92,7 @@ object RouterUrls {
         }
 
         fun put(key: String, value: BooleanArray?): UrlBuilder {
-            params[key] = value.toString()
+            params[key] = value.contentToString()
             return this
         }
 
@@ -102,7 +102,7 @@ object RouterUrls {
         }
 
         fun put(key: String, value: ByteArray?): UrlBuilder {
-            params[key] = value.toString()
+            params[key] = value.contentToString()
             return this
         }
 
@@ -113,7 +113,7 @@ object RouterUrls {
         }
 
         fun put(key: String, value: Array<String>?): UrlBuilder {
-            params[key] = value.toString()
+            params[key] = value.contentToString()
             return this
         }
 
