@@ -1,6 +1,7 @@
 package com.bralavia.component.templete
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Typeface
 import android.view.Gravity
@@ -84,9 +85,10 @@ abstract class HeaderFooterTemplate<M : ITemplateModel, VH : TemplateViewHolder>
 
             viewHolder.headerTitle.text = header.title
             viewHolder.headerTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            // A parse result of -1 is skipped, leaving the current text color.
-            if (StringUtils.isNotEmpty(header.titleColor) && UICompatUtils.parseColor(header.titleColor) != -1) {
-                viewHolder.headerTitle.setTextColor(UICompatUtils.parseColor(header.titleColor))
+            // A color that fails to parse is skipped, leaving the current text color.
+            val titleColor = parseColorOrNull(header.titleColor)
+            if (titleColor != null) {
+                viewHolder.headerTitle.setTextColor(titleColor)
             }
 
             if (StringUtils.isNotEmpty(header.alignment)) {
@@ -118,8 +120,9 @@ abstract class HeaderFooterTemplate<M : ITemplateModel, VH : TemplateViewHolder>
                     }
 
                 })
-                if (StringUtils.isNotEmpty(header.linkColor) && UICompatUtils.parseColor(header.linkColor) != -1) {
-                    viewHolder.headerRight!!.setTextColor(UICompatUtils.parseColor(header.linkColor))
+                val linkColor = parseColorOrNull(header.linkColor)
+                if (linkColor != null) {
+                    viewHolder.headerRight!!.setTextColor(linkColor)
                 }
             } else {
                 viewHolder.headerRight.visibility = View.GONE
@@ -140,6 +143,18 @@ abstract class HeaderFooterTemplate<M : ITemplateModel, VH : TemplateViewHolder>
             } else if (StringUtils.isNotEmpty(footer.color)) {
                 viewHolder.templateFooter.setBackgroundColor(UICompatUtils.parseColor(footer.color))
             }
+        }
+    }
+
+    /**
+     * Like UICompatUtils.parseColor, but opaque white (-1) is a colour and a failure gives null.
+     */
+    private fun parseColorOrNull(color: String?): Int? {
+        if (color.isNullOrBlank()) return null
+        return try {
+            Color.parseColor(color.trim())
+        } catch (e: IllegalArgumentException) {
+            null
         }
     }
 
