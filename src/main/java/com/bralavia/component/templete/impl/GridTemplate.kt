@@ -42,8 +42,11 @@ class GridTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplateM
         super.bindData(holder, data)
 
         val contentList = data.content
-        // On null or empty content the grid's current adapter is left in place.
-        if (contentList.isNullOrEmpty()) return
+        // On null or empty content the grid's adapter is cleared.
+        if (contentList.isNullOrEmpty()) {
+            holder.gridView.adapter = null
+            return
+        }
 
         holder.gridView.adapter = GridItemAdapter(
             data,
