@@ -40,8 +40,11 @@ class ScrollBannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate<IT
         // Header and footer are bound before the early return, so they show even with no banners.
         super.bindData(holder, data)
         val contentList = data.content
-        // On null or empty content the row keeps its current adapter.
-        if (contentList.isNullOrEmpty()) return
+        // On null or empty content the row's adapter is cleared.
+        if (contentList.isNullOrEmpty()) {
+            holder.scrollList.adapter = null
+            return
+        }
 
         holder.scrollList.adapter =
             ScrollBannerAdapter(
