@@ -27,9 +27,8 @@ class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemp
      */
     fun bindSquareData(squareBoxHolder: SquareBoxHolder, data: TemplateData) {
         super.bindData(squareBoxHolder, data)
-        // Only emptiness is checked, yet both indices are read below; each !! throws if
-        // getContentAt returns null.
-        if (data.content.isNullOrEmpty()) return
+        // A missing entry shows no image and its tap opens nothing, so a recycled holder keeps
+        // nothing of an earlier template.
 
         // both boxes get the same fixed height
         val leftParams = squareBoxHolder.leftImage.layoutParams
@@ -41,18 +40,18 @@ class SquareBoxTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemp
         squareBoxHolder.leftImage.layoutParams = leftParams
         squareBoxHolder.rightImage.layoutParams = rightParams
 
-        ImageLoader.display(squareBoxHolder.leftImage, getContentAt(data, 0)!!.image)
-        ImageLoader.display(squareBoxHolder.rightImage, getContentAt(data, 1)!!.image)
+        ImageLoader.display(squareBoxHolder.leftImage, getContentAt(data, 0)?.image)
+        ImageLoader.display(squareBoxHolder.rightImage, getContentAt(data, 1)?.image)
 
         squareBoxHolder.leftImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 // The entry is looked up again when tapped, using the data captured at bind time.
-                RouteNavigator.openIfNotEmpty(activity, getContentAt(data, 0)!!.url)
+                RouteNavigator.openIfNotEmpty(activity, getContentAt(data, 0)?.url)
             }
         })
         squareBoxHolder.rightImage.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
-                RouteNavigator.openIfNotEmpty(activity, getContentAt(data, 1)!!.url)
+                RouteNavigator.openIfNotEmpty(activity, getContentAt(data, 1)?.url)
             }
         })
     }
