@@ -100,8 +100,8 @@ public class AuthManager {
             @Override
             public void onError(@NotNull SHARE_MEDIA share_media, int i, Throwable throwable) {
                 super.onError(share_media, i, throwable);
-                // Throwable.getMessage() may be null, so the callback can receive a null message.
-                callback.onAuthError(throwable.getMessage());
+                // Throwable.getMessage() may be null, so the throwable's string form is sent instead.
+                callback.onAuthError(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
                 callback.onLogout();
             }
         };
@@ -154,7 +154,7 @@ public class AuthManager {
             @Override
             public void onError(@NotNull SHARE_MEDIA share_media, int i, Throwable throwable) {
                 super.onError(share_media, i, throwable);
-                callback.onAuthError(throwable.getMessage());
+                callback.onAuthError(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
                 callback.onLogout();
             }
         };
@@ -207,7 +207,7 @@ public class AuthManager {
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 if (callback != null) {
-                    callback.onAuthError(throwable.getMessage());
+                    callback.onAuthError(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
                 }
             }
             
