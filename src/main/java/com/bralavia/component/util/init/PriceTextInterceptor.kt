@@ -38,6 +38,6 @@ class PriceTextInterceptor : Interceptor {
         if (StringUtils.isEmpty(text)) {
             return false
         }
-        return Pattern.compile("[^\\u4e00-\\u9fa5]").matcher(text).matches()
+        return Pattern.compile("[^\\u4e00-\\u9fa5]+").matcher(text).matches()
     }
 }
