@@ -406,7 +406,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
                     super.onComplete(request, responseData)
                     // The file is opened only when the response actually carried one.
                     if (responseData.data != null) {
-                        X5Manager.getDefault().openFile(context!!, responseData.data!!)
+                        context?.let { X5Manager.getDefault().openFile(it, responseData.data!!) }
                     }
                 }
 
