@@ -231,6 +231,7 @@ public class GoodsUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         // Both bounds are inclusive: at exactly begin or end this returns true; a window that
@@ -254,6 +255,7 @@ public class GoodsUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         // Returns true for the whole minute that matches begin, since now is cut to the minute.
