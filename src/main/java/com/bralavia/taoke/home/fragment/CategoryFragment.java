@@ -115,10 +115,10 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
                 switch (type) {
                     case 0:// 商品
 
-                        // Parity counts from position 1, the first goods cell when the topic row
-                        // sits at 0. Even counts get 10dp on both sides and odd counts only on the
+                        // Parity counts from the first goods cell: position 1 when the topic row
+                        // sits at 0, else position 0. Even counts get 10dp on both sides and odd counts only on the
                         // right, so a row of two shows three 10dp gaps.
-                        int count = (position - 1);
+                        int count = adapter.getItem(0).getViewType() == 0 ? position : (position - 1);
                         if (count % 2 == 1) {
                             holder.getItemView().setPadding(0, 0, DensityUtils.dp2px(10), DensityUtils.dp2px(10));
                         } else {
