@@ -104,7 +104,8 @@ class CashOutActivity : BasePageActivity<CashOutViewModel>() {
   private val clickListener = object : DebouncedClickListener() {
     override fun onDebouncedClick(view: View) {
       if (view === mTvAmountAll) {
-        mEdAmount.setText(CommonUtils.formatAmount(viewModel?.cashOutInit!!.balance))
+        val balance = viewModel?.cashOutInit?.balance ?: return
+        mEdAmount.setText(CommonUtils.formatAmount(balance))
         mEdAmount.setSelection(mEdAmount.textValue.length)
 
       } else if (view === mBtnApplySubmit) {
