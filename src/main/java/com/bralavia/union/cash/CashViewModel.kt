@@ -51,7 +51,7 @@ class CashViewModel : BizViewModel() {
 
             private fun onHomeLoaded(data: CashHome?) {
                 homeLiveData.value = data
-                balance = data!!.balance!!
+                data?.balance?.let { balance = it }
             }
         })
     }
