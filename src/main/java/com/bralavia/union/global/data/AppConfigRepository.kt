@@ -1,5 +1,6 @@
 package com.bralavia.union.global.data
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.miretor.stl.http.callback.Callback
 import com.miretor.stl.util.Logger
@@ -71,7 +72,7 @@ class AppConfigRepository :  ApiClient(){
         }
         return getAreaInfo().province.run {
             if (isNotEmpty()) {
-                val provinceListWithAll = clone() as ArrayList<Province>
+                val provinceListWithAll = JSON.parseObject(JSON.toJSONString(this), ProvinceListType())
                 val cityWithAll = City().apply {
                     cityName = "全部"
                     cityId = "all"
