@@ -83,6 +83,7 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         bindUpdateInfo()
+        if (builder?.updateInfo == null) return
 
         // This stub is inflated on every initView, and the right-button handler then swaps it for
         // the single-button stub.
@@ -152,7 +153,7 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
 
     private fun bindUpdateInfo() {
         // bindUpdateInfo is the only place the content stub is inflated.
-        builder!!.updateInfo.let {
+        builder?.updateInfo.let {
             if (it == null) {
                 dismiss()
             } else {
