@@ -37,9 +37,13 @@ class HomePopupDialog : BasePageFragment<BizViewModel>()  {
         layoutParams.height = layoutParams.width * 4 / 3
         mImageView.layoutParams = layoutParams
 
-        // params is only ever set by Builder.build(), so a dialog created any other way throws
-        // here.
-        val builder = params!!
+        // params is only ever set by Builder.build(), so a dialog created any other way closes
+        // itself here.
+        val builder = params
+        if (builder == null) {
+            dismiss()
+            return
+        }
         ImageLoader.display(mImageView, builder.imageUrl)
         mImageView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
