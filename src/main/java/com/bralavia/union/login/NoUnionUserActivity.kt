@@ -104,6 +104,9 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back needs two presses within 2000 ms. Pressing at t=0 shows the toast, t=1500 exits,
         // and t=2500 shows the toast again.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event)
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && System.currentTimeMillis() - lastExitClickTime > 2000) {
             this.lastExitClickTime = System.currentTimeMillis()
             ToastUtils.showToast("再按一次退出程序")
