@@ -132,7 +132,7 @@ class SpreadRegisterViewModel : BizViewModel() {
 
         back?.let {
             qr?.let {
-                newBitmap = Bitmap.createBitmap(back)
+                newBitmap = back.copy(Bitmap.Config.ARGB_8888, true)
                 val canvas = Canvas(newBitmap!!)
                 val paint = Paint()
                 // For a 1080x1920 poster the QR's top-left corner lands at (445, 1620). A 200px QR
