@@ -176,13 +176,18 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
             val lp = appBarChild.layoutParams as AppBarLayout.LayoutParams
             // Without underlings the header does not scroll
             if (detail.list.isNullOrEmpty()) {
-                // Returning here also skips the total title and the adapter update.
+                // Returning here hides the total title, clears the adapter and applies the flags.
                 lp.scrollFlags = 0
+                appBarChild.layoutParams = lp
+                activity.tvTotalTitle.visibility = View.GONE
+                activity.adapter.setData(
+                    detail.list
+                )
                 return
             }
             detail.list?.let {
-                // The total title is only ever made visible here, never hidden, and only when
-                // total is non-empty.
+                // The total title is made visible here only when total is non-empty; it is
+                // hidden when there are no underlings.
                 if (StringUtils.isNotEmpty(detail.total)) {
                     activity.tvTotalTitle.visibility = View.VISIBLE
                     activity.tvTotalTitle.text = detail.total
