@@ -19,8 +19,11 @@ abstract class ItemAdapter<T> @JvmOverloads constructor(
         set(value) {
             // clear() empties the outgoing list before the field is replaced, so the list passed
             // in keeps its contents.
-            clear()
+            if (field !== value) {
+                clear()
+            }
             field = value
+            notifyDataSetChanged()
         }
 
     /**
@@ -94,9 +97,10 @@ abstract class ItemAdapter<T> @JvmOverloads constructor(
      * @param collection 要加入的数据集合
      */
     fun replaceAll(collection: Collection<T>?) {
-        // clear() notifies while the list is empty. The add that follows does not notify again.
+        // clear() notifies while the list is empty. The add that follows notifies again.
         clear()
         addAll(collection)
+        notifyDataSetChanged()
     }
 
     /**
