@@ -41,7 +41,7 @@ abstract class RecyclerListAdapter<M, VH : RecyclerViewHolder> @JvmOverloads con
         val b: Boolean
         val list = listOf(*array)
         //通知数据插入的位置
-        val i = items!!.size - headerCount()
+        val i = items!!.size + headerCount()
         b = items!!.addAll(list)
         if (b) {
             notifyItemRangeInserted(i, array.size)
@@ -53,7 +53,7 @@ abstract class RecyclerListAdapter<M, VH : RecyclerViewHolder> @JvmOverloads con
         var b = false
         if (collection != null) {
             //通知数据插入的位置
-            val i = items!!.size - headerCount()
+            val i = items!!.size + headerCount()
             b = items!!.addAll(collection)
             if (b) {
                 notifyItemRangeInserted(i, collection.size)
@@ -67,7 +67,7 @@ abstract class RecyclerListAdapter<M, VH : RecyclerViewHolder> @JvmOverloads con
         val list = listOf(*array)
         //通知数据插入的位置
         val i = headerCount()
-        b = items!!.addAll(i, list)
+        b = items!!.addAll(0, list)
         if (b) {
             notifyItemRangeInserted(i, array.size)
         }
@@ -79,7 +79,7 @@ abstract class RecyclerListAdapter<M, VH : RecyclerViewHolder> @JvmOverloads con
         if (collection != null) {
             //通知数据插入的位置
             val i = headerCount()
-            b = items!!.addAll(i, collection)
+            b = items!!.addAll(0, collection)
             if (b) {
                 notifyItemRangeInserted(i, collection.size)
             }
@@ -157,9 +157,9 @@ abstract class RecyclerListAdapter<M, VH : RecyclerViewHolder> @JvmOverloads con
         val size = items!!.size
         if (i < size) {
             // subList is a view backed by the earlier list. For example, size 10 and truncate(4)
-            // keeps 0..3 and notifies 6 removed from 4. It returns true even when nothing is cut.
+            // keeps 0..3 and notifies 6 removed from 4 plus the header count. It returns true even when nothing is cut.
             items = items!!.subList(0, i)
-            notifyItemRangeRemoved(i, size - i)
+            notifyItemRangeRemoved(i + headerCount(), size - i)
         }
         return true
     }
