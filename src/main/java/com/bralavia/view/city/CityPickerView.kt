@@ -129,7 +129,7 @@ class CityPickerView : BaseCustomView {
                         // adapter swap and level 1 take effect after this call returns;
                         // cityAdapter is set now so a following selectItem at level 1 can read it.
                         handler.sendMessage(Message.obtain(handler, 1, province.city))
-                    } else listener!!.onCitySelected(province, null, null)
+                    } else listener?.onCitySelected(province, null, null)
                 }
             }
             1 -> {
@@ -146,6 +146,8 @@ class CityPickerView : BaseCustomView {
                     // district.
                     if (autoSelect) {
                         notifySelection(null)
+                    } else if (city.district.isNullOrEmpty()) {
+                        listener?.onCitySelected(provinces!![provinceAdapter!!.selectedPosition], city, null)
                     }
                 }
             }
@@ -209,17 +211,17 @@ class CityPickerView : BaseCustomView {
         // Each selectItem reads level, so level must be set before every call.
         selectItem(provinceStruct["position"] as Int)
 
-        val cities = provinceStruct["city"] as List<City>?
+        val cities = provinceStruct["city"] as List<City>? ?: return
         level = 1
 
-        val cityStruct = findCityPosition(cities!!, cityId)
+        val cityStruct = findCityPosition(cities, cityId)
         selectItem(cityStruct["position"] as Int)
         if (autoSelect)
             return
 
-        val districts = cityStruct["district"] as List<District>?
+        val districts = cityStruct["district"] as List<District>? ?: return
         level = 2
-        val districtStruct = findDistrictPosition(districts!!, districtId)
+        val districtStruct = findDistrictPosition(districts, districtId)
         selectItem(districtStruct["position"] as Int)
     }
 
