@@ -391,6 +391,7 @@ class SafeKeyboard @JvmOverloads constructor(context: Context, attrs: AttributeS
                 val parent = decorContent!!.getChildAt(0)
                 // Scrolls back by exactly the amount used in adjustLayout.
                 parent.scrollBy(0, -scrollOffset)
+                scrollOffset = 0
             }
         } else {
             val lp = contentView!!.layoutParams
