@@ -20,7 +20,7 @@ object CacheUtils {
             val digest: ByteArray = instance.digest(content.toByteArray())
             val sb = StringBuilder()
             for (item in digest) {
-                var nHex = Integer.toHexString(item.toInt())
+                var nHex = Integer.toHexString(item.toInt() and 0xff)
                 // Pads single-digit hex so a byte such as 0x0a becomes "0a", not "a".
                 if (nHex.length == 1) {
                     nHex = "0$nHex"
