@@ -30,7 +30,7 @@ class FileCache : BytesCache {
         } catch (e: IOException) {
             LoggerHolder.logger!!.error("read cached file error , path = %s , key = %s", path, key)
         } finally {
-            CacheUtils.close(fos!!)
+            fos?.let { CacheUtils.close(it) }
         }
         return null
     }
@@ -52,7 +52,7 @@ class FileCache : BytesCache {
         } catch (e: IOException) {
             LoggerHolder.logger!!.error("write cached file error , path = %s , key = %s", path, key)
         } finally {
-            CacheUtils.close(fos!!)
+            fos?.let { CacheUtils.close(it) }
         }
         return false
     }
