@@ -137,7 +137,7 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
 
             if (options.isCircleCrop) requestBuilder.circleCrop()
 
-            if (options.getHeight() > 0 || options.getHeight() > 0) {
+            if (options.getWidth() > 0 && options.getHeight() > 0) {
                 requestBuilder.override(options.getWidth(), options.getHeight())
             }
             // Resource IDs of 0 or below are treated as unset and skipped.
