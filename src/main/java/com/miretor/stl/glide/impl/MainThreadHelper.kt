@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.TextUtils
 
 /**
@@ -29,11 +30,12 @@ object MainThreadHelper {
 
     fun postDelayed(runnable: Runnable, delay: Long) {
         val mainRunnable = SafeRunnable(runnable)
-        mainHandler.postDelayed(mainRunnable, delay)
+        mainHandler.postAtTime(mainRunnable, runnable, SystemClock.uptimeMillis() + delay)
     }
 
     fun removeCallbacks(runnable: Runnable) {
         mainHandler.removeCallbacks(runnable)
+        mainHandler.removeCallbacksAndMessages(runnable)
     }
 
     private class SafeRunnable(private val runnable: Runnable) : Runnable {
