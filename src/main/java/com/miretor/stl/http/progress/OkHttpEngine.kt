@@ -53,9 +53,9 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         val config = mHttp.config ?: RequestConfig()
         // Replaces the base client, so every request built after register() inherits these
         // timeouts.
-        mOkHttpClient = mOkHttpClient.newBuilder().readTimeout(config.getConnectTimeout().toLong(), TimeUnit.MILLISECONDS)
-                .writeTimeout(config.getReadTimeout().toLong(), TimeUnit.MILLISECONDS)
-                .connectTimeout(config.getWriteTimeout().toLong(), TimeUnit.MILLISECONDS).build()
+        mOkHttpClient = mOkHttpClient.newBuilder().readTimeout(config.getReadTimeout().toLong(), TimeUnit.MILLISECONDS)
+                .writeTimeout(config.getWriteTimeout().toLong(), TimeUnit.MILLISECONDS)
+                .connectTimeout(config.getConnectTimeout().toLong(), TimeUnit.MILLISECONDS).build()
     }
 
     /**
@@ -65,10 +65,10 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
     private fun buildClient(request: RequestBuilder<*>): OkHttpClient {
         val builder = mOkHttpClient.newBuilder()
         if (request.connectTimeout >= 0) {
-            builder.readTimeout(request.connectTimeout, TimeUnit.MILLISECONDS)
+            builder.connectTimeout(request.connectTimeout, TimeUnit.MILLISECONDS)
         }
         if (request.writeTimeout >= 0) {
-            builder.readTimeout(request.writeTimeout, TimeUnit.MILLISECONDS)
+            builder.writeTimeout(request.writeTimeout, TimeUnit.MILLISECONDS)
         }
         if (request.readTimeout >= 0) {
             builder.readTimeout(request.readTimeout, TimeUnit.MILLISECONDS)
@@ -157,8 +157,14 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
         // handleCacheStrategy returns true.
         if (handleCacheStrategy(request, cbCallback)) {
             cbCallback.onStart()
-            val call = buildClient(request).newCall(buildGetRequest(request))
-            call.enqueue(OkHttpCallback(request, cbCallback))
+            try {
+                val call = buildClient(request).newCall(buildGetRequest(request))
+                call.enqueue(OkHttpCallback(request, cbCallback))
+            } catch (e: Exception) {
+                cbCallback.onFinish(false)
+                cbCallback.onFailure(request, HttpException(-1, e.message, e))
+                cbCallback.onFinish(true)
+            }
         }
     }
 
@@ -255,8 +261,14 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
                     )
             ).build()
             // No method is set, so OkHttp sends a GET.
-            val okRequest = buildRequest(request)
-            okHttpC.newCall(okRequest).enqueue(OkHttpCallback(request, cbCallback))
+            try {
+                val okRequest = buildRequest(request)
+                okHttpC.newCall(okRequest).enqueue(OkHttpCallback(request, cbCallback))
+            } catch (e: Exception) {
+                cbCallback.onFinish(false)
+                cbCallback.onFailure(request, HttpException(-1, e.message, e))
+                cbCallback.onFinish(true)
+            }
         }
     }
 
@@ -311,13 +323,19 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
             )
         }
         // The multipart body is wrapped so upload progress reaches the callback.
-        val okRequest = buildRequest(request).newBuilder().post(
-                RequestProgressBody(
-                        builder.build(),
-                        UploadProgressListener(cbCallback)
-                )
-        ).build()
-        buildClient(request).newCall(okRequest).enqueue(OkHttpCallback(request, cbCallback))
+        try {
+            val okRequest = buildRequest(request).newBuilder().post(
+                    RequestProgressBody(
+                            builder.build(),
+                            UploadProgressListener(cbCallback)
+                    )
+            ).build()
+            buildClient(request).newCall(okRequest).enqueue(OkHttpCallback(request, cbCallback))
+        } catch (e: Exception) {
+            cbCallback.onFinish(false)
+            cbCallback.onFailure(request, HttpException(-1, e.message, e))
+            cbCallback.onFinish(true)
+        }
     }
 
     /**
