@@ -9,17 +9,17 @@ import okhttp3.Response
  */
 class RetryInterceptor(private var maxRetryCount: Int) : Interceptor {
 
-    private var retryCount = 1
-
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        var retryCount = 1
         var response = chain.proceed(request)
 
         // isSuccessful means a code from 200 to 299. An IOException from proceed is not retried
         // and propagates.
         while (!response.isSuccessful && retryCount < maxRetryCount) {
             retryCount++
+            response.close()
             response = chain.proceed(request)
         }
 
