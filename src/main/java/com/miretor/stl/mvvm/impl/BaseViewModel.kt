@@ -45,7 +45,7 @@ abstract class BaseViewModel : ViewModel(), BaseView {
             // before BundleUtils reads it.
             if (!isEmpty) {
                 params.putAll(this)
-                BundleUtils.toBundle(getParams(), this)
+                BundleUtils.fromBundle(getParams(), this)
             }
         }
     }
@@ -54,7 +54,7 @@ abstract class BaseViewModel : ViewModel(), BaseView {
         outState?.apply {
             // Both bundles go under fixed keys that onSaveState reads back.
             putBundle("bundle_key_params", params)
-            BundleUtils.fromBundle(getParams(), viewStates!!)
+            BundleUtils.toBundle(getParams(), viewStates!!)
             putBundle("bundle_key_viewStates", viewStates)
 
         }
@@ -67,7 +67,7 @@ abstract class BaseViewModel : ViewModel(), BaseView {
                 // saved bundle before BundleUtils reads it.
                 onInit(getBundle("bundle_key_params")!!)
                 viewStates = getBundle("bundle_key_viewStates")
-                BundleUtils.toBundle(getParams(), viewStates!!)
+                BundleUtils.fromBundle(getParams(), viewStates!!)
 
             }
         }
