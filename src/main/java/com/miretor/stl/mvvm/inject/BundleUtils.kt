@@ -154,7 +154,7 @@ internal object BundleUtils {
 
         } else if (type == String::class.java) {
 
-            bundle.putString(key, field.get(obj) as String)
+            bundle.putString(key, field.get(obj) as String?)
 
         } else if (type == ArrayList::class.java) {
             // The field must be declared with a type argument that is a concrete class. A raw
@@ -216,7 +216,7 @@ internal object BundleUtils {
 
         } else if (Serializable::class.java.isAssignableFrom(type)) {
 
-            bundle.putSerializable(key, field.get(obj) as Serializable)
+            bundle.putSerializable(key, field.get(obj) as Serializable?)
 
         } else if (Parcelable::class.java.isAssignableFrom(type)) {
 
