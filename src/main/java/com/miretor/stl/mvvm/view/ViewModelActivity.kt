@@ -61,8 +61,8 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // getIntent() still returns the launching intent because setIntent is not called, so
-        // initData and the view model can see different extras.
-        initData(extractArguments(getIntent()))
+        // initData and the view model both read the extras of the new intent passed in here.
+        initData(extractArguments(intent))
         val viewModel = this.viewModel
         viewModel?.onInit(extractArguments(intent))
     }
