@@ -72,8 +72,8 @@ abstract class ViewModelFragment<VM : BaseViewModel> :
         rootView?.let {
             // The kept root view is detached from its parent before the reference is dropped, so
             // the container keeps no stale child.
-            val parent = it.parent as ViewGroup
-            parent.removeView(rootView)
+            val parent = it.parent as? ViewGroup
+            parent?.removeView(rootView)
             rootView = null
         }
 
