@@ -73,28 +73,28 @@ object BundleArgsFiller {
                     bundle.putChar(key, (value as String).toCharArray()[0])
 
                 }
-            } else if (type == Int::class.javaPrimitiveType) {
+            } else if (type == Int::class.javaObjectType) {
                 bundle.putSerializable(key, (value as String).toInt())
 
-            } else if (type == Short::class.javaPrimitiveType) {
+            } else if (type == Short::class.javaObjectType) {
                 bundle.putSerializable(key, (value as String).toShort())
 
-            } else if (type == Long::class.javaPrimitiveType) {
+            } else if (type == Long::class.javaObjectType) {
                 bundle.putSerializable(key, (value as String).toLong())
 
-            } else if (type == Double::class.javaPrimitiveType) {
+            } else if (type == Double::class.javaObjectType) {
                 bundle.putSerializable(key, (value as String).toDouble())
 
-            } else if (type == Float::class.javaPrimitiveType) {
+            } else if (type == Float::class.javaObjectType) {
                 bundle.putSerializable(key, (value as String).toFloat())
 
-            } else if (type == Boolean::class.javaPrimitiveType) {
+            } else if (type == Boolean::class.javaObjectType) {
                 bundle.putSerializable(key, (value as String).toBoolean())
 
-            } else if (type == Byte::class.javaPrimitiveType) {
+            } else if (type == Byte::class.javaObjectType) {
                 bundle.putSerializable(key, (value as String).toByte())
 
-            } else if (type == Char::class.javaPrimitiveType) {
+            } else if (type == Char::class.javaObjectType) {
                 bundle.putSerializable(key, (value as String).toCharArray()[0])
 
             }
