@@ -443,13 +443,13 @@ class Router {
             private fun handleProxyCall(proxy: Any?, method: Method, args: Array<Any>?): Void? {
                 val config = RouteUtils.buildRouteConfig(
                     null,
-                    service, method, args!!
+                    service, method, args ?: emptyArray<Any>()
                 )
                 var callback: RouteCallback? = null
                 var context: Context? = null
                 // Context and callback are picked from the arguments by type; if several match,
                 // the last one wins.
-                for (arg in args) {
+                for (arg in args.orEmpty()) {
                     if (arg is RouteCallback) {
                         callback = arg
                     } else if (arg is Context) {
