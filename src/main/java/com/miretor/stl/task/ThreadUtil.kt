@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.os.Process
 import android.text.TextUtils
 import android.util.Log
@@ -38,11 +39,14 @@ object ThreadUtil {
     }
 
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
-        mainHandler.postDelayed(SafeRunnable(runnable), delayMillis)
+        val message = Message.obtain(mainHandler, SafeRunnable(runnable))
+        message.obj = runnable
+        mainHandler.sendMessageDelayed(message, delayMillis)
     }
 
     fun removeCallbacks(runnable: Runnable) {
         mainHandler.removeCallbacks(runnable)
+        mainHandler.removeCallbacksAndMessages(runnable)
     }
 
     class TaskKey(var groupName: String, var taskName: String)
