@@ -139,8 +139,8 @@ class WindowToast implements ToastDelegate {
             // updates the text and restarts the timer, which extends how long the toast stays
             // visible.
             if (displayedToast == null) {
-                displayedToast = toast;
                 if (view.getParent() != null) cancel();
+                displayedToast = toast;
                 windowManager.addView(view, layoutParams);
                 hideTimer = new Timer();
             } else {
@@ -164,6 +164,7 @@ class WindowToast implements ToastDelegate {
 
     @Override
     public void cancel() {
+        displayedToast = null;
         try {
             // Removing a view that is not attached throws IllegalArgumentException. It is caught,
             // so cancel can be called repeatedly or before show.
