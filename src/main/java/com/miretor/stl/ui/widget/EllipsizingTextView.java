@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class EllipsizingTextView extends AppCompatTextView {
     private static final String ELLIPSIS = "\u2026";
 
-    private int maxLines = Integer.MAX_VALUE;
+    private int maxLines;
     private CharSequence fullText;
     private boolean programmaticChange;
     private boolean stale;
@@ -59,7 +59,7 @@ public class EllipsizingTextView extends AppCompatTextView {
     private void resetText() {
         stale = false;
         int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-        if (fullText == null || width <= 0 || maxLines == Integer.MAX_VALUE) {
+        if (fullText == null || width <= 0 || maxLines <= 0 || maxLines == Integer.MAX_VALUE) {
             return;
         }
         CharSequence shown = fullText;
