@@ -47,8 +47,8 @@ public class SingleLineZoomTextView extends AppCompatTextView {
             // 获取 Drawable 的总宽度
             Drawable[] drawables = getCompoundDrawables();
             int drawableWidth = 0;
-            // Widths from all four compound drawables are summed, including top and bottom ones.
-            for (Drawable drawable : drawables) {
+            // Widths from the left and right compound drawables are summed.
+            for (Drawable drawable : new Drawable[]{drawables[0], drawables[2]}) {
                 if (drawable != null) {
                     drawableWidth += drawable.getBounds().width();
                 }
@@ -58,7 +58,7 @@ public class SingleLineZoomTextView extends AppCompatTextView {
             int availableWidth = textViewWidth - getPaddingLeft() - getPaddingRight() - getCompoundDrawablePadding() - drawableWidth;
 
             // 根据可用宽度动态调整字体大小
-            while (measureTextWidth(origin, text) > availableWidth) {
+            while (origin > 1 && measureTextWidth(origin, text) > availableWidth) {
                 origin = origin - 1;
                 paint.setTextSize(origin);
             }
