@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,11 +26,11 @@ import java.util.List;
  */
 public class TabItemLayout extends LinearLayout {
 
-    private int uncheckedTitleColor;
-    private int checkedTitleColor;
-    private int titleTextSize;
-    private int indicatorColor;
-    private int indicatorWidth;
+    private int uncheckedTitleColor = Color.parseColor("#666666");
+    private int checkedTitleColor = Color.parseColor("#333333");
+    private int titleTextSize = -1;
+    private int indicatorColor = Color.parseColor("#F2A900");
+    private int indicatorWidth = -1;
 
     private OnTabItemClickListener tabItemClickListener;
 
@@ -88,7 +89,7 @@ public class TabItemLayout extends LinearLayout {
                 tabItemIndicatorView.getLayoutParams().width = indicatorWidth;
             }
             if (titleTextSize != -1) {
-                tabItemTitleView.setTextSize(titleTextSize);
+                tabItemTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
             }
             tabItemTitleView.setTextColor(uncheckedTitleColor);
             tabItemTitleView.setText(title);
