@@ -43,9 +43,9 @@ public class InsideViewPager extends ViewPager implements InsideScrollable {
 
     @Override
     public int getInsideScrollY() {
-        // pages must hold one entry per pager page, indexed like getCurrentItem(); fewer entries
-        // make get throw IndexOutOfBoundsException.
-        if (pages != null && pages.get(getCurrentItem()) != null && pages.get(getCurrentItem()).getScrollable() != null) {
+        // pages must hold one entry per pager page, indexed like getCurrentItem(); a page without
+        // an entry reports 0.
+        if (pages != null && getCurrentItem() < pages.size() && pages.get(getCurrentItem()) != null && pages.get(getCurrentItem()).getScrollable() != null) {
             return pages.get(getCurrentItem()).getScrollable().getInsideScrollY();
         }
 
