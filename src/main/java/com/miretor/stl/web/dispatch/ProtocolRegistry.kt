@@ -54,11 +54,11 @@ class ProtocolRegistry private constructor() {
     }
 
     /**
-     * Only the type map is emptied. Request-code entries remain, so getProtocolByCode still
-     * returns earlier handlers.
+     * Both the type map and the request-code entries are emptied.
      */
     fun clear() {
         protocolsByType.clear()
+        protocolsByCode.clear()
     }
 
     companion object {
