@@ -33,6 +33,8 @@ class UrlParamParser private constructor() : ParamParser {
                         value = URLDecoder.decode(value, "utf-8")
                     } catch (e: UnsupportedEncodingException) {
                         WebLogger.instance.logException(e)
+                    } catch (e: IllegalArgumentException) {
+                        WebLogger.instance.logException(e)
                     }
 
                     // A repeated key keeps its last value.
