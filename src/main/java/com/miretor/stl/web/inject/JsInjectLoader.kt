@@ -6,6 +6,7 @@ import com.miretor.stl.web.inject.util.WebConstants
 import com.miretor.stl.web.dispatch.bean.ProtocolBean
 
 class JsInjectLoader private constructor() {
+    @Volatile
     private var jsInjects: MutableSet<JsInjectProvider>? = null
 
     fun collectJsInjects(mContext: Context): List<ProtocolBean> {
@@ -27,7 +28,7 @@ class JsInjectLoader private constructor() {
         if (null == jsInjects || jsInjects!!.isEmpty()){
             synchronized(this) {
                 if (null == jsInjects || jsInjects!!.isEmpty()) {
-                    jsInjects = HashSet()
+                    val found = HashSet<JsInjectProvider>()
                     try {
                         val providerSet: Set<String>? = ClassFinder.find(context, WebConstants.AUTO_INJECT_PACKAGE)
                         if (providerSet != null) {
@@ -45,13 +46,14 @@ class JsInjectLoader private constructor() {
                                         // Needs a public no-arg constructor; a class that cannot
                                         // be built yields null and is skipped.
                                         val instance: JsInjectProvider? = instantiate(s)
-                                        if (instance != null) { jsInjects!!.add(instance) }
+                                        if (instance != null) { found.add(instance) }
                                     }
                                 }
                             }
                         }
 
                     } catch (e: Throwable) { e.printStackTrace() }
+                    jsInjects = found
                 }
             }
         }
