@@ -100,7 +100,7 @@ open class LfWebView : WebViewEx {
         setting.cacheMode = WebSettings.LOAD_DEFAULT
         setting.setAppCacheEnabled(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            setting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
