@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 /**
@@ -35,7 +36,7 @@ public final class ThreadUtils {
      * failing task from crashing the main thread.
      */
     public static void postDelayed(final Runnable task, long delayMillis) {
-        mainHandler.postDelayed(new Runnable() {
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -44,11 +45,12 @@ public final class ThreadUtils {
                     //ignore
                 }
             }
-        }, delayMillis);
+        }, task, SystemClock.uptimeMillis() + delayMillis);
     }
 
     public static void removeCallbacks(Runnable runnable) {
         mainHandler.removeCallbacks(runnable);
+        mainHandler.removeCallbacksAndMessages(runnable);
     }
 
     /**
