@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.os.Process
 import android.text.TextUtils
 
@@ -27,11 +28,12 @@ object MainThreadHelper {
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
         // Delayed tasks are wrapped, so an exception is printed instead of crashing the app; post
         // runs the task unwrapped.
-        mainHandler.postDelayed(SafeRunnable(runnable), delayMillis)
+        mainHandler.postAtTime(SafeRunnable(runnable), runnable, SystemClock.uptimeMillis() + delayMillis)
     }
 
     fun removeCallbacks(runnable: Runnable) {
         mainHandler.removeCallbacks(runnable)
+        mainHandler.removeCallbacksAndMessages(runnable)
     }
 
     /**
