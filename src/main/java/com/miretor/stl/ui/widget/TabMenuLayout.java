@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -150,7 +151,8 @@ public class TabMenuLayout extends LinearLayout implements View.OnClickListener 
         strokeWidth = ta.getDimensionPixelOffset(R.styleable.TabMenuLayout_tml_strokeWidth, dp2px(context, 1));
         normalColor = ta.getColor(R.styleable.TabMenuLayout_tml_normalColor, parseColorOrDefault("#d3d3d3"));
         selectColor = ta.getColor(R.styleable.TabMenuLayout_tml_selectColor, parseColorOrDefault("#ff5d26"));
-        titleSize = ta.getDimensionPixelSize(R.styleable.TabMenuLayout_tml_titleSize, 13);
+        titleSize = ta.getDimensionPixelSize(R.styleable.TabMenuLayout_tml_titleSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
         titleNormalColor = ta.getColor(R.styleable.TabMenuLayout_tml_titleNormalColor, parseColorOrDefault("#999999"));
         titleSelectColor = ta.getColor(R.styleable.TabMenuLayout_tml_titleSelectColor, parseColorOrDefault("#ff5d26"));
 
@@ -203,7 +205,7 @@ public class TabMenuLayout extends LinearLayout implements View.OnClickListener 
         TextView tv = new TextView(context);
         tv.setText(titles.get(position));
         tv.setGravity(Gravity.CENTER);
-        tv.setTextSize(titleSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         tv.setTextColor(titleNormalColor);
         tv.setTag(position);
 
