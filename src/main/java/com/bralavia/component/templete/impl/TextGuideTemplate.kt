@@ -35,13 +35,8 @@ class TextGuideTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemp
     }
 
     fun bindTemplate(holder: Holder, templateData: TemplateData) {
-        // The base bind runs before the empty check, so it still applies when content is null or
-        // empty.
+        // With null or empty content the title, subtitle and click target are cleared.
         super.bindData(holder, templateData)
-
-        if (templateData.content.isNullOrEmpty()) {
-            return
-        }
 
         // Only the first content entry is shown; a null title or subtitle leaves that view with
         // null text.
