@@ -37,13 +37,8 @@ class SquareBoxTemplate2(activity: FragmentActivity) : HeaderFooterTemplate<ITem
     }
 
     fun bindTemplate(holder: Holder, templateData: TemplateData) {
-        // The base bind runs before the empty check, so it still applies when content is null or
-        // empty.
+        // With null or empty content the images and click targets are cleared.
         super.bindData(holder, templateData)
-
-        if (templateData.content.isNullOrEmpty()) {
-            return
-        }
 
         holder.leftImage.apply {
             // Reassigning layoutParams applies the fixed height of toPixelHeight(336) again on
