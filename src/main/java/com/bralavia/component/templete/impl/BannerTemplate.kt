@@ -41,9 +41,12 @@ class BannerTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemplat
         this.bannerHolder = holder
         val bannerList = ArrayList<BannerImages>()
         val content = templateData.content
-        // With null or empty content the method returns here, leaving the banner's earlier data
-        // and play state unchanged.
-        if (content == null || content.isEmpty()) return
+        // With null or empty content the banner is stopped and emptied.
+        if (content == null || content.isEmpty()) {
+            holder.banner.stopAutoPlay()
+            holder.banner.setBannerData(bannerList)
+            return
+        }
         // Autoplay is stopped before the data is replaced and restarted only after the images,
         // loader and click listener are set.
         holder.banner.stopAutoPlay()
