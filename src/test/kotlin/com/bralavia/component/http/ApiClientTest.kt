@@ -1,5 +1,6 @@
 package com.bralavia.component.http
 
+import android.webkit.CookieManager
 import com.alibaba.fastjson.JSONObject
 import com.bralavia.component.http.config.HttpConfig
 import com.bralavia.component.http.model.ApiClient
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * C3: the app's ApiClient against the stand-in server: a signed request that the server accepts, a business error and an
- * expired login reaching the callback's handleError, and a cookie kept between calls.
+ * expired login reaching the callback's handleError, and cookies (a page's too) kept between calls.
  */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
@@ -59,5 +60,8 @@ class ApiClientTest {
         val url = AppConfig.BASE_URL.toHttpUrl()
         WebCookieJar.INSTANCE.saveFromResponse(url, listOf(Cookie.Builder().name("sid").value("42").domain(url.host).build()))
         assertTrue(WebCookieJar.INSTANCE.loadForRequest(url).any { it.name == "sid" && it.value == "42" })
+        // a page's cookie whose value ends in base64 padding goes out whole
+        CookieManager.getInstance().setCookie(url.toString(), "pass=YWI=")
+        assertTrue(WebCookieJar.INSTANCE.loadForRequest(url).any { it.name == "pass" && it.value == "YWI=" })
     }
 }
