@@ -50,9 +50,9 @@ abstract class BaseViewModel : ViewModel(), BaseView {
         }
     }
 
-    override fun onRestoreState(outState: Bundle?) {
+    override fun onSaveState(outState: Bundle?) {
         outState?.apply {
-            // Both bundles go under fixed keys that onSaveState reads back.
+            // Both bundles go under fixed keys that onRestoreState reads back.
             putBundle("bundle_key_params", params)
             BundleUtils.toBundle(getParams(), viewStates!!)
             putBundle("bundle_key_viewStates", viewStates)
@@ -60,7 +60,7 @@ abstract class BaseViewModel : ViewModel(), BaseView {
         }
     }
 
-    override fun onSaveState(inState: Bundle?) {
+    override fun onRestoreState(inState: Bundle?) {
         inState?.apply {
             if (!isEmpty) {
                 // Params are replayed through onInit first, then view states are replaced by the

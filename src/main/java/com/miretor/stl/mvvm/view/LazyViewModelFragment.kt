@@ -21,7 +21,7 @@ abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.
         val viewModel = this.viewModel
         viewModel?.run {
             if (savedInstanceState != null) {
-                onSaveState(savedInstanceState)
+                onRestoreState(savedInstanceState)
             } else {
                 onInit(ensureArguments(arguments))
             }
@@ -77,7 +77,7 @@ abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.
 
     override fun onSaveInstanceState(outState: Bundle) {
         val viewModel = this.viewModel
-        viewModel?.onRestoreState(outState)
+        viewModel?.onSaveState(outState)
         super.onSaveInstanceState(outState)
     }
 

@@ -21,7 +21,7 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
         val viewModel = this.viewModel
         viewModel?.run {
             if (savedInstanceState != null) {
-                onSaveState(savedInstanceState)
+                onRestoreState(savedInstanceState)
             } else {
                 onInit(
                     extractArguments(
@@ -69,7 +69,7 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
 
     override fun onSaveInstanceState(outState: Bundle) {
         val viewModel = this.viewModel
-        viewModel?.onRestoreState(outState)
+        viewModel?.onSaveState(outState)
         super.onSaveInstanceState(outState)
     }
 

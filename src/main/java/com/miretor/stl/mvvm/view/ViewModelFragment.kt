@@ -19,7 +19,7 @@ abstract class ViewModelFragment<VM : BaseViewModel> :
         val viewModel = this.viewModel
         viewModel?.run {
             if (savedInstanceState != null) {
-                onSaveState(savedInstanceState)
+                onRestoreState(savedInstanceState)
             } else {
                 onInit(ensureArguments(arguments))
             }
@@ -94,7 +94,7 @@ abstract class ViewModelFragment<VM : BaseViewModel> :
 
     override fun onSaveInstanceState(outState: Bundle) {
         val viewModel = this.viewModel
-        viewModel?.onRestoreState(outState)
+        viewModel?.onSaveState(outState)
         super.onSaveInstanceState(outState)
     }
 
