@@ -26,7 +26,7 @@ class AppUpdateChecker : ConfirmCallback {
      * A dialog is queued only when the server reports needUpdate, the download URL is non-empty,
      * the installed version is older than info.version, and the channel list allows this build.
      */
-    override fun onConfirm(activity: FragmentActivity, silent: Boolean) {
+    override fun onConfirm(activity: FragmentActivity, confirmed: Boolean) {
         val sink = if (activity is BasePageActivity<*>) activity.viewState else null
         repository.fetchAppUpdateInfo(object : BizResponseCallback<AppUpdateInfo>(sink) {
             override fun onBizData(info: AppUpdateInfo?) {
@@ -57,7 +57,7 @@ class AppUpdateChecker : ConfirmCallback {
             }
 
             override fun getLoadingView(): PromptMessage? {
-                return if (silent) PromptMessage.BUILDER.error() else null
+                return if (confirmed) PromptMessage.BUILDER.error() else null
             }
 
             override fun handleError(code: Int, response: BizResponse<AppUpdateInfo>?): Boolean {
@@ -65,7 +65,7 @@ class AppUpdateChecker : ConfirmCallback {
             }
 
             override fun isSilent(): Boolean {
-                return !silent
+                return !confirmed
             }
         })
     }
