@@ -696,15 +696,15 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
 
     internal class DownloadProgressListener(private val callback: DispatchingCallback<*>) :
             ProgressListener {
-        override fun onProgress(bytesRead: Long, contentLength: Long) {
-            callback.onProgress(bytesRead, contentLength)
+        override fun onProgress(total: Long, read: Long) {
+            callback.onProgress(total, read)
         }
     }
 
     internal class UploadProgressListener(private val callback: DispatchingCallback<*>) :
             ProgressListener {
-        override fun onProgress(bytesRead: Long, contentLength: Long) {
-            callback.onProgress(bytesRead, contentLength)
+        override fun onProgress(total: Long, read: Long) {
+            callback.onProgress(total, read)
         }
     }
 }
