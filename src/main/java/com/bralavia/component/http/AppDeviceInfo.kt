@@ -235,7 +235,7 @@ class AppDeviceInfo {
 
             // Refreshed on every call, unlike the fields above, so changes in HttpConfig are
             // picked up.
-            instance!!.authToken = HttpConfig.getInstance().aesIv
+            instance!!.authToken = HttpConfig.getInstance().userToken
 
             instance!!.firstLaunch = if (firstInstall) "y" else "n"
 

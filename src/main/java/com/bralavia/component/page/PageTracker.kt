@@ -114,8 +114,8 @@ class PageTracker @JvmOverloads constructor(
 
     override val user: String?
         get() {
-        // Blank when aesKey is empty.
-        return if (StringUtils.isNotEmpty(HttpConfig.getInstance().aesKey)) HttpConfig.getInstance().aesKey else ""
+        // Blank when userId is empty.
+        return if (StringUtils.isNotEmpty(HttpConfig.getInstance().userId)) HttpConfig.getInstance().userId else ""
     }
 
     override val device: String?

@@ -12,8 +12,8 @@ interface ConfigProvider {
     val appId: String?
     val aesKey: String?
     val aesIv: String?
-    val userAgent: String?
-    val deviceId: String?
+    val userId: String?
+    val userToken: String?
     val token: String?
     val extraParams: Map<String, Any?>?
     val isDisabled: Boolean

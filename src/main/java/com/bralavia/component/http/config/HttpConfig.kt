@@ -15,10 +15,10 @@ class HttpConfig {
     var extraParams: Map<String, Any?>? = HashMap()
         get() = field ?: HashMap()
 
-    var aesKey: String? = null
+    var userId: String? = null
         private set
 
-    var aesIv: String? = null
+    var userToken: String? = null
         private set
 
 
@@ -56,17 +56,17 @@ class HttpConfig {
     }
 
 
-    fun updateCredentials(aesKey: String?, aesIv: String?) {
-        this.aesKey = aesKey
-        this.aesIv = aesIv
+    fun updateCredentials(userId: String?, userToken: String?) {
+        this.userId = userId
+        this.userToken = userToken
         EventBusManager.postAction(
                 refreshEventName
         )
     }
 
     fun clearCredentials() {
-        aesKey = ""
-        aesIv = ""
+        userId = ""
+        userToken = ""
         EventBusManager.postAction(
                 refreshEventName
         )
@@ -94,11 +94,11 @@ class HttpConfig {
         cHeaders?.let {
             headers.putAll(cHeaders)
         }
-        config?.userAgent?.let {
-            this.aesKey = it
+        config?.userId?.let {
+            this.userId = it
         }
-        config?.deviceId?.let {
-            this.aesIv = it
+        config?.userToken?.let {
+            this.userToken = it
         }
         extraParams = config?.extraParams
     }

@@ -32,8 +32,8 @@ open class ApiClient {
      */
     private fun createBuilder(api: Int): BizParameter.Builder {
         val builder = BizParameter.Builder()
-        builder.userId(HttpConfig.getInstance().aesKey)
-        builder.token(HttpConfig.getInstance().aesIv)
+        builder.userId(HttpConfig.getInstance().userId)
+        builder.token(HttpConfig.getInstance().userToken)
         builder.deviceToken(AppDeviceInfo.utdidMd5)
         builder.api(api)
         return builder

@@ -55,13 +55,13 @@ class HttpConfig : ConfigProvider {
     /**
      * HttpConfig starts its session from these two: the saved user id ...
      */
-    override val userAgent: String?
+    override val userId: String?
         get() = UserHelper.getInstance().userId
 
     /**
      * ... and the saved login token.
      */
-    override val deviceId: String?
+    override val userToken: String?
         get() = UserHelper.getInstance().token
 
     override val token: String?
