@@ -339,8 +339,8 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
      * A loading value of true starts the pull refresh. Success and failure both end it the same
      * way. Pages without a refresh layout ignore all three.
      */
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         if (viewModel == null) return
         viewModel!!.loading.observe(this, Observer { loading ->
             if (loading != null && loading) {

@@ -134,8 +134,8 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
         }
 
     @CallSuper
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // Checked first so a repeated initObserver call does not register this instance twice.
         if (!EventBusManager.isRegistered(this)) {
             EventBusManager.register(this)

@@ -72,8 +72,8 @@ abstract class PullRefreshFragment<VM : BizViewModel> : BasePageActivity<VM>() {
 
 
     @CallSuper
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // Unlike BizFragment, there is no null check here. bindView must have set
         // mPullRefreshLayout before any of these fire, or the lateinit access throws.
         viewModel!!.loading.observe(this, object : Observer<Boolean?> {

@@ -43,8 +43,8 @@ abstract class PullRefreshFragment2<VM : BizViewModel> : BizFragment<VM>() {
     override fun getLayoutId(): Int = R.layout.layout_common_pull_refresh
 
     @CallSuper
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // Ends only the refresh spinner, and only on true; null or false leaves it running.
         viewState.alertState.flagLive.observe(this, Observer { aBoolean ->
             if (aBoolean == true) {

@@ -89,8 +89,8 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {

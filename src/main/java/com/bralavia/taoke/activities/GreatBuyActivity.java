@@ -135,8 +135,8 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String topic) {

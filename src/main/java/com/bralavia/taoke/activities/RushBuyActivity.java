@@ -59,8 +59,8 @@ public class RushBuyActivity extends BasePageActivity<RushBuyViewModel> {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String title) {

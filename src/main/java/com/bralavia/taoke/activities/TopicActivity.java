@@ -117,7 +117,7 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
     }
 
     @Override
-    public void release() {
+    public void registerObservers() {
         getViewModel().titleLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String string) {

@@ -45,7 +45,7 @@ public class TopicNineActivity extends BasePageActivity<TopicNineActViewModel> {
     }
 
     @Override
-    public void release() {
+    public void registerObservers() {
         getViewModel().categoriesLiveData.observe(this, new Observer<List<TopicCategory>>() {
             @Override
             public void onChanged(List<TopicCategory> categories) {

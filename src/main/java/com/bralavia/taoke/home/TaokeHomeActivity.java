@@ -86,10 +86,10 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         // TradeInitializer is started through a posted task rather than inline, and only after
-        // super.release() has run.
+        // super.registerObservers() has run.
         getRequestHandler().postTask(new Runnable() {
             @Override
             public void run() {

@@ -137,8 +137,8 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         ((SearchGoodsHistoryViewModel) getViewModel()).historyLiveData.observe(this, new Observer<List<String>>() {
             @Override
             public void onChanged(@Nullable List<String> keywords) {

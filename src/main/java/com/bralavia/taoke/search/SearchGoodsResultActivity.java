@@ -161,8 +161,8 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         ((SearchGoodsResultViewModel) getViewModel()).keywordLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String keyword) {

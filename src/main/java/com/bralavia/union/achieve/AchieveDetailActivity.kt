@@ -131,8 +131,8 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
         })
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         (viewModel as AchieveDetailViewModel?)?.monthText?.observe(this, object : Observer<String> {
             override fun onChanged(s: String?) {
                 mTvMonth.text = s

@@ -68,8 +68,8 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
      * These observers drive the month label, the list and totals, and whether the month button
      * acts as a picker.
      */
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.monthText?.observe(this, Observer {
             monthButton.text = it
         })

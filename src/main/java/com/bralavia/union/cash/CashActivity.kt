@@ -42,8 +42,8 @@ class CashActivity : BasePageActivity<CashViewModel>() {
     mLivBalanceDetail.setOnClickListener(clickListener)
   }
 
-  override fun release() {
-    super.release()
+  override fun registerObservers() {
+    super.registerObservers()
     // A null value is ignored, so the last shown balance stays on screen.
     viewModel?.homeLiveData?.observe(this, Observer { home ->
       home?.run {

@@ -83,8 +83,8 @@ class CashOutActivity : BasePageActivity<CashOutViewModel>() {
     })
   }
 
-  override fun release() {
-    super.release()
+  override fun registerObservers() {
+    super.registerObservers()
     viewModel?.initLiveData?.observe(this, Observer<CashOutInit> { init ->
       if (init == null) {
         return@Observer

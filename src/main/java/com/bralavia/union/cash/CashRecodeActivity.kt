@@ -77,8 +77,8 @@ class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
      * Relies on adapter having been assigned in setupViews, or the lateinit access throws when a
      * list arrives.
      */
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.pagedItems?.observe(this, Observer { list ->
             bindPagedList(list, adapter)
         })

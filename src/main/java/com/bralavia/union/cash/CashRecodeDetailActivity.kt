@@ -52,8 +52,8 @@ class CashRecodeDetailActivity : BasePageActivity<CashRecodeDetailViewModel>() {
      * A null detail shows the empty state and leaves the adapter's earlier rows as they were.
      * Otherwise the content is shown before the new list is set.
      */
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.detailData?.observe(this, Observer {
             if (it == null) {
                 getPresenter().showEmpty()

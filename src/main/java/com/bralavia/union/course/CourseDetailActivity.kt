@@ -76,7 +76,7 @@ class CourseDetailActivity : BasePageActivity<CourseDetailViewModel>() {
                 .commit()
     }
 
-    override fun release() {
+    override fun registerObservers() {
         viewModel!!.detail.observe(this, Observer { detail ->
             detail?.let {
                 // Every detail that is posted reloads the web page.

@@ -103,7 +103,7 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
         })
     }
 
-    override fun release() {
+    override fun registerObservers() {
         viewModel?.result?.observe(this, Observer { result ->
             PullRefreshHelper.bindPagedList(refreshLayout, viewModel!!.page, result, adapter, object: PullRefreshHelper.OnRefreshControlListener {
                 override fun onPageIndexChanged(page: Int) {

@@ -39,7 +39,7 @@ class InvitationActivity : BasePageActivity<InvitationViewModel>() {
         title = "邀请客户到店"
     }
 
-    override fun release() {
+    override fun registerObservers() {
         viewModel?.apply {
             // Every non-null page rebinds the share button and rebuilds the pager, so a reload
             // replaces both with fresh instances; null emissions are ignored.

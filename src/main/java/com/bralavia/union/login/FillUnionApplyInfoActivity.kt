@@ -54,8 +54,8 @@ class FillUnionApplyInfoActivity(private val module: String = "login", private v
         KeyboardUtils.showKeyboard(this, mEdRealname)
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // The view model fills nameData with the stored phone number, so it prefills the phone
         // field, not the name field.
         viewModel?.nameData?.observe(this, Observer {

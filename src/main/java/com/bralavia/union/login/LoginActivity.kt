@@ -119,8 +119,8 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         } )
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.countdown?.observe(this, object : Observer<Long> {
             override fun onChanged(millisUntilFinished: Long?) {
                 // Throws if the countdown emits null. Integer division truncates, so 59999 ms

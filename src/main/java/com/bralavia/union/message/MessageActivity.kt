@@ -44,8 +44,8 @@ class MessageActivity : PullRefreshFragment<MessageViewModel>() {
 
     override fun observeResult(): String = "message"
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.pages?.observe(this, Observer { pagedList ->
             bindPagedList(pagedList, adapter)
         })

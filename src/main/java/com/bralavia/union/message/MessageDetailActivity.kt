@@ -33,8 +33,8 @@ class MessageDetailActivity : BasePageActivity<MessageDetailViewModel>() {
 
     override fun observeResult(): String = "message"
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.detailLiveData?.observe(this, Observer { item: MessageDetail? ->
             item?.let {
                 titleTv.text = it.msgTitle

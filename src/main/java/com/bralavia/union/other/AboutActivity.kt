@@ -25,7 +25,7 @@ class AboutActivity(
 
     override fun observeResult() = module
 
-    override fun release() {}
+    override fun registerObservers() {}
 
     override fun bindView(rootView: View) {
         mTvVersion = findViewById(R.id.tv_version)

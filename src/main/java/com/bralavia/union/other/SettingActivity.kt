@@ -72,8 +72,8 @@ class SettingActivity(
         mBtnLogout.visibility = if (UserHelper.getInstance().isLoggedIn) View.VISIBLE else View.GONE
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // Each emitted size string goes straight into the cache row's right-hand text.
         viewModel?.cacheSizeText?.observe(this, object : Observer<String> {
             override fun onChanged(string: String?) {

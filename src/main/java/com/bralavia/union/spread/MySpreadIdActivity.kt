@@ -38,8 +38,8 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
         setTitle("我的创盟号")
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.qrLiveData?.observe(this, qrObserver)
         viewModel?.spreadIdLiveData?.observe(this, spreadIdObserver)
     }

@@ -73,7 +73,7 @@ class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
         })
     }
 
-    override fun release() {
+    override fun registerObservers() {
         viewModel?.resultsLiveData?.observe(this, mResultObserver)
         viewModel?.qrLiveData?.observe(this, qrObserver)
     }

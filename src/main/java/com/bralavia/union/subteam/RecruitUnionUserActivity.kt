@@ -33,7 +33,7 @@ class RecruitUnionUserActivity : BasePageActivity<RecruitUnionUserViewModel>() {
         setTitle("招募成员")
     }
 
-    override fun release() {
+    override fun registerObservers() {
         // viewModel() may be null, and then no observer is registered. Observers follow this
         // activity's lifecycle.
         viewModel?.qrBitmap?.observe(this, Observer<Bitmap> {

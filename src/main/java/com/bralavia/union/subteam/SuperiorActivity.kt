@@ -44,7 +44,7 @@ class SuperiorActivity : BasePageActivity<SuperiorViewModel>() {
         mRecyclerView.adapter = mAdapter
     }
 
-    override fun release() {
+    override fun registerObservers() {
         viewModel?.superiorResult?.observe(this, Observer<SuperiorResult> {
             val list = it?.list
             // A null result and an empty list both show the empty page. setData runs only for a

@@ -126,8 +126,8 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
         recycleView.adapter = adapter
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // The observer is tied to this activity's lifecycle, so LiveData stops delivering to it
         // once the activity is destroyed.
         viewModel?.detailLiveData?.observe(this, DetailObserver(this))

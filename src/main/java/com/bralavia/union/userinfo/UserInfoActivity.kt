@@ -43,8 +43,8 @@ class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
 
     override fun observeResult(): String = "userinfo"
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.let {viewModel->
             viewModel.items?.observe(this,object : Observer<List<MyInfoItem>> {
                 override fun onChanged(t: List<MyInfoItem>?) {

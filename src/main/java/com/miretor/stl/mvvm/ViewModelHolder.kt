@@ -11,6 +11,6 @@ interface ViewModelHolder<VM : BaseView> {
      */
     val viewModel: VM?
 
-    fun release()
+    fun registerObservers()
 
 }

@@ -59,8 +59,8 @@ public class RushBuyFragment extends PullRefreshFragment2<RushBuyFragmentViewMod
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         getViewModel().refreshing.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean refreshing) {

@@ -58,8 +58,8 @@ public class TopicNineFragment extends PullRefreshFragment2<TopicNineViewModel> 
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         // The adapter is only ever assigned in this observer. Goods bound before it runs would
         // have no adapter.
         getViewModel().categoryLive.observe(this, new Observer<Long>() {

@@ -399,7 +399,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
     }
 
     @Override
-    public void release() {
+    public void registerObservers() {
         getViewModel().errorState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean error) {

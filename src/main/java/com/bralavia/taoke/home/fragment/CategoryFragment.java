@@ -245,8 +245,8 @@ public class CategoryFragment extends PullRefreshFragment2<CategoryViewModel> {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         getViewModel().pages.observe(this, new Observer<PagedList<HomeItem>>() {
             @Override
             public void onChanged(@Nullable PagedList<HomeItem> indexPagedList) {

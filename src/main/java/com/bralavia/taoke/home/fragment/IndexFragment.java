@@ -153,8 +153,8 @@ public class IndexFragment extends PullRefreshFragment2<IndexViewModel> {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void registerObservers() {
+        super.registerObservers();
         getViewModel().pages.observe(this, new Observer<PagedList<MultiTypeItem>>() {
             @Override
             public void onChanged(@Nullable PagedList<MultiTypeItem> indexPagedList) {

@@ -73,8 +73,8 @@ class AchieveCustomerFragment : BizFragment<AchieveCustomerFragmentViewModel>() 
         })
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.customerResult?.observe(this, Observer {
             // CustomerResult must also be a PagedList, or this cast throws. The helper reports the
             // new page index back through onPageIndexChanged.

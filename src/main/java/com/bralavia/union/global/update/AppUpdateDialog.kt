@@ -168,7 +168,7 @@ class AppUpdateDialog : BasePageFragment<AppUploadViewModel>() {
 
     }
 
-    override fun release() {
+    override fun registerObservers() {
         viewModel!!.progressLiveData.observe(this, Observer<DownloadProgress> {
             it?.let {
                 mProgressBar.progress = it.progress

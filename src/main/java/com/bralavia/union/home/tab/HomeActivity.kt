@@ -54,7 +54,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
         return layoutRes
     }
 
-    override fun release() {
+    override fun registerObservers() {
         viewModel!!.popupLiveData.observe(this, object : Observer<HomePopup> {
             override fun onChanged(popup: HomePopup?) {
                 if (popup != null && !StringUtils.isEmpty(popup.image)) {

@@ -107,7 +107,7 @@ class ClaimListFragment : BizFragment<ClaimListViewModel>() {
         statusPicker = MenuItemAdapter(context!!)
     }
 
-    override fun release() {
+    override fun registerObservers() {
         viewModel?.listLiveData?.observe(this, object : Observer<PagedList<InvitationRecord>> {
             override fun onChanged(t: PagedList<InvitationRecord>?) {
                 // page tells PullRefreshHelper which page t holds; onPageChanged writes its next

@@ -46,8 +46,8 @@ class InvitationListFragment : PullRefreshFragment2<InvitationListViewModel>() {
 
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // Every emitted page goes into the same adapter. The base class bindPagedList decides
         // whether it appends or replaces rows.
         viewModel?.listLiveData?.observe(this, Observer { outPagedList ->

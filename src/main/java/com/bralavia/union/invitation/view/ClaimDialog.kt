@@ -66,8 +66,8 @@ class ClaimDialog : BasePageFragment<ClaimViewModel>() {
 
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // Any emission closes the dialog 300 ms after the refresh action is posted.
         viewModel?.claimResult?.observe(this, Observer {
 

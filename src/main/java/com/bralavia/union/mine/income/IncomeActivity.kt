@@ -114,8 +114,8 @@ class IncomeActivity : BasePageActivity<IncomeViewModel>() {
         })
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.income?.observe(this, { incomeResult ->
             mTvTotalIncome.text = String.format("收益总额：%s元", CommonUtils.formatAmount(incomeResult.totalIncome))
 

@@ -43,8 +43,8 @@ class IncomeDetailActivity : BasePageActivity<IncomeDetailViewModel>() {
         mListDetail.adapter = mAdapter
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.detail?.observe(this, { incomeDetail ->
             if (incomeDetail == null) return@observe
 

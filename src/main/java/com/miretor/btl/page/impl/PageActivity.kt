@@ -59,7 +59,7 @@ abstract class PageActivity<VM : TempViewModel> : ViewModelActivity<VM>(), PageH
     }
 
     @CallSuper
-    override fun release() {
+    override fun registerObservers() {
         observeResult()
     }
 

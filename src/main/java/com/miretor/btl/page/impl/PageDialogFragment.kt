@@ -117,7 +117,7 @@ abstract class PageDialogFragment<VM : TempViewModel> :
 	}
 
 	@CallSuper
-	override fun release() {
+	override fun registerObservers() {
 		observeResult()
 		// Sends key events to onKey for back handling. The dialog must already exist at this
 		// point.

@@ -59,7 +59,7 @@ abstract class PageFragment<VM : TempViewModel> :
 	}
 
 	@CallSuper
-	override fun release() {
+	override fun registerObservers() {
 		observeResult()
 	}
 

@@ -50,12 +50,12 @@ abstract class LazyViewModelFragment<VM : BaseViewModel> : com.miretor.stl.mvvm.
         initView(rootView!!, savedInstanceState)
         val viewModel = this.viewModel
         if (viewModel != null) {
-            // release() runs only on the first view creation
+            // registerObservers() runs only on the first view creation
             if (!hasLoaded) {
                 hasLoaded = true
-                release()
+                registerObservers()
             }
-            // Unlike release, onFinish runs on every view creation.
+            // Unlike registerObservers, onFinish runs on every view creation.
             viewModel.onFinish()
         }
         return rootView

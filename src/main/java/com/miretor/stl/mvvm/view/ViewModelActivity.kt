@@ -44,10 +44,10 @@ abstract class ViewModelActivity<VM : BaseViewModel> : com.miretor.stl.mvvm.impl
         }
         bindView(rootView!!)
         initView(rootView!!, savedInstanceState)
-        // release and onFinish run only after the view is bound and initialised, and only when a
+        // registerObservers and onFinish run only after the view is bound and initialised, and only when a
         // view model exists.
         if (viewModel != null) {
-            release()
+            registerObservers()
             viewModel.onFinish()
         }
     }

@@ -49,7 +49,7 @@ abstract class ViewModelFragment<VM : BaseViewModel> :
 
         val viewModel = this.viewModel
         if (viewModel != null) {
-            release()
+            registerObservers()
             viewModel.onFinish()
         }
         return rootView

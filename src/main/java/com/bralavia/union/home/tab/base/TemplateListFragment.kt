@@ -82,8 +82,8 @@ abstract class TemplateListFragment<VM : BaseTemplateViewModel> : BaseIndexFragm
     open fun onRefreshEnd() {}
 
     @CallSuper
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         viewModel?.pagedTemplateList?.observe(this, Observer<PagedList<TemplateData>?> { result ->
             mPullRefreshLayout.finishRefresh()
             if (null == result?.list || result.list!!.isEmpty()) {

@@ -75,8 +75,8 @@ class HomeFragment : TemplateListFragment<HomeViewModel>() {
     }
 
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // Null counts are skipped, so the bubble keeps the last number it was given.
         viewModel?.messageCount?.observe(this, Observer {
             it?.let {

@@ -54,7 +54,7 @@ class MineFragment : BaseIndexFragment<MineViewModel>() {
         mRecyclerView.adapter = mAdapter
     }
 
-    override fun release() {
+    override fun registerObservers() {
         // A null result is ignored, so income, balance and the list keep their previous contents.
         viewModel?.mineData?.observe(this, Observer {
             it?.let {

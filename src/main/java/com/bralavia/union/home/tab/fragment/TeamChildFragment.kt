@@ -56,7 +56,7 @@ class TeamChildFragment : BizFragment<TeamChildViewModel>() {
         total = findViewById(R.id.tv_total) as TextView
     }
 
-    override fun release() {
+    override fun registerObservers() {
         viewModel?.let {
             // The observer is tied to this fragment's lifecycle, so updates stop once it is
             // destroyed.

@@ -121,7 +121,7 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
 
             partnerView.visibility = View.GONE
             tabLayoutContainer.visibility = View.GONE
-            // adapter is only initialised in this branch. release reads it, so teamData
+            // adapter is only initialised in this branch. The teamData observer reads it, so teamData
             // must only emit for SCHOOL_M users.
             recyclerList.layoutManager = LinearLayoutManager(context)
             // disable loadMode
@@ -267,8 +267,8 @@ class TeamFragment : BaseIndexFragment<TeamViewModel>() {
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun registerObservers() {
+        super.registerObservers()
         // 观察加载结果
         viewModel?.teamData?.observe(this, Observer<TeamResult?> { t ->
             t ?: return@Observer
