@@ -243,12 +243,12 @@ object ImageLoader {
 
     @JvmStatic
     fun pauseRequests() {
-        displayLoader.resume()
+        displayLoader.shutdown()
     }
 
     @JvmStatic
     fun resumeRequests() {
-        displayLoader.shutdown()
+        displayLoader.resume()
     }
 
     @JvmStatic
