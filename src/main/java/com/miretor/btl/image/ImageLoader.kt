@@ -243,7 +243,7 @@ object ImageLoader {
 
     @JvmStatic
     fun pauseRequests() {
-        displayLoader.shutdown()
+        displayLoader.pause()
     }
 
     @JvmStatic
@@ -253,7 +253,7 @@ object ImageLoader {
 
     @JvmStatic
     fun clearMemoryCache() {
-        displayLoader.pause()
+        displayLoader.shutdown()
     }
 
     class ImageLoaderBuilder {

@@ -307,7 +307,7 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         }
     }
 
-    override fun pause() {
+    override fun shutdown() {
         // Called on the main thread, the mode-2 work runs on its own thread, so the deletion below
         // is not ordered after it.
         cancelByMode(1, 2)
@@ -319,7 +319,7 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
         requestManager.resumeRequests()
     }
 
-    override fun shutdown() {
+    override fun pause() {
         val requestManager = GlideRequestFactory.with(context)
         requestManager.pauseRequests()
     }
