@@ -120,7 +120,7 @@ class CityPickerView : BaseCustomView {
                 if (province != null) {
                     proTv.text = province.provinceName
                     cityTv.text = "请选择"
-                    provinceAdapter!!.getViewId(position)
+                    provinceAdapter!!.selectPosition(position)
                     provinceAdapter!!.notifyDataSetChanged()
                     if (!province.city.isNullOrEmpty()) {
                         cityAdapter = CityAdapter(context)
@@ -137,7 +137,7 @@ class CityPickerView : BaseCustomView {
                 if (city != null) {
                     cityTv.text = city.cityName
                     areaTv.text = "请选择"
-                    cityAdapter!!.getViewId(position)
+                    cityAdapter!!.selectPosition(position)
                     cityAdapter!!.notifyDataSetChanged()
                     districtAdapter = DistrictAdapter(context)
                     districtAdapter!!.items = city.district
@@ -153,7 +153,7 @@ class CityPickerView : BaseCustomView {
             }
             2 -> {
                 val district = districtAdapter?.getItem(position)
-                districtAdapter!!.getViewId(position)
+                districtAdapter!!.selectPosition(position)
                 // The tapped row is re-selected through the handler, after the current click
                 // finishes.
                 handler.sendMessage(Message.obtain(handler, 3, position))

@@ -20,7 +20,7 @@ class CityAdapter(context: Context) : ItemAdapter<City>(context, R.layout.pop_ci
     /**
      * Stores the position only. Rows change when they are next bound.
      */
-    fun getViewId(position: Int) {
+    fun selectPosition(position: Int) {
         this.selectedPosition = position
     }
 

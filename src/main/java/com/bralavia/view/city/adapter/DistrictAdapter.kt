@@ -19,7 +19,7 @@ class DistrictAdapter(context: Context) : ItemAdapter<District>(context, R.layou
     /**
      * Only stores the position. Rows pick it up the next time they are bound.
      */
-    fun getViewId(position: Int) {
+    fun selectPosition(position: Int) {
         selectedPosition = position
     }
 

@@ -20,7 +20,7 @@ class ProvinceAdapter(context: Context) : ItemAdapter<Province>(context, R.layou
     /**
      * Records the position. Already bound rows stay as they are until rebound.
      */
-    fun getViewId(position: Int) {
+    fun selectPosition(position: Int) {
         selectedPosition = position
     }
 
