@@ -27,7 +27,7 @@ internal class TemplateAdapter(private val activity: FragmentActivity) : Recycle
      * Returns the cached delegate for viewType, creating it through Templates.createTemplate and
      * caching it on first request, so later holders of that type reuse the same instance.
      */
-    private fun removeAndNotify(viewType: Int): TemplateDelegate<ITemplateModel, TemplateViewHolder>? {
+    private fun getOrCreateDelegate(viewType: Int): TemplateDelegate<ITemplateModel, TemplateViewHolder>? {
         var delegate = templates?.get(viewType)
         if (delegate == null) {
             delegate = Templates.createTemplate(activity, viewType)
@@ -39,7 +39,7 @@ internal class TemplateAdapter(private val activity: FragmentActivity) : Recycle
     override fun createCustomerViewHolder(parent: ViewGroup, viewType: Int): TemplateViewHolder {
         // A missing delegate or holder throws here, so an unusable view type fails at creation
         // instead of handing RecyclerView a null holder.
-        return removeAndNotify(viewType)?.createHolder(parent) ?: throw NullPointerException()
+        return getOrCreateDelegate(viewType)?.createHolder(parent) ?: throw NullPointerException()
     }
 
     override fun getItemViewType2(position: Int): Int {
@@ -55,7 +55,7 @@ internal class TemplateAdapter(private val activity: FragmentActivity) : Recycle
         // The view type is re-read from the position so binding goes through the same delegate
         // that created this holder.
         val viewType = getItemViewType(position)
-        val delegate = removeAndNotify(viewType)
+        val delegate = getOrCreateDelegate(viewType)
         if (delegate != null && model != null) {
             delegate.bindData(holder, model)
             // onAttach runs on every bind, so a delegate such as BannerTemplate restarts its
@@ -88,7 +88,7 @@ internal class TemplateAdapter(private val activity: FragmentActivity) : Recycle
     /**
      * Calls release on every cached delegate; the delegates stay in the map afterwards.
      */
-    fun getItemSize() {
+    fun releaseTemplates() {
         for (i in 0 until templates.size()) {
             if (templates.valueAt(i) != null)
                 templates.valueAt(i).release()

@@ -138,7 +138,7 @@ abstract class TemplateListFragment<VM : BaseTemplateViewModel> : BaseIndexFragm
 
     override fun onDestroy() {
         super.onDestroy()
-        mAdapter.getItemSize()
+        mAdapter.releaseTemplates()
     }
 
     override fun getPullRefreshLayout(): PullRefreshLayout? {
