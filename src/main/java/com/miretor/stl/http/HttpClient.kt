@@ -30,19 +30,19 @@ class HttpClient private constructor(builder: Builder) {
         httpEngine.register(this)
     }
 
-    fun download(url: String): GetRequestBuilder {
+    fun get(url: String): GetRequestBuilder {
         return GetRequestBuilder(httpEngine).url(url)
     }
 
-    fun upload(url: String): PostRequestBuilder {
+    fun post(url: String): PostRequestBuilder {
         return PostRequestBuilder(httpEngine).url(url)
     }
 
-    fun request(url: String): DownloadRequestBuilder {
+    fun download(url: String): DownloadRequestBuilder {
         return DownloadRequestBuilder(httpEngine).url(url)
     }
 
-    fun multipart(url: String): UploadRequestBuilder {
+    fun upload(url: String): UploadRequestBuilder {
         return UploadRequestBuilder(httpEngine).url(url)
     }
 

@@ -65,7 +65,7 @@ open class ApiClient {
                 builder.addDataParam(key, value)
             }
         }
-        Http.client.upload(url)
+        Http.client.post(url)
                 .headers(userAgentHeaders())
                 .body(builder.build())
                 .execute(callback)
@@ -83,7 +83,7 @@ open class ApiClient {
                 builder.addDataParam(key, value)
             }
         }
-        Http.client.upload(url)
+        Http.client.post(url)
                 .headers(userAgentHeaders())
                 .cacheStrategy(CacheStrategy.CACHE_AND_NETWORK)
                 .body(builder.build())
@@ -94,7 +94,7 @@ open class ApiClient {
      * No BizParameter body is sent, so AuthInterceptor adds no auth params or signature.
      */
     fun <T> getPlain(url: String, callback: BizResponseCallback<T>) {
-        (Http.client.download(url).headers(userAgentHeaders()) as GetRequestBuilder).execute(callback)
+        (Http.client.get(url).headers(userAgentHeaders()) as GetRequestBuilder).execute(callback)
     }
 
     fun <T> upload(url: String, fileName: String, filePath: String, params: Map<String, *>?,
@@ -107,7 +107,7 @@ open class ApiClient {
                 builder.addDataParam(key, value)
             }
         }
-        Http.client.multipart(url)
+        Http.client.upload(url)
                 .headers(userAgentHeaders())
                 .file(fileName, File(filePath))
                 .execute(callback)
@@ -123,7 +123,7 @@ open class ApiClient {
         }
         // Goes through download(url) with storeDir(file); the params collected above are not
         // attached.
-        Http.client.request(url)
+        Http.client.download(url)
                 .headers(userAgentHeaders())
                 .storeDir(file)
                 .execute(callback)
@@ -141,7 +141,7 @@ open class ApiClient {
                 builder.addDataParam(key, value)
             }
         }
-        (Http.client.request(url)
+        (Http.client.download(url)
                 .headers(userAgentHeaders())
                 .storeDir(file)
                 .cacheKey(cacheKey) as DownloadRequestBuilder)

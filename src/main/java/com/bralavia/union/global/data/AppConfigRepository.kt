@@ -193,12 +193,12 @@ class AppConfigRepository :  ApiClient(){
         } else {
             "https://download.app.example/mobile/android/union/version/config.json"
         }
-        Http.client.download(url).execute(callback)
+        Http.client.get(url).execute(callback)
     }
 
     fun downloadApk(url: String, dirPath: File, callback: Callback<File>) {
         // The file name is fixed, so every download into the same dir is written as union.apk.
-        Http.client.request(url).storeDir(dirPath).cacheKey("union.apk").execute(callback)
+        Http.client.download(url).storeDir(dirPath).cacheKey("union.apk").execute(callback)
     }
 
     fun fetchSpreadData(spreadInfo:String,callback: DefaultBizHttpCallback<SpreadData>){

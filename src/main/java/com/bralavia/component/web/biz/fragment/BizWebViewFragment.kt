@@ -393,7 +393,7 @@ open class BizWebViewFragment : WebViewFragment<BizWebView>(), WebStateListener<
             return
         }
         val loadingPresenter = LoadingPresenter(activity, rootView!! as ViewGroup)
-        Http.client.request(url!!)
+        Http.client.download(url!!)
             .storeDir(CacheManager.STORAGE_EXTERNAL.getDownloadFile("doc"))
             .cacheKey(fileKey)
             .execute(object : SimpleCallback<File>() {
