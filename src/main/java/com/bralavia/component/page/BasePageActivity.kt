@@ -172,7 +172,7 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
     /**
      * Subclasses may override this. Its result becomes statusBarConfig in onCreate.
      */
-    protected open fun createLoadingIndicator(): StatusBarConfig {
+    protected open fun createStatusBarConfig(): StatusBarConfig {
         return getStatusBarConfig().setLightMode().useDefaults()
     }
 
@@ -201,7 +201,7 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
         // Paired with unregister in onDestroy.
         EventBusManager.register(this)
         PushAgent.getInstance(this).onAppStart()
-        statusBarConfig = createLoadingIndicator()
+        statusBarConfig = createStatusBarConfig()
         ActivityStack.addActivity(this, javaClass)
     }
 

@@ -44,7 +44,7 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
     }
 
     @Override
-    protected StatusBarConfig createLoadingIndicator() {
+    protected StatusBarConfig createStatusBarConfig() {
         // The status bar area is padded by status_padding_view and filled with white.
         return getStatusBarConfig()
                 .setViewPadding(findViewById(R.id.status_padding_view), R.color.color_white)

@@ -206,7 +206,7 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
     }
 
     @Override
-    protected StatusBarConfig createLoadingIndicator() {
+    protected StatusBarConfig createStatusBarConfig() {
         return getStatusBarConfig()
                 .setViewPadding(findViewById(R.id.status_padding_view), R.color.color_white)
                 .useDefaults();

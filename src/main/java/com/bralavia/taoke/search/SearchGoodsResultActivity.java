@@ -221,7 +221,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
 
     @NotNull
     @Override
-    protected StatusBarConfig createLoadingIndicator() {
+    protected StatusBarConfig createStatusBarConfig() {
 
         return getStatusBarConfig()
                 .setViewPadding(findViewById(R.id.status_padding_view), R.color.color_white)

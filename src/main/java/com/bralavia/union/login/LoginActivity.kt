@@ -253,7 +253,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun createLoadingIndicator(): StatusBarConfig {
+    override fun createStatusBarConfig(): StatusBarConfig {
         // The status bar colour is color_01, applied through the status_padding_view placeholder.
         return getStatusBarConfig().setViewPadding(findViewById(R.id.status_padding_view), R.color.color_01)
             .setStatusBarVisible(false).useDefaults()

@@ -123,7 +123,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
         return "login"
     }
 
-    protected override fun createLoadingIndicator(): StatusBarConfig {
+    protected override fun createStatusBarConfig(): StatusBarConfig {
         return getStatusBarConfig().setViewPadding(findViewById(R.id.status_padding_view), R.color.color_07)
                 .setStatusBarVisible(false)
                 .useDefaults()

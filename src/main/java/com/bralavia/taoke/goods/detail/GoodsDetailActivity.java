@@ -488,7 +488,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
     }
 
     @Override
-    protected StatusBarConfig createLoadingIndicator() {
+    protected StatusBarConfig createStatusBarConfig() {
         return getStatusBarConfig().setStatusBarVisible(true).useDefaults();
     }
 

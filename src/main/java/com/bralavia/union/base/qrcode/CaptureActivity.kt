@@ -210,7 +210,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
         }
     }
 
-    override fun createLoadingIndicator(): StatusBarConfig {
+    override fun createStatusBarConfig(): StatusBarConfig {
         return getStatusBarConfig().setColorRes(R.color.color_transparent)
                 .setStatusBarVisible(false)
                 .useDefaults()

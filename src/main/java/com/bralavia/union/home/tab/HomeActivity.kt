@@ -178,7 +178,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
         super.onDestroy()
     }
 
-    override fun createLoadingIndicator(): StatusBarConfig {
+    override fun createStatusBarConfig(): StatusBarConfig {
         return getStatusBarConfig().setStatusBarVisible(false).useDefaults()
     }
 
