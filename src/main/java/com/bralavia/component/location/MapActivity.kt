@@ -198,7 +198,7 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
 
     }
 
-    override fun observeResult(): String {
+    override fun getModuleName(): String {
         return "map"
     }
 

@@ -176,7 +176,7 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
         return getStatusBarConfig().setLightMode().useDefaults()
     }
 
-    abstract fun observeResult(): String
+    abstract fun getModuleName(): String
 
     protected fun resetPageState() {
         getTitleBar().clearViews()
@@ -196,7 +196,7 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so it is ready for anything called during creation. Reading a
         // lateinit first would throw.
-        mPageTrack = PageTracker(this,observeResult())
+        mPageTrack = PageTracker(this,getModuleName())
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy.
         EventBusManager.register(this)

@@ -104,7 +104,7 @@ abstract class BizFragment<VM : BizViewModel> : PageFragment<VM>(), BuriedPage {
     override fun getStatusBarConfig(): StatusBarConfig =
         (activity as BasePageActivity<*>).getStatusBarConfig()
 
-    fun observeResult(): Int {
+    fun getStatusBarHeight(): Int {
         // Below API 23 (M), 0 is returned instead of the status bar height.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0

@@ -38,7 +38,7 @@ class PageTracker @JvmOverloads constructor(
             val basePageActivity =
                 ActivityStack.getPreviousActivity<FragmentActivity>() as? BasePageActivity<*>
             if (basePageActivity != null) {
-                val preModule = basePageActivity.observeResult()
+                val preModule = basePageActivity.getModuleName()
                 // When the module matches the previous page, the value stored in
                 // UserInfoHolder.user is kept. Otherwise it is replaced, so this getter also
                 // writes state.
@@ -61,7 +61,7 @@ class PageTracker @JvmOverloads constructor(
             val basePageActivity =
                 ActivityStack.getPreviousActivity<FragmentActivity>() as? BasePageActivity<*>
             if (basePageActivity != null) {
-                val preModule = basePageActivity.observeResult()
+                val preModule = basePageActivity.getModuleName()
                 val prePage = basePageActivity.javaClass.simpleName
                 // Same rule as getModuleReferer, but it uses the previous class's simple name and
                 // stores it in UserInfoHolder.device.

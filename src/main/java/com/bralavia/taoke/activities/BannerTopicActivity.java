@@ -145,7 +145,7 @@ public class BannerTopicActivity extends BasePageActivity<BannerTopicViewModel> 
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "taoke";
     }
 }

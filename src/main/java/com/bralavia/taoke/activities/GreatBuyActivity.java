@@ -240,7 +240,7 @@ public class GreatBuyActivity extends BasePageActivity<GreatBuyViewModel> {
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "taoke";
     }
 }

@@ -166,7 +166,7 @@ public class RushBuyActivity extends BasePageActivity<RushBuyViewModel> {
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "taoke";
     }
 

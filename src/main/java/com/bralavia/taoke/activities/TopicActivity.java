@@ -180,7 +180,7 @@ public class TopicActivity extends BasePageActivity<TopicViewModel> {
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "taoke";
     }
 }

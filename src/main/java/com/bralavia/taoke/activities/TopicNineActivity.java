@@ -64,7 +64,7 @@ public class TopicNineActivity extends BasePageActivity<TopicNineActViewModel> {
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "taoke";
     }
 

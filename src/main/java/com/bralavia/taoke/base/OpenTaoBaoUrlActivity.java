@@ -320,7 +320,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "alibaba";
     }
 

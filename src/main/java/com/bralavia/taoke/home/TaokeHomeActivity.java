@@ -53,7 +53,7 @@ public class TaokeHomeActivity extends BasePageActivity<TaokeHomeViewModel> {
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "taoke";
     }
 

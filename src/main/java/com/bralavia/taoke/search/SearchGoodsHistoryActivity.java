@@ -213,7 +213,7 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "taoke";
     }
 }

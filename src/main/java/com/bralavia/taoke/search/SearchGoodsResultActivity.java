@@ -234,7 +234,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "taoke";
     }
 }

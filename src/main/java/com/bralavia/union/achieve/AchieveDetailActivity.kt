@@ -40,7 +40,7 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
 
     private lateinit var mAdapter: BaseRecyclerAdapter<AchieveDetail.ListItem>
 
-    override fun observeResult() = "achieve"
+    override fun getModuleName() = "achieve"
 
     override fun getLayoutId() = R.layout.activity_achieve_detail
 

@@ -47,7 +47,7 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
     /**
      * Module name reported to the base page.
      */
-    override fun observeResult(): String {
+    override fun getModuleName(): String {
         return "achieve"
     }
 

@@ -21,7 +21,7 @@ class CashActivity : BasePageActivity<CashViewModel>() {
   private lateinit var mLivWithdraw: LabelItemView
   private lateinit var mLivBalanceDetail: LabelItemView
 
-  override fun observeResult(): String {
+  override fun getModuleName(): String {
     return "balance"
   }
 

@@ -29,7 +29,7 @@ class CashOutActivity : BasePageActivity<CashOutViewModel>() {
 
   private lateinit var mBtnApplySubmit: ShapeButton
 
-  override fun observeResult(): String {
+  override fun getModuleName(): String {
     return "withdraw"
   }
 

@@ -20,7 +20,7 @@ import com.bralavia.union.mine.R
  */
 class CashRecodeActivity : PullRefreshFragment<CashRecodeViewModel>() {
 
-    override fun observeResult(): String
+    override fun getModuleName(): String
         = "balance"
 
     override fun getItemLayoutId(): Int {

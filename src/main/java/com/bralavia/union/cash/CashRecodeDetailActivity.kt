@@ -17,7 +17,7 @@ class CashRecodeDetailActivity : BasePageActivity<CashRecodeDetailViewModel>() {
     override fun getLayoutId(): Int
         = R.layout.activity_cash_recode_detail
 
-    override fun observeResult(): String
+    override fun getModuleName(): String
         = "balance"
 
     private lateinit var listView: ListView

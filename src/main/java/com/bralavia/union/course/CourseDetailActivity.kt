@@ -33,7 +33,7 @@ class CourseDetailActivity : BasePageActivity<CourseDetailViewModel>() {
         return R.layout.activity_course_detail
     }
 
-    override fun observeResult(): String {
+    override fun getModuleName(): String {
         return "course"
     }
 

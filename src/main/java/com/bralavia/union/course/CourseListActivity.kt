@@ -37,7 +37,7 @@ class CourseListActivity : BasePageActivity<CourseListViewModel>() {
         return R.layout.activity_course_list
     }
 
-    override fun observeResult(): String {
+    override fun getModuleName(): String {
         return "course"
     }
 

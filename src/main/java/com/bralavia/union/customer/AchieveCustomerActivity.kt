@@ -13,7 +13,7 @@ import com.bralavia.union.mine.R
 
 class AchieveCustomerActivity : BasePageActivity<AchieveCustomerViewModel>() {
 
-    override fun observeResult(): String
+    override fun getModuleName(): String
         = "customer"
 
     override fun getLayoutId(): Int

@@ -76,7 +76,7 @@ class InvitationActivity : BasePageActivity<InvitationViewModel>() {
         }
     }
 
-    override fun observeResult(): String = "invitation"
+    override fun getModuleName(): String = "invitation"
 
     class TabPagerAdapter(fm: FragmentManager,
                           private val tabs: List<String>,

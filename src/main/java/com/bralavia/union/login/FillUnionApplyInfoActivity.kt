@@ -32,7 +32,7 @@ class FillUnionApplyInfoActivity(private val module: String = "login", private v
      */
     private var selectedIndex = -1
 
-    override fun observeResult(): String = module
+    override fun getModuleName(): String = module
 
     override fun getLayoutId(): Int = layoutId
 

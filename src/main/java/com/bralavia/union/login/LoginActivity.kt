@@ -259,7 +259,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
             .setStatusBarVisible(false).useDefaults()
     }
 
-    override fun observeResult(): String {
+    override fun getModuleName(): String {
         return "login"
     }
 }

@@ -119,7 +119,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun observeResult(): String {
+    override fun getModuleName(): String {
         return "login"
     }
 

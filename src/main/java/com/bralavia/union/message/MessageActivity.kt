@@ -42,7 +42,7 @@ class MessageActivity : PullRefreshFragment<MessageViewModel>() {
         listView.adapter = adapter
     }
 
-    override fun observeResult(): String = "message"
+    override fun getModuleName(): String = "message"
 
     override fun registerObservers() {
         super.registerObservers()

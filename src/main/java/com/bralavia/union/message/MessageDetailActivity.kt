@@ -31,7 +31,7 @@ class MessageDetailActivity : BasePageActivity<MessageDetailViewModel>() {
         setTitle("消息详情")
     }
 
-    override fun observeResult(): String = "message"
+    override fun getModuleName(): String = "message"
 
     override fun registerObservers() {
         super.registerObservers()

@@ -23,7 +23,7 @@ class AboutActivity(
      */
     override fun getLayoutId() = layoutId
 
-    override fun observeResult() = module
+    override fun getModuleName() = module
 
     override fun registerObservers() {}
 

@@ -50,7 +50,7 @@ class SettingActivity(
 
     override fun getLayoutId() = layoutId
 
-    override fun observeResult() = module
+    override fun getModuleName() = module
 
     /**
      * These lateinit fields must be bound here before initViews attaches listeners, or access

@@ -81,7 +81,7 @@ class MySpreadIdActivity : BasePageActivity<MySpreadIdViewModel>() {
         }
     }
 
-    override fun observeResult(): String
+    override fun getModuleName(): String
         = "spread"
 
 }

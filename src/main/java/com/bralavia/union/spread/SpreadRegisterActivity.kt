@@ -20,7 +20,7 @@ import com.stx.xhb.xbanner.XBanner
 
 class SpreadRegisterActivity : BasePageActivity<SpreadRegisterViewModel>() {
 
-    override fun observeResult(): String
+    override fun getModuleName(): String
         = "spread"
 
     override fun getLayoutId(): Int

@@ -10,7 +10,7 @@ import com.bralavia.component.page.BasePageActivity
 import com.bralavia.union.team.R
 
 class RecruitUnionUserActivity : BasePageActivity<RecruitUnionUserViewModel>() {
-    override fun observeResult(): String
+    override fun getModuleName(): String
         {
             return "team"
         }

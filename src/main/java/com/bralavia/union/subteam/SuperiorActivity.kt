@@ -19,7 +19,7 @@ import com.bralavia.union.subteam.data.model.SuperiorResult
 import com.bralavia.union.team.R
 
 class SuperiorActivity : BasePageActivity<SuperiorViewModel>() {
-    override fun observeResult(): String
+    override fun getModuleName(): String
         {
             return "team"
         }

@@ -52,7 +52,7 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
 
     private lateinit var adapter: BaseRecyclerAdapter<UnderlingItem>
 
-    override fun observeResult(): String
+    override fun getModuleName(): String
         = "team"
 
     override fun getLayoutId(): Int

@@ -41,7 +41,7 @@ class UserInfoActivity: BasePageActivity<UserInfoViewModel>() {
         mRecyclerView.adapter = mAdapter
     }
 
-    override fun observeResult(): String = "userinfo"
+    override fun getModuleName(): String = "userinfo"
 
     override fun registerObservers() {
         super.registerObservers()

@@ -493,7 +493,7 @@ public class GoodsDetailActivity extends BasePageActivity<GoodsDetailViewModel> 
     }
 
     @Override
-    public String observeResult() {
+    public String getModuleName() {
         return "taoke";
     }
 }

@@ -219,7 +219,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
     fun loadData() {
     }
 
-    override fun observeResult(): String {
+    override fun getModuleName(): String {
         return "other"
     }
 

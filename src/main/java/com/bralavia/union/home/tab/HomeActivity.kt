@@ -200,7 +200,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
         return false
     }
 
-    public override fun observeResult(): String {
+    public override fun getModuleName(): String {
         return "home"
     }
 

@@ -31,7 +31,7 @@ import java.util.Locale
  */
 class IncomeActivity : BasePageActivity<IncomeViewModel>() {
 
-    override fun observeResult(): String = "income"
+    override fun getModuleName(): String = "income"
 
     override fun getLayoutId(): Int = R.layout.activity_income
 

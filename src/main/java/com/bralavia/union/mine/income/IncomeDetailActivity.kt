@@ -16,7 +16,7 @@ import com.bralavia.union.mine.income.data.model.Items
  *
  */
 class IncomeDetailActivity : BasePageActivity<IncomeDetailViewModel>() {
-    override fun observeResult(): String = "income"
+    override fun getModuleName(): String = "income"
 
     override fun getLayoutId(): Int = R.layout.activity_income_detail
 

@@ -71,12 +71,12 @@ class BizWebViewActivity : BasePageActivity<WebViewModel>(), WebClientCallback, 
 
     override fun getLayoutId(): Int = R.layout.activity_biz_webview
 
-    override fun observeResult(): String = "webview"
+    override fun getModuleName(): String = "webview"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         initWindow()
         super.onCreate(savedInstanceState)
-        mPageTrack = PageTracker(this, observeResult(), intentUrl)
+        mPageTrack = PageTracker(this, getModuleName(), intentUrl)
     }
 
     private fun initWindow() {
