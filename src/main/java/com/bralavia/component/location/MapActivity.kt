@@ -70,13 +70,13 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
     override fun initView(root: View, savedInstanceState: Bundle?) {
         setTitle("位置信息")
         mapView.onCreate(savedInstanceState)
-        startScreenshotMonitor()
-        // This order matters: map is assigned in startScreenshotMonitor, and the map?. calls here
+        setupMap()
+        // This order matters: map is assigned in setupMap, and the map?. calls here
         // would silently do nothing if it ran first.
-        stopScreenshotMonitor()
+        setupMyLocationStyle()
     }
 
-    private fun startScreenshotMonitor() {
+    private fun setupMap() {
         // Ensures the map, marker options and marker are set up once per activity instance.
         if (map == null) {
             map = mapView.map
@@ -101,7 +101,7 @@ class MapActivity : BasePageActivity<BizViewModel>(), AMap.OnMarkerClickListener
 
     }
 
-    private fun stopScreenshotMonitor() {
+    private fun setupMyLocationStyle() {
         val myLocationStyle = MyLocationStyle()
         myLocationStyle.showMyLocation(true)
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_map_location)))

@@ -172,7 +172,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
 
         getPresenter().showMessage(MessagePresenter.KIND_NORMAL, "");
 
-        stopScreenshotMonitor();
+        initShowParams();
 
         // 提供一个默认的webViewClient，用于处理page请求
         initWebViewClient();
@@ -225,7 +225,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
         }
     }
 
-    private void stopScreenshotMonitor() {
+    private void initShowParams() {
         showParams = new AlibcShowParams(useOpenH5 ? OpenType.Auto : OpenType.Native);
         showParams.setBackUrl("alisdk://");
         // 原生打开失败时使用h5打开
@@ -271,7 +271,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
 
                 super.onPageFinished(view, url);
                 getPresenter().hideLoading();
-                startScreenshotMonitor();
+                addCloseButton();
             }
         };
     }
@@ -327,7 +327,7 @@ public class OpenTaoBaoUrlActivity extends BasePageActivity<OpenTaoBaoUrlViewMod
     public void initData() {
     }
 
-    protected void startScreenshotMonitor() {
+    protected void addCloseButton() {
         if (getTitleBar() != null) {
             final LinearLayout layout = getTitleBar().getLeftContainer();
             final ImageView iv_back;

@@ -53,12 +53,12 @@ class CourseDetailActivity : BasePageActivity<CourseDetailViewModel>() {
         // restored under the same tag is reused. A new one is added only if none was found, so the
         // container never holds two.
         if (savedInstanceState == null) {
-            startScreenshotMonitor()
+            addWebFragment()
         } else {
             // The tag must match the one passed to replace when the fragment is created.
             webFragment = supportFragmentManager.findFragmentByTag(javaClass.toString()) as BizWebViewFragment?
             if (webFragment == null) {
-                startScreenshotMonitor()
+                addWebFragment()
             }
         }
     }
@@ -66,7 +66,7 @@ class CourseDetailActivity : BasePageActivity<CourseDetailViewModel>() {
     /**
      * Keeps a reference to the fragment so later details can call loadUrl2 on it.
      */
-    private fun startScreenshotMonitor() {
+    private fun addWebFragment() {
         val fragment = BizWebViewFragment.create()
 
         webFragment = fragment

@@ -153,7 +153,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
             override fun onChanged(s: Boolean?) {
                 // A null value counts as false, so nothing navigates.
                 if (s ?: false) {
-                    startScreenshotMonitor()
+                    openHomeAndFinish()
                 }
             }
 
@@ -224,7 +224,7 @@ class LoginActivity : BasePageActivity<LoginViewModel>() {
     }
 
     // 跳转首页，并延迟关闭登录页
-    private fun startScreenshotMonitor() {
+    private fun openHomeAndFinish() {
         RouteNavigator.openIfNotEmpty(
             hostActivity(),
             RouterUrls.newBuilder("home/tab")

@@ -80,7 +80,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
                     turnOffFlash()
                     v.setSelected(false)
                 } else {
-                    startScreenshotMonitor()
+                    turnOnFlash()
                     v.setSelected(true)
                 }
             }
@@ -94,7 +94,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
 
         rightButton!!.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                stopScreenshotMonitor()
+                pickImage()
             }
         })
     }
@@ -140,7 +140,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
     /**
      * Same read-modify-write as turnOffFlash, but this sets torch mode.
      */
-    fun startScreenshotMonitor() {
+    fun turnOnFlash() {
         val parameter: Camera.Parameters
         val cameraManager = captureHelper!!.cameraManager
         val camera = cameraManager.openCamera
@@ -159,7 +159,7 @@ class CaptureActivity : BasePageActivity<BizViewModel>(), OnCaptureCallback {
         return getDataAndFinish
     }
 
-    fun stopScreenshotMonitor() {
+    fun pickImage() {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE)
