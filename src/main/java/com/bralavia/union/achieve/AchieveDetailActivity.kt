@@ -119,13 +119,13 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
             // Refresh resets to page 1 before loading; load more keeps the current page, which the
             // paging helper updates through onPageIndexChanged.
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                val model = viewModel as AchieveDetailViewModel
+                val model = viewModel!!
                 model.page = 1
                 model.loadDetail()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                val model = viewModel as AchieveDetailViewModel
+                val model = viewModel!!
                 model.loadDetail()
             }
         })
@@ -133,12 +133,12 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
 
     override fun registerObservers() {
         super.registerObservers()
-        (viewModel as AchieveDetailViewModel?)?.monthText?.observe(this, object : Observer<String> {
+        viewModel?.monthText?.observe(this, object : Observer<String> {
             override fun onChanged(s: String?) {
                 mTvMonth.text = s
             }
         })
-        (viewModel as AchieveDetailViewModel?)?.detail?.observe(this, object : Observer<AchieveDetail> {
+        viewModel?.detail?.observe(this, object : Observer<AchieveDetail> {
             override fun onChanged(detail: AchieveDetail?) {
                 // Totals change only for a non-null detail, but the paging helper below still
                 // receives a null detail.
@@ -147,11 +147,10 @@ class AchieveDetailActivity : BasePageActivity<AchieveDetailViewModel>() {
                     mTvTotalOrder.text = String.format("订单总数：%s笔", detail.totalOrder)
                 }
 
-                val model = viewModel as AchieveDetailViewModel
+                val model = viewModel!!
                 PullRefreshHelper.bindPagedList(mPullRefresh, model.page, detail, mAdapter, object : PullRefreshHelper.OnRefreshControlListener {
                     override fun onPageIndexChanged(index: Int) {
-                        val model = viewModel as AchieveDetailViewModel?
-                        model?.page = index
+                        viewModel?.page = index
                     }
 
                     // Switches the status layout between the empty view and the content.
