@@ -139,7 +139,7 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
     @Override
     public void registerObservers() {
         super.registerObservers();
-        ((SearchGoodsHistoryViewModel) getViewModel()).historyLiveData.observe(this, new Observer<List<String>>() {
+        getViewModel().historyLiveData.observe(this, new Observer<List<String>>() {
             @Override
             public void onChanged(@Nullable List<String> keywords) {
                 // On a null or empty list the hot-words area and its labels are left as they were.
@@ -154,7 +154,7 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
                     TextView tv = (TextView) LayoutInflater.from(SearchGoodsHistoryActivity.this).inflate(R.layout.search_label_tv, hotWordsLayout, false);
                     final String word = keywords.get(i);
                     // The label shows the shortened text, but a tap searches the full word.
-                    tv.setText(((SearchGoodsHistoryViewModel) getViewModel()).abbreviateKeyword(word));
+                    tv.setText(getViewModel().abbreviateKeyword(word));
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -180,7 +180,7 @@ public class SearchGoodsHistoryActivity extends BasePageActivity<SearchGoodsHist
             for (int i = 0; i < keywords.size(); i++) {
                 TextView tv = (TextView) LayoutInflater.from(this).inflate(R.layout.search_label_tv, historyLayout, false);
                 final String word = keywords.get(i);
-                tv.setText(((SearchGoodsHistoryViewModel) getViewModel()).abbreviateKeyword(word));
+                tv.setText(getViewModel().abbreviateKeyword(word));
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

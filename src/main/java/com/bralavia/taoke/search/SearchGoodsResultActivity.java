@@ -92,7 +92,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
                     if (TextUtils.isEmpty(searchEdit.getText().toString())) {
                         ToastUtils.showToast("请输入搜索关键字");
                     } else {
-                        ((SearchGoodsResultViewModel) getViewModel()).keyword = searchEdit.getText().toString();
+                        getViewModel().keyword = searchEdit.getText().toString();
                         // Saves the keyword to history so the history page shows it on return.
                         SearchHistoryStore.saveKeyword(SearchGoodsResultActivity.this, searchEdit.getText().toString());
                         refreshLayout.autoRefresh();
@@ -106,7 +106,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                ((SearchGoodsResultViewModel) getViewModel()).requestPage(pageNum);
+                getViewModel().requestPage(pageNum);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
                 // A refresh always restarts from page 1, including a new search started from the
                 // edit box.
                 pageNum = 1;
-                ((SearchGoodsResultViewModel) getViewModel()).requestPage(pageNum);
+                getViewModel().requestPage(pageNum);
             }
         });
 
@@ -163,7 +163,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
     @Override
     public void registerObservers() {
         super.registerObservers();
-        ((SearchGoodsResultViewModel) getViewModel()).keywordLiveData.observe(this, new Observer<String>() {
+        getViewModel().keywordLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String keyword) {
                 // An empty keyword triggers no automatic load, so the list stays untouched until
@@ -177,7 +177,7 @@ public class SearchGoodsResultActivity extends BasePageActivity<SearchGoodsResul
             }
         });
 
-        ((SearchGoodsResultViewModel) getViewModel()).resultLiveData.observe(this, new Observer<PagedList<GoodsItem>>() {
+        getViewModel().resultLiveData.observe(this, new Observer<PagedList<GoodsItem>>() {
             @Override
             public void onChanged(@Nullable PagedList<GoodsItem> data) {
                 // A null page is dropped without updating the list or pageNum.
