@@ -36,7 +36,7 @@ abstract class BizViewModel : TempViewModel() {
      */
     override fun getCloseListener(): PageRequestHandler {
         if (closeListener == null) {
-            closeListener = TaskGroupWrapper(groupName) as PageRequestHandler
+            closeListener = TaskGroupWrapper(groupName)
         }
         return closeListener!!
     }

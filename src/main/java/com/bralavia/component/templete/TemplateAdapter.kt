@@ -43,15 +43,14 @@ internal class TemplateAdapter(private val activity: FragmentActivity) : Recycle
     }
 
     override fun getItemViewType2(position: Int): Int {
-        val model = getItemAt(position) as? ITemplateModel
-        // Items that are not ITemplateModel, or carry no template, fall back to the base view
-        // type.
+        val model = getItemAt(position)
+        // Items that are null or carry no template fall back to the base view type.
         return model?.template?.getLocalViewType() ?: super.getItemViewType2(position)
     }
 
     fun bindViewHolder(holder: TemplateViewHolder, position: Int) {
         Logger.d("bindCustomerViewHolder position=%d", position)
-        val model = getItemAt(position) as? ITemplateModel
+        val model = getItemAt(position)
         // The view type is re-read from the position so binding goes through the same delegate
         // that created this holder.
         val viewType = getItemViewType(position)

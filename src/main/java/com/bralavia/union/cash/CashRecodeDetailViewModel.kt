@@ -46,7 +46,7 @@ class CashRecodeDetailViewModel : BizViewModel() {
         override fun onBizData(data: CashRecodeDetail?) {
             // A payload of another type fails this cast with ClassCastException. Null passes
             // through, and the page shows that as empty.
-            onDetailLoaded(data as CashRecodeDetail?)
+            onDetailLoaded(data)
         }
 
         override fun getLoadingView(): PromptMessage? {

@@ -36,7 +36,7 @@ class CashRecodeViewModel : BizViewModel() {
         repository.fetchList(pageNo, object : BizResponseCallback<PagedList<CashRecodeItem>>(viewState) {
             override fun onBizData(data: PagedList<CashRecodeItem>?) {
                 // The element type is erased, so this cast does not check the items.
-                onPageLoaded(data as PagedList<CashRecodeItem>?)
+                onPageLoaded(data)
             }
 
             override fun getLoadingView(): PromptMessage? {

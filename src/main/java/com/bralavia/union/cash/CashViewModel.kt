@@ -34,7 +34,7 @@ class CashViewModel : BizViewModel() {
     fun loadHome() {
         repository.fetchHome(object : BizResponseCallback<CashHome>(viewState) {
             override fun onBizData(data: CashHome?) {
-                onHomeLoaded(data as CashHome?)
+                onHomeLoaded(data)
             }
 
             override fun getLoadingView(): PromptMessage? {

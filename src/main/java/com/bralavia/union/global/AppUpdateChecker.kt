@@ -89,7 +89,7 @@ class AppUpdateChecker : ConfirmCallback {
         override fun createDialog(pendingDialog: DialogEvent): Dismissible {
             val dialog = AppUpdateDialog.createBuilder(activity).withUpdateInfo(info).show()
             dialog.setDismissCallback(UpdateDialogDismissListener(pendingDialog))
-            return dialog as Dismissible
+            return dialog
         }
 
         internal class UpdateDialogDismissListener : OnDismissCallback {

@@ -40,7 +40,7 @@ class ConcurrentLoginDialogNotifier : UpdateDialogLauncher {
         override fun createDialog(pendingDialog: DialogEvent): Dismissible {
             val dialog = DialogHelper.showOfflineDialog(activity, message, LogoutClickListener)
             dialog.setDismissCallback(ConcurrentLoginDialogDismissListener(pendingDialog))
-            return dialog as Dismissible
+            return dialog
         }
 
         private object LogoutClickListener : View.OnClickListener {

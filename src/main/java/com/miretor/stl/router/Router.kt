@@ -399,7 +399,7 @@ class Router {
 
             // From an activity the route starts for a result, with weight as the request code.
             if (context is Activity) {
-                val context_: Activity = context as Activity
+                val context_: Activity = context
                 if (callback is ResultCallback<*> && context_ is FragmentActivity) {
                     // Only a FragmentActivity can deliver results back to a ResultCallback; other
                     // activities get a plain startActivityForResult.

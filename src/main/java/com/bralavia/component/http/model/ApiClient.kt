@@ -94,7 +94,7 @@ open class ApiClient {
      * No BizParameter body is sent, so AuthInterceptor adds no auth params or signature.
      */
     fun <T> getPlain(url: String, callback: BizResponseCallback<T>) {
-        (Http.client.get(url).headers(userAgentHeaders()) as GetRequestBuilder).execute(callback)
+        Http.client.get(url).headers(userAgentHeaders()).execute(callback)
     }
 
     fun <T> upload(url: String, fileName: String, filePath: String, params: Map<String, *>?,

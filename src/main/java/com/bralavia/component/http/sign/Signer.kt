@@ -17,7 +17,7 @@ object Signer {
         for ((key, value) in params) {
             if (isPrimitive(value)) {
                 if (value is Boolean) {
-                    result.add(Param2.of(key, boolToString(value as Boolean)))
+                    result.add(Param2.of(key, boolToString(value)))
                 } else {
                     result.add(Param2.of(key, value))
                 }

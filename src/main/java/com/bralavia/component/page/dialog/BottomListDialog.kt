@@ -54,9 +54,9 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
     }
 
     override fun bindView(rootView: View) {
-        mListView = findViewById<ListView>(R.id.list_view) as ListView
+        mListView = findViewById<ListView>(R.id.list_view)
         topTitle = findViewById<View>(R.id.top)!!
-        mTitle = findViewById<TextView>(R.id.title) as TextView
+        mTitle = findViewById<TextView>(R.id.title)
         // The cancel listener runs before dismiss, while the dialog is still attached.
         rootView.findViewById<View>(R.id.cancel).setOnClickListener {
             cancelListener?.onCancel()
@@ -119,7 +119,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                     text = item.text
                 }
                 is Map<*, *> -> {
-                    text = (item as Map<*, *>)["value"].toString()
+                    text = item["value"].toString()
                 }
                 else -> {
                     text = ""
@@ -145,7 +145,7 @@ class BottomListDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemCli
                 } else if (item is Map<*, *>) {
                     // Map values are shown as plain text, unlike String and DialogButton, which go
                     // through linkify.
-                    text.text = (item as Map<*, *>)["value"].toString()
+                    text.text = item["value"].toString()
                 } else {
                     Logger.e("传入数据类型不符, 请数据模型实现ListDialogItem接口")
                 }

@@ -48,12 +48,12 @@ class CommonDialog : BasePageFragment<BizViewModel>(), AdapterView.OnItemClickLi
     }
 
     override fun bindView(rootView: View) {
-        titleView = findViewById<TextView>(R.id.dialog_title) as TextView
-        singleBtnViewStub = findViewById<ViewStub>(R.id.singleBtnViewStub) as ViewStub
-        twoBtnViewStub = findViewById<ViewStub>(R.id.twoBtnViewStub) as ViewStub
-        threeBtnViewStub = findViewById<ViewStub>(R.id.threeBtnViewStub) as ViewStub
-        textContent = findViewById<ViewStub>(R.id.textContent) as ViewStub
-        listViewContent = findViewById<ViewStub>(R.id.listViewContent) as ViewStub
+        titleView = findViewById<TextView>(R.id.dialog_title)
+        singleBtnViewStub = findViewById<ViewStub>(R.id.singleBtnViewStub)
+        twoBtnViewStub = findViewById<ViewStub>(R.id.twoBtnViewStub)
+        threeBtnViewStub = findViewById<ViewStub>(R.id.threeBtnViewStub)
+        textContent = findViewById<ViewStub>(R.id.textContent)
+        listViewContent = findViewById<ViewStub>(R.id.listViewContent)
         mViewLine = findViewById<View>(R.id.view_dialog_line)!!
     }
 

@@ -47,7 +47,7 @@ class AchieveCustomerFragmentViewModel: BizViewModel() {
         override fun onBizData(t: CustomerResult?) {
             // The payload must be a CustomerResult or null; any other type throws
             // ClassCastException.
-            applyResult(t as CustomerResult?)
+            applyResult(t)
         }
 
         override fun getLoadingView(): PromptMessage? {

@@ -139,7 +139,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
 
         val page: Fragment? = indexTabManager.getCurrentPage()
         if (page is BaseIndexFragment<*>) {
-            (page as BaseIndexFragment<*>).setUserVisible(true)
+            page.setUserVisible(true)
         }
     }
 
@@ -147,7 +147,7 @@ class HomeActivity : BasePageActivity<HomeActViewModel>() {
         super.onPause()
         val page: Fragment? = indexTabManager.getCurrentPage()
         if (page is BaseIndexFragment<*>) {
-            (page as BaseIndexFragment<*>).setUserVisible(false)
+            page.setUserVisible(false)
         }
     }
 

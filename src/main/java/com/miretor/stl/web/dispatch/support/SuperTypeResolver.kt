@@ -14,7 +14,7 @@ object SuperTypeResolver {
     fun getSuperTypeArgument(cls: java.lang.Class<*>): Type? {
         val superType = cls.genericSuperclass
         if (superType is ParameterizedType) {
-            val types = (superType as ParameterizedType).actualTypeArguments
+            val types = superType.actualTypeArguments
             if (types.isNotEmpty()) {
                 return types[0]
             }

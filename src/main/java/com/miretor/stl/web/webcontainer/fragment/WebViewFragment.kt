@@ -93,10 +93,10 @@ abstract class WebViewFragment<T : LfWebView> : Fragment(), WebContainer<T> {
      */
     override fun onAttach(context: Context) {
         if (context is LfWebView.TitleListener) {
-            titleListener = context as LfWebView.TitleListener
+            titleListener = context
         }
         if (context is LfWebView.LoadListener) {
-            loadListener = context as LfWebView.LoadListener
+            loadListener = context
         }
         super.onAttach(context)
     }
