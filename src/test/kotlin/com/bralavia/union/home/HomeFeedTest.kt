@@ -4,16 +4,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
 import com.bralavia.union.AppDriver
+import com.miretor.stl.pullrefresh.PullRefreshLayout
 import com.miretor.stl.ui.widget.MessageBubbleView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** U5 and C9: the home tab shows the user, the unread bubble and every template type of home/index, each opening its link. */
+/**
+ * U5 and C9: the home tab shows the user, the unread bubble and every template type of home/index, each opening its link;
+ * pulled down, it shows what the server sends then.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     @Test
@@ -43,5 +49,21 @@ class HomeFeedTest {
         assertEquals(listOf("CourseListActivity categoryid=1", "CourseListActivity categoryid=", "CourseListActivity categoryid=",
             "CourseDetailActivity courseid=C05", "CourseListActivity categoryid=", "CourseDetailActivity courseid=C01",
             "CourseDetailActivity courseid=C06", "CourseDetailActivity courseid=C09"), opened)
+
+        // the server now sends the square box with one course: pulled down, the home shows it and opens it
+        val templates = d.server.app.store().getJSONArray("templates")
+        val box = templates.indexOf(templates.first { (it as JSONObject).getString("templateID") == "t_square_box" })
+        templates.getJSONObject(box).getJSONArray("content").removeAt(1)
+        list.scrollToPosition(0)
+        assertTrue(d.view<PullRefreshLayout>("home_pull_refresh").autoRefresh()); d.settle()
+        list.scrollToPosition(box)
+        d.settle(300)
+        val item = list.findViewHolderForAdapterPosition(box)!!.itemView
+        item.findViewById<View>(d.app.resources.getIdentifier("iv_right_img", "id", d.app.packageName))!!.performClick()
+        d.settle(300)
+        assertNull(shadowOf(d.app).nextStartedActivity)
+        item.findViewById<View>(d.app.resources.getIdentifier("iv_left_img", "id", d.app.packageName))!!.performClick()
+        d.settle(300)
+        assertEquals("C05", shadowOf(d.app).nextStartedActivity.extras!!.get("courseid"))
     }
 }
