@@ -52,12 +52,10 @@ class WebCookieJar private constructor() : CookieJar {
             // With no configured hosts, cookies go to the base domain of url. Otherwise they go to
             // every configured host and url is not used.
             if (hostList.isEmpty()) {
-                var cookieEx = "$cookie;path=/;domain=;"
                 try {
                     // If url cannot be parsed, this header is skipped without any message.
                     val baseDomain = this.getBaseDomain(URL(url))
-                    cookieEx = "$cookie;path=/;domain=$baseDomain;"
-                    this.setWebCookie(context, baseDomain, cookieEx)
+                    this.setWebCookie(context, baseDomain, "$cookie;path=/;domain=$baseDomain;")
                 } catch (e: MalformedURLException) {
                     // do nothing
                 }

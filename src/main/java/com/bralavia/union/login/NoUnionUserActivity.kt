@@ -107,7 +107,7 @@ class NoUnionUserActivity : BasePageActivity<BizViewModel>() {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event)
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && System.currentTimeMillis() - lastExitClickTime > 2000) {
+        if (System.currentTimeMillis() - lastExitClickTime > 2000) {
             this.lastExitClickTime = System.currentTimeMillis()
             ToastUtils.showToast("再按一次退出程序")
             return true

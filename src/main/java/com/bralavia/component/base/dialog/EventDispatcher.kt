@@ -47,10 +47,7 @@ class EventDispatcher private constructor() : Handler(Looper.myLooper()) {
                     val preempted = currentEvent
                     currentEvent = null
                     if (preempted is DialogEvent) {
-                        val dialogEvent = preempted as DialogEvent?
-                        if (dialogEvent?.dialog != null) {
-                            dialogEvent.dialog?.dismiss()
-                        }
+                        preempted.dialog?.dismiss()
                     }
                     sendMessage(obtainMessage())
                 }

@@ -46,7 +46,7 @@ class TextGuideTemplate(activity: FragmentActivity) : HeaderFooterTemplate<ITemp
         // The whole row is the click target and opens the first entry's url.
         holder.itemView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
-                getContentAt(templateData, 0)?.url?.let { RouteNavigator.openIfNotEmpty(context, it) }
+                RouteNavigator.openIfNotEmpty(context, getContentAt(templateData, 0)?.url)
             }
         })
     }
