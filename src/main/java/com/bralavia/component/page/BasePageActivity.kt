@@ -343,13 +343,9 @@ abstract class BasePageActivity<VM : BizViewModel> : PageActivity<VM>(), BuriedP
         super.registerObservers()
         if (viewModel == null) return
         viewModel!!.loading.observe(this, Observer { loading ->
-            if (loading != null && loading) {
-                val loadingPage = getPullRefreshLayout() ?: return@Observer
-                loadingPage.autoRefresh()
-            } else if (loading != null) {
-                val loadingPage = getPullRefreshLayout() ?: return@Observer
-                loadingPage.finishRefresh(true)
-            }
+            if (loading == null) return@Observer
+            val loadingPage = getPullRefreshLayout() ?: return@Observer
+            if (loading) loadingPage.autoRefresh() else loadingPage.finishRefresh(true)
         })
         viewState.alertState.failLive.observe(this, Observer {
             val loadingPage = getPullRefreshLayout() ?: return@Observer

@@ -81,7 +81,8 @@ enum class RefreshCache(maxInter: Long, refreshFirst: Boolean = true) {
         }
 
         fun resetTime(key: String) {
-                CacheManager.MEMORY.put(RefreshUtil.cacheKey(key), 0L)
-                for (cache in values()) if (cache.cacheKey == RefreshUtil.cacheKey(key)) cache.lastRefreshMillis = 0L
+                val resetKey = RefreshUtil.cacheKey(key)
+                CacheManager.MEMORY.put(resetKey, 0L)
+                for (cache in values()) if (cache.cacheKey == resetKey) cache.lastRefreshMillis = 0L
         }
 }

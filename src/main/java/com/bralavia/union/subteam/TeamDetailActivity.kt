@@ -176,27 +176,20 @@ class TeamDetailActivity : BasePageActivity<TeamDetailViewModel>() {
             val lp = appBarChild.layoutParams as AppBarLayout.LayoutParams
             // Without underlings the header does not scroll
             if (detail.list.isNullOrEmpty()) {
-                // Returning here hides the total title, clears the adapter and applies the flags.
+                // ... and the total title is hidden.
                 lp.scrollFlags = 0
-                appBarChild.layoutParams = lp
                 activity.tvTotalTitle.visibility = View.GONE
-                activity.adapter.setData(
-                    detail.list
-                )
-                return
-            }
-            detail.list?.let {
-                // The total title is made visible here only when total is non-empty; it is
-                // hidden when there are no underlings.
+            } else {
+                // The total title is made visible here only when total is non-empty.
                 if (StringUtils.isNotEmpty(detail.total)) {
                     activity.tvTotalTitle.visibility = View.VISIBLE
                     activity.tvTotalTitle.text = detail.total
                 }
+                // The header scrolls away with the list and reappears as soon as the user scrolls
+                // back down.
+                lp.scrollFlags =
+                    AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
             }
-            // The header scrolls away with the list and reappears as soon as the user scrolls back
-            // down.
-            lp.scrollFlags =
-                AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
             // Reassigning the params is what applies the new scroll flags.
             appBarChild.layoutParams = lp
             activity.adapter.setData(
