@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.os.Message
 import android.os.Process
+import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 
@@ -39,9 +39,7 @@ object ThreadUtil {
     }
 
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
-        val message = Message.obtain(mainHandler, SafeRunnable(runnable))
-        message.obj = runnable
-        mainHandler.sendMessageDelayed(message, delayMillis)
+        mainHandler.postAtTime(SafeRunnable(runnable), runnable, SystemClock.uptimeMillis() + delayMillis)
     }
 
     fun removeCallbacks(runnable: Runnable) {

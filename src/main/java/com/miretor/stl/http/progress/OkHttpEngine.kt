@@ -161,9 +161,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
                 val call = buildClient(request).newCall(buildGetRequest(request))
                 call.enqueue(OkHttpCallback(request, cbCallback))
             } catch (e: Exception) {
-                cbCallback.onFinish(false)
-                cbCallback.onFailure(request, HttpException(-1, e.message, e))
-                cbCallback.onFinish(true)
+                failBeforeCall(request, cbCallback, e)
             }
         }
     }
@@ -265,9 +263,7 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
                 val okRequest = buildRequest(request)
                 okHttpC.newCall(okRequest).enqueue(OkHttpCallback(request, cbCallback))
             } catch (e: Exception) {
-                cbCallback.onFinish(false)
-                cbCallback.onFailure(request, HttpException(-1, e.message, e))
-                cbCallback.onFinish(true)
+                failBeforeCall(request, cbCallback, e)
             }
         }
     }
@@ -332,10 +328,18 @@ class OkHttpEngine(private var mOkHttpClient: OkHttpClient) : HttpEngine {
             ).build()
             buildClient(request).newCall(okRequest).enqueue(OkHttpCallback(request, cbCallback))
         } catch (e: Exception) {
-            cbCallback.onFinish(false)
-            cbCallback.onFailure(request, HttpException(-1, e.message, e))
-            cbCallback.onFinish(true)
+            failBeforeCall(request, cbCallback, e)
         }
+    }
+
+    /**
+     * Ends a request whose call could not be built (a malformed url, say) the way
+     * OkHttpCallback.onFailure ends a failed one.
+     */
+    private fun failBeforeCall(request: RequestBuilder<*>, callback: Callback<*>, e: Exception) {
+        callback.onFinish(false)
+        callback.onFailure(request, HttpException(-1, e.message, e))
+        callback.onFinish(true)
     }
 
     /**
