@@ -44,7 +44,7 @@ class ShareDialog : BasePageFragment<BizViewModel>() {
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         if (!::builder.isInitialized) {
-            dismiss()
+            rootView.post { dismiss() }
             return
         }
         if (StringUtils.isNotEmpty(builder.dialogTitle)) {
@@ -120,7 +120,7 @@ class ShareDialog : BasePageFragment<BizViewModel>() {
                             ToastUtils.showToast("分享参数不能为空")
                             return
                         }
-                        ShareManager.shareItem(activity!!, item, builder.shareModel!!, builder.shareListener!!)
+                        ShareManager.shareItem(activity!!, item, builder.shareModel!!, builder.shareListener)
                         dismiss()
                     }
                 })

@@ -17,8 +17,7 @@ import com.bralavia.view.EditTextWithDelete
 
 class ClaimDialog : BasePageFragment<ClaimViewModel>() {
     /**
-     * Assigned by Builder.build(). It must be set before initView reads it, or the lateinit access
-     * throws.
+     * Assigned by Builder.build(). A dialog that the system recreates has none, and closes.
      */
     lateinit var builder: Builder
 
@@ -39,7 +38,10 @@ class ClaimDialog : BasePageFragment<ClaimViewModel>() {
     }
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
-
+        if (!::builder.isInitialized) {
+            rootView.post { dismiss() }
+            return
+        }
         mTvSurname.text = builder.surname
         mBtnLeft.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {

@@ -45,5 +45,11 @@ class ShareTest {
             override fun onRefresh() { auth += "refresh" }
         })
         assertEquals(listOf("start", "error", "end"), auth)
+        // the screen turns while the dialog shows: the dialog that the system brings back has no content and closes
+        (engine.getJavascriptInterface("appJS") as JsBridge).postMessage("tools", "share", share, "cb")
+        d.settle(500)
+        web.recreate()
+        d.settle()
+        assertEquals(listOf<String>(), d.texts().filter { it == "取消" })
     }
 }
