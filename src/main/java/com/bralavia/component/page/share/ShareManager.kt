@@ -88,7 +88,7 @@ object ShareManager {
 
     @JvmStatic
     fun shareItem(context: FragmentActivity, item: ShareChannel, shareModel: ShareContent,
-                  shareListener: ShareListener) {
+                  shareListener: ShareListener?) {
         // don't allow share to app that isn't installed.
         val app = item.shareApp
         // Only the Sina channel may be shared when its app is not installed. Any other missing app
@@ -109,7 +109,7 @@ object ShareManager {
      * @param context   请使用[FragmentActivity]
      */
     private fun doShare(context: FragmentActivity, shareItem: ShareChannel, shareModel: ShareContent,
-                        shareListener: ShareListener) {
+                        shareListener: ShareListener?) {
         val shareAction = buildAction(context, shareItem, shareModel)
         shareAction?.setCallback(ShareCallback(shareListener, shareItem))
         shareAction?.share()
