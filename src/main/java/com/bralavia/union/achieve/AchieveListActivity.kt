@@ -158,13 +158,13 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
                 // totalAchievement is converted with toLong() before formatting, then shown in
                 // orange after the label.
                 helper.setText(R.id.tv_total, HtmlText.linkify("业绩总额：" + HtmlText.colorTag("${CommonUtils.formatAmount(item.totalAchievement.toLong())}元", "#F76507")))
+                // Rows are recycled, so lines left from the item this row last showed are removed
+                // before this item's lines, if any, are added.
+                val recordLayout = helper.getView(R.id.view_recode) as LinearLayout
+                recordLayout.removeAllViews()
                 val items = item.items
                 if (items != null) {
                     if (items.isNotEmpty()) {
-                        val recordLayout = helper.getView(R.id.view_recode) as LinearLayout
-                        // Rows are recycled, so lines left from the item this row last showed are
-                        // removed before this item's lines are added.
-                        recordLayout.removeAllViews()
                         items.forEach {
                             val inflate =
                                 LayoutInflater.from(context).inflate(R.layout.view_recode, null) as TextView
