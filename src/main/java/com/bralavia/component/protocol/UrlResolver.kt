@@ -20,7 +20,9 @@ object UrlResolver {
      * 以引用路径为基准解析相对路径, 返回完整URL
      */
     fun resolve(referencePath_: String, relativePath: String): String {
-        var path_ = StringUtils.replace(relativePath, "//", SLASH)
+        // Double slashes are collapsed in the path only; the query may hold whole addresses.
+        val queryStart = relativePath.indexOf('?').let { if (it < 0) relativePath.length else it }
+        var path_: String? = StringUtils.replace(relativePath.substring(0, queryStart), "//", SLASH) + relativePath.substring(queryStart)
         var referencePath = referencePath_
         if (StringUtils.endsWith(referencePath, SLASH)) {
             referencePath = StringUtils.removeEnd(referencePath, SLASH)

@@ -35,5 +35,8 @@ class JsBridgeTest {
         assertEquals("""{"code":2,"message":"接口未知","response":{}}""", call("device", "none", "{}"))
         call("navigation", "go", """{"url":"union://app.example/course/list"}""")
         assertEquals(CourseListActivity::class.java, d.follow().javaClass)
+        // a relative link resolves against the page; the address in its query stays whole
+        call("navigation", "go", """{"url":"share.html?target=https://m.example/a"}""")
+        assertEquals(d.server.baseUrl() + "h5/share.html?target=https://m.example/a", d.follow().intent.getStringExtra("url"))
     }
 }
