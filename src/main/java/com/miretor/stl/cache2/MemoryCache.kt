@@ -4,10 +4,8 @@ import androidx.collection.LruCache
 
 class MemoryCache(maxSize: Int) : ObjectCache {
 
-    companion object Helper {
-        // shared by all instances; every new instance replaces it
-        private lateinit var mLruCache: LruCache<String, Any>
-    }
+    // each instance has its own store, guarded by its own lock
+    private val mLruCache: LruCache<String, Any>
 
     init {
         // LruCache counts each entry as size 1 by default, so maxSize is an entry count.
