@@ -184,6 +184,10 @@ public class TabMenuLayout extends LinearLayout implements View.OnClickListener 
 
     private void addItems() {
         setOrientation(HORIZONTAL);
+        // A second setData replaces the tabs built by the first.
+        removeAllViews();
+        textViews.clear();
+        lines.clear();
         LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
         // Dividers are as wide as the border stroke, so they match the outline.
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(strokeWidth, LayoutParams.MATCH_PARENT);
