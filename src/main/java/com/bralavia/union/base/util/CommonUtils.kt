@@ -96,8 +96,8 @@ object CommonUtils {
             if (selectionEnd < 1 || length <= selectionEnd) {
                 return
             }
-            // 删除时按固定位置 3、7、11 插入空格
-            val newText = insertSeparators(temp.replace(" ".toRegex(), ""), 3, 7, 11)
+            // 删除时按同样的位置重新插入空格
+            val newText = insertSeparators(temp.replace(" ".toRegex(), ""), *insertPositions)
             if (newText != editText.text.toString().trim { it <= ' ' }) {
                 editText.setText(newText)
             }
