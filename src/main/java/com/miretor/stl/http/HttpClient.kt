@@ -46,7 +46,7 @@ class HttpClient private constructor(builder: Builder) {
         return UploadRequestBuilder(httpEngine).url(url)
     }
 
-    fun execute(request: RequestBuilder<*>) {
+    fun cancel(request: RequestBuilder<*>) {
         cancel(request.tag)
     }
 
