@@ -161,23 +161,23 @@ abstract class BizWebHandler<P> : AbstractActivityHandler<P>() {
         }
     }
 
-    protected fun onPageStarted() {
+    protected open fun onPageStarted() {
 
     }
 
-    protected fun onPageFinished() {
+    protected open fun onPageFinished() {
 
     }
 
-    protected fun onPageError() {
+    protected open fun onPageError() {
 
     }
 
-    protected fun onPageClosed() {
+    protected open fun onPageClosed() {
 
     }
 
-    protected fun shouldInterceptBack(): Boolean {
+    protected open fun shouldInterceptBack(): Boolean {
         return false
     }
 
