@@ -610,6 +610,7 @@ public final class AppServer {
     /** The user's own messages and those sent to everyone (userId ""), newest first. */
     private List<JSONObject> messagesOf(String userId) {
         List<JSONObject> messages = list("messages", m -> m.getString("userId").isEmpty() || userId.equals(m.getString("userId")));
+        // dates later than now all become now; such equal dates keep the store's order, which lists newest first
         messages.sort(Comparator.comparing((JSONObject m) -> m.getString("msgDate")).reversed());
         return messages;
     }
