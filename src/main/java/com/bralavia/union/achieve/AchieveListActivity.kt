@@ -162,16 +162,11 @@ class AchieveListActivity : BasePageActivity<AchieveListViewModel>() {
                 // before this item's lines, if any, are added.
                 val recordLayout = helper.getView(R.id.view_recode) as LinearLayout
                 recordLayout.removeAllViews()
-                val items = item.items
-                if (items != null) {
-                    if (items.isNotEmpty()) {
-                        items.forEach {
-                            val inflate =
-                                LayoutInflater.from(context).inflate(R.layout.view_recode, null) as TextView
-                            inflate.text = it
-                            recordLayout.addView(inflate)
-                        }
-                    }
+                item.items?.forEach {
+                    val inflate =
+                        LayoutInflater.from(context).inflate(R.layout.view_recode, null) as TextView
+                    inflate.text = it
+                    recordLayout.addView(inflate)
                 }
             }
         }
