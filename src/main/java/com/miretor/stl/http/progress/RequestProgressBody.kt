@@ -31,11 +31,9 @@ class RequestProgressBody(
 
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
-        // The buffered wrapper is built on the first writeTo and reused by later calls, together
-        // with its byte count.
-        if (bufferedSink == null) {
-            bufferedSink = wrapSink(sink).buffer()
-        }
+        // Each writeTo (a retry writes the body again) wraps the sink it is given, with a new byte
+        // count.
+        bufferedSink = wrapSink(sink).buffer()
 
         requestBody.writeTo(bufferedSink!!)
         // Flush so every byte reaches the wrapped sink, and is reported, before writeTo returns.
