@@ -92,7 +92,7 @@ object ImageLoader {
 
     @JvmStatic
     fun displayWithPlaceholder(image: ImageView, itemData: Any?, @DrawableRes placeHolder: Int) {
-        val option = ImageOptions.create().setErrorRes(placeHolder)
+        val option = ImageOptions.create().setPlaceholderRes(placeHolder)
         displayLoader.loadInto(image, itemData, null, option)
     }
 
@@ -104,8 +104,8 @@ object ImageLoader {
         @DrawableRes errorImage: Int
     ) {
         val option = ImageOptions.create()
-            .setErrorRes(placeHolder)
-            .setFallbackRes(errorImage)
+            .setPlaceholderRes(placeHolder)
+            .setErrorRes(errorImage)
         displayLoader.loadInto(image, itemData, null, option)
     }
 
@@ -142,7 +142,7 @@ object ImageLoader {
     ) {
         val option = ImageOptions.create()
             .setBlurRadius(blurRadius)
-            .setErrorRes(placeHolder)
+            .setPlaceholderRes(placeHolder)
         displayLoader.loadInto(image, itemData, null, option)
     }
 
