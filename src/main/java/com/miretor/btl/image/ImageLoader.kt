@@ -28,7 +28,7 @@ object ImageLoader {
     val cacheSize:Long
         get() {
             val loader = displayLoader
-            return loader.requestTimeout
+            return loader.cacheSize
         }
 
     /**

@@ -43,9 +43,9 @@ interface ImageLoader {
     fun setDefaultOptions(options: ImageOptions?)
 
     /**
-     * 请求超时时间
+     * 缓存大小
      */
-    val requestTimeout: Long
+    val cacheSize: Long
 
     /**
      * 按[modes]取消请求

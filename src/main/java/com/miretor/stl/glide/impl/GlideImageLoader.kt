@@ -47,7 +47,7 @@ class GlideImageLoader(appContext: Context) : ImageLoader {
     /**
      * Returns the byte total from calculateSize, or 0 if anything thrown escapes the walk.
      */
-    override val requestTimeout: Long get() {
+    override val cacheSize: Long get() {
         try {
             return calculateSize(File(cacheDirPath))
         } catch (e: Exception) {
