@@ -1,5 +1,6 @@
 package com.bralavia.union.guide
 
+import com.bralavia.taoke.activities.BannerTopicActivity
 import com.bralavia.union.AppDriver
 import com.bralavia.union.home.tab.HomeActivity
 import com.bralavia.union.login.LoginActivity
@@ -9,7 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S2: a link from outside goes SchemeActivity -> Splash -> its route; logged out, it asks for the login first. */
+/** S2: a link from outside goes SchemeActivity -> Splash -> its route; logged out, it asks for the login first;
+ * a closed app opens it through home. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     @Test
@@ -22,5 +24,8 @@ class DeepLinkTest {
         assertEquals(HomeActivity::class.java, d.click("btn_next").javaClass)
         assertEquals(UserInfoActivity::class.java, d.launch(link).javaClass)
         assertEquals(true, d.texts().contains("郑凯"))
+        d.close() // the app is closed: the link opens home first, and home the link with both its values
+        assertEquals(BannerTopicActivity::class.java, d.launch("union://app.example/taoke/bannertopic?bannerId=801&bannerTitle=夏日清凉节").javaClass)
+        assertEquals(d.texts().toString(), true, d.texts().contains("夏日清凉节"))
     }
 }

@@ -2,6 +2,7 @@ package com.bralavia.union.home.tab
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
+import com.miretor.stl.util.EncodeUtils
 import com.miretor.stl.util.StringUtils
 import com.bralavia.component.page.ActivityStack
 import com.bralavia.component.router.RouteNavigator
@@ -49,8 +50,8 @@ class HomeNavigator : HomeMisIndex {
     private fun routeAfterLogin(activity: Activity?) {
         if (activity != null) {
             // Not logged in goes to "login/login". A status of "unactivite" goes to
-            // "login/nounion". Any other status opens the first home tab, passing startUrl as
-            // actionUrl with animation on.
+            // "login/nounion". Any other status opens the first home tab, passing startUrl
+            // (encoded, as RouterUrls leaves values to its callers) as actionUrl with animation on.
             if (UserHelper.getInstance().isLoggedIn) {
                 if (StringUtils.isEqual(
                         UserHelper.getInstance().userInfo.userStatus,
@@ -62,7 +63,7 @@ class HomeNavigator : HomeMisIndex {
                     RouteNavigator.openIfNotEmpty(
                         activity, RouterUrls.newBuilder("home/tab")
                             .put("index", 0L)
-                            .put("actionUrl", startUrl)
+                            .put("actionUrl", EncodeUtils.encode(startUrl))
                             .put("animation", true)
                             .toString()
                     )
