@@ -18,8 +18,6 @@ class RequestProgressBody(
     private val progressListener: ProgressListener
 ) : RequestBody() {
 
-    private var bufferedSink: BufferedSink? = null
-
     override fun contentType(): MediaType? {
         return requestBody.contentType()
     }
@@ -33,11 +31,11 @@ class RequestProgressBody(
     override fun writeTo(sink: BufferedSink) {
         // Each writeTo (a retry writes the body again) wraps the sink it is given, with a new byte
         // count.
-        bufferedSink = wrapSink(sink).buffer()
+        val bufferedSink = wrapSink(sink).buffer()
 
-        requestBody.writeTo(bufferedSink!!)
+        requestBody.writeTo(bufferedSink)
         // Flush so every byte reaches the wrapped sink, and is reported, before writeTo returns.
-        bufferedSink!!.flush()
+        bufferedSink.flush()
     }
 
     private fun wrapSink(sink: Sink): Sink {
